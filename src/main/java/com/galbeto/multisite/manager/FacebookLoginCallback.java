@@ -1,0 +1,55 @@
+package com.galbeto.multisite.manager;
+
+import com.galbeto.multisite.ui.DialogManager;
+import com.galbeto.sdk.events.AnalyticsEvents;
+import com.galbeto.sdk.events.FacebookLoginStatus;
+import com.facebook.AccessToken;
+
+import java.util.Set;
+
+class FacebookLoginCallback implements com.facebook.q<com.facebook.login.ai> {
+
+    final FacebookManagerMs manager;
+
+    FacebookLoginCallback(FacebookManagerMs manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void a(com.facebook.login.ai loginResult) {
+        // While a permission request is outstanding, any login result only completes that request.
+        if (manager.awaitingPermission) {
+            manager.completePermissionRequest();
+        } else {
+            Set<String> deniedPermissions = com.facebook.AccessToken.a().e();
+            // Login proceeds only when deniedPermissions is empty. When it holds every required
+            // permission, no dialog is shown and nothing else happens.
+            boolean hasPermissions = deniedPermissions.isEmpty();
+            if (hasPermissions) {
+                manager.app.getImageLoader().postEvent(AnalyticsEvents.facebookLoginSucceeded());
+                AccessToken accessToken = com.facebook.AccessToken.a();
+                // Both branches finish the login; profilePending is set only when "user_photos" is
+                // present, no photo is stored yet and the photos permission was never asked.
+                if (!accessToken.d().contains("user_photos") || manager.app.getPreferences().getPhotoCount() != 0 || manager.app.getPreferences().isPhotosPermissionAsked()) {
+                    manager.app.getAuthManager().finishFacebookLogin();
+                } else {
+                    manager.profilePending = true;
+                    manager.app.getAuthManager().finishFacebookLogin();
+                }
+            } else if (!deniedPermissions.containsAll(manager.getRequiredPermissions())) {
+                FacebookPermissionListener permissionListener = new FacebookPermissionListener(this, deniedPermissions);
+                ((DialogManager) manager.app.getUiManager()).showFacebookPermissionDialog(permissionListener);
+            }
+        }
+    }
+
+    @Override
+    public void a() {
+        manager.trackLoginEvent(FacebookLoginStatus.CANCEL);
+    }
+
+    @Override
+    public void a(com.facebook.s e) {
+        manager.onLoginFailed();
+    }
+}

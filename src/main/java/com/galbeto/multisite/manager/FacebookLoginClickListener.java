@@ -1,0 +1,24 @@
+package com.galbeto.multisite.manager;
+
+import android.view.View;
+
+import com.galbeto.sdk.model.GATracking;
+
+class FacebookLoginClickListener implements View.OnClickListener {
+
+    final FacebookManagerMs manager;
+
+    FacebookLoginClickListener(FacebookManagerMs manager) {
+        this.manager = manager;
+    }
+
+    /**
+     * Starts login from the current activity with the configured permissions, then records the
+     * button click for analytics.
+     */
+    @Override
+    public void onClick(View view) {
+        com.facebook.login.ac.a().a(manager.app.getActivityTracker().getActivity(), manager.app.getFacebookSettings().getLoginPermissions());
+        manager.app.getTracker().trackEvent(GATracking.Category.LOGIN, GATracking.Action.CLICK, GATracking.Label.LOGIN_FACEBOOK_BUTTON);
+    }
+}

@@ -1,0 +1,28 @@
+package com.galbeto.multisite.manager;
+
+import com.galbeto.sdk.model.RegistrationData;
+import com.facebook.AccessToken;
+
+import tn.multisite.api.actions.FbLoginMsAction;
+
+class FbLoginRunnable implements Runnable {
+  final MultisiteNetworkManager manager;
+
+  FbLoginRunnable(MultisiteNetworkManager manager) {
+    this.manager = manager;
+  }
+
+  @Override
+  public void run() {
+    // Does nothing unless the Facebook manager reports a logged-in session.
+    if (manager.app.getFacebookManager().isLoggedIn()) {
+      RegistrationData data = new RegistrationData();
+      data.setLogin(manager.app.getUserPreferences().getLogin());
+      AccessToken accessToken = AccessToken.a();
+      FbLoginMsAction action = new FbLoginMsAction(accessToken.b(), accessToken.i());
+      // Only the stored login is filled in on the RegistrationData tagged onto the action.
+      action.setTag(data);
+      manager.executeMsAction(action);
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package com.galbeto.multisite.ui.dialog;
+
+import com.galbeto.sdk.event.OpenLoginEvent;
+
+import tn.multisite.api.actions.RestorePasswordMsAction;
+
+/**
+ * Button handler for RestorePasswordDialog.
+ */
+class RestorePasswordCallback extends ActionListener {
+    final RestorePasswordDialog dialog;
+
+    RestorePasswordCallback(RestorePasswordDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onNegativeClick() {
+        // The email is saved before the login event is created.
+        dialog.app.getPreferenceManager().setLoginEmail(dialog.email);
+        dialog.app.getEventBus().c(new OpenLoginEvent());
+    }
+
+    @Override
+    public void onPositiveClick() {
+        // Unregistering before registering leaves a single registration even after repeated taps.
+        dialog.app.getMultisiteNetworkManager().unregisterMsAction(dialog, RestorePasswordMsAction.class);
+        dialog.app.getMultisiteNetworkManager().registerMsAction(dialog, RestorePasswordMsAction.class, new Class[0]);
+        dialog.app.getMultisiteNetworkManager().restorePassword(dialog.email);
+    }
+}

@@ -1,0 +1,21 @@
+package com.galbeto.multisite.ui.fragment;
+
+import android.animation.Animator;
+
+import com.galbeto.sdk.animation.SimpleAnimatorListener;
+
+class AnimationEndListener extends SimpleAnimatorListener {
+    final AuthFragment fragment;
+
+    AnimationEndListener(AuthFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        // Starts the main activity only while the fragment is still added to its activity.
+        if (this.fragment.isAdded()) {
+            this.fragment.startMainActivity();
+        }
+    }
+}

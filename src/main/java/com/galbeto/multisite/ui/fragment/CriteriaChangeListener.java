@@ -1,0 +1,25 @@
+package com.galbeto.multisite.ui.fragment;
+
+import com.galbeto.multisite.manager.PreferencesManagerMs;
+import com.galbeto.multisite.ui.fragment.content.CriteriaListener;
+
+/**
+ * Receives changes from the child criteria panels.
+ */
+class CriteriaChangeListener implements CriteriaListener {
+    public CriteriaChangeListener(SearchCriteriaFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    final SearchCriteriaFragment fragment;
+
+
+    @Override
+    public void onCriteriaChanged() {
+        if (fragment.slidingPanel.isShown()) {
+            fragment.slidingPanel.hide();
+        }
+        ((PreferencesManagerMs) fragment.getApp().getPreferencesManager()).setSearchData(fragment.searchData);
+        fragment.updateLocationText();
+    }
+}

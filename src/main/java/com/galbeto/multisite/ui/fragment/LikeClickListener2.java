@@ -1,0 +1,26 @@
+package com.galbeto.multisite.ui.fragment;
+
+import android.view.View;
+
+import com.galbeto.sdk.events.actions.LikeEvent;
+import com.galbeto.sdk.model.GATracking;
+
+class LikeClickListener2 implements View.OnClickListener {
+
+    final LikeOrNotActions actions;
+
+    LikeClickListener2(LikeOrNotActions actions)
+    {
+        this.actions = actions;
+    }
+
+    @Override public void onClick(View v)
+    {
+        // Disables the actions before tracking and posting, so further taps post nothing while
+        // they stay disabled.
+        actions.setEnabled(false);
+
+        actions.app.getTrackingManager().trackEvent(GATracking.Category.BOTTOM_MENU_LIKE, GATracking.Action.CLICK, GATracking.Label.LIKE_BUTTON);
+        actions.app.getImageLoader().post(new LikeEvent());
+    }
+}

@@ -1,0 +1,21 @@
+package com.galbeto.multisite.ui.widget;
+
+import android.view.View;
+
+import com.galbeto.sdk.event.LeftMenuCloseEvent;
+
+class LeftMenuHeaderClickListener implements View.OnClickListener {
+
+    final LeftMenuHeader header;
+
+    LeftMenuHeaderClickListener(LeftMenuHeader header) {
+        this.header = header;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes the left menu first, then opens the user's own profile.
+        header.app.getImageLoader().post(new LeftMenuCloseEvent());
+        header.app.getFragmentMediator().showOwnProfile();
+    }
+}

@@ -1,0 +1,152 @@
+package com.galbeto.sdk;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.support.multidex.MultiDexApplication;
+
+import com.galbeto.sdk.database.DatabaseManager;
+import com.galbeto.sdk.manager.FeedbackTracker;
+import com.galbeto.sdk.manager.AnalyticsManager;
+import com.galbeto.sdk.manager.AppCallbacks;
+import com.galbeto.sdk.manager.BaseSearchManager;
+import com.galbeto.sdk.manager.BaseTrackingManager;
+import com.galbeto.sdk.manager.BaseUserManager;
+import com.galbeto.sdk.manager.DrawerController;
+import com.galbeto.sdk.manager.EmojiImageLoader;
+import com.galbeto.sdk.manager.InstallManager;
+import com.galbeto.sdk.manager.LocationManager;
+import com.galbeto.sdk.manager.MailManager;
+import com.galbeto.sdk.manager.MatchesManager;
+import com.galbeto.sdk.manager.NotificationManager;
+import com.galbeto.sdk.manager.NotificationOverlayManager;
+import com.galbeto.sdk.manager.PaymentManager;
+import com.galbeto.sdk.manager.PhotoManager;
+import com.galbeto.sdk.manager.ProfileManager;
+import com.galbeto.sdk.manager.PushBaseManager;
+import com.galbeto.sdk.manager.StickersManager;
+import com.galbeto.sdk.manager.UserPreferences;
+import com.galbeto.sdk.manager.VisitorsManager;
+import com.galbeto.sdk.manager.WhoLikedMeManager;
+import com.galbeto.sdk.manager.WinkManager;
+import com.galbeto.sdk.remarketing.RemarketingManager;
+import com.galbeto.sdk.ui.ActivityUiManager;
+import com.galbeto.sdk.ui.FilterUiManager;
+import com.galbeto.sdk.ui.ScreenNavigator;
+import com.galbeto.sdk.ui.ScreenPresenter;
+import com.galbeto.sdk.ui.widget.util.ScaleTypes;
+import com.galbeto.sdk.util.Util;
+
+/**
+ * Application base that only declares accessors. Every manager, controller and flag comes from the
+ * concrete subclass, which must implement all of them. Extending MultiDexApplication lets the app
+ * load classes from more than one dex file on platforms without native multidex support.
+ */
+public abstract class DatingApplication extends MultiDexApplication {
+
+    abstract public VisitorsManager getVisitorsManager();
+
+    abstract public MatchesManager getMatchesManager();
+
+    abstract public WhoLikedMeManager getWhoLikedMeManager();
+
+    abstract public BaseTrackingManager getTrackingManager();
+
+    abstract public PushBaseManager getPushManager();
+
+    abstract public AlarmManager getAlarmManager();
+
+    abstract public BaseSearchManager getSearchManager();
+
+    abstract public DrawerController getDrawerController();
+
+    abstract public NotificationOverlayManager getNotificationOverlayManager();
+
+    abstract public ScaleTypes getScaleTypes();
+
+    abstract public boolean isEnabled();
+
+    abstract public String getVersionName();
+
+    abstract public StickersManager getStickersManager();
+
+    /**
+     * Factory hooks are protected, so only subclasses call them. Outside code reaches the result
+     * through the matching public getter.
+     */
+    protected abstract BaseTrackingManager createTrackingManager();
+
+    abstract public UserPreferences getUserPreferences();
+
+    abstract public FeedbackTracker getFeedbackTracker();
+
+    /**
+     * Only the setter is declared here; no getter for this flag exists on this base.
+     */
+    abstract public void setNotificationsEnabled(boolean notificationsEnabled);
+
+    /**
+     * Protected, so the intent is built and used only within the subclass hierarchy.
+     */
+    protected abstract PendingIntent getPendingIntent();
+
+    abstract public MailManager getMailManager();
+
+    /**
+     * Declared apart from onAppStart and onAppStop; the order in which callers use them is up to
+     * the subclass and its callers.
+     */
+    abstract public void initialize();
+
+    abstract public FilterUiManager getFilterUiManager();
+
+    abstract public PhotoManager getPhotoManager();
+
+    abstract public ActivityUiManager getActivityUiManager();
+
+    abstract public AnalyticsManager getAnalyticsManager();
+
+    abstract public RemarketingManager getRemarketingManager();
+
+    abstract public InstallManager getInstallManager();
+
+    abstract public ScreenPresenter getScreenPresenter();
+
+    abstract public BaseUserManager getUserManager();
+
+    protected abstract DrawerController createDrawerController();
+
+    protected abstract PaymentManager createPaymentManager();
+
+    abstract public AppCallbacks getAppCallbacks();
+
+    abstract public ScreenNavigator getScreenNavigator();
+
+    abstract public void onAppStart();
+
+    abstract public void onAppStop();
+
+    /**
+     * Declared next to logout; each subclass chooses how both read and change the session state.
+     */
+    abstract public boolean isLoggedIn();
+
+    abstract public void logout();
+
+    abstract public de.a.a.c getEventBus();
+
+    abstract public Util getUtil();
+
+    abstract public LocationManager getLocationManager();
+
+    abstract public DatabaseManager getDatabaseManager();
+
+    abstract public ProfileManager getProfileManager();
+
+    abstract public EmojiImageLoader getEmojiImageLoader();
+
+    abstract public PaymentManager getPaymentManager();
+
+    abstract public NotificationManager getNotificationManager();
+
+    abstract public WinkManager getWinkManager();
+}

@@ -1,0 +1,223 @@
+package com.galbeto.sdk;
+
+/**
+ * Layout ids held as static final ints, so callers compile the number itself in place of a
+ * reference to this field. Renaming a field keeps old callers working, but changing a value leaves
+ * them on the old number until they are recompiled. Values rise with the names but skip many
+ * numbers; only part of the range is listed here.
+ */
+public final class LayoutIds {
+
+    /**
+     * Entries with the prefixes abc_, design_, com_facebook_, exo_, messenger_button_ and
+     * notification_ share this one table with the app's own layouts. A value must not be reused
+     * for a second name here.
+     */
+    public static final int abc_action_bar_title_item = 2130903040;
+    public static final int abc_action_bar_up_container = 2130903041;
+    public static final int abc_action_bar_view_list_nav_layout = 2130903042;
+    public static final int abc_action_menu_item_layout = 2130903043;
+    public static final int abc_action_menu_layout = 2130903044;
+    public static final int abc_action_mode_bar = 2130903045;
+    public static final int abc_action_mode_close_item_material = 2130903046;
+    public static final int abc_activity_chooser_view = 2130903047;
+    public static final int abc_activity_chooser_view_list_item = 2130903048;
+    public static final int abc_alert_dialog_button_bar_material = 2130903049;
+    public static final int abc_alert_dialog_material = 2130903050;
+    public static final int abc_dialog_title_material = 2130903051;
+    public static final int abc_expanded_menu_layout = 2130903052;
+    public static final int abc_list_menu_item_checkbox = 2130903053;
+    public static final int abc_list_menu_item_icon = 2130903054;
+    public static final int abc_list_menu_item_layout = 2130903055;
+    public static final int abc_list_menu_item_radio = 2130903056;
+    public static final int abc_popup_menu_header_item_layout = 2130903057;
+    public static final int abc_popup_menu_item_layout = 2130903058;
+    public static final int abc_screen_content_include = 2130903059;
+    public static final int abc_screen_simple = 2130903060;
+    public static final int abc_screen_simple_overlay_action_mode = 2130903061;
+    public static final int abc_screen_toolbar = 2130903062;
+    public static final int abc_search_dropdown_item_icons_2line = 2130903063;
+    public static final int abc_search_view = 2130903064;
+    public static final int abc_select_dialog_material = 2130903065;
+    public static final int action_bar_menu = 2130903066;
+    public static final int action_button_select_all = 2130903067;
+    public static final int activity_image_crop = 2130903070;
+    public static final int activity_main = 2130903072;
+    public static final int banner_buy_features = 2130903075;
+    public static final int banner_buy_features_bn = 2130903076;
+    public static final int banner_like_or_not = 2130903077;
+    public static final int banner_membership = 2130903078;
+    public static final int banner_membership_bn = 2130903079;
+    public static final int banner_user_profile_looking_for = 2130903081;
+    public static final int button_navigation = 2130903082;
+    public static final int com_facebook_activity_layout = 2130903085;
+    public static final int com_facebook_device_auth_dialog_fragment = 2130903086;
+    public static final int com_facebook_login_fragment = 2130903087;
+    public static final int com_facebook_smart_device_dialog_fragment = 2130903088;
+    public static final int com_facebook_tooltip_bubble = 2130903089;
+    public static final int communication_payment_layer = 2130903090;
+    public static final int communication_payment_layer_photo_send = 2130903092;
+    public static final int design_bottom_navigation_item = 2130903094;
+    public static final int design_bottom_sheet_dialog = 2130903095;
+    public static final int design_layout_snackbar = 2130903096;
+    public static final int design_layout_snackbar_include = 2130903097;
+    public static final int design_layout_tab_icon = 2130903098;
+    public static final int design_layout_tab_text = 2130903099;
+    public static final int design_menu_item_action_area = 2130903100;
+    public static final int design_navigation_item = 2130903101;
+    public static final int design_navigation_item_header = 2130903102;
+    public static final int design_navigation_item_separator = 2130903103;
+    public static final int design_navigation_item_subheader = 2130903104;
+    public static final int design_navigation_menu = 2130903105;
+    public static final int design_navigation_menu_item = 2130903106;
+    public static final int design_text_input_password_icon = 2130903107;
+    public static final int dialog_funnel_screenname = 2130903116;
+    public static final int dialog_go_to_features = 2130903118;
+    public static final int dialog_instagram_auth = 2130903121;
+    public static final int dialog_profile_properties = 2130903123;
+    public static final int dialog_remarketing = 2130903125;
+    public static final int dialog_send_flirtbomb = 2130903127;
+    public static final int dialog_tutorial = 2130903130;
+    public static final int dialog_womens_free_membership = 2130903131;
+    public static final int empty_view_billing_history = 2130903132;
+    public static final int empty_view_search_result_no_matches = 2130903133;
+    public static final int exo_playback_control_view = 2130903134;
+    public static final int exo_simple_player_view = 2130903135;
+    public static final int favorites_empty_view = 2130903136;
+    public static final int fb_upload_photo_album_name = 2130903137;
+    public static final int fb_upload_photo_grid_item = 2130903138;
+    public static final int footer_payment_banner = 2130903139;
+    public static final int footer_remarketing_banner_view = 2130903140;
+    public static final int footer_report_user = 2130903141;
+    public static final int fragment_activities = 2130903142;
+    public static final int fragment_activities_list = 2130903143;
+    public static final int fragment_chat = 2130903153;
+    public static final int fragment_communications = 2130903157;
+    public static final int fragment_contact_us = 2130903163;
+    public static final int fragment_favorites = 2130903164;
+    public static final int fragment_favorites_container = 2130903165;
+    public static final int fragment_like_users = 2130903177;
+    public static final int fragment_list = 2130903178;
+    public static final int fragment_markers = 2130903181;
+    public static final int fragment_notification_settings_list = 2130903187;
+    public static final int fragment_one_step_registration = 2130903188;
+    public static final int fragment_own_properties = 2130903192;
+    public static final int fragment_payment_web = 2130903194;
+    public static final int fragment_photos_grid = 2130903195;
+    public static final int fragment_user_basic_fd = 2130903220;
+    public static final int fragment_user_info = 2130903222;
+    public static final int fragment_user_photos_pager = 2130903224;
+    public static final int gallery_item_chat_photo = 2130903228;
+    public static final int gallery_item_user_photo = 2130903229;
+    public static final int grid_item_search_result = 2130903234;
+    public static final int grid_item_square_photo = 2130903236;
+    public static final int grid_item_user_photo = 2130903237;
+    public static final int header_photos_grid = 2130903239;
+    public static final int horizontal_advanced_section = 2130903240;
+    public static final int instagram_upload_photo_grid_item = 2130903241;
+    public static final int item_list_profile_property = 2130903243;
+    public static final int item_list_search_user_photo = 2130903244;
+    public static final int item_recent_photo = 2130903245;
+    public static final int item_spinner_drop_down = 2130903247;
+    public static final int list_item_communications_chat_room = 2130903265;
+    public static final int list_item_communications_image_message = 2130903266;
+    public static final int list_item_communications_image_message_self = 2130903267;
+    public static final int list_item_communications_message = 2130903268;
+    public static final int list_item_communications_message_self = 2130903269;
+    public static final int list_item_communications_message_sticker = 2130903271;
+    public static final int list_item_communications_message_sticker_self = 2130903272;
+    public static final int list_item_favorites = 2130903275;
+    public static final int list_item_multiple_choice = 2130903277;
+    public static final int list_item_own_profile_header = 2130903278;
+    public static final int list_item_report_reason = 2130903280;
+    public static final int list_item_search_body_fd = 2130903281;
+    public static final int list_item_setting_notification = 2130903285;
+    public static final int list_item_text = 2130903287;
+    public static final int login_variant_dropdown_row = 2130903288;
+    public static final int login_variant_row = 2130903289;
+    public static final int looking_for_remarketing_banner_container = 2130903290;
+    public static final int message_date = 2130903292;
+    public static final int message_status_promotion = 2130903293;
+    public static final int messenger_button_send_blue_large = 2130903294;
+    public static final int messenger_button_send_blue_round = 2130903295;
+    public static final int messenger_button_send_blue_small = 2130903296;
+    public static final int messenger_button_send_white_large = 2130903297;
+    public static final int messenger_button_send_white_round = 2130903298;
+    public static final int messenger_button_send_white_small = 2130903299;
+    public static final int notification_action = 2130903300;
+    public static final int notification_action_tombstone = 2130903301;
+    public static final int notification_base = 2130903302;
+    public static final int notification_container = 2130903303;
+    public static final int notification_media_action = 2130903304;
+    public static final int notification_media_cancel_action = 2130903305;
+    public static final int notification_statusbar = 2130903306;
+    public static final int notification_template_big_media = 2130903307;
+    public static final int notification_template_big_media_custom = 2130903308;
+    public static final int notification_template_big_media_narrow = 2130903309;
+    public static final int notification_template_big_media_narrow_custom = 2130903310;
+    public static final int notification_template_custom_big = 2130903311;
+    public static final int notification_template_icon_group = 2130903312;
+    public static final int notification_template_lines_media = 2130903313;
+    public static final int notification_template_media = 2130903314;
+    public static final int notification_template_media_custom = 2130903315;
+    public static final int notification_template_part_chronometer = 2130903316;
+    public static final int notification_template_part_time = 2130903317;
+    public static final int properties_list_header_bn = 2130903320;
+    public static final int reported_user_info = 2130903329;
+    public static final int reported_user_layer = 2130903330;
+    public static final int row_payment_history = 2130903331;
+    public static final int row_payment_subscription = 2130903332;
+    public static final int search_list_item_header = 2130903334;
+    public static final int section_dialog_buttons = 2130903337;
+    public static final int section_gender_selector = 2130903339;
+    public static final int section_gender_selector_material = 2130903340;
+    public static final int section_left_menu = 2130903344;
+    public static final int section_loading_view = 2130903347;
+    public static final int section_login = 2130903348;
+    public static final int section_login_input = 2130903349;
+    public static final int section_login_input_material = 2130903350;
+    public static final int section_message_round_user_avatar = 2130903354;
+    public static final int section_message_user_avatar = 2130903355;
+    public static final int section_reg_social = 2130903358;
+    public static final int section_search_user_actions = 2130903364;
+    public static final int section_sender_simple = 2130903367;
+    /**
+     * Listed after section_sender_simple although its value is lower, so neither name order nor
+     * value order holds for every line.
+     */
+    public static final int section_send_photo_menu = 2130903366;
+    public static final int section_sent_photo_blocked = 2130903368;
+    public static final int section_sent_photo_image = 2130903369;
+    public static final int section_sent_photo_reported = 2130903370;
+    public static final int section_sent_photo_tap_to_open = 2130903371;
+    public static final int section_sent_photo_up_to_view = 2130903372;
+    public static final int section_smiles_stickers_pager = 2130903373;
+    public static final int section_stickers_grid = 2130903374;
+    public static final int section_tutorial_step = 2130903375;
+    public static final int section_up_to_send_photo_banner = 2130903376;
+    public static final int section_user_photos_list = 2130903378;
+    public static final int section_viewpager_photo = 2130903379;
+    public static final int select_dialog_item_material = 2130903381;
+    public static final int select_dialog_multichoice_material = 2130903382;
+    public static final int select_dialog_singlechoice_material = 2130903383;
+    public static final int send_flirtcast = 2130903384;
+    public static final int side_menu_item = 2130903386;
+    public static final int side_menu_item_grid = 2130903387;
+    public static final int start_animate_container = 2130903389;
+    public static final int support_simple_spinner_dropdown_item = 2130903391;
+    public static final int tab_view_layout = 2130903392;
+    public static final int toolbar_default_view = 2130903393;
+    public static final int tutorial_tab_view_layout = 2130903394;
+    public static final int user_base_photo_layout = 2130903395;
+    public static final int user_profile_badges = 2130903396;
+    public static final int user_rounded_photo_layout = 2130903397;
+    public static final int user_zoomable_photo_layout = 2130903398;
+    public static final int view_facebook_register_button = 2130903399;
+    public static final int view_forgot_link = 2130903400;
+    public static final int view_stickers_grid = 2130903401;
+    public static final int widget_horizontal_photos_list_single_focus = 2130903404;
+    public static final int widget_search_list_single_photo = 2130903407;
+    public static final int widget_search_params_filter_checktext = 2130903408;
+
+
+}

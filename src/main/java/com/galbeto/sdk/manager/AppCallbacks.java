@@ -1,0 +1,162 @@
+package com.galbeto.sdk.manager;
+
+import android.os.Handler;
+
+import com.galbeto.sdk.model.FacebookPhoto;
+import com.galbeto.sdk.model.LoginData;
+import com.galbeto.sdk.model.MailMessage;
+import com.galbeto.sdk.model.RegistrationData;
+import com.galbeto.sdk.model.SearchData;
+
+import java.util.List;
+
+import okhttp3.ay;
+
+import tn.network.core.models.data.Photo;
+import tn.network.core.models.data.SafeMode;
+import tn.network.core.models.data.profile.Profile;
+import tn.network.core.models.messages.RefreshTokenReceivedEvent;
+import tn.phoenix.api.actions.ServerAction;
+import tn.phoenix.api.actions.VersionCheckAction;
+
+/**
+ * Application hooks that are all abstract, so a concrete subclass must supply every method. These
+ * cover bus access, session and credentials, profile and mail callbacks, networking and lifecycle.
+ */
+public abstract class AppCallbacks {
+
+    /**
+     * Both bus getters share one return type. The method the caller chooses decides which bus it
+     * gets.
+     */
+    public abstract de.a.a.c getEventBus();
+
+    public abstract de.a.a.c getStickyBus();
+
+    public abstract void clearSession();
+
+    public abstract void saveCredentials(String username, String password, String email);
+
+    public abstract String getToken();
+
+    public abstract void setUserId(String userId);
+
+    public abstract String getUserId();
+
+    public abstract boolean hasPhotos();
+
+    public abstract boolean isUpdateRequired(VersionCheckAction ingoreAction);
+
+    public abstract boolean isPremium();
+
+    public abstract void onStringAdded(String userId);
+
+    public abstract void onStringChanged(String parameter);
+
+    public abstract void onStringRead(String s);
+
+    public abstract void onStringDeleted(String userId);
+
+    public abstract void onStringPairRemoved(String conversationId, String stashKey);
+
+    public abstract void onPairUpdated(String conversationId, String stashKey);
+
+    public abstract void onListUpdated(List<String> matchesIds, String string);
+
+    public abstract void onCountChanged(int unreadCount);
+
+    public abstract void onProfileLoaded(Profile profile);
+
+    public abstract void onProfileUpdated(Profile profile);
+
+    public abstract void onPhotoUpdated(Photo photo);
+
+    public abstract void onPhotoDeleted(Photo photo);
+
+    public abstract void onSafeModeChanged(SafeMode safeMode);
+
+    public abstract void onMailReceived(MailMessage mail);
+
+    public abstract void onMailRemoved(MailMessage mail);
+
+    public abstract void onMailUpdated(MailMessage mail);
+
+    public abstract void onPhotoListUpdated(List<String> photoIds, String action);
+
+    public abstract void onFacebookPhotos(List<FacebookPhoto> photos);
+
+    public abstract void onLogin(LoginData data);
+
+    public abstract void onRegistration(RegistrationData data);
+
+    public abstract void onSearch(SearchData data);
+
+    /**
+     * Takes a Throwable, so errors as well as exceptions may arrive here.
+     */
+    public abstract void onError(Throwable e);
+
+    public abstract void postEvent(Object event);
+
+    public abstract void setBusy(boolean addPhoto);
+
+    public abstract Handler getHandler();
+
+    /**
+     * Lifecycle hooks named after the Android activity callbacks.
+     */
+    public abstract void onResume();
+
+    public abstract boolean isActive();
+
+    public abstract void onStart();
+
+    public abstract void onPause();
+
+    public abstract void onStop();
+
+    public abstract void onRefresh();
+
+    public abstract ay getHttpClient();
+
+    public abstract boolean isActionDue(long lastUpdate);
+
+    public abstract void sendAction(Object attributes, Class<? extends ServerAction> actionClass);
+
+    /**
+     * fallbackActions is varargs and may be empty. final on abstract parameters places no
+     * constraint on implementations.
+     */
+    public abstract void sendActionWithFallbacks(final Object attributes,
+                                                 final Class<? extends ServerAction> actionClass,
+                                                 final Class<? extends ServerAction>... fallbackActions);
+
+    public abstract boolean isNetworkAvailable();
+
+    public abstract void onEvent(RefreshTokenReceivedEvent event);
+
+    public abstract void setScreenName(String screenName);
+
+    public abstract void logEvent(String category, String action);
+
+    public abstract void onPageSelected(int position);
+
+    /**
+     * The item and object callbacks take Object, so implementations must check the runtime type
+     * themselves.
+     */
+    public abstract void onItemAdded(Object item);
+
+    public abstract void onItemChanged(Object item);
+
+    public abstract void onItemRemoved(Object item);
+
+    public abstract void onObjectAdded(Object o);
+
+    public abstract void onObjectChanged(Object o);
+
+    public abstract boolean isReady();
+
+    public abstract void setVisible(boolean visible);
+
+}

@@ -1,0 +1,59 @@
+package com.galbeto.sdk.manager;
+
+import android.graphics.Bitmap;
+
+import com.galbeto.sdk.event.StickersUpdatedEvent;
+import com.galbeto.sdk.util.Logger;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+    /**
+     * Writes a downloaded sticker bitmap as a PNG into the app's external Stickers folder, then
+     * records its file URL and aspect ratio under the sticker name.
+     */
+    class StickerSaveTask implements Runnable {
+        final StickerDownload owner;
+        final Bitmap bitmap;
+
+        StickerSaveTask(StickerDownload owner, Bitmap bitmap) {
+            this.owner = owner;
+            this.bitmap = bitmap;
+        }
+
+        @Override
+        public void run() {
+            // Removed from the pending tasks before the write, so the task is gone even if saving
+            // fails.
+            owner.manager.downloadTasks.remove(owner);
+            String path = owner.manager.app.getExternalFilesDir(
+                    "Stickers") + File.separator + owner.sticker.getName() + ".png";
+            FileOutputStream out = null;
+            try {
+                out = new FileOutputStream(path);
+                // PNG is lossless, so the quality argument 100 is ignored.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (Exception e) {
+                Logger.logException(e);
+            } finally {
+                try {
+                    if (out != null) {
+                        out.close();
+                    }
+                } catch (IOException e) {
+                    Logger.logException(e);
+                }
+            }
+            // These updates run after the stream is closed, whether or not the write succeeded.
+            owner.manager.startedDownloads.remove(owner.sticker.url);
+            owner.manager.stickerUrls.put(owner.sticker.getName(), "file://" + path);
+            // Width divided by height as floats, for example 300 by 150 gives 2.0.
+            owner.manager.stickerScales.put(owner.sticker.getName(), (float) bitmap.getWidth() / (float) bitmap.getHeight());
+            // Listeners are told about the update only once the manager reports that it is loaded.
+            if (owner.manager.isLoaded()) {
+                owner.manager.app.getImageLoader().post(new StickersUpdatedEvent());
+            }
+        }
+
+    }

@@ -1,0 +1,27 @@
+package com.galbeto.sdk.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.galbeto.sdk.DatingApplication;
+import com.galbeto.sdk.events.ConnectionChangedEvent;
+import com.galbeto.sdk.manager.AppCallbacks;
+
+public class NetworkConnectionReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        DatingApplication application = (DatingApplication)context.getApplicationContext();
+        AppCallbacks manager = application.getMManager();
+
+        boolean wasAvailable = manager.isNetworkAvailable();
+        boolean isAvailable = manager.hasPhotos();
+        manager.setVisible(isAvailable);
+
+        if (wasAvailable != isAvailable) {
+            application.getImageLoader().post(new ConnectionChangedEvent());
+        }
+
+    }
+}

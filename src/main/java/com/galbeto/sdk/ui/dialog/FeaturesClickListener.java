@@ -1,0 +1,21 @@
+package com.galbeto.sdk.ui.dialog;
+
+import android.view.View;
+
+/**
+ * Tracks the click before dismissing. Relies on the dialog's application having been set in
+ * onCreate.
+ */
+class FeaturesClickListener implements View.OnClickListener {
+    final GoToFeaturesDialog dialog;
+
+    FeaturesClickListener(GoToFeaturesDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.application.getTwoManager().trackFeaturesClick();
+        dialog.dismissIfShowing();
+    }
+}

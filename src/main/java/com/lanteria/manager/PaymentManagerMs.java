@@ -1,0 +1,60 @@
+package com.lanteria.manager;
+
+import android.content.Context;
+
+import com.galbeto.multisite.payment.checkout.MultisitePaymentManager;
+import com.galbeto.multisite.ui.dialog.DialogOption;
+
+import java.util.Arrays;
+import java.util.List;
+
+import tn.multisite.api.data.Feature;
+
+public class PaymentManagerMs extends MultisitePaymentManager {
+    /**
+     * These are the features this app offers for purchase.
+     */
+    private final List<Feature> premiumFeatures = Arrays.asList(
+            Feature.VIP_IN_SEARCH, Feature.FREE_TO_COMMUNICATE,
+            Feature.INCOGNITO, Feature.LIKEBOOK_PRIORITY);
+
+    public PaymentManagerMs(Context context) {
+        super(context);
+    }
+
+    @Override
+    public boolean canHandle(DialogOption dialogOption) {
+        // shouldOfferDiscount() runs first, so the counter advances even for paid users.
+        boolean shouldOffer = shouldOfferDiscount() && !hasAvailableFeature();
+        if (shouldOffer) {
+            applyDiscount();
+            app.getUiMediatorPrimary().showOptionDialog(dialogOption);
+        }
+        return shouldOffer;
+    }
+
+    @Override
+    protected List<Feature> getFeatures() {
+        return premiumFeatures;
+    }
+
+    private boolean hasAvailableFeature() {
+        return app.getUserManager().getCurrentUser().isPaid();
+    }
+
+    private void applyDiscount() {
+        // Relies on DatingApplicationMS returning CupidLikesManager from getAccountManager().
+        CupidLikesManager accountManager = (CupidLikesManager) this.app.getAccountManager();
+        accountManager.requestDiscount();
+    }
+
+    private boolean shouldOfferDiscount() {
+        int leftPurchaseNo = app.getPreferencesManager().getLeavePurchaseCounter();
+        // The counter stops at 3, so the offer fires once. Starting from 0, calls read 0, 1, 2,
+        // and only the third (value 2) returns true; later calls read 3.
+        if (leftPurchaseNo <= 2) {
+            app.getPreferencesManager().setLeavePurchaseCounter(leftPurchaseNo + 1);
+        }
+        return leftPurchaseNo == 2;
+    }
+}

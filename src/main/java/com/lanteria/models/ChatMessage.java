@@ -1,0 +1,6 @@
+package com.lanteria.models;
+
+public class ChatMessage {
+	public User user;
+	public String body;
+}

@@ -1,0 +1,6 @@
+package com.lanteria.models;
+
+public class LocalizableItem {
+	public String name;
+	public String key;
+}

@@ -1,0 +1,132 @@
+package com.lanteria.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+
+import com.lanteria.ui.c.ComingSoonFragment;
+import com.lanteria.ui.c.LikeResultFragment;
+import com.lanteria.ui.c.LikesTabsFragment;
+import com.lanteria.ui.c.PaymentFeaturesFragment;
+import com.lanteria.ui.c.PaymentZoneFragment;
+import com.lanteria.ui.c.QuizTabsFragment;
+import com.lanteria.ui.c.SingleTabFragment;
+import com.galbeto.multisite.payment.ui.fragments.MembershipFragment;
+import com.galbeto.multisite.payment.ui.fragments.NewMembershipFragment;
+import com.galbeto.multisite.ui.fragment.LikeOrNotFragment;
+import com.galbeto.multisite.ui.fragment.OwnProfileFragment;
+import com.galbeto.multisite.ui.fragment.SearchFragment;
+import com.galbeto.multisite.ui.fragment.SearchGridFragment;
+import com.galbeto.multisite.ui.fragment.UserProfileFragment;
+import com.galbeto.multisite.ui.fragment.LikeOrNotCallbacks;
+import com.galbeto.sdk.ui.fragments.ActivitiesFragment;
+import com.galbeto.sdk.ui.fragments.BaseDrawerFragment;
+import com.galbeto.sdk.ui.fragments.BaseFragment;
+import com.galbeto.sdk.ui.fragments.BaseUserProfileFragment;
+
+/**
+ * Maps the base mediator's factory hooks to this app's fragments. Several hooks delegate to
+ * helpers whose names differ from the fragment they build.
+ */
+public class FragmentMediator extends com.galbeto.multisite.ui.FragmentMediator {
+
+    public FragmentMediator(Context context) {
+        super(context);
+    }
+
+    @Override
+    public NewMembershipFragment createPaymentStatusFragment(Bundle bundle) {
+        // showWithBundle only builds a PaymentZoneFragment; it shows nothing.
+        return showWithBundle(bundle);
+    }
+
+    @Override
+    public MembershipFragment createPaymentFragment(Bundle bundle) {
+        // showBundledFragment only builds a PaymentFeaturesFragment; it shows nothing.
+        return showBundledFragment(bundle);
+    }
+
+    @Override
+    protected Fragment createFragment() {
+        // This slot receives the own-profile screen.
+        return findContactsFragment();
+    }
+
+    @Override
+    protected BaseDrawerFragment createUserFragment() {
+        // This slot receives the other-user profile screen.
+        return createEditFragment();
+    }
+
+    @Override
+    protected SearchFragment createContactsFragment() {
+        // The contacts slot receives a SingleTabFragment.
+        return createWelcomeFragment();
+    }
+
+    protected BaseFragment findContactsFragment() {
+        return new OwnProfileFragment();
+    }
+
+    protected BaseUserProfileFragment createEditFragment() {
+        return new UserProfileFragment();
+    }
+
+    @Override
+    public Class getActivityClass() {
+        return MainActivity.class;
+    }
+
+    public void showHomeFragment() {
+        // Opened by the COMING_SOON side-menu item.
+        showFragment(new ComingSoonFragment(), true);
+    }
+
+    @Override
+    protected BaseFragment createHomeFragment() {
+        // The home slot receives the likes tabs.
+        return new LikesTabsFragment();
+    }
+
+    @Override
+    protected ActivitiesFragment createSearchFragment() {
+        // The search slot receives the quiz tabs.
+        return new QuizTabsFragment();
+    }
+
+    protected SingleTabFragment createWelcomeFragment() {
+        return new SingleTabFragment();
+    }
+
+    @Override
+    public LikeOrNotCallbacks createLikesFragment() {
+        // The likes slot receives a search grid.
+        return new SearchGridFragment();
+    }
+
+    @Override
+    public void onInit() {
+        // The "main_page_search" feature flag decides which page opens first.
+        if (application.getUserManager().isFeatureEnabled("main_page_search")) {
+            showSearchPage();
+        } else {
+            showDefaultPage();
+        }
+    }
+
+    public PaymentZoneFragment showWithBundle(Bundle bundle) {
+        return PaymentZoneFragment.newInstance(bundle);
+    }
+
+    public PaymentFeaturesFragment showBundledFragment(Bundle bundle) {
+        return PaymentFeaturesFragment.newInstance(bundle);
+    }
+
+    @NonNull
+    @Override
+    public LikeOrNotFragment createListFragment() {
+        // The like-or-not list slot receives LikeResultFragment.
+        return new LikeResultFragment();
+    }
+}

@@ -1,0 +1,44 @@
+package com.lanteria.ui.c;
+
+import android.os.Bundle;
+
+import com.galbeto.multisite.DatingApplicationMS;
+import com.galbeto.multisite.ui.fragment.LikeOrNotFragment;
+
+import tn.multisite.api.actions.likes.LikeProfileMsAction;
+
+public class LikeResultFragment extends LikeOrNotFragment {
+
+    private DatingApplicationMS application2;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        application2 = (DatingApplicationMS) getApp();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Paired with unregistering in onStop, so actions arrive only while the fragment is
+        // started.
+        application2.getAccountManager().registerListener(this);
+        // Refreshes to pick up changes made while no listener was registered.
+        onDataChanged();
+
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        application2.getAccountManager().unregisterListener(this);
+    }
+
+    @SuppressWarnings({"UnusedDeclaration"})
+    public void onMsServerAction(LikeProfileMsAction action) {
+        if (action.isSuccess()) {
+            onDataChanged();
+        }
+    }
+
+}
