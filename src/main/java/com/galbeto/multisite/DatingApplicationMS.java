@@ -46,7 +46,7 @@ import com.galbeto.sdk.BoolIds;
 import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.StringIds;
 import com.galbeto.sdk.database.DatabaseManager;
-import com.galbeto.sdk.event.LogoutEvent;
+import com.galbeto.sdk.events.LogoutEvent;
 import com.galbeto.sdk.listener.ForegroundListener;
 import com.galbeto.sdk.manager.AppCallbacks;
 import com.galbeto.sdk.manager.BaseAnalyticsManager;
@@ -83,7 +83,7 @@ import com.galbeto.sdk.util.AppUtils;
 import com.galbeto.sdk.util.DensityUtils;
 import com.galbeto.sdk.util.Logger;
 
-import de.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import io.fabric.sdk.android.Fabric;
 

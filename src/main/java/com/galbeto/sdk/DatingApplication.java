@@ -132,7 +132,7 @@ public abstract class DatingApplication extends MultiDexApplication {
 
     abstract public void logout();
 
-    abstract public de.a.a.c getEventBus();
+    abstract public de.greenrobot.event.EventBus getEventBus();
 
     abstract public Util getUtil();
 

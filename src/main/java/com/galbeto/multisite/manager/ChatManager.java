@@ -77,7 +77,7 @@ public class ChatManager extends BaseChatManager implements ConnectionCreationLi
 
     private Handler mainHandler;
 
-    private de.a.a.c eventBus;
+    private de.greenrobot.event.EventBus eventBus;
     DatingApplicationMS app;
 
     /**

@@ -1,6 +1,6 @@
 package com.galbeto.multisite.manager;
 
-import com.galbeto.sdk.event.AnalyticsEvents;
+import com.galbeto.sdk.events.AnalyticsEvents;
 
 class EventPostRunnable implements Runnable {
   final MultisiteNetworkManager manager;

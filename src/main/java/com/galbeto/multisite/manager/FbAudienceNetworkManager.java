@@ -7,7 +7,7 @@ import com.galbeto.multisite.BooleanResources;
 import com.galbeto.multisite.IntegerResources;
 import com.galbeto.multisite.event.AdLoadedEvent;
 import com.galbeto.sdk.DatingApplication;
-import com.galbeto.sdk.event.ProfileRefreshEvent;
+import com.galbeto.sdk.events.ProfileRefreshEvent;
 import com.galbeto.sdk.util.ListUtils;
 import com.galbeto.sdk.util.Logger;
 

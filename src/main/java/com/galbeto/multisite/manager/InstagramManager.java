@@ -12,9 +12,9 @@ import com.galbeto.sdk.events.LogoutEvent;
 import com.galbeto.sdk.events.PhotosUploadedEvent;
 import com.galbeto.sdk.events.ProgressEvent;
 import com.galbeto.sdk.manager.UserPreferences;
-import com.galbeto.sdk.model.GATracking$Action;
-import com.galbeto.sdk.model.GATracking$Category;
-import com.galbeto.sdk.model.GATracking$Label;
+import com.galbeto.sdk.model.GATracking.Action;
+import com.galbeto.sdk.model.GATracking.Category;
+import com.galbeto.sdk.model.GATracking.Label;
 import com.galbeto.sdk.model.instagram.InstagramMedia;
 import com.galbeto.sdk.ui.dialog.OnRedirectListener;
 import com.galbeto.sdk.ui.dialog.RedirectDialog;
@@ -316,7 +316,7 @@ public class InstagramManager implements OnRedirectListener {
         // failure only shows a toast.
         app.getImageLoader().post(ProgressEvent.hide());
         if (action.isSuccess()) {
-            app.getGaTracker().trackEvent(GATracking$Category.SELF_PROFILE, GATracking$Action.UPLOAD, GATracking$Label.PHOTO);
+            app.getGaTracker().trackEvent(GATracking.Category.SELF_PROFILE, GATracking.Action.UPLOAD, GATracking.Label.PHOTO);
             app.getImageLoader().post(new PhotosUploadedEvent());
         }
         else {

@@ -9,8 +9,8 @@ import com.galbeto.multisite.StringResourceIds;
 import com.galbeto.multisite.menu.LeftMenuItem;
 import com.galbeto.multisite.payment.model.PaymentEvent;
 import com.galbeto.multisite.ui.widget.LeftMenuHeaderCpd;
-import com.galbeto.sdk.event.ActivityCountEvent;
-import com.galbeto.sdk.event.ChatRefreshEvent;
+import com.galbeto.sdk.events.ActivityCountEvent;
+import com.galbeto.sdk.events.ChatRefreshEvent;
 
 import java.util.ArrayList;
 import java.util.Arrays;

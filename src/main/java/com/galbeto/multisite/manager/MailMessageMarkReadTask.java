@@ -3,7 +3,7 @@ package com.galbeto.multisite.manager;
 import android.support.annotation.NonNull;
 import android.support.annotation.UiThread;
 
-import com.galbeto.sdk.event.ConversationReadEvent;
+import com.galbeto.sdk.events.ConversationReadEvent;
 import com.galbeto.sdk.manager.BackgroundTask;
 import com.galbeto.sdk.model.MailMessage;
 import com.galbeto.sdk.task.ResultHolder;

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.galbeto.multisite.DatingApplicationMS;
 import com.galbeto.sdk.StringIds;
-import com.galbeto.sdk.event.AnalyticsEvents;
-import com.galbeto.sdk.event.ProfileRefreshEvent;
-import com.galbeto.sdk.event.RegistrationEvent;
+import com.galbeto.sdk.events.AnalyticsEvents;
+import com.galbeto.sdk.events.ProfileRefreshEvent;
+import com.galbeto.sdk.events.RegistrationEvent;
 import com.galbeto.sdk.model.GATracking;
 import com.galbeto.sdk.model.LoginData;
 

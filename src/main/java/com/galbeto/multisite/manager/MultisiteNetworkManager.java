@@ -199,7 +199,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
     protected DatingApplicationMS app;
     protected ExecutorService executor;
 
-    private de.a.a.c eventBus;
+    private de.greenrobot.event.EventBus eventBus;
     private Handler mainHandler;
     private ConnectivityManager connectivityManager;
 
@@ -1933,21 +1933,21 @@ public class MultisiteNetworkManager extends AppCallbacks {
         return retval;
     }
 
-    public de.a.a.c getRoomMessagesBus2() {
+    public de.greenrobot.event.EventBus getRoomMessagesBus2() {
         return phoenixApi.getSocketManager().getRoomMessagesBus();
     }
 
     @Override
-    public de.a.a.c getEventBus() {
+    public de.greenrobot.event.EventBus getEventBus() {
         return phoenixApi.getApiBus();
     }
 
-    public de.a.a.c getRpcBus2() {
+    public de.greenrobot.event.EventBus getRpcBus2() {
         return phoenixApi.getSocketManager().getRpcBus();
     }
 
     @Override
-    public de.a.a.c getStickyBus() {
+    public de.greenrobot.event.EventBus getStickyBus() {
         return phoenixApi.getServerActionsBus();
     }
 

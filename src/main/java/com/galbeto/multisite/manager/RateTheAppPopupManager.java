@@ -11,7 +11,7 @@ import com.galbeto.sdk.events.RatingResetEvent;
 import com.galbeto.sdk.events.payment.RatingDoneEvent;
 import com.galbeto.sdk.manager.UserPreferences;
 
-import de.a.a.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Decides when the rate dialog appears. Both checks stop for good once rating is marked accepted.

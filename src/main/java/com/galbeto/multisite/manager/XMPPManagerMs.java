@@ -54,7 +54,7 @@ public class XMPPManagerMs implements ConnectionCreationListener, ConnectionList
 	private MultisiteNetworkManager session;
 	public XMPPConnection connection;
 	private Handler handler;
-	private de.a.a.c reconnectionManager;
+	private de.greenrobot.event.EventBus reconnectionManager;
 	private ResultCallback loginBus = new LoginResultCallback(this);
 	private XmppLoginTask loginTask;
 
@@ -363,14 +363,14 @@ public class XMPPManagerMs implements ConnectionCreationListener, ConnectionList
 		this.networkHelper = (ChatManager) application.getCommunicationManager();
 		handler = new Handler();
 		application.getImageLoader().a(this);
-		reconnectionManager = new de.a.a.c();
+		reconnectionManager = new de.greenrobot.event.EventBus();
 	}
 
 	public boolean isConnectedAndAuthenticated() {
 		return this.connection != null && this.connection.isConnected() && connection.isAuthenticated();
 	}
 
-	public de.a.a.c getReconnectionManager() {
+	public de.greenrobot.event.EventBus getReconnectionManager() {
 		return reconnectionManager;
 	}
 

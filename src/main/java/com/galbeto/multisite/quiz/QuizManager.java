@@ -6,8 +6,8 @@ import com.galbeto.multisite.BooleanResources;
 import com.galbeto.multisite.DatingApplicationMS;
 import com.galbeto.multisite.manager.MultisiteNetworkManager;
 import com.galbeto.multisite.manager.PreferencesManagerMs;
-import com.galbeto.sdk.event.LogoutEvent;
-import com.galbeto.sdk.event.ProfileRefreshEvent;
+import com.galbeto.sdk.events.LogoutEvent;
+import com.galbeto.sdk.events.ProfileRefreshEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;

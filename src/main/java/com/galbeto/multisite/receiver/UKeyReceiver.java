@@ -10,7 +10,7 @@ import android.util.Log;
 import com.galbeto.multisite.DatingApplicationMS;
 import com.galbeto.multisite.manager.PreferencesManagerMs;
 
-import de.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import java.net.URLDecoder;
 

@@ -1,7 +1,7 @@
 package com.galbeto.multisite.ui;
 
 import com.galbeto.multisite.ui.dialog.ActionListener;
-import com.galbeto.sdk.event.PrivateChatClosedEvent;
+import com.galbeto.sdk.events.PrivateChatClosedEvent;
 
 /**
  * Positive opens safe mode settings; negative posts a PrivateChatClosedEvent through the image

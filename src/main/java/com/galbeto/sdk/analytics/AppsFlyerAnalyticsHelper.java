@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import com.appsflyer.d;
 import com.galbeto.sdk.StringIds;
-import com.galbeto.sdk.event.ProfileRefreshEvent;
-import com.galbeto.sdk.event.RegistrationEvent;
+import com.galbeto.sdk.events.ProfileRefreshEvent;
+import com.galbeto.sdk.events.RegistrationEvent;
 import com.galbeto.sdk.manager.ManagerListener;
 import com.galbeto.sdk.model.GATracking;
 import com.facebook.appevents.t;

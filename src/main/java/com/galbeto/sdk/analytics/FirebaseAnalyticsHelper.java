@@ -2,7 +2,7 @@ package com.galbeto.sdk.analytics;
 
 import android.content.Context;
 
-import com.galbeto.sdk.event.ProfileRefreshEvent;
+import com.galbeto.sdk.events.ProfileRefreshEvent;
 import com.galbeto.sdk.manager.ManagerListener;
 import com.galbeto.sdk.model.GATracking;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.galbeto.sdk.RawResources;
 import com.galbeto.sdk.ResourceIds;
 import com.galbeto.sdk.StringIds;
-import com.galbeto.sdk.event.ProfileRefreshEvent;
+import com.galbeto.sdk.events.ProfileRefreshEvent;
 import com.galbeto.sdk.manager.ManagerListener;
 import com.galbeto.sdk.model.GATracking;
 import com.galbeto.sdk.util.DensityUtils;

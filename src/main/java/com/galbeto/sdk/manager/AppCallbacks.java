@@ -29,9 +29,9 @@ public abstract class AppCallbacks {
      * Both bus getters share one return type. The method the caller chooses decides which bus it
      * gets.
      */
-    public abstract de.a.a.c getEventBus();
+    public abstract de.greenrobot.event.EventBus getEventBus();
 
-    public abstract de.a.a.c getStickyBus();
+    public abstract de.greenrobot.event.EventBus getStickyBus();
 
     public abstract void clearSession();
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.galbeto.sdk.callback.ResultCallback;
 import com.galbeto.sdk.database.DatabaseManager;
 import com.galbeto.sdk.database.MatchesDatabase;
-import com.galbeto.sdk.event.LogoutEvent;
-import com.galbeto.sdk.event.ProfileRefreshEvent;
+import com.galbeto.sdk.events.LogoutEvent;
+import com.galbeto.sdk.events.ProfileRefreshEvent;
 import com.galbeto.sdk.util.Logger;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import android.view.animation.Animation.AnimationListener;
 import android.widget.FrameLayout;
 
 import com.galbeto.sdk.DatingApplication;
-import com.galbeto.sdk.event.LogoutEvent;
+import com.galbeto.sdk.events.LogoutEvent;
 import com.galbeto.sdk.model.NotificationData;
 import com.galbeto.sdk.model.NotificationData.NotificationType;
 import com.galbeto.sdk.ui.activity.MainActivity;

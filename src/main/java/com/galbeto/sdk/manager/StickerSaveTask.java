@@ -2,7 +2,7 @@ package com.galbeto.sdk.manager;
 
 import android.graphics.Bitmap;
 
-import com.galbeto.sdk.event.StickersUpdatedEvent;
+import com.galbeto.sdk.events.StickersUpdatedEvent;
 import com.galbeto.sdk.util.Logger;
 
 import java.io.File;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.galbeto.sdk.callback.ResultCallback;
 import com.galbeto.sdk.database.VisitorCache;
-import com.galbeto.sdk.event.LogoutEvent;
-import com.galbeto.sdk.event.ProfileRefreshEvent;
+import com.galbeto.sdk.events.LogoutEvent;
+import com.galbeto.sdk.events.ProfileRefreshEvent;
 import com.galbeto.sdk.model.NotificationData;
 import com.galbeto.sdk.model.Visitor;
 import com.galbeto.sdk.util.Logger;

@@ -8,11 +8,11 @@ import android.os.Bundle;
 import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.StringIds;
 import com.galbeto.sdk.manager.NotificationManager;
-import com.galbeto.sdk.model.GATracking$Action;
-import com.galbeto.sdk.model.GATracking$Category;
-import com.galbeto.sdk.model.GATracking$Label;
+import com.galbeto.sdk.model.GATracking.Action;
+import com.galbeto.sdk.model.GATracking.Category;
+import com.galbeto.sdk.model.GATracking.Label;
 import com.galbeto.sdk.model.NotificationData;
-import com.galbeto.sdk.model.NotificationData$NotificationType;
+import com.galbeto.sdk.model.NotificationData.NotificationType;
 
 public class AuthorizeRemindersReceiver extends BroadcastReceiver {
 
@@ -40,18 +40,18 @@ public class AuthorizeRemindersReceiver extends BroadcastReceiver {
     }
 
     private void sendRegistrationReminder() {
-        application.getAAManagerTwo().trackEvent(GATracking$Category.REMINDERS, GATracking$Action.SHOW, GATracking$Label.REGISTRATION_REMINDER);
+        application.getAAManagerTwo().trackEvent(GATracking.Category.REMINDERS, GATracking.Action.SHOW, GATracking.Label.REGISTRATION_REMINDER);
 
-        showReminderNotification(NotificationData$NotificationType.SHOW_SIGN_UP, application.getString(StringIds.registration_reminder_message));
+        showReminderNotification(NotificationData.NotificationType.SHOW_SIGN_UP, application.getString(StringIds.registration_reminder_message));
     }
 
     private void sendLoginReminder() {
-        application.getAAManagerTwo().trackEvent(GATracking$Category.REMINDERS, GATracking$Action.SHOW, GATracking$Label.LOGIN_REMINDER);
+        application.getAAManagerTwo().trackEvent(GATracking.Category.REMINDERS, GATracking.Action.SHOW, GATracking.Label.LOGIN_REMINDER);
 
-        showReminderNotification(NotificationData$NotificationType.SHOW_LOGIN, application.getString(StringIds.login_reminder_message));
+        showReminderNotification(NotificationData.NotificationType.SHOW_LOGIN, application.getString(StringIds.login_reminder_message));
     }
 
-    private void showReminderNotification(NotificationData$NotificationType notificationType, String message) {
+    private void showReminderNotification(NotificationData.NotificationType notificationType, String message) {
         NotificationData notificationData = new NotificationData(notificationType);
         notificationData.setTitle(application.getString(StringIds.app_name));
         notificationData.setBody(message + "");

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.galbeto.sdk.DatingApplication;
-import com.galbeto.sdk.event.BannerClosedEvent;
+import com.galbeto.sdk.events.BannerClosedEvent;
 import com.squareup.picasso.be;
 import com.squareup.picasso.l;
 

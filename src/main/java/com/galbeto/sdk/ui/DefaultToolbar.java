@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.LayoutIds;
 import com.galbeto.sdk.ViewIds;
-import com.galbeto.sdk.event.ActivityCountEvent;
+import com.galbeto.sdk.events.ActivityCountEvent;
 
 public class DefaultToolbar extends Toolbar {
 

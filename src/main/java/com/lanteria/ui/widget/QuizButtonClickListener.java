@@ -3,7 +3,7 @@ package com.lanteria.ui.widget;
 import android.view.View;
 
 import com.galbeto.multisite.ui.FragmentMediator;
-import com.galbeto.sdk.event.QuizOpenEvent;
+import com.galbeto.sdk.events.QuizOpenEvent;
 
 class QuizButtonClickListener implements View.OnClickListener {
 		final SideBannerWithQuiz banner;

@@ -10,7 +10,7 @@ import com.lanteria.R;
 import com.galbeto.multisite.DatingApplicationMS;
 import com.galbeto.multisite.quiz.QuizManager;
 import com.galbeto.multisite.ui.widget.SideBanner;
-import com.galbeto.sdk.event.DrawerEvent;
+import com.galbeto.sdk.events.DrawerEvent;
 
 public class SideBannerWithQuiz extends SideBanner {
 	public SideBannerWithQuiz(Context context) {

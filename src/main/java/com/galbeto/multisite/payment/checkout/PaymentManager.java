@@ -16,9 +16,9 @@ import com.galbeto.multisite.ui.activity.PaymentActivity;
 import com.galbeto.multisite.ui.activity.PaymentActivityNew;
 import com.galbeto.multisite.ui.dialog.PaymentDialog;
 import com.galbeto.sdk.manager.BasePaymentManager;
-import com.galbeto.sdk.model.GATracking$Action;
-import com.galbeto.sdk.model.GATracking$Category;
-import com.galbeto.sdk.model.GATracking$Label;
+import com.galbeto.sdk.model.GATracking.Action;
+import com.galbeto.sdk.model.GATracking.Category;
+import com.galbeto.sdk.model.GATracking.Label;
 import com.galbeto.sdk.model.payment.PaymentZone;
 import com.galbeto.sdk.model.payment.StartPaymentInfo;
 
@@ -92,8 +92,8 @@ public class PaymentManager extends BasePaymentManager {
     }
 
     @Override
-    public void trackPaymentOpen(GATracking$Label label) {
-        app.getAnalyticsManager().trackEvent(GATracking$Category.PAYMENT, GATracking$Action.OPEN, label);
+    public void trackPaymentOpen(GATracking.Label label) {
+        app.getAnalyticsManager().trackEvent(GATracking.Category.PAYMENT, GATracking.Action.OPEN, label);
     }
 
     /**

@@ -10,10 +10,10 @@ import com.galbeto.multisite.ui.DialogManager;
 import com.galbeto.multisite.ui.dialog.DialogCallback;
 import com.galbeto.multisite.ui.dialog.RatingTrigger;
 import com.galbeto.sdk.R;
-import com.galbeto.sdk.event.ChatOpenEvent;
-import com.galbeto.sdk.event.FacebookPhotoUploadEvent;
-import com.galbeto.sdk.event.FacebookUploadEvent;
-import com.galbeto.sdk.event.TutorialCheckEvent;
+import com.galbeto.sdk.events.ChatOpenEvent;
+import com.galbeto.sdk.events.FacebookPhotoUploadEvent;
+import com.galbeto.sdk.events.FacebookUploadEvent;
+import com.galbeto.sdk.events.TutorialCheckEvent;
 
 /**
  * Adds startup dialogs, rating prompts and the Bc manager lifecycle to the shared main screen.

@@ -1,6 +1,6 @@
 package com.galbeto.multisite.ui.dialog;
 
-import com.galbeto.sdk.event.RatingResetEvent;
+import com.galbeto.sdk.events.RatingResetEvent;
 import com.galbeto.sdk.model.GATracking;
 
 /**

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.StringIds;
-import com.galbeto.sdk.event.RateAppDialogClosedEvent;
+import com.galbeto.sdk.events.RateAppDialogClosedEvent;
 
 /**
  * Rate-the-app prompt that only its buttons can close. FROM_KEY selects which trigger's analytics
@@ -47,7 +47,7 @@ public class RateTheAppDialog extends TwoButtonDialog {
         super.onDismiss(dialog);
         // Built with true on every dismissal, whichever button was pressed.
         RateAppDialogClosedEvent event = new RateAppDialogClosedEvent(true);
-        de.a.a.c.a().c(event);
+        de.greenrobot.event.EventBus.getDefault().c(event);
     }
 
 }

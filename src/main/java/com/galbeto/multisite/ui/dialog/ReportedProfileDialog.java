@@ -13,7 +13,7 @@ import com.galbeto.multisite.LayoutResources;
 import com.galbeto.multisite.StyleIds;
 import com.galbeto.multisite.StringResourceIds;
 import com.galbeto.multisite.ViewIds;
-import com.galbeto.sdk.event.AnalyticsEvents;
+import com.galbeto.sdk.events.AnalyticsEvents;
 import com.galbeto.sdk.ui.activity.BaseActivity;
 import com.galbeto.sdk.ui.widget.UserBasePhotoLayout;
 

@@ -1,6 +1,6 @@
 package com.galbeto.multisite.ui.dialog;
 
-import com.galbeto.sdk.event.OpenLoginEvent;
+import com.galbeto.sdk.events.OpenLoginEvent;
 
 import tn.multisite.api.actions.RestorePasswordMsAction;
 

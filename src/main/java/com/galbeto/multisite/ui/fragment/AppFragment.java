@@ -6,7 +6,7 @@ import com.galbeto.multisite.DatingApplicationMS;
 import com.galbeto.multisite.ui.DialogManager;
 import com.galbeto.multisite.ui.FragmentMediator;
 
-import de.a.a.c;
+import de.greenrobot.event.EventBus;
 
 public class AppFragment extends Fragment {
 

@@ -19,7 +19,7 @@ import com.galbeto.multisite.MenuResources;
 import com.galbeto.multisite.StringResourceIds;
 import com.galbeto.multisite.ViewIds;
 import com.galbeto.multisite.manager.InstagramManager;
-import com.galbeto.sdk.event.InstagramPhotosLoadedEvent;
+import com.galbeto.sdk.events.InstagramPhotosLoadedEvent;
 import com.galbeto.sdk.model.GATracking;
 import com.galbeto.sdk.model.instagram.InstagramMedia;
 import com.galbeto.sdk.ui.adapter.InstagramPhotoAdapter;

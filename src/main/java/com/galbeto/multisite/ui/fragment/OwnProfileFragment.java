@@ -20,9 +20,9 @@ import com.galbeto.multisite.ui.FragmentMediator;
 import com.galbeto.multisite.ui.dialog.UploadPhotoDialog;
 import com.galbeto.multisite.ui.fragment.content.OwnPropertiesFragment;
 import com.galbeto.sdk.binding.ProfileCallback;
-import com.galbeto.sdk.event.AnalyticsEvents;
-import com.galbeto.sdk.event.ChatRefreshEvent;
-import com.galbeto.sdk.model.GATracking$Pages;
+import com.galbeto.sdk.events.AnalyticsEvents;
+import com.galbeto.sdk.events.ChatRefreshEvent;
+import com.galbeto.sdk.model.GATracking.Pages;
 import com.galbeto.sdk.module.upload.UploadPhotoModule;
 import com.galbeto.sdk.ui.fragments.BaseDrawerFragment;
 import com.galbeto.sdk.ui.widget.hphotolist.HorizontalPhotoList;
@@ -198,8 +198,8 @@ public class OwnProfileFragment extends BaseDrawerFragment implements ProfileCal
 	}
 
 	@Override
-	protected GATracking$Pages getTrackingPage() {
-		return GATracking$Pages.PROFILE_SELF;
+	protected GATracking.Pages getTrackingPage() {
+		return GATracking.Pages.PROFILE_SELF;
 	}
 
 	public void onServerAction(UploadPhotoAction action) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.galbeto.multisite.StringResourceIds;
 import com.galbeto.multisite.ui.DialogManager;
-import com.galbeto.sdk.event.AnalyticsEvents;
+import com.galbeto.sdk.events.AnalyticsEvents;
 import com.galbeto.sdk.util.Logger;
 
 import tn.network.core.models.data.Property;

@@ -14,11 +14,11 @@ import com.galbeto.multisite.LayoutResources;
 import com.galbeto.multisite.StringResourceIds;
 import com.galbeto.multisite.ViewIds;
 import com.galbeto.multisite.ui.DialogManager;
-import com.galbeto.sdk.event.AnalyticsEvents;
-import com.galbeto.sdk.event.ProfileRefreshEvent;
-import com.galbeto.sdk.event.ReportErrorEvent;
+import com.galbeto.sdk.events.AnalyticsEvents;
+import com.galbeto.sdk.events.ProfileRefreshEvent;
+import com.galbeto.sdk.events.ReportErrorEvent;
 import com.galbeto.sdk.manager.AppCallbacks;
-import com.galbeto.sdk.model.GATracking$Pages;
+import com.galbeto.sdk.model.GATracking.Pages;
 import com.galbeto.sdk.ui.activity.MainActivity;
 import com.galbeto.sdk.ui.adapter.ReasonAdapterListener;
 import com.galbeto.sdk.ui.adapter.ReportUserAdapter;
@@ -272,8 +272,8 @@ public class ReportUserFragment extends BaseDrawerFragment {
 	}
 
 	@Override
-	protected GATracking$Pages getTrackingPage() {
-		return GATracking$Pages.REPORT_USER;
+	protected GATracking.Pages getTrackingPage() {
+		return GATracking.Pages.REPORT_USER;
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.galbeto.multisite.LayoutResources;
 import com.galbeto.multisite.StringResourceIds;
 import com.galbeto.multisite.ViewIds;
-import com.galbeto.sdk.model.GATracking$Pages;
+import com.galbeto.sdk.model.GATracking.Pages;
 import com.galbeto.sdk.ui.fragments.BaseFragment;
 
 import tn.phoenix.api.actions.PasswordReminderAction;
@@ -44,7 +44,7 @@ public class RestorePasswordFragment extends BaseFragment {
 		// This call on the manager is paired with the one in onStop, covering the fragment's
 		// started period.
 		getApp().getMManager().onObjectRemoved(this);
-		getApp().getAAManagerTwo().trackPage(GATracking$Pages.RESTORE_PASSWORD);
+		getApp().getAAManagerTwo().trackPage(GATracking.Pages.RESTORE_PASSWORD);
 	}
 
     protected void initViews() {

@@ -1,6 +1,6 @@
 package com.galbeto.multisite.ui.fragment;
 
-import com.galbeto.sdk.event.AnalyticsEvents;
+import com.galbeto.sdk.events.AnalyticsEvents;
 
 class UpdatePhotosRunnable implements Runnable {
     final WaitForUploadRunnable waitForUploadRunnable;

@@ -3,7 +3,7 @@ package com.galbeto.multisite.ui.fragment;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.galbeto.sdk.event.FacebookPhotosLoadedEvent;
+import com.galbeto.sdk.events.FacebookPhotosLoadedEvent;
 import com.galbeto.sdk.util.Logger;
 
 import java.util.concurrent.TimeUnit;

@@ -2,7 +2,7 @@ package com.galbeto.multisite.ui.widget;
 
 import android.view.View;
 
-import com.galbeto.sdk.event.LeftMenuCloseEvent;
+import com.galbeto.sdk.events.LeftMenuCloseEvent;
 
 class LeftMenuHeaderClickListener implements View.OnClickListener {
 

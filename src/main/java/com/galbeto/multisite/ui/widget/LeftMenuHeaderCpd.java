@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.galbeto.multisite.DatingApplicationMS;
 import com.galbeto.multisite.LayoutResources;
 import com.galbeto.multisite.ViewIds;
-import com.galbeto.sdk.event.ChatRefreshEvent;
+import com.galbeto.sdk.events.ChatRefreshEvent;
 import com.galbeto.sdk.ui.widget.UserBasePhotoLayout;
 
 import tn.multisite.api.data.ProfileMs;

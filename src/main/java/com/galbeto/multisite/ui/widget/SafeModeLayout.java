@@ -13,7 +13,7 @@ import com.galbeto.multisite.LayoutResources;
 import com.galbeto.multisite.StringResourceIds;
 import com.galbeto.multisite.ViewIds;
 import com.galbeto.sdk.DatingApplication;
-import com.galbeto.sdk.event.ChatOpenEvent;
+import com.galbeto.sdk.events.ChatOpenEvent;
 import com.galbeto.sdk.model.payment.PaymentZone;
 
 import tn.network.core.models.data.SafeMode;

@@ -20,7 +20,7 @@ import com.galbeto.multisite.ViewIds;
 import com.galbeto.multisite.manager.MultisiteNetworkManager;
 import com.galbeto.multisite.manager.SearchManagerMs;
 import com.galbeto.multisite.ui.fragment.content.SearchParamsListener;
-import com.galbeto.sdk.event.ProfileRefreshEvent;
+import com.galbeto.sdk.events.ProfileRefreshEvent;
 import com.galbeto.sdk.model.LocationEntry;
 import com.galbeto.sdk.model.SearchData;
 

@@ -31,7 +31,7 @@ import com.galbeto.multisite.ResStyleable;
 import com.galbeto.multisite.ResourceIds;
 import com.galbeto.multisite.ViewIds;
 import com.galbeto.sdk.DatingApplication;
-import com.galbeto.sdk.event.StickerClickedEvent;
+import com.galbeto.sdk.events.StickerClickedEvent;
 import com.galbeto.sdk.listener.DataListener;
 import com.galbeto.sdk.manager.DraftManager;
 import com.galbeto.sdk.ui.activity.BaseActivity;

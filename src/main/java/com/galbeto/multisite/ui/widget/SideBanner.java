@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.galbeto.multisite.payment.checkout.PaymentManager;
-import com.galbeto.sdk.event.LeftMenuCloseEvent;
+import com.galbeto.sdk.events.LeftMenuCloseEvent;
 import com.galbeto.sdk.model.payment.PaymentZone;
 import com.galbeto.sdk.module.banners.sidebanner.bn.SideBannerBN;
 

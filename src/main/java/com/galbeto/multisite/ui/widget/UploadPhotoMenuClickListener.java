@@ -3,10 +3,10 @@ package com.galbeto.multisite.ui.widget;
 import android.view.View;
 
 import com.galbeto.multisite.ViewIds;
-import com.galbeto.sdk.event.photo.UploadFromCameraEvent;
-import com.galbeto.sdk.event.photo.UploadFromFacebookEvent;
-import com.galbeto.sdk.event.photo.UploadFromGalleryEvent;
-import com.galbeto.sdk.event.photo.UploadFromInstagramEvent;
+import com.galbeto.sdk.events.photo.UploadFromCameraEvent;
+import com.galbeto.sdk.events.photo.UploadFromFacebookEvent;
+import com.galbeto.sdk.events.photo.UploadFromGalleryEvent;
+import com.galbeto.sdk.events.photo.UploadFromInstagramEvent;
 
 /**
  * Dispatches by view id. Add toggles the menu; each photo source posts its upload event and closes

@@ -13,8 +13,8 @@ import com.galbeto.multisite.ViewIds;
 import com.galbeto.multisite.payment.checkout.PaymentManager;
 import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.binding.ProfileCallback;
-import com.galbeto.sdk.event.MembershipChangedEvent;
-import com.galbeto.sdk.event.ProfileRefreshEvent;
+import com.galbeto.sdk.events.MembershipChangedEvent;
+import com.galbeto.sdk.events.ProfileRefreshEvent;
 import com.galbeto.sdk.model.payment.PaymentZone;
 
 import tn.network.core.models.data.profile.Profile;

@@ -6,7 +6,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.galbeto.sdk.event.AnalyticsEvents;
+import com.galbeto.sdk.events.AnalyticsEvents;
 
 /**
  * Watches WebView navigation for a URL that starts with the dialog's redirect prefix.

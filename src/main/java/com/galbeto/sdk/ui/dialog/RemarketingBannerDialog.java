@@ -11,7 +11,7 @@ import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.LayoutIds;
 import com.galbeto.sdk.StyleIds;
 import com.galbeto.sdk.ViewIds;
-import com.galbeto.sdk.event.BannerClosedEvent;
+import com.galbeto.sdk.events.BannerClosedEvent;
 import com.galbeto.sdk.remarketing.BannerContainer;
 import com.galbeto.sdk.remarketing.BannerImageView;
 import com.galbeto.sdk.remarketing.BannerLoader;

@@ -29,7 +29,7 @@ public class BaseFragment extends Fragment {
         return getApp().getScreenPresenter();
     }
 
-    public de.a.a.c getEventBus() {
+    public de.greenrobot.event.EventBus getEventBus() {
         return getApp().getEventBus();
     }
 }

@@ -37,7 +37,7 @@ import tn.phoenix.api.actions.RemoveFavouriteAction;
  */
 public class BaseUserProfileFragment extends BaseDrawerFragment implements ProfileCallback {
     public Profile profile;
-    protected de.a.a.c eventBus;
+    protected de.greenrobot.event.EventBus eventBus;
     protected BaseUserManager profileManager;
     private UserProfileImagePreloader imagePreloader;
 

@@ -11,9 +11,9 @@ import android.view.MotionEvent;
 
 import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.NotificationDimens;
-import com.galbeto.sdk.event.DrawerEvent;
-import com.galbeto.sdk.event.DrawerSide;
-import com.galbeto.sdk.event.GesturesToggleEvent;
+import com.galbeto.sdk.events.DrawerEvent;
+import com.galbeto.sdk.events.DrawerSide;
+import com.galbeto.sdk.events.GesturesToggleEvent;
 
 /**
  * DrawerLayout that also feeds touches to a gesture detector; GesturesToggleEvent switches the

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 import com.galbeto.sdk.DatingApplication;
-import com.galbeto.sdk.event.AnalyticsEvents;
+import com.galbeto.sdk.events.AnalyticsEvents;
 import com.galbeto.sdk.util.Logger;
 import com.galbeto.sdk.util.ViewUtils;
 import com.rey.material.widget.ProgressView;

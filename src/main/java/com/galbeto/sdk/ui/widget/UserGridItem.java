@@ -10,9 +10,9 @@ import com.galbeto.sdk.LayoutIds;
 import com.galbeto.sdk.ResourceIds;
 import com.galbeto.sdk.ViewIds;
 import com.galbeto.sdk.binding.ProfileCallback;
-import com.galbeto.sdk.model.GATracking$Action;
-import com.galbeto.sdk.model.GATracking$Category;
-import com.galbeto.sdk.model.GATracking$Label;
+import com.galbeto.sdk.model.GATracking.Action;
+import com.galbeto.sdk.model.GATracking.Category;
+import com.galbeto.sdk.model.GATracking.Label;
 import com.galbeto.sdk.util.ViewUtils;
 
 import tn.network.core.models.data.profile.Profile;
@@ -71,7 +71,7 @@ public class UserGridItem extends FrameLayout implements ProfileCallback {
         // optional - bottom-panel
         actionsView = (UserActionsView) findViewById(ViewIds.user_actions);
         if (actionsView != null) {
-            actionsView.setTrackingCategory(GATracking$Category.SEARCH);
+            actionsView.setTrackingCategory(GATracking.Category.SEARCH);
         }
         // optional - badges panel
         badges = (UserProfileBadges) findViewById(ViewIds.user_badges);
@@ -95,7 +95,7 @@ public class UserGridItem extends FrameLayout implements ProfileCallback {
     }
 
     protected void onItemClicked() {
-        app.getTrackingManager().trackEvent(GATracking$Category.SEARCH_GRID, GATracking$Action.CLICK, GATracking$Label.USER);
+        app.getTrackingManager().trackEvent(GATracking.Category.SEARCH_GRID, GATracking.Action.CLICK, GATracking.Label.USER);
         // The click is tracked before navigating to the profile.
         app.getUiNavigator().showProfile(photoLayout.getProfile(),photoLayout);
     }

@@ -11,9 +11,9 @@ import com.galbeto.multisite.LayoutResources;
 import com.galbeto.multisite.ViewIds;
 import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.binding.ProfileCallback;
-import com.galbeto.sdk.model.GATracking$Action;
-import com.galbeto.sdk.model.GATracking$Category;
-import com.galbeto.sdk.model.GATracking$Label;
+import com.galbeto.sdk.model.GATracking.Action;
+import com.galbeto.sdk.model.GATracking.Category;
+import com.galbeto.sdk.model.GATracking.Label;
 import com.galbeto.sdk.ui.widget.UserActionsView;
 import com.galbeto.sdk.ui.widget.UserBasePhotoLayout;
 import com.galbeto.sdk.ui.widget.UserProfileBadges;
@@ -34,7 +34,7 @@ public class SearchListItemSinglePhoto extends FrameLayout implements ProfileCal
     private View basicsShadow;
 
     protected UserBasePhotoLayout photoLayout;
-    private GATracking$Category category;
+    private GATracking.Category category;
     /**
      * Field initializers run before the constructor body, so both listeners exist when initViews
      * attaches them.
@@ -66,7 +66,7 @@ public class SearchListItemSinglePhoto extends FrameLayout implements ProfileCal
         app = (DatingApplication) getContext().getApplicationContext();
         initPhotoLayout();
         // Must be set before it is handed to actionsView below.
-        category = GATracking$Category.SEARCH;
+        category = GATracking.Category.SEARCH;
         actionsView = (UserActionsView) findViewById(ViewIds.user_actions);
         actionsView.setTrackingCategory(category);
         badges = (UserProfileBadges) findViewById(ViewIds.user_badges);
@@ -124,7 +124,7 @@ public class SearchListItemSinglePhoto extends FrameLayout implements ProfileCal
 
     final void onProfileClicked(Profile profile) {
         // The click is tracked even when no profile is given. Navigation happens only with one.
-        app.getGaTracker().trackEvent(category, GATracking$Action.CLICK, GATracking$Label.USER);
+        app.getGaTracker().trackEvent(category, GATracking.Action.CLICK, GATracking.Label.USER);
         if (profile != null) {
             app.getNavigationManager().showProfile(profile, photoLayout);
         }

@@ -15,8 +15,8 @@ import com.galbeto.multisite.DimenIds;
 import com.galbeto.multisite.LayoutResources;
 import com.galbeto.multisite.ViewIds;
 import com.galbeto.multisite.likeornot.LikeOrNotPresenter;
-import com.galbeto.sdk.event.MembershipChangedEvent;
-import com.galbeto.sdk.event.ProfileRefreshEvent;
+import com.galbeto.sdk.events.MembershipChangedEvent;
+import com.galbeto.sdk.events.ProfileRefreshEvent;
 import com.galbeto.sdk.model.GATracking;
 import com.galbeto.sdk.model.payment.PaymentZone;
 

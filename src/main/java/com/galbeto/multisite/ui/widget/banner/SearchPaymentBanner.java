@@ -10,7 +10,7 @@ import com.galbeto.multisite.DatingApplicationMS;
 import com.galbeto.multisite.LayoutResources;
 import com.galbeto.multisite.StringResourceIds;
 import com.galbeto.multisite.ViewIds;
-import com.galbeto.sdk.event.PaymentSuccessEvent;
+import com.galbeto.sdk.events.PaymentSuccessEvent;
 import com.galbeto.sdk.model.CallbackSimple;
 
 /**

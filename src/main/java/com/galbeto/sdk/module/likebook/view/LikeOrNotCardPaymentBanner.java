@@ -15,7 +15,7 @@ import com.galbeto.multisite.ViewIds;
 import com.galbeto.multisite.likeornot.LikeOrNotPresenter;
 import com.galbeto.sdk.events.MembershipChangedEvent;
 import com.galbeto.sdk.events.ProfileRefreshEvent;
-import com.galbeto.sdk.model.GATracking$Label;
+import com.galbeto.sdk.model.GATracking.Label;
 import com.galbeto.sdk.model.payment.PaymentZone;
 import com.squareup.picasso.Picasso;
 
@@ -99,10 +99,10 @@ public class LikeOrNotCardPaymentBanner  extends RelativeLayout {
 		}
 		switch (bannerType) {
 		case MEMBERSHIP:
-            application.getTwoManager().setTrackingLabel(GATracking$Label.PAYMENT_LIKEORNOT_FULL_MEMBERSHIP);
+            application.getTwoManager().setTrackingLabel(GATracking.Label.PAYMENT_LIKEORNOT_FULL_MEMBERSHIP);
 			break;
 		case FEATURES:
-            application.getTwoManager().setTrackingLabel(GATracking$Label.PAYMENT_LIKEORNOT_FEATURES);
+            application.getTwoManager().setTrackingLabel(GATracking.Label.PAYMENT_LIKEORNOT_FEATURES);
 			break;
 		}
 	}
@@ -117,7 +117,7 @@ public class LikeOrNotCardPaymentBanner  extends RelativeLayout {
 
 	public void openPayment() {
         application.getTwoManager().setPaymentZone(PaymentZone.LIKE_OR_NOT_BANNER);
-        application.getTwoManager().setTrackingLabel(GATracking$Label.PAYMENT_FROM_LIKE_OR_NOT);
+        application.getTwoManager().setTrackingLabel(GATracking.Label.PAYMENT_FROM_LIKE_OR_NOT);
 	}
 
 	protected IconSet getBannerType() {

@@ -3,9 +3,9 @@ package com.galbeto.sdk.module.likebook.view;
 import android.view.View;
 
 import com.galbeto.sdk.events.profile.ProfileClickedEvent;
-import com.galbeto.sdk.model.GATracking$Action;
-import com.galbeto.sdk.model.GATracking$Category;
-import com.galbeto.sdk.model.GATracking$Label;
+import com.galbeto.sdk.model.GATracking.Action;
+import com.galbeto.sdk.model.GATracking.Category;
+import com.galbeto.sdk.model.GATracking.Label;
 
 class ProfileButtonClickListener implements View.OnClickListener {
 
@@ -17,8 +17,8 @@ class ProfileButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        actions.application.getAAManagerTwo().trackEvent(GATracking$Category.USER_PROFILE, GATracking$Action.CLICK,
-                GATracking$Label.LIKE_OR_NOT_PROFILE_BUTTON);
+        actions.application.getAAManagerTwo().trackEvent(GATracking.Category.USER_PROFILE, GATracking.Action.CLICK,
+                GATracking.Label.LIKE_OR_NOT_PROFILE_BUTTON);
         actions.application.getImageLoader().post(new ProfileClickedEvent());
     }
 

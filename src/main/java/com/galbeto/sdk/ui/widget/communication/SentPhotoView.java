@@ -12,9 +12,9 @@ import com.galbeto.sdk.ResourceIds;
 import com.galbeto.sdk.ResourceIds2;
 import com.galbeto.sdk.ResourceIds3;
 import com.galbeto.sdk.ViewIds;
-import com.galbeto.sdk.model.GATracking$Action;
-import com.galbeto.sdk.model.GATracking$Category;
-import com.galbeto.sdk.model.GATracking$Label;
+import com.galbeto.sdk.model.GATracking.Action;
+import com.galbeto.sdk.model.GATracking.Category;
+import com.galbeto.sdk.model.GATracking.Label;
 import com.galbeto.sdk.model.ImageMailMessage;
 import com.galbeto.sdk.model.MailMessage;
 import com.galbeto.sdk.model.payment.PaymentZone;
@@ -129,12 +129,12 @@ public class SentPhotoView extends BaseMessageView {
     }
 
     final void showAllPhotos() {
-        trackClick(GATracking$Label.SEND_PHOTO_SHOW_ALL_PHOTOS);
+        trackClick(GATracking.Label.SEND_PHOTO_SHOW_ALL_PHOTOS);
         photoActions.onPhotoClicked((ImageMailMessage) currentMessage.getMessage());
     }
 
     final void viewSentPhotos() {
-        trackClick(GATracking$Label.SEND_PHOTO_UPDATE_TO_VIEW);
+        trackClick(GATracking.Label.SEND_PHOTO_UPDATE_TO_VIEW);
         app.getPaymentManager().startPayment(PaymentZone.VIEW_SENT_PHOTOS);
     }
 
@@ -207,7 +207,7 @@ public class SentPhotoView extends BaseMessageView {
     }
 
     final void openAlways() {
-        trackClick(GATracking$Label.SEND_PHOTO_OPEN_ALWAYS);
+        trackClick(GATracking.Label.SEND_PHOTO_OPEN_ALWAYS);
         photoActions.onAlwaysOpenClicked();
     }
 
@@ -308,8 +308,8 @@ public class SentPhotoView extends BaseMessageView {
         return false;
     }
 
-    private void trackClick(GATracking$Label label) {
-        app.getAnalyticsManager().trackEvent(GATracking$Category.SEND_PHOTO, GATracking$Action.CLICK, label);
+    private void trackClick(GATracking.Label label) {
+        app.getAnalyticsManager().trackEvent(GATracking.Category.SEND_PHOTO, GATracking.Action.CLICK, label);
     }
 
     @Override
