@@ -25,9 +25,9 @@ public class DatingApplicationMS extends com.galbeto.multisite.DatingApplication
     }
 
     @Override
-    public MultisiteNetworkManager getAccountManager() {
-        // getAccountManager and getAppCallbacks return the same CupidLikesManager singleton.
-        // PaymentManagerMs casts getAccountManager() to CupidLikesManager, so this override must
+    public MultisiteNetworkManager getNetworkManager() {
+        // getNetworkManager and getAppCallbacks return the same CupidLikesManager singleton.
+        // PaymentManagerMs casts getNetworkManager() to CupidLikesManager, so this override must
         // keep that type.
         return scheduleNotificationTagReminder();
     }

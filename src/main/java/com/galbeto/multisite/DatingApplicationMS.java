@@ -42,7 +42,6 @@ import com.galbeto.multisite.ui.DialogManager;
 import com.galbeto.multisite.ui.FragmentMediator;
 import com.galbeto.multisite.ui.ListItemFactory;
 import com.galbeto.multisite.ui.MultisiteAdapterFactory;
-import com.galbeto.sdk.BoolIds;
 import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.StringIds;
 import com.galbeto.sdk.database.DatabaseManager;
@@ -99,16 +98,14 @@ public abstract class DatingApplicationMS extends DatingApplication {
 	private XMPPManagerMs xmppManager;
 
 	@Override
-	public ItemFactory getItemFactory() {
+	public ListItemFactory getFFManager() {
 		return getSideMenuMediator();
 	}
 
-	@Override
 	public BaseAnalyticsManager getBaseAnalyticsManager() {
 		return getAnalyticsManager();
 	}
 
-	@Override
 	public BaseAnimationManager getBaseAnimationManager() {
 		return getAnimationManager();
 	}
@@ -118,17 +115,14 @@ public abstract class DatingApplicationMS extends DatingApplication {
 		return getRemarketingBannerManager();
 	}
 
-	@Override
 	public LoginHandler getLoginHandler() {
 		return getMsLoginHandler();
 	}
 
-	@Override
 	public ScreenPresenter getScreenPresenter() {
 		return getFragmentMediator();
 	}
 
-	@Override
 	public BaseUserManager getBaseUserManager() {
 		return getUserManager();
 	}
@@ -142,16 +136,14 @@ public abstract class DatingApplicationMS extends DatingApplication {
 	private MutualLikeMessageManager mutualLikeMessageManager;
 
 	@Override
-	public AdapterFactory getAdapterFactory() {
+	public MultisiteAdapterFactory getAdapterFactory() {
 		return getUiMediator();
 	}
 
-	@Override
 	public AppCallbacks getAppCallbacks() {
-		return getAccountManager();
+		return getNetworkManager();
 	}
 
-	@Override
 	public ScreenNavigator getScreenNavigator() {
 		return getUiMediatorPrimary();
 	}
@@ -177,12 +169,12 @@ public abstract class DatingApplicationMS extends DatingApplication {
 			inForeground = notificationsEnabled;
 
 			if (inForeground) {
-				if (getAccountManager().isAuthorized()) getAccountManager().onAppForeground();
+				if (getNetworkManager().isAuthorized()) getNetworkManager().onAppForeground();
 				onAppStart();
 				logout();
 			} else {
 				onAppStop();
-				if (getAccountManager().isAuthorized()) initialize();
+				if (getNetworkManager().isAuthorized()) initialize();
 			}
 			for (ForegroundListener listener : listeners) {
 				listener.onForegroundChanged(notificationsEnabled);
@@ -193,7 +185,7 @@ public abstract class DatingApplicationMS extends DatingApplication {
 
 
 	@Override
-	public c getImageLoader() {
+	public EventBus getImageLoader() {
 		return eventBus;
 	}
 
@@ -235,7 +227,7 @@ public abstract class DatingApplicationMS extends DatingApplication {
 
 	@Override
 	public void logout() {
-		me.leolin.shortcutbadger.b_2.a(this).d();
+		me.leolin.shortcutbadger.ShortcutBadger.removeCount(this);
 	}
 
 	private FacebookManager facebookManager;
@@ -260,7 +252,7 @@ public abstract class DatingApplicationMS extends DatingApplication {
 	private EmojiImageLoader resourceManager;
 
 	@Override
-	public EmojiImageLoader getResourceManager() {
+	public EmojiImageLoader getEmojiImageLoader() {
 		if (resourceManager == null) {
 			synchronized (EmojiImageLoader.class) {
 				if (resourceManager == null) {
@@ -288,7 +280,7 @@ public abstract class DatingApplicationMS extends DatingApplication {
 	private VisitorsManager visitorsManager;
 
 	@Override
-	public VisitorsManager getVisitorsManager() {
+	public VisitorsManager getVisitorManager() {
 		if (visitorsManager == null) {
 			synchronized (VisitorsManager.class) {
 				if (visitorsManager == null) {
@@ -354,7 +346,7 @@ public abstract class DatingApplicationMS extends DatingApplication {
 	}
 
 	@Override
-	public PushBaseManager getPushMessageManager() {
+	public PushBaseManager getPushManager() {
 		if (pushMessageManager == null) {
 			synchronized (PushBaseManager.class) {
 				if (pushMessageManager == null) {
@@ -378,21 +370,21 @@ public abstract class DatingApplicationMS extends DatingApplication {
 
 	protected abstract MultisiteAdapterFactory createUiMediator();
 
-	private c eventBus;
+	private EventBus eventBus;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		com.facebook.y.a(getApplicationContext());
-		com.facebook.appevents.t.a(this);
+		com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
+		com.facebook.appevents.AppEventsLogger.activateApp(this);
 
 		Logger.init(this, !isEnabled());
 		if (!Logger.isEnabled()) {
-			Fabric.a(this, new Crashlytics());
+			Fabric.with(this, new Crashlytics());
 		}
 
-		eventBus = c.a();
-		eventBus.a(this, LogoutEvent.class, new Class[0]);
+		eventBus = EventBus.getDefault();
+		eventBus.register(this, LogoutEvent.class, new Class[0]);
 
 		trackingManager = (TrackingManager) createTrackingManager();
 
@@ -410,16 +402,16 @@ public abstract class DatingApplicationMS extends DatingApplication {
 
 		getAlarmManager();
 		getDatabaseManager();
-		getResourceManager();
+		getEmojiImageLoader();
 		getWinkManager();
-		getVisitorsManager();
+		getVisitorManager();
 		getMatchesManager();
 		getWhoLikedMeManager();
 		getNotificationManager();
 		getFlirtCastManager();
 		getRateTheAppManager();
 		getSearchManager();
-		getPushMessageManager();
+		getPushManager();
 
 		getPushSettingsManager();
 
@@ -438,7 +430,7 @@ public abstract class DatingApplicationMS extends DatingApplication {
 		return UserManager.getInstance(this);
 	}
 
-	public com.galbeto.multisite.actions.ActionFactory getSettingsProvider() {
+	public com.galbeto.multisite.factory.ActionFactory getSettingsProvider() {
 		return settingsProvider;
 	}
 
@@ -483,8 +475,8 @@ public abstract class DatingApplicationMS extends DatingApplication {
 		return DialogManager.getInstance(this);
 	}
 
-	protected com.galbeto.multisite.actions.ActionFactory createSettingsProvider() {
-		return new com.galbeto.multisite.actions.BaseLikeActionFactory(this);
+	protected com.galbeto.multisite.factory.ActionFactory createSettingsProvider() {
+		return new com.galbeto.multisite.factory.BaseLikeActionFactory(this);
 	}
 
 	@Override
@@ -554,11 +546,11 @@ public abstract class DatingApplicationMS extends DatingApplication {
 	}
 
 	@Override
-	public DrawerController getAnalyticsTracker() {
+	public DrawerController getDrawerController() {
 		if (analyticsTracker == null) {
 			synchronized (DrawerController.class) {
 				if (analyticsTracker == null) {
-					analyticsTracker = createAnalyticsTracker();
+					analyticsTracker = createDrawerController();
 				}
 			}
 		}
@@ -579,7 +571,7 @@ public abstract class DatingApplicationMS extends DatingApplication {
 
 	private PhotoUploadManager photoUploadManager;
 
-	public PhotoUploadManager getPhotoUploadManager() {
+	public PhotoUploadManager getPhotoManager() {
 		if (photoUploadManager == null) {
 			synchronized (PhotoUploadManager.class) {
 				if (photoUploadManager == null) {
@@ -621,7 +613,7 @@ public abstract class DatingApplicationMS extends DatingApplication {
 
 	@Override
 	public String getVersionName() {
-		if (getResources().getBoolean(BoolIds.is_amazon_build)) {
+		if (getResources().getBoolean(BooleanResources.is_amazon_build)) {
 			return getString(StringIds.amazon_market_prefix) + getPackageName();
 		}
 		return getString(StringIds.google_market_prefix) + getPackageName();
@@ -635,7 +627,7 @@ public abstract class DatingApplicationMS extends DatingApplication {
 
 	@Override
 	protected PaymentManager createPaymentManager() {
-		return com.galbeto.multisite.payment.checkout.PaymentManagerMs.getInstance(this);
+		return com.galbeto.multisite.payment.checkout.PaymentManager.getInstance(this);
 	}
 
 	private StickersManager stickersManager;
@@ -658,15 +650,15 @@ public abstract class DatingApplicationMS extends DatingApplication {
 
 	// generates the id on first use and keeps it in the preferences
 	public int getOrCreateAppId() {
-		int appId = getUserPreferences().getNumberOfCores();
+		int appId = getVManager().getNumberOfCores();
 		if (appId == 0) {
 			appId = DensityUtils.randomId();
-			getUserPreferences().setNumberOfCores(appId);
+			getVManager().setNumberOfCores(appId);
 		}
 		return appId;
 	}
 
-	public MultisiteNetworkManager getAccountManager() {
+	public MultisiteNetworkManager getNetworkManager() {
 		return MultisiteNetworkManager.getInstance(this);
 	}
 
@@ -688,7 +680,7 @@ public abstract class DatingApplicationMS extends DatingApplication {
 	}
 
 	@Override
-	public UserPreferences getUserPreferences() {
+	public UserPreferences getVManager() {
 		return PreferencesManagerMs.getInstance(this);
 	}
 
@@ -707,7 +699,7 @@ public abstract class DatingApplicationMS extends DatingApplication {
 		if (chatManager == null) {
 			synchronized (com.galbeto.multisite.manager.ChatManager.class) {
 				if (chatManager == null) {
-					chatManager = new com.galbeto.multisite.manager.ChatManager(this);
+					chatManager = com.galbeto.multisite.manager.ChatManager.getInstance(this);
 				}
 			}
 		}
@@ -720,7 +712,7 @@ public abstract class DatingApplicationMS extends DatingApplication {
 		if (getUserManager().getOwnProfile().getActivityCounters() != null) {
 			MailCacheManager mailCacheManager = (MailCacheManager) getMailManager();
 			int count = mailCacheManager.countUnread() + getNotificationManager().getNotifications().size();
-			me.leolin.shortcutbadger.b_2.a(getApplicationContext()).b(count);
+			me.leolin.shortcutbadger.ShortcutBadger.applyCount(getApplicationContext(), count);
 		}
 	}
 
@@ -776,20 +768,20 @@ public abstract class DatingApplicationMS extends DatingApplication {
 
 
 
-	com.galbeto.multisite.scheduler.TaskScheduler notificationTagManager = new com.galbeto.multisite.scheduler.TaskScheduler(this);
+	com.galbeto.multisite.task.DelayedTaskManager notificationTagManager = new com.galbeto.multisite.task.DelayedTaskManager(this);
 
-	public com.galbeto.multisite.scheduler.TaskScheduler getNotificationTagManager() {
+	public com.galbeto.multisite.task.DelayedTaskManager getNotificationTagManager() {
 		return notificationTagManager;
 	}
 
-	private com.galbeto.multisite.actions.ActionFactory settingsProvider;
+	private com.galbeto.multisite.factory.ActionFactory settingsProvider;
 
     private void scheduleNotificationTagReminder() {
         boolean notificationEnabled = NotificationManagerCompat.from(getApplicationContext()).areNotificationsEnabled();
         if (!notificationEnabled)
             notificationTagManager.schedule(
                     "turn_on_notification_tag",
-                    new com.galbeto.multisite.scheduler.DelayedTask(new NotificationTagRunnable(this), 2 * 60 * 1000));
+                    new com.galbeto.multisite.task.DelayedTask(new NotificationTagRunnable(this), 2 * 60 * 1000));
     }
 
 }

@@ -5,7 +5,6 @@ import android.app.PendingIntent;
 import android.support.multidex.MultiDexApplication;
 
 import com.galbeto.sdk.database.DatabaseManager;
-import com.galbeto.sdk.manager.FeedbackTracker;
 import com.galbeto.sdk.manager.AnalyticsManager;
 import com.galbeto.sdk.manager.AppCallbacks;
 import com.galbeto.sdk.manager.BaseSearchManager;
@@ -13,15 +12,16 @@ import com.galbeto.sdk.manager.BaseTrackingManager;
 import com.galbeto.sdk.manager.BaseUserManager;
 import com.galbeto.sdk.manager.DrawerController;
 import com.galbeto.sdk.manager.EmojiImageLoader;
-import com.galbeto.sdk.manager.InstallManager;
-import com.galbeto.sdk.manager.LocationManager;
+import com.galbeto.sdk.manager.FacebookManager;
+import com.galbeto.sdk.manager.FlirtCastManager;
+import com.galbeto.sdk.manager.BaseAnimationManager;
+import com.galbeto.sdk.manager.BaseChatManager;
 import com.galbeto.sdk.manager.MailManager;
 import com.galbeto.sdk.manager.MatchesManager;
 import com.galbeto.sdk.manager.NotificationManager;
 import com.galbeto.sdk.manager.NotificationOverlayManager;
 import com.galbeto.sdk.manager.PaymentManager;
 import com.galbeto.sdk.manager.PhotoManager;
-import com.galbeto.sdk.manager.ProfileManager;
 import com.galbeto.sdk.manager.PushBaseManager;
 import com.galbeto.sdk.manager.StickersManager;
 import com.galbeto.sdk.manager.UserPreferences;
@@ -29,12 +29,13 @@ import com.galbeto.sdk.manager.VisitorsManager;
 import com.galbeto.sdk.manager.WhoLikedMeManager;
 import com.galbeto.sdk.manager.WinkManager;
 import com.galbeto.sdk.remarketing.RemarketingManager;
-import com.galbeto.sdk.ui.ActivityUiManager;
-import com.galbeto.sdk.ui.FilterUiManager;
+import com.galbeto.sdk.settings.BaseServerSettings;
+import com.galbeto.sdk.ui.AdapterFactory;
+import com.galbeto.sdk.ui.ItemFactory;
 import com.galbeto.sdk.ui.ScreenNavigator;
 import com.galbeto.sdk.ui.ScreenPresenter;
 import com.galbeto.sdk.ui.widget.util.ScaleTypes;
-import com.galbeto.sdk.util.Util;
+import com.galbeto.sdk.util.AppUtils;
 
 /**
  * Application base that only declares accessors. Every manager, controller and flag comes from the
@@ -43,7 +44,7 @@ import com.galbeto.sdk.util.Util;
  */
 public abstract class DatingApplication extends MultiDexApplication {
 
-    abstract public VisitorsManager getVisitorsManager();
+    abstract public VisitorsManager getVisitorManager();
 
     abstract public MatchesManager getMatchesManager();
 
@@ -61,7 +62,7 @@ public abstract class DatingApplication extends MultiDexApplication {
 
     abstract public NotificationOverlayManager getNotificationOverlayManager();
 
-    abstract public ScaleTypes getScaleTypes();
+    abstract public ScaleTypes getBannerManager();
 
     abstract public boolean isEnabled();
 
@@ -75,9 +76,7 @@ public abstract class DatingApplication extends MultiDexApplication {
      */
     protected abstract BaseTrackingManager createTrackingManager();
 
-    abstract public UserPreferences getUserPreferences();
-
-    abstract public FeedbackTracker getFeedbackTracker();
+    abstract public UserPreferences getVManager();
 
     /**
      * Only the setter is declared here; no getter for this flag exists on this base.
@@ -97,19 +96,13 @@ public abstract class DatingApplication extends MultiDexApplication {
      */
     abstract public void initialize();
 
-    abstract public FilterUiManager getFilterUiManager();
-
     abstract public PhotoManager getPhotoManager();
-
-    abstract public ActivityUiManager getActivityUiManager();
 
     abstract public AnalyticsManager getAnalyticsManager();
 
     abstract public RemarketingManager getRemarketingManager();
 
-    abstract public InstallManager getInstallManager();
-
-    abstract public ScreenPresenter getScreenPresenter();
+    abstract public ScreenPresenter getFragmentMediator();
 
     abstract public BaseUserManager getUserManager();
 
@@ -117,9 +110,9 @@ public abstract class DatingApplication extends MultiDexApplication {
 
     protected abstract PaymentManager createPaymentManager();
 
-    abstract public AppCallbacks getAppCallbacks();
+    abstract public AppCallbacks getNetworkManager();
 
-    abstract public ScreenNavigator getScreenNavigator();
+    abstract public ScreenNavigator getUiMediatorPrimary();
 
     abstract public void onAppStart();
 
@@ -132,15 +125,11 @@ public abstract class DatingApplication extends MultiDexApplication {
 
     abstract public void logout();
 
-    abstract public de.greenrobot.event.EventBus getEventBus();
+    abstract public de.greenrobot.event.EventBus getImageLoader();
 
-    abstract public Util getUtil();
-
-    abstract public LocationManager getLocationManager();
+    abstract public AppUtils getAppUtils();
 
     abstract public DatabaseManager getDatabaseManager();
-
-    abstract public ProfileManager getProfileManager();
 
     abstract public EmojiImageLoader getEmojiImageLoader();
 
@@ -149,4 +138,18 @@ public abstract class DatingApplication extends MultiDexApplication {
     abstract public NotificationManager getNotificationManager();
 
     abstract public WinkManager getWinkManager();
+
+    abstract public ItemFactory getFFManager();
+
+    abstract public AdapterFactory getAdapterFactory();
+
+    abstract public BaseAnimationManager getAnimationManager();
+
+    abstract public FlirtCastManager getFlirtCastManager();
+
+    abstract public FacebookManager getFacebookManager();
+
+    abstract public BaseServerSettings getServerSettings();
+
+    abstract public BaseChatManager getChatManager();
 }

@@ -2,15 +2,15 @@ package com.lanteria.manager;
 
 import android.content.Context;
 
-import com.galbeto.multisite.payment.checkout.MultisitePaymentManager;
-import com.galbeto.multisite.ui.dialog.DialogOption;
+import com.galbeto.multisite.payment.checkout.PaymentManager;
+import com.galbeto.multisite.ui.dialog.PaymentExitListener;
 
 import java.util.Arrays;
 import java.util.List;
 
 import tn.multisite.api.data.Feature;
 
-public class PaymentManagerMs extends MultisitePaymentManager {
+public class PaymentManagerMs extends PaymentManager {
     /**
      * These are the features this app offers for purchase.
      */
@@ -23,7 +23,7 @@ public class PaymentManagerMs extends MultisitePaymentManager {
     }
 
     @Override
-    public boolean canHandle(DialogOption dialogOption) {
+    public boolean canHandle(PaymentExitListener dialogOption) {
         // shouldOfferDiscount() runs first, so the counter advances even for paid users.
         boolean shouldOffer = shouldOfferDiscount() && !hasAvailableFeature();
         if (shouldOffer) {
@@ -43,17 +43,17 @@ public class PaymentManagerMs extends MultisitePaymentManager {
     }
 
     private void applyDiscount() {
-        // Relies on DatingApplicationMS returning CupidLikesManager from getAccountManager().
-        CupidLikesManager accountManager = (CupidLikesManager) this.app.getAccountManager();
+        // Relies on DatingApplicationMS returning CupidLikesManager from getNetworkManager().
+        CupidLikesManager accountManager = (CupidLikesManager) this.app.getNetworkManager();
         accountManager.requestDiscount();
     }
 
     private boolean shouldOfferDiscount() {
-        int leftPurchaseNo = app.getPreferencesManager().getLeavePurchaseCounter();
+        int leftPurchaseNo = app.getVManager().getLeavePurchaseCounter();
         // The counter stops at 3, so the offer fires once. Starting from 0, calls read 0, 1, 2,
         // and only the third (value 2) returns true; later calls read 3.
         if (leftPurchaseNo <= 2) {
-            app.getPreferencesManager().setLeavePurchaseCounter(leftPurchaseNo + 1);
+            app.getVManager().setLeavePurchaseCounter(leftPurchaseNo + 1);
         }
         return leftPurchaseNo == 2;
     }

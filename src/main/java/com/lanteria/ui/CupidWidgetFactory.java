@@ -6,7 +6,7 @@ import android.view.View;
 import com.lanteria.ui.widget.QuizSearchListItem;
 import com.lanteria.ui.widget.SideBannerWithQuiz;
 import com.galbeto.multisite.ui.ListItemFactory;
-import com.galbeto.multisite.ui.widget.CommunicationListItem;
+import com.galbeto.multisite.ui.widget.ChatCommunicationItem;
 import com.galbeto.multisite.ui.widget.banner.FbAdActivityListItem;
 import com.galbeto.multisite.ui.widget.banner.FbAdActivityListItemRep;
 import com.galbeto.multisite.ui.widget.banner.FbAdGridSearchItemBig;
@@ -28,20 +28,19 @@ public class CupidWidgetFactory extends ListItemFactory {
 
     @Override
     public View createSearchListItem() {
-        QuizSearchListItem quizSearchListItem = new QuizSearchListItem(application.getUiManager().getActivity());
+        QuizSearchListItem quizSearchListItem = new QuizSearchListItem(application.getFragmentMediator().getActivity());
         // Search list photos use an aspect ratio of 0.7.
         quizSearchListItem.getPhotoView().setAspectRatio(0.7f);
         return quizSearchListItem;
     }
 
-    @Override
     public BaseMessageView createNoCommunicationItem(boolean withIncoming) {
-        return new ChatMessageListItem(application.getUiManager().getActivity(), withIncoming);
+        return new ChatMessageListItem(application.getFragmentMediator().getActivity(), withIncoming);
     }
 
     @Override
-    public BaseMessageView createCommunicationItem(boolean islocked) {
-        return new CommunicationListItem(application.getUiManager().getActivity(), islocked);
+    public BaseMessageView createChatMessageView(boolean islocked) {
+        return new ChatCommunicationItem(application.getFragmentMediator().getActivity(), islocked);
     }
 
     @Override
@@ -58,18 +57,18 @@ public class CupidWidgetFactory extends ListItemFactory {
     }
 
     @Override
-    public View createGridAdItem() {
+    public View createFbAdGridSearchItem() {
         // The grid ad is built from the application, not the activity.
         return new FbAdGridSearchItemBig(application);
     }
 
     @Override
     public UserGridItem createUserGridItem() {
-        return new com.galbeto.multisite.ui.widget.UserGridItem(application.getUiManager().getActivity());
+        return new com.galbeto.multisite.ui.widget.UserGridItem(application.getFragmentMediator().getActivity());
     }
 
     @Override
-    public FbAdActivityListItem createFbAdActivityItem(Context context) {
+    public FbAdActivityListItem createFbAdActivityListItem(Context context) {
         // Uses the passed context, unlike the items built on the current activity.
         return new FbAdActivityListItemRep(context);
     }

@@ -19,7 +19,7 @@ import com.galbeto.multisite.ui.fragment.OwnProfileFragment;
 import com.galbeto.multisite.ui.fragment.SearchFragment;
 import com.galbeto.multisite.ui.fragment.SearchGridFragment;
 import com.galbeto.multisite.ui.fragment.UserProfileFragment;
-import com.galbeto.multisite.ui.fragment.LikeOrNotCallbacks;
+import com.galbeto.multisite.ui.fragment.content.SearchResultsGridFragment;
 import com.galbeto.sdk.ui.fragments.ActivitiesFragment;
 import com.galbeto.sdk.ui.fragments.BaseDrawerFragment;
 import com.galbeto.sdk.ui.fragments.BaseFragment;
@@ -100,7 +100,7 @@ public class FragmentMediator extends com.galbeto.multisite.ui.FragmentMediator 
     }
 
     @Override
-    public LikeOrNotCallbacks createLikesFragment() {
+    public SearchResultsGridFragment createLikesFragment() {
         // The likes slot receives a search grid.
         return new SearchGridFragment();
     }
@@ -116,11 +116,11 @@ public class FragmentMediator extends com.galbeto.multisite.ui.FragmentMediator 
     }
 
     public PaymentZoneFragment showWithBundle(Bundle bundle) {
-        return PaymentZoneFragment.newInstance(bundle);
+        return PaymentZoneFragment.newInstance4(bundle);
     }
 
     public PaymentFeaturesFragment showBundledFragment(Bundle bundle) {
-        return PaymentFeaturesFragment.newInstance(bundle);
+        return PaymentFeaturesFragment.newInstance2(bundle);
     }
 
     @NonNull

@@ -22,7 +22,7 @@ public class ActivityPushHandler extends NotificationReceiver {
 	@Override
 	public void handle(Context context, Intent intent) {
 		Logger.info(tag, "=== Activity notification ===");
-		((DatingApplication) context.getApplicationContext()).getCUiManager().showActivityNotification();
+		((DatingApplication) context.getApplicationContext()).getFragmentMediator().showActivityNotification();
 	}
 
 }

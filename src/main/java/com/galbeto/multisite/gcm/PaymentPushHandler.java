@@ -26,7 +26,7 @@ public class PaymentPushHandler extends NotificationReceiver {
         // read, and other pushes are dropped silently.
         if (intent.hasExtra("package")) {
             Logger.info(tag, "=== Show Play Store notification ===");
-            ((FragmentMediator) ((DatingApplication) context.getApplicationContext()).getCUiManager())
+            ((FragmentMediator) ((DatingApplication) context.getApplicationContext()).getFragmentMediator())
                     .startSideMenuPayment();
         }
     }

@@ -22,7 +22,7 @@ public class PhotoUploadPushHandler extends NotificationReceiver {
 	@Override
 	public void handle(Context context, Intent intent) {
 		Logger.info(tag, "=== Photo upload notification ===");
-		((DatingApplication) context.getApplicationContext()).getCUiManager().showPhotoUploadNotification();
+		((DatingApplication) context.getApplicationContext()).getFragmentMediator().showPhotoUploadNotification();
 	}
 
 }

@@ -22,7 +22,7 @@ public class PlayStorePushHandler extends NotificationReceiver {
         if (intent.hasExtra("open_url")) {
             String url = intent.getStringExtra("open_url");
             Logger.info(tag, "=== Show Play Store notification ===");
-            ((DatingApplication) context.getApplicationContext()).getCUiManager().openPlayStoreUrl(url);
+            ((DatingApplication) context.getApplicationContext()).getFragmentMediator().openPlayStoreUrl(url);
         }
     }
 

@@ -50,7 +50,7 @@ public class LikeOrNotImagePreloader extends BaseImagePreloader {
 
     @Override
     protected void configureRequest(aw requestCreator) {
-        int size = application.getXManager().getPreloadImageSize();
+        int size = application.getEmojiImageLoader().getPreloadImageSize();
         requestCreator.a(size, size)
                 .c()
                 .e();
@@ -62,7 +62,7 @@ public class LikeOrNotImagePreloader extends BaseImagePreloader {
             LikeOrNotUser user = users.get(currentUserIndex);
             // The first photo is loaded through preload directly and is not recorded in
             // loadedUrls.
-            List<Photo> photos = application.getAfManager().toProfile(user).getPhotos();
+            List<Photo> photos = application.getUserManager().toProfile(user).getPhotos();
 
             if (photos != null && !photos.isEmpty()) {
                 String url = getPhotoUrl(photos.get(0));

@@ -36,7 +36,7 @@ public class SearchImagePreloader extends BaseImagePreloader {
 
     public SearchImagePreloader(DatingApplication datingApplication) {
         super(datingApplication);
-        imageSize = datingApplication.getXManager().getPreloadImageSize();
+        imageSize = datingApplication.getEmojiImageLoader().getPreloadImageSize();
     }
 
     public void setProfiles(List<Profile> profiles) {

@@ -90,20 +90,20 @@ public class LikeOrNotPresenterImpl implements LikeOrNotPresenter {
     @Override
     public void register() {
         application.getImageLoader().register(this);
-        application.getAccountManager().registerMsActionListener(this);
-        application.getAccountManager().registerActionListener(this);
+        application.getNetworkManager().registerMsActionListener(this);
+        application.getNetworkManager().registerActionListener(this);
     }
 
     @Override
     public void unregister() {
         application.getImageLoader().unregister(this);
-        application.getAccountManager().unregisterMsActionListener(this);
-        application.getAccountManager().unregisterActionListener(this);
+        application.getNetworkManager().unregisterMsActionListener(this);
+        application.getNetworkManager().unregisterActionListener(this);
     }
 
     @Override
     public void updateView() {
-        if (application.getAccountManager().isAuthorized()) {
+        if (application.getNetworkManager().isAuthorized()) {
             if (likeOrNotUsers.isEmpty()) {
                 view.showInitialLoading(true);
                 requestProfiles();
@@ -153,7 +153,7 @@ public class LikeOrNotPresenterImpl implements LikeOrNotPresenter {
         // initialLoad makes the next advance keep the current index instead of incrementing past
         // the first new user.
         new Handler().postDelayed(new LikeOrNotDelayedRunnable(this), 100);
-        application.getAccountManager().requestLikebookProfiles(pageSize);
+        application.getNetworkManager().requestLikebookProfiles(pageSize);
 
         initialLoad = true;
     }
@@ -247,7 +247,7 @@ public class LikeOrNotPresenterImpl implements LikeOrNotPresenter {
     }
 
     protected void sendLike(LikeOrNotUser user) {
-        application.getAccountManager().likeUser(user.getId());
+        application.getNetworkManager().likeUser(user.getId());
     }
 
     public void onServerAction(AddUserLikeAction action) {
@@ -301,7 +301,7 @@ public class LikeOrNotPresenterImpl implements LikeOrNotPresenter {
     }
 
     protected void sendSkip(LikeOrNotUser user) {
-        application.getAccountManager().skipUser(user.getId());
+        application.getNetworkManager().skipUser(user.getId());
     }
 
     @Override

@@ -30,12 +30,12 @@ public class AnimationManager extends BaseManager {
 	 */
 	public AnimationManager(Context context) {
 		app = (DatingApplicationMS) context.getApplicationContext();
-		toolbarAnimator = app.getUiMediator().getToolbarAnimator();
-		defaultAnimator = app.getUiMediator().getDefaultAnimator();
+		toolbarAnimator = app.getAdapterFactory().getToolbarAnimator();
+		defaultAnimator = app.getAdapterFactory().getDefaultAnimator();
 	}
 
 	private DefaultAnimator obtainAnimator() {
-		return app.getUiMediator().getDefaultAnimator();
+		return app.getAdapterFactory().getDefaultAnimator();
 	}
 
 	@Override

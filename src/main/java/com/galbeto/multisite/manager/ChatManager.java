@@ -13,15 +13,15 @@ import com.galbeto.multisite.events.chat.ChatHistoryEvent;
 import com.galbeto.multisite.events.chat.ChatMessageReceivedEvent;
 import com.galbeto.multisite.events.chat.ChatRoomsUpdatedEvent;
 import com.galbeto.multisite.events.chat.ChatTypingEvent;
-import com.galbeto.multisite.events.chat.RoomUserJoinedEvent;
-import com.galbeto.multisite.events.chat.RoomUserLeftEvent;
+import com.galbeto.multisite.events.chat.ChatUserJoinedEvent;
+import com.galbeto.multisite.events.chat.ChatUserLeftEvent;
 import com.galbeto.multisite.xmpp.BookmarkExtension;
 import com.galbeto.multisite.xmpp.HistoryItem;
 import com.galbeto.multisite.xmpp.HistoryPacket;
 import com.galbeto.multisite.xmpp.HistoryRequestPacket;
 import com.galbeto.multisite.xmpp.RoomListPacket;
 import com.galbeto.multisite.xmpp.RoomListRequestPacket;
-import com.galbeto.multisite.xmpp.room.ChatRoom;
+import com.galbeto.multisite.model.chat.ChatRoom;
 import com.galbeto.multisite.xmpp.service.ServiceEventPacket;
 import com.galbeto.multisite.xmpp.service.ServiceMessagePacket;
 import com.galbeto.multisite.xmpp.service.event.ServiceEventExtension;
@@ -129,12 +129,12 @@ public class ChatManager extends BaseChatManager implements ConnectionCreationLi
      * ClassCastException.
      */
     private ChatManager(Context context) {
-        ((DatingApplication) context.getApplicationContext()).getAuthManager().registerListener(this);
+        ((DatingApplication) context.getApplicationContext()).getUserManager().registerListener(this);
         app = (DatingApplicationMS) context.getApplicationContext();
-        chatHelper = app.getAccountManager().getActionHandler();
+        chatHelper = app.getNetworkManager().getActionHandler();
         mainHandler = new Handler(Looper.getMainLooper());
         initRoomNames();
-        eventBus = app.getAccountManager().getEventBus();
+        eventBus = app.getNetworkManager().getEventBus();
     }
 
     /**
@@ -240,18 +240,18 @@ public class ChatManager extends BaseChatManager implements ConnectionCreationLi
 
     @Override
     public void notifyRoomsChanged(String roomJid) {
-        app.getImageLoader().postEvent(AnalyticsEvents.roomsChanged());
+        app.getImageLoader().post(AnalyticsEvents.roomsChanged());
     }
 
     public void requestChatVCards(List<String> jids) {
         Logger.log(TAG, "requestChatVCards size=" + jids.size());
-        app.getAccountManager().requestVCards(jids, "requestChatVCards()");
+        app.getNetworkManager().requestVCards(jids, "requestChatVCards()");
     }
 
     @Override
     public void quitChatRooms() {
         Logger.log(TAG, "quitFromChatRooms");
-        app.getAccountManager().quitRooms();
+        app.getNetworkManager().quitRooms();
     }
 
     /**
@@ -312,18 +312,18 @@ public class ChatManager extends BaseChatManager implements ConnectionCreationLi
             } else {
                 switch (presence.getType()) {
                     case available:
-                        RoomUserJoinedEvent joinPresence = new RoomUserJoinedEvent();
+                        ChatUserJoinedEvent joinPresence = new ChatUserJoinedEvent();
                         joinPresence.setRoomJid(jid);
-                        joinPresence.setNick(nick);
+                        joinPresence.setUserId(nick);
                         postEvent(joinPresence);
                         // An unknown occupant gets a placeholder profile and a queued vCard
                         // request; a known one only triggers a LikeEvent.
                         getOrCreateProfile(nick);
                         break;
                     case unavailable:
-                        RoomUserLeftEvent leavePresence = new RoomUserLeftEvent();
+                        ChatUserLeftEvent leavePresence = new ChatUserLeftEvent();
                         leavePresence.setRoomJid(jid);
-                        leavePresence.setNick(nick);
+                        leavePresence.setUserId(nick);
                         postEvent(leavePresence);
                         getOrCreateProfile(nick);
                         break;
@@ -457,7 +457,7 @@ public class ChatManager extends BaseChatManager implements ConnectionCreationLi
         // xmppManager must already be set by register(), or the next line throws
         // NullPointerException.
         attachPacketListener(connection);
-        xmppManager.getReconnectionManager().postEvent(new ChatHistoryEvent(true));
+        xmppManager.getReconnectionManager().post(new ChatHistoryEvent(true));
     }
 
     /**
@@ -490,7 +490,7 @@ public class ChatManager extends BaseChatManager implements ConnectionCreationLi
     }
 
     public String getChatRoomTitle() {
-        if (app.getChatRoomsManager().isChatRoomsEnabled()) {
+        if (app.getNetworkManager().isChatRoomsEnabled()) {
             return app.getString(StringResourceIds.side_navigation_chat_room);
         } else {
             return app.getString(StringResourceIds.chat_action_chat_rooms);
@@ -535,7 +535,7 @@ public class ChatManager extends BaseChatManager implements ConnectionCreationLi
             profile.setInited(false);
             addPendingVCard(profileId);
         } else {
-            app.getImageLoader().postEvent(new LikeEvent(profile.getId()));
+            app.getImageLoader().post(new LikeEvent(profile.getId()));
         }
         return profile;
     }
@@ -592,7 +592,7 @@ public class ChatManager extends BaseChatManager implements ConnectionCreationLi
         mailMessage.setBody(body);
         mailMessage.setSenderId(senderId);
         mailMessage.setRecipientId(recipientId);
-        mailMessage.setSessionId(app.getPreferences().getSessionId());
+        mailMessage.setSessionId(app.getVManager().getSessionId());
         return mailMessage;
     }
 
@@ -647,7 +647,7 @@ public class ChatManager extends BaseChatManager implements ConnectionCreationLi
         if (allowedRooms != null) {
             chatRooms.clear();
             chatRooms.addAll(allowedRooms);
-            xmppManager.getReconnectionManager().postEvent(new ChatRoomsUpdatedEvent());
+            xmppManager.getReconnectionManager().post(new ChatRoomsUpdatedEvent());
         }
     }
 

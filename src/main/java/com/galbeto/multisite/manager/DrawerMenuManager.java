@@ -65,7 +65,7 @@ public abstract class DrawerMenuManager extends DrawerController {
 	private void updateChatRoomItem(){
 		// Any one of these removes the room item: no rooms, chat rooms disabled for the account,
 		// or the current user flagged as a scammer.
-		if(sessionState.getChatRooms().isEmpty() || !app.getAccountManager().isChatRoomsEnabled() || app.getUserManager().getCurrentUser().isScammer()) {
+		if(sessionState.getChatRooms().isEmpty() || !app.getNetworkManager().isChatRoomsEnabled() || app.getUserManager().getCurrentUser().isScammer()) {
 			removeItem("COMMUNICATIONS_ROOM");
 			return;
 		}
@@ -127,8 +127,8 @@ public abstract class DrawerMenuManager extends DrawerController {
 		mediator = app.getFragmentMediator();
 		sessionState  = app.getChatManager();
 		// Registering here lets the onEvent methods receive bus events from construction on.
-		app.getEventBus().a(this);
-		app.getAccountManager().register(this);
+		app.getImageLoader().register(this);
+		app.getNetworkManager().register(this);
 	}
 
 
@@ -272,7 +272,7 @@ public abstract class DrawerMenuManager extends DrawerController {
 	}
 
 	protected void postDrawerEvent() {
-		app.getEventBus().c(new PaneOpenRequestEvent());
+		app.getImageLoader().post(new PaneOpenRequestEvent());
 	}
 
 	protected void updateBadges() {
@@ -281,7 +281,7 @@ public abstract class DrawerMenuManager extends DrawerController {
 			// findItem returns null for a missing key.
 			findChatItem().setCounter(0);
 			findItem("ACTIVITIES").setCounter(0);
-			app.getEventBus().d(new ActivityCountEvent(0));
+			app.getImageLoader().postSticky(new ActivityCountEvent(0));
 			onItemsChanged();
 			return;
 		}
@@ -302,7 +302,7 @@ public abstract class DrawerMenuManager extends DrawerController {
 
 		// Only the total sent on the bus is capped; item counters keep raw counts. For example, 80
 		// mails plus 30 activities sends 99.
-		app.getEventBus().d(new ActivityCountEvent(capBadge(chatMailCount + activityCount)));
+		app.getImageLoader().postSticky(new ActivityCountEvent(capBadge(chatMailCount + activityCount)));
 		onItemsChanged();
 	}
 
@@ -322,8 +322,8 @@ public abstract class DrawerMenuManager extends DrawerController {
 	}
 
 	protected void registerEvents() {
-		app.getEventBus().a(this, new Class[]{ChatRefreshEvent.class});
-		app.getEventBus().a(this, ChatRefreshEvent.class, new Class[0]);
+		app.getImageLoader().register(this, new Class[]{ChatRefreshEvent.class});
+		app.getImageLoader().register(this, ChatRefreshEvent.class, new Class[0]);
 	}
 
 	public void  onEvent(ChatRefreshEvent event) {

@@ -26,19 +26,19 @@ class FacebookLoginCallback implements com.facebook.q<com.facebook.login.ai> {
             // permission, no dialog is shown and nothing else happens.
             boolean hasPermissions = deniedPermissions.isEmpty();
             if (hasPermissions) {
-                manager.app.getImageLoader().postEvent(AnalyticsEvents.facebookLoginSucceeded());
+                manager.app.getImageLoader().post(AnalyticsEvents.facebookLoginSucceeded());
                 AccessToken accessToken = com.facebook.AccessToken.a();
                 // Both branches finish the login; profilePending is set only when "user_photos" is
                 // present, no photo is stored yet and the photos permission was never asked.
-                if (!accessToken.d().contains("user_photos") || manager.app.getPreferences().getPhotoCount() != 0 || manager.app.getPreferences().isPhotosPermissionAsked()) {
-                    manager.app.getAuthManager().finishFacebookLogin();
+                if (!accessToken.d().contains("user_photos") || manager.app.getVManager().getPhotoCount() != 0 || manager.app.getVManager().isPhotosPermissionAsked()) {
+                    manager.app.getUserManager().finishFacebookLogin();
                 } else {
                     manager.profilePending = true;
-                    manager.app.getAuthManager().finishFacebookLogin();
+                    manager.app.getUserManager().finishFacebookLogin();
                 }
             } else if (!deniedPermissions.containsAll(manager.getRequiredPermissions())) {
                 FacebookPermissionListener permissionListener = new FacebookPermissionListener(this, deniedPermissions);
-                ((DialogManager) manager.app.getUiManager()).showFacebookPermissionDialog(permissionListener);
+                ((DialogManager) manager.app.getUiMediatorPrimary()).showFacebookPermissionDialog(permissionListener);
             }
         }
     }

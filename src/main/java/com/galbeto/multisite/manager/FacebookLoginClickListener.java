@@ -18,7 +18,7 @@ class FacebookLoginClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        com.facebook.login.ac.a().a(manager.app.getActivityTracker().getActivity(), manager.app.getFacebookSettings().getLoginPermissions());
-        manager.app.getTracker().trackEvent(GATracking.Category.LOGIN, GATracking.Action.CLICK, GATracking.Label.LOGIN_FACEBOOK_BUTTON);
+        com.facebook.login.ac.a().a(manager.app.getFragmentMediator().getActivity(), manager.app.getFacebookManager().getLoginPermissions());
+        manager.app.getAnalyticsManager().trackEvent(GATracking.Category.LOGIN, GATracking.Action.CLICK, GATracking.Label.LOGIN_FACEBOOK_BUTTON);
     }
 }

@@ -65,8 +65,8 @@ public class FacebookManagerMs extends BaseLoginManager {
 	 */
 	public FacebookManagerMs(Context context) {
 		app = (DatingApplication) context;
-		app.getImageLoader().registerEvent(this, LogoutEvent.class, LoginEvent.class);
-		app.getMManager().onObjectRemoved(this);
+		app.getImageLoader().register(this, LogoutEvent.class, LoginEvent.class);
+		app.getNetworkManager().onObjectRemoved(this);
 
 		albumFields = new Bundle();
 		// Album photo requests ask for only the id and source of each photo.
@@ -147,7 +147,7 @@ public class FacebookManagerMs extends BaseLoginManager {
 	}
 	
 	public void onServerAction(FacebookPhotoUploadAction action) {
-		app.getImageLoader().postEvent(AnalyticsEvents.hideProgress());
+		app.getImageLoader().post(AnalyticsEvents.hideProgress());
 		if (action.isSuccess()) {
 			onPhotoUploadSuccess();
 		} else {
@@ -162,7 +162,7 @@ public class FacebookManagerMs extends BaseLoginManager {
 	}
 
 	public void savePhotos(List<FacebookPhoto> pendingPhotos) {
-		app.getMManager().onFacebookPhotos(pendingPhotos);
+		app.getNetworkManager().onFacebookPhotos(pendingPhotos);
 	}
 
 	@Override
@@ -178,10 +178,10 @@ public class FacebookManagerMs extends BaseLoginManager {
 			if (AccessToken.a().d().contains("user_photos")) {
                  awaitingPermission = false;
                  requestAlbums(albumCallback);
-				app.getImageLoader().postEvent(AnalyticsEvents.showProgress());
+				app.getImageLoader().post(AnalyticsEvents.showProgress());
 			} else {
                  awaitingPermission = true;
-				((UiManagerMs) app.getBUiManager()).showDialog(null, declineListener, null, app.getString(StringResourceIds.facebook_photos_permission_declined)
+				((UiManagerMs) app.getUiMediatorPrimary()).showDialog(null, declineListener, null, app.getString(StringResourceIds.facebook_photos_permission_declined)
 						, new DialogButton[]{DialogButton.NEGATIVE, DialogButton.POSITIVE});
 			}
 		} else {
@@ -189,13 +189,13 @@ public class FacebookManagerMs extends BaseLoginManager {
              // all three permissions. The result returns via onActivityResult.
              loginRequested = true;
              awaitingPermission = true;
-             BaseActivity activity = app.getCUiManager().getCurrentActivity();
+             BaseActivity activity = app.getFragmentMediator().getCurrentActivity();
 			com.facebook.login.ac.a().a(activity, getLoginPermissions());
 		}
 	}
 
 	private void postStatusEvent(FacebookStatusEvent status) {
-		app.getImageLoader().postEvent(new FacebookStatusPostEvent(status));
+		app.getImageLoader().post(new FacebookStatusPostEvent(status));
 	}
 
 	final void clearFacebookSession() {
@@ -212,7 +212,7 @@ public class FacebookManagerMs extends BaseLoginManager {
 	 */
 	private void postLoadingState(boolean show, String loadingString) {
 		AnalyticsEvents event = show ? AnalyticsEvents.showProgress() : AnalyticsEvents.hideProgress();
-		app.getImageLoader().postEvent(event);
+		app.getImageLoader().post(event);
 		if (loadingString != null) {
 			showToast(loadingString);
 		}
@@ -250,7 +250,7 @@ public class FacebookManagerMs extends BaseLoginManager {
 	 * Logs out again only when this flow performed the login itself.
 	 */
 	private void onPhotoUploadSuccess() {
-		app.getImageLoader().postEvent(new FacebookPhotosSavedEvent());
+		app.getImageLoader().post(new FacebookPhotosSavedEvent());
 		if (loginRequested) {
 			clearFacebookSession();
 		}
@@ -284,7 +284,7 @@ public class FacebookManagerMs extends BaseLoginManager {
 		action.setResponse(response);
 		response.setStatus(ServerResponse.Status.ERROR);
 		
-		app.getMManager().getStickyBus().postEvent(action);
+		app.getNetworkManager().getStickyBus().post(action);
 	}
 
 }

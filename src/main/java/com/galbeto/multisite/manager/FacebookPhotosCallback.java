@@ -21,7 +21,7 @@ class FacebookPhotosCallback implements FacebookPhotosListener {
         }
         if (!photos.isEmpty()) {
             loader.manager.uploadPhotos(photos);
-            loader.manager.app.getPreferences().setHasPhotos(true);
+            loader.manager.app.getVManager().setHasPhotos(true);
         }
     }
 }

@@ -25,7 +25,7 @@ class FacebookPhotosPermissionListener extends ActionListener {
 
     @Override
     public void onConfirm() {
-        BaseActivity activity = manager.app.getActivityTracker().getActivity();
+        BaseActivity activity = manager.app.getFragmentMediator().getActivity();
         List<String> permissions = Collections.singletonList("user_photos");
         com.facebook.login.ac.a().a(activity, permissions);
     }

@@ -31,7 +31,7 @@ public class FbAudienceNetworkManager implements com.facebook.ads.i {
 
     public FbAudienceNetworkManager(Context context) {
         this.app = (DatingApplication) context.getApplicationContext();
-        app.getImageLoader().registerEvent(this);
+        app.getImageLoader().register(this);
     }
 
     /**
@@ -79,7 +79,7 @@ public class FbAudienceNetworkManager implements com.facebook.ads.i {
                 // at t+59 min, the ad is reposted; asked at t+61 min, it is reloaded and reposted
                 // once loaded.
                 if (adView.c() && System.currentTimeMillis() - placement.getLastShownTime() < refreshIntervalMs) {
-                    app.getImageLoader().postEvent(new AdLoadedEvent(placement, adView));
+                    app.getImageLoader().post(new AdLoadedEvent(placement, adView));
                 } else {
                     // If reloading throws IllegalStateException, no event is posted and the cached
                     // ad stays.
@@ -101,7 +101,7 @@ public class FbAudienceNetworkManager implements com.facebook.ads.i {
         // An empty ad unit string means the placement is never ready.
         if (!TextUtils.isEmpty(app.getString(placement.getAdUnitResId()))) {
             com.facebook.ads.ae adView = adCache.get(placement);
-            Profile profile = app.getAfManager().getCurrentProfile();
+            Profile profile = app.getUserManager().getCurrentProfile();
             // Paying users, or a missing profile, never get an ad.
             return adView != null && adView.c() && profile != null && !profile.isPaid();
         }
@@ -153,7 +153,7 @@ public class FbAudienceNetworkManager implements com.facebook.ads.i {
                 AdPlacement placement = entry.getKey();
                 placement.setLastShownTime(System.currentTimeMillis());
 
-                app.getImageLoader().postEvent(new AdLoadedEvent(placement, ad));
+                app.getImageLoader().post(new AdLoadedEvent(placement, ad));
             }
         }
     }

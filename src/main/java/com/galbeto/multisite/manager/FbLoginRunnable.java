@@ -17,7 +17,7 @@ class FbLoginRunnable implements Runnable {
     // Does nothing unless the Facebook manager reports a logged-in session.
     if (manager.app.getFacebookManager().isLoggedIn()) {
       RegistrationData data = new RegistrationData();
-      data.setLogin(manager.app.getUserPreferences().getLogin());
+      data.setLogin(manager.app.getVManager().getLogin());
       AccessToken accessToken = AccessToken.a();
       FbLoginMsAction action = new FbLoginMsAction(accessToken.b(), accessToken.i());
       // Only the stored login is filled in on the RegistrationData tagged onto the action.

@@ -37,8 +37,8 @@ public class FlirtCastManagerMs extends BaseFlirtCastManager {
         app = (DatingApplicationMS) context.getApplicationContext();
         // Registers twice: for plain server actions, and through registerMsActions for the Ms
         // actions handled below.
-        app.getAccountManager().registerServerActions(this);
-        networkManager = app.getAccountManager();
+        app.getNetworkManager().registerServerActions(this);
+        networkManager = app.getNetworkManager();
         networkManager.registerMsActions(this);
         // The cast assumes getVManager() returns a PreferencesManagerMs.
         preferences = (PreferencesManagerMs) app.getVManager();
@@ -77,7 +77,7 @@ public class FlirtCastManagerMs extends BaseFlirtCastManager {
             recordSendTime();
             Toast.makeText(app, app.getString(StringResourceIds.flirtcast_successfully_sent), Toast.LENGTH_SHORT).show();
         } else if (action.getResponse().getError().getCode().equals("user_must_be_paid")) {
-            app.getTwoManager().startPayment(PaymentZone.SIDE_MENU);
+            app.getPaymentManager().startPayment(PaymentZone.SIDE_MENU);
         } else if (action.getResponse().getError().getCode().equals("timelimit")){
             Toast.makeText(app, app.getString(StringResourceIds.error_timelimit_flirtcast), Toast.LENGTH_SHORT).show();
         } else if (action.getResponse().getError().getCode().equals("internal_send_error")) {

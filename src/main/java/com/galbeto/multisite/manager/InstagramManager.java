@@ -74,7 +74,7 @@ public class InstagramManager implements OnRedirectListener {
     private InstagramManager(Context context) {
         app = (DatingApplication) context.getApplicationContext();
         app.getNetworkManager().registerServerAction(this, UploadPhotosByUrlsAction.class);
-        userSettings = app.getUserPreferences();
+        userSettings = app.getVManager();
         app.getImageLoader().register(this);
         // Both values are restored from preferences, so a saved access token lets startLoad skip
         // the dialog.
@@ -128,7 +128,7 @@ public class InstagramManager implements OnRedirectListener {
             showAuthorizationDialog();
         }
         else {
-            ((DialogManager) app.getDialogManager()).showError(app.getString(StringIds.failed_load_from_instagram));
+            ((DialogManager) app.getUiMediatorPrimary()).showError(app.getString(StringIds.failed_load_from_instagram));
             deliverMedia(Collections.<InstagramMedia>emptyList());
         }
     }
@@ -138,7 +138,7 @@ public class InstagramManager implements OnRedirectListener {
         authDialog.setUrl(authorizeUrl);
         authDialog.setRedirectUrl(INSTAGRAM_REDIRECT_URL);
         authDialog.setListener(this);
-        ((DialogManager) app.getDialogManager()).showDialogFragment(authDialog, null);
+        ((DialogManager) app.getUiMediatorPrimary()).showDialogFragment(authDialog, null);
     }
 
     private void startAuthTask(InstagramAuthMode authMode) {
@@ -177,7 +177,7 @@ public class InstagramManager implements OnRedirectListener {
     @Override
     public void onAuthError(String error) {
         Logger.d(TAG, error);
-        ((DialogManager) app.getDialogManager()).showError("Can't authorize to instagram. Please try again later.");
+        ((DialogManager) app.getUiMediatorPrimary()).showError("Can't authorize to instagram. Please try again later.");
         deliverMedia(Collections.<InstagramMedia>emptyList());
     }
 
@@ -316,7 +316,7 @@ public class InstagramManager implements OnRedirectListener {
         // failure only shows a toast.
         app.getImageLoader().post(ProgressEvent.hide());
         if (action.isSuccess()) {
-            app.getGaTracker().trackEvent(GATracking.Category.SELF_PROFILE, GATracking.Action.UPLOAD, GATracking.Label.PHOTO);
+            app.getAnalyticsManager().trackEvent(GATracking.Category.SELF_PROFILE, GATracking.Action.UPLOAD, GATracking.Label.PHOTO);
             app.getImageLoader().post(new PhotosUploadedEvent());
         }
         else {

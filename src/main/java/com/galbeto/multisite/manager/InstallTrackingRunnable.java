@@ -12,7 +12,7 @@ class InstallTrackingRunnable implements Runnable {
   @Override
   public void run() {
     // Logs in again with whatever login data the preferences hold now.
-    manager.login(manager.app.getUserPreferences().getLoginData());
+    manager.onLogin(manager.app.getVManager().getLoginData());
     // Written once login returns, whether or not it succeeded.
     Logger.debug("TrackingManager", "Install tracked from uKey");
   }

@@ -94,7 +94,7 @@ public class LeftMenuManagerMs extends ListLeftMenuManager {
      @Override
      public void updateBadges() {
           // Badges stay untouched until items exist and the user is logged in.
-          if (!items.isEmpty() && app.getAccountManager().isLoggedIn()) {
+          if (!items.isEmpty() && app.getNetworkManager().isLoggedIn()) {
                int badgeSum = 0;
                // Unread mail must come first, because it assigns badgeSum and later counts add to
                // it. Example: 2 unread, 3 activities, 1 match and 4 likes give 10. The APP_OFFERS
@@ -118,7 +118,7 @@ public class LeftMenuManagerMs extends ListLeftMenuManager {
                     findItem("APP_OFFERS").setBadgeCount(1);
                }
                // Posted sticky, so subscribers that register later still receive the latest count.
-               app.getImageLoader().postStickyEvent(new ActivityCountEvent(capBadge(badgeSum)));
+               app.getImageLoader().postSticky(new ActivityCountEvent(capBadge(badgeSum)));
                if (adapter != null) {
                     adapter.notifyDataSetChanged();
                }

@@ -39,7 +39,7 @@ public class MP4DownloadManager {
         if (hasCacheDir()) {
             new MediaDownloadTask(this, id).execute();
         } else {
-            getApp().getImageLoader().c(new ChatEvent(id, Uri.parse(buildGifUrl(id))));
+            getApp().getImageLoader().post(new ChatEvent(id, Uri.parse(buildGifUrl(id))));
         }
     }
 
@@ -62,7 +62,7 @@ public class MP4DownloadManager {
 
     synchronized final String buildGifUrl(String id) {
         // For example, base URL + "/gifs.php?id=42".
-        return getApp().getServerConfig().getBaseUrl() + urlPath + id;
+        return getApp().getServerSettings().getBaseUrl() + urlPath + id;
     }
 
     private boolean hasCacheDir() {

@@ -79,11 +79,11 @@ public class MailCacheManager extends MailManager {
 		super(context);
 		msApplication = (DatingApplicationMS) context.getApplicationContext();
 		mailDatabase = msApplication.getDatabaseManager().getMessagesTable();
-		sessionManager = msApplication.getUserPreferences();
-		serverManager = msApplication.getAccountManager();
-		msApplication.getImageLoader().a(this);
-		msApplication.getAccountManager().registerActionHandler(this);
-		msApplication.getAccountManager().registerMessageHandler(this);
+		sessionManager = msApplication.getVManager();
+		serverManager = msApplication.getNetworkManager();
+		msApplication.getImageLoader().register(this);
+		msApplication.getNetworkManager().registerActionHandler(this);
+		msApplication.getNetworkManager().registerMessageHandler(this);
 		reloadMessages();
 		chatManager = msApplication.getChatManager();
 	}
@@ -131,7 +131,7 @@ public class MailCacheManager extends MailManager {
 			this.msApplication.getDatabaseManager().getConversationsTable().add(message.getFrom().getId());
 			storeMessage(mail);
 		}
-		this.msApplication.getConversationManager().refresh();
+		this.msApplication.getChatManager().refresh();
 	}
 
 	/**
@@ -140,7 +140,7 @@ public class MailCacheManager extends MailManager {
 	 */
 	protected void onRPCAction(SendMailAction action) {
 		handleSendResult(action);
-		this.msApplication.getConversationManager().refresh();
+		this.msApplication.getChatManager().refresh();
 		MailMessage messageFromTag = (MailMessage) action.getTag();
 		if (messageFromTag != null && !TextUtils.isEmpty(messageFromTag.getSenderId()) && !TextUtils.isEmpty(messageFromTag.getRecipientId()))
 			if (this.msApplication.getUserManager().isCurrentUser(messageFromTag.getRecipientId())) {
@@ -162,7 +162,7 @@ public class MailCacheManager extends MailManager {
 				MessagesTable messages = manager.getMessagesTable();
 				messages.deleteConversation(userId);
 			}
-			this.msApplication.getAccountManager().refreshConversations(false);
+			this.msApplication.getNetworkManager().refreshConversations(false);
 		} else {
 			Toast.makeText(this.msApplication, StringResourceIds.error_occurred_try_again, Toast.LENGTH_LONG).show();
 		}
@@ -173,11 +173,11 @@ public class MailCacheManager extends MailManager {
 	 */
 	public void onEvent(ProfileLoadedEvent action) {
 		if (action.getProfile() != null) {
-			this.msApplication.getImageLoader().c(AnalyticsEvents.create());
+			this.msApplication.getImageLoader().post(AnalyticsEvents.create());
 			List<MailMessagePhoenix> messagesits = action.getProfile().getMessages();
 			if (messagesits != null && !messagesits.isEmpty() && messagesits.size() > 0) {
 				String conversationId = (String) action.getTag();
-				this.msApplication.getDatabaseManager().getMessagesTable().markConversationRead(conversationId, this.msApplication.getUserPreferences().getSessionId(),
+				this.msApplication.getDatabaseManager().getMessagesTable().markConversationRead(conversationId, this.msApplication.getVManager().getSessionId(),
 						new MailMessageMarkReadTask(this, messagesits, conversationId));
 				Profile user = action.getProfile();
 				if (!this.msApplication.getUserManager().isCurrentUser(user.getId())) {
@@ -195,7 +195,7 @@ public class MailCacheManager extends MailManager {
 					}
 				}
 			}
-			this.msApplication.getConversationManager().refresh();
+			this.msApplication.getChatManager().refresh();
 		}
 	}
 
@@ -278,7 +278,7 @@ public class MailCacheManager extends MailManager {
 
 	@Override
 	public void deleteConversation(String userId) {
-		msApplication.getAccountManager().deleteConversations(Collections.singletonList(userId));
+		msApplication.getNetworkManager().deleteConversations(Collections.singletonList(userId));
 	}
 
 	/**
@@ -535,7 +535,7 @@ public class MailCacheManager extends MailManager {
 			SendPrivateMessageResult sendMessageResult = ((SendPrivateMessageResult) result.getData());
 			tag.setId(sendMessageResult.getId());
 			if (storeMessage(tag)) {
-				msApplication.getUserPreferences().incrementSentToNotHotMessagesCount();
+				msApplication.getVManager().incrementSentToNotHotMessagesCount();
 				if (msApplication.getRateTheAppManager().shouldShowRating()) {
 					msApplication.getRateTheAppManager().showRating(RatingTrigger.AFTER_MESSAGE);
 				}

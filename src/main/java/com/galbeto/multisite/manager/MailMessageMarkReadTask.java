@@ -44,7 +44,7 @@ class MailMessageMarkReadTask extends BackgroundTask<List<MailMessage>> {
         manager.application.getDatabaseManager().getConversationStorage().markConversationRead(userKey);
         // ConversationReadEvent goes to the image loader only when the whole conversation was
         // marked read in storage.
-        manager.application.getImageLoader().c(new ConversationReadEvent());
+        manager.application.getImageLoader().post(new ConversationReadEvent());
       }
       manager.application.getMailManager().markRead(list);
     }

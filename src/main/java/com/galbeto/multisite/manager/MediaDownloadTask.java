@@ -34,9 +34,9 @@ class MediaDownloadTask extends AsyncTask<Void, Void, Void> {
 	protected void onPostExecute(Void paramResult) {
 		super.onPostExecute(paramResult);
 		if (downloadedFile != null) {
-			owner.getApplication().getImageLoader().c(new ChatEvent(mediaId, Uri.fromFile(downloadedFile)));
+			owner.getApplication().getImageLoader().post(new ChatEvent(mediaId, Uri.fromFile(downloadedFile)));
 		} else {
-			owner.getApplication().getImageLoader().c(new ChatEvent(mediaId, Uri.parse(url)));
+			owner.getApplication().getImageLoader().post(new ChatEvent(mediaId, Uri.parse(url)));
 		}
 	}
 

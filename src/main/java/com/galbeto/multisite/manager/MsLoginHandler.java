@@ -32,13 +32,13 @@ public class MsLoginHandler {
     public MsLoginHandler(DatingApplicationMS application) {
         this.app = application;
         application.getNetworkManager().register(this);
-        application.getEventBus().register(this);
+        application.getImageLoader().register(this);
     }
 
     public void onMsServerAction(RegistrationMsAction action) {
         // The progress dialog is dismissed before any outcome is handled, so an error dialog
         // doesn't appear under it.
-        app.getDialogHelper().dismissDialog("Connection");
+        app.getUiMediatorPrimary().dismissDialog("Connection");
         ServerMsResponse<LoginDataMs> loginDataServerResponse = action.getResponse();
         // Three outcomes. Success saves the credentials and starts the session. A transport
         // exception shows a generic error. Otherwise the server rejected the registration, and its
@@ -48,7 +48,7 @@ public class MsLoginHandler {
             handleLoginSuccess(loginDataServerResponse, data.getEmailOrPhone(), data.getPassword());
             onLoginComplete();
         } else if (action.getException() != null) {
-            app.getEventBus().post(AnalyticsEvents.failure());
+            app.getImageLoader().post(AnalyticsEvents.failure());
             showError(app.getString(StringIds.error_occurred_try_again));
         } else {
             handleRegistrationFailure(action);
@@ -56,7 +56,7 @@ public class MsLoginHandler {
     }
 
     public void onMsServerAction(FbLoginMsAction action) {
-        app.getDialogHelper().dismissDialog("Connection");
+        app.getUiMediatorPrimary().dismissDialog("Connection");
         ServerMsResponse<LoginDataMs> loginDataServerResponse = action.getResponse();
         // Success also requires a response, because the credentials are read from its data.
         if (action.isSuccess() && loginDataServerResponse != null) {
@@ -64,31 +64,31 @@ public class MsLoginHandler {
             handleLoginSuccess(loginDataServerResponse, data.getEmail(), data.getPassword());
             onLoginComplete();
         } else if (action.getException() != null) {
-            app.getEventBus().post(AnalyticsEvents.failure());
+            app.getImageLoader().post(AnalyticsEvents.failure());
             showError(app.getString(StringIds.error_occurred_try_again));
         }
     }
 
     public void onEvent(ProfileRefreshEvent event) {
-        app.getUiManager().refreshActivity((Activity) app.getUiManager().getCurrentActivity());
+        app.getFragmentMediator().refreshActivity((Activity) app.getFragmentMediator().getCurrentActivity());
     }
 
     protected void showError(String errorMessage) {
-        app.getDialogHelper().showDialog((String) null, (DialogCallback) null, errorMessage);
+        app.getUiMediatorPrimary().showDialog((String) null, (DialogCallback) null, errorMessage);
     }
 
     /**
      * RegistrationEvent is posted before the session starts.
      */
     protected void onLoginComplete() {
-        app.getEventBus().post(new RegistrationEvent());
+        app.getImageLoader().post(new RegistrationEvent());
         app.getUserManager().startSession();
     }
 
 
     private void showRegistrationEmail(RegistrationMsAction action) {
         String email = action.getRegistrationData().getEmailOrPhone();
-        app.getDialogHelper().showEmailExists(email);
+        app.getUiMediatorPrimary().showEmailExists(email);
     }
 
     /**
@@ -116,7 +116,7 @@ public class MsLoginHandler {
         }
         // Any code other than "invalid_email_or_mobile" gets the generic message.
         errorMessage = TextUtils.isEmpty(errorMessage) ? app.getString(StringIds.error_occurred_try_again) : errorMessage;
-        app.getDialogHelper().showErrorDialog(errorMessage);
+        app.getUiMediatorPrimary().showErrorDialog(errorMessage);
     }
 
     protected void handleRegistrationFailure(RegistrationMsAction action) {
@@ -134,13 +134,13 @@ public class MsLoginHandler {
             showRegistrationError(action, action.getResponse().getError().getCode());
         }
 
-        app.getEventBus().post(AnalyticsEvents.failure());
+        app.getImageLoader().post(AnalyticsEvents.failure());
     }
 
     protected void handleLoginSuccess(ServerMsResponse loginDataServerResponse, String email, String password) {
         // Credentials are saved and success is tracked only when the server status is true.
         if (loginDataServerResponse != null && loginDataServerResponse.getStatus()) {
-            app.getEventBus().post(AnalyticsEvents.success());
+            app.getImageLoader().post(AnalyticsEvents.success());
             LoginData savedLoginData = new LoginData();
             savedLoginData.setLogin(email);
             savedLoginData.setEmailOrPhone(email);

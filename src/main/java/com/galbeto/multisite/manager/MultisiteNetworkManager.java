@@ -219,14 +219,14 @@ public class MultisiteNetworkManager extends AppCallbacks {
         app = (DatingApplicationMS) con.getApplicationContext();
 
         eventBus = app.getImageLoader();
-        eventBus.a(this);
+        eventBus.register(this);
 
         mainHandler = new Handler();
 
         connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        serverConfig = app.getServerConfig();
-        userPrefs = (PreferencesManagerMs) app.getPreferencesManager();
+        serverConfig = app.getServerSettings();
+        userPrefs = (PreferencesManagerMs) app.getVManager();
 
         initApis();
 
@@ -265,7 +265,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
         app = (DatingApplicationMS)context.getApplicationContext();
 
         MultisiteAPI.Builder builder = new MultisiteAPI.Builder(app)
-                .setServerUrl(app.getServerConfig().getServerUrl())
+                .setServerUrl(app.getServerSettings().getServerUrl())
                 .setDebug(Logger.isDebug())
                 .setUserAgent(getUserAgent())
                 .setGzipEnabled(false)
@@ -320,7 +320,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
                 Profile saveTarget = ProfileConverter.toProfile(a.getResponse().getData(), app);
                 app.getUserManager().updateCurrentProfile(saveTarget);
             }
-            app.getImageLoader().c(new ChatRefreshEvent());
+            app.getImageLoader().post(new ChatRefreshEvent());
         }
     }
 
@@ -424,7 +424,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
 
     private void clearSession2() {
         loggedIn = false;
-        app.getImageLoader().c(new LogoutEvent());
+        app.getImageLoader().post(new LogoutEvent());
 
         userPrefs.setPassword("");
         userPrefs.permissionKey("");
@@ -509,7 +509,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
             Logger.log("TrackingManager", "Run auth attempt without tracking");
             runPendingAuth();
         } else {
-            ((TrackingManager) app.getTrackingManager()).trackInstall();
+            ((TrackingManager) app.getTrackingManager()).requestInstallReferrer();
         }
     }
 
@@ -521,7 +521,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
 
     public void onEvent(UKeyReceivedEvent e) {
 
-        app.getImageLoader().c(AnalyticsEvents.started());
+        app.getImageLoader().post(AnalyticsEvents.started());
 
         runWhenAuthed(new InstallTrackingRunnable(this));
     }
@@ -551,7 +551,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
             LoginData loginData = userPrefs.getLoginData();
             if (userPrefs.isInstallTracked() && loginData != null && loginData.isValid()) {
 
-                app.getImageLoader().c(AnalyticsEvents.started());
+                app.getImageLoader().post(AnalyticsEvents.started());
                 onLogin(userPrefs.getLoginData());
             }
 
@@ -724,12 +724,12 @@ public class MultisiteNetworkManager extends AppCallbacks {
         setLoginInProgress(false);
         if (action.isSuccess()) {
             UserMs user = action.getResponse().getData();
-            ((PreferencesManagerMs) app.getPreferencesManager()).permissionKey(user.getUserKey());
+            ((PreferencesManagerMs) app.getVManager()).permissionKey(user.getUserKey());
             Profile profile = ProfileConverter.toProfile(user, app);
             ProfileAction profileAction = toProfileAction(profile);
             profileAction.setTag(user);
             profileAction.setAfterLogin(true);
-            phoenixApi.getServerActionsBus().c(profileAction);
+            phoenixApi.getServerActionsBus().post(profileAction);
         } else if (action.getResponse() != null && action.getResponse().getError() != null){
 
             String errorMsg = action.getResponse().getError().getCode();
@@ -747,7 +747,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
             profileAction.setResponse(resp);
             profileAction.setException(e);
 
-            phoenixApi.getServerActionsBus().c(profileAction);
+            phoenixApi.getServerActionsBus().post(profileAction);
         }
     }
 
@@ -811,7 +811,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
             ProfileAction profileAction = toProfileAction(profile);
             profileAction.setUserId(null);
             profileAction.setTag(user);
-            phoenixApi.getServerActionsBus().c(profileAction);
+            phoenixApi.getServerActionsBus().post(profileAction);
         }
     }
 
@@ -830,8 +830,8 @@ public class MultisiteNetworkManager extends AppCallbacks {
                 !copyFree && user.isCommunicateForFree() ||
                 !copyIncogmnito && user.isIncognito() ||
                 !likePrio && user.isLikebookPriority()) {
-            app.getImageLoader().c(new MembershipChangedEvent());
-            app.getAccountManager().postPaymentChanged();
+            app.getImageLoader().post(new MembershipChangedEvent());
+            app.getNetworkManager().postPaymentChanged();
         }
     }
 
@@ -902,7 +902,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
                     profileAction.setUserId(userId);
                     profileAction.setTag(tag);
                     profileAction.setRequestBehaviourBanner(action.isRequestBehaviourBanner());
-                    phoenixApi.getServerActionsBus().c(profileAction);
+                    phoenixApi.getServerActionsBus().post(profileAction);
                 } else {
                     profiles.add(profile);
                 }
@@ -921,10 +921,10 @@ public class MultisiteNetworkManager extends AppCallbacks {
                     RPCResponse<Map<String, Profile>> vCardResult = new RPCResponse<>();
                     vCardResult.setResult(rpcResult);
                     vCardAction.setResponse(vCardResult);
-                    app.getAccountManager().getRpcBus2().c(vCardAction);
+                    app.getNetworkManager().getRpcBus2().post(vCardAction);
 
                     ChatMessageReadEvent e = new ChatMessageReadEvent(action.getUserIdList(), map);
-                    app.getMultisiteEventBus().c(e);
+                    app.getImageLoader().post(e);
                 }
             }
         }
@@ -947,7 +947,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
 
                 if (isLogin) {
                     String userId = app.getUserManager().getCurrentUserId();
-                    app.getPreferencesManager().setCurrentUserId(userId);
+                    app.getVManager().setCurrentUserId(userId);
 
                     if (action.getResponse().getData().getDictionaries() != null) {
                         PropertyHelper.fillProperties(action.getResponse().getData().getDictionaries(), app);
@@ -955,7 +955,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
                     onLoginSuccess();
                     onStart();
                 }
-                app.getImageLoader().c(new ChatRefreshEvent());
+                app.getImageLoader().post(new ChatRefreshEvent());
                 pendingUserIds.remove(action.getResponse().getData().getId());
             }
             pendingUserIds.remove(action.getUserId());
@@ -971,7 +971,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
                 profile = app.getUserManager().getCurrentProfile();
 
                 if (!wasPaid && profile.isPaid()) {
-                    app.getImageLoader().c(new MembershipChangedEvent());
+                    app.getImageLoader().post(new MembershipChangedEvent());
 
                     postPaymentChanged();
                 }
@@ -985,7 +985,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
     }
 
     public void onMsServerAction(final ShowFriendsMsAction action) {
-        app.getImageLoader().c(AnalyticsEvents.finished());
+        app.getImageLoader().post(AnalyticsEvents.finished());
         actionHandler.handleShowFriends(action);
     }
 
@@ -1167,7 +1167,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
                     || action.getResponse().getData().getMessages() == null) {
                 if (action.getTag() != null) {
                     mailListEvent.setRequestedUserId((String) action.getTag());
-                    app.getImageLoader().c(mailListEvent);
+                    app.getImageLoader().post(mailListEvent);
                 }
                 return;
             }
@@ -1187,7 +1187,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
 
                 mailListEvent.addProfile(profileMs);
                 mailListEvent.addId(profileMs.getId());
-                app.getImageLoader().c(mailListEvent);
+                app.getImageLoader().post(mailListEvent);
             }
         }
     }
@@ -1237,7 +1237,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
                 userId = null;
             }
             profileAction.setUserId(userId);
-            phoenixApi.getServerActionsBus().c(profileAction);
+            phoenixApi.getServerActionsBus().post(profileAction);
         }
     }
 
@@ -1283,7 +1283,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
     }
 
     public void postPaymentChanged() {
-        app.getImageLoader().d(new PaymentChangedEvent());
+        app.getImageLoader().postSticky(new PaymentChangedEvent());
     }
 
     public void setUserCountry(String country) {
@@ -1418,7 +1418,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
             Profile profile = ProfileConverter.toProfile(invite.getUser(), app);
             ProfileAction profileAction = toProfileAction(profile);
             profileAction.setUserId(profile.getId());
-            phoenixApi.getServerActionsBus().c(profileAction);
+            phoenixApi.getServerActionsBus().post(profileAction);
         }
     }
 
@@ -1467,7 +1467,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
 
     @Override
     public boolean isReady() {
-        return app.getXmppManager().isConnected();
+        return app.getXmppManager().isConnectedAndAuthenticated();
     }
 
     public MsActionHandler getActionHandler() {
@@ -1597,11 +1597,11 @@ public class MultisiteNetworkManager extends AppCallbacks {
 
         if (isActive() && isPremium()) {
             showConnecting();
-            app.getAccountManager().setBusy(true);
+            app.getNetworkManager().setBusy(true);
         } else {
-            if (app.getAppStateManager().isInForeground()) {
+            if (app.isLoggedIn()) {
                 showConnecting();
-                app.getImageLoader().d(new ConnectingEvent());
+                app.getImageLoader().postSticky(new ConnectingEvent());
             }
             app.getFragmentMediator().showAuthorization();
         }
@@ -1688,13 +1688,13 @@ public class MultisiteNetworkManager extends AppCallbacks {
         loggedIn = true;
         refreshLocations();
 
-        PreferencesManagerMs prefs = (PreferencesManagerMs) app.getPreferencesManager();
+        PreferencesManagerMs prefs = (PreferencesManagerMs) app.getVManager();
         prefs.setLoginIndex(prefs.getLoginIndex() + 1);
 
         if (prefs.getLoginIndex() == 1) {
             prefs.setTutorialEnabled(true);
         }
-        eventBus.c(new ProfileRefreshEvent());
+        eventBus.post(new ProfileRefreshEvent());
 
         if (userPrefs.getRegTime() == 0) {
             userPrefs.setRegTime();
@@ -1740,7 +1740,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
             return new Pair<>(inputStream, fileName);
         } catch (Exception e) {
             Logger.logException(e);
-            app.getImageLoader().c(AnalyticsEvents.finished());
+            app.getImageLoader().post(AnalyticsEvents.finished());
         }
         return null;
     }
@@ -1770,7 +1770,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
         SearchAction.SortType sortType = getSortType(searchData);
         builder.setSortType(sortType);
         builder.setAdvancedParams(searchData.getAdvancedParams());
-        builder.setPhotoSize(app.getPhotoSizeManager().getPhotoSize());
+        builder.setPhotoSize(app.getEmojiImageLoader().getPhotoSize());
         return builder;
     }
 
@@ -1833,8 +1833,8 @@ public class MultisiteNetworkManager extends AppCallbacks {
     public void onServerAction(LoginAction action) {
         ServerResponse<AuthData> response = action.getResponse();
         if (response != null && response.getStatus() == ServerResponse.Status.SUCCESS) {
-            app.getAccountManager().setBusy(true);
-            PreferencesManagerMs manager = (PreferencesManagerMs) app.getPreferencesManager();
+            app.getNetworkManager().setBusy(true);
+            PreferencesManagerMs manager = (PreferencesManagerMs) app.getVManager();
             manager.setLoginData((LoginData) action.getTag());
             onStart();
             app.getAnalyticsManager().trackGaEvent(GATracking.Category.LOGIN, GATracking.Action.DONE, GATracking.Label.SUCCESS);
@@ -1891,8 +1891,8 @@ public class MultisiteNetworkManager extends AppCallbacks {
             app.getUiMediatorPrimary().dismissDialog("connect_to_cross_imb_server_dialog_tag");
             ImbDownloadApplicationData appData = response.getData();
             if (!TextUtils.isEmpty(appData.getDownloadingUrl())) {
-                app.getPreferencesManager().setCrossPromoReferrer(appData.getReferrer());
-                app.getPreferencesManager().setCrossPromoBundle(appData.getBundle());
+                app.getVManager().setCrossPromoReferrer(appData.getReferrer());
+                app.getVManager().setCrossPromoBundle(appData.getBundle());
                 startDownload(appData);
             } else if (!TextUtils.isEmpty(appData.getMarketUrl())) {
                 app.getFragmentMediator().openMarket(appData.getMarketUrl());
@@ -1910,7 +1910,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
         request.setDestinationInExternalFilesDir(context, null, "cross_imb_apk_file_name.apk");
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         long downloadId = manager.enqueue(request);
-        app.getPreferencesManager().setDownloadId(downloadId);
+        app.getVManager().setDownloadId(downloadId);
 
         app.getUiMediatorPrimary().showDownloadStarted();
     }

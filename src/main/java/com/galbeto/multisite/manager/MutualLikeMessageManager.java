@@ -29,7 +29,7 @@ public class MutualLikeMessageManager {
 
     public MutualLikeMessageManager(Context context) {
         app = (DatingApplicationMS) context.getApplicationContext();
-        messageSource = app.getMultisiteNetworkManager();
+        messageSource = app.getNetworkManager();
         messageSource.registerMsActions(this);
     }
 

@@ -99,9 +99,9 @@ public class NotificationManagerMs extends NotificationManager {
         pendingNotifications = new CopyOnWriteArrayList<NotificationData>();
         // These registrations route profile refreshes and logouts to the two onEvent methods
         // below.
-        application.getEventBus().register(this, ProfileRefreshEvent.class, LogoutEvent.class);
+        application.getImageLoader().register(this, ProfileRefreshEvent.class, LogoutEvent.class);
         profileProvider = application.getUserManager();
-        subscriptionsManager = application.getUserPreferences();
+        subscriptionsManager = application.getVManager();
         notificationWidget = createWidget(context);
         initNotificationTypes();
         application.getNetworkManager().register(this);
@@ -120,12 +120,12 @@ public class NotificationManagerMs extends NotificationManager {
 
     @Override
     protected Class getMainActivityClass() {
-        return application.getActivityProvider().getMainActivityClass();
+        return application.getFragmentMediator().getMainActivityClass();
     }
 
     @Override
     protected Class getLoginActivityClass() {
-        return application.getActivityProvider().getLoginActivityClass();
+        return application.getFragmentMediator().getLoginActivityClass();
     }
 
     /**
@@ -172,7 +172,7 @@ public class NotificationManagerMs extends NotificationManager {
 
     @Override
     public void storeReminderTime(long time, String pref) {
-        application.getUserPreferences().putLong(pref, time, false);
+        application.getVManager().putLong(pref, time, false);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class NotificationManagerMs extends NotificationManager {
 
     @Override
     public long getRegistrationReminderDelay() {
-        int count = application.getUserPreferences().getRegistrationReminderCount();
+        int count = application.getVManager().getRegistrationReminderCount();
         int authIntervals = getAuthorizationInterval(count);
         // The 1000L makes the product a long in milliseconds. For example, an interval entry of 4
         // and a period of 3600 seconds give 4 * 3,600,000 = 14,400,000 ms (four hours).
@@ -230,7 +230,7 @@ public class NotificationManagerMs extends NotificationManager {
 
     @Override
     public long getLoginReminderDelay() {
-        int count = application.getUserPreferences().getLoginReminderCount();
+        int count = application.getVManager().getLoginReminderCount();
         int authIntervals = getAuthorizationInterval(count);
         return authIntervals
                 * (context.getResources().getInteger(IntegerResources.Remind_Login_Period) * 1000L);
@@ -251,16 +251,16 @@ public class NotificationManagerMs extends NotificationManager {
 
     @Override
     public void incrementRegistrationReminderCount() {
-        int count = application.getUserPreferences().getRegistrationReminderCount();
+        int count = application.getVManager().getRegistrationReminderCount();
         count++;
-        application.getUserPreferences().setRegistrationReminderCount(count);
+        application.getVManager().setRegistrationReminderCount(count);
     }
 
     @Override
     public void incrementLoginReminderCount() {
-        int count = application.getUserPreferences().getLoginReminderCount();
+        int count = application.getVManager().getLoginReminderCount();
         count++;
-        application.getUserPreferences().setLoginReminderCount(count);
+        application.getVManager().setLoginReminderCount(count);
     }
 
     @Override
@@ -286,9 +286,9 @@ public class NotificationManagerMs extends NotificationManager {
 
     @Override
     public void restoreReminders() {
-        long timeToRegister = application.getUserPreferences()
+        long timeToRegister = application.getVManager()
                 .getLong("remind_to_register", false);
-        long timeToLogin = application.getUserPreferences().getLong("remind_to_login", false);
+        long timeToLogin = application.getVManager().getLong("remind_to_login", false);
         // A stored value of 0 comes from cancelReminders and means no reminder is due. A time
         // already in the past makes the alarm fire straight away.
         if (timeToRegister > 0) {
@@ -538,12 +538,12 @@ public class NotificationManagerMs extends NotificationManager {
      */
     private void dispatchNotification(NotificationData notification) {
         if (notification != null) {
-            if (!application.isAppInForeground()) {
+            if (!application.isLoggedIn()) {
                 String senderId = notification.getSenderId();
                 Profile sender = application.getUserManager().getProfile(senderId);
                 if (sender != null && sender.getPrimaryPhoto() != null && sender.getPrimaryPhoto().getPreviewUrl() != null) {
                     pendingNotifications.add(notification);
-                    application.getImageLoader().loadImage(sender.getPrimaryPhoto().getPreviewUrl(), new PhotoCallback(this, notification));
+                    application.getEmojiImageLoader().loadImage(sender.getPrimaryPhoto().getPreviewUrl(), new PhotoCallback(this, notification));
                 } else if (notification.type == NotificationType.MAIL
                         || notification.type == NotificationType.SHOW_ACTIVITIES
                         || notification.type == NotificationType.SHOW_SIGN_UP
@@ -692,9 +692,9 @@ public class NotificationManagerMs extends NotificationManager {
      */
     private void fetchMissingProfiles() {
         List<String> senderIds = new ArrayList<String>();
-        application.getEventBus().unregister(this, ProfileAction.class);
+        application.getImageLoader().unregister(this, ProfileAction.class);
         if (!pendingNotifications.isEmpty())
-            application.getEventBus().register(this, ProfileAction.class);
+            application.getImageLoader().register(this, ProfileAction.class);
         for (NotificationData notification : pendingNotifications) {
             String senderId = notification.getSenderId();
             if (!pendingSenderIds.contains(senderId)) {
@@ -757,7 +757,7 @@ public class NotificationManagerMs extends NotificationManager {
                 pendingNotifications.removeAll(visitors);
                 // Listening stops once nothing is waiting for a profile.
                 if (pendingNotifications.isEmpty()) {
-                    application.getEventBus().unregister(this, ProfileAction.class);
+                    application.getImageLoader().unregister(this, ProfileAction.class);
                 }
                 for (NotificationData notification : mails) {
                     showNotification(notification);
@@ -921,7 +921,7 @@ public class NotificationManagerMs extends NotificationManager {
     @Override
     protected void sendNotificationEvent(NotificationData notification) {
         NotificationEvent e = new NotificationEvent(notification);
-        application.getEventBus().post(e);
+        application.getImageLoader().post(e);
     }
 
     /**

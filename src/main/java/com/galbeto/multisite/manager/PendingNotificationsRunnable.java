@@ -16,7 +16,7 @@ class PendingNotificationsRunnable implements Runnable {
   @Override
   public void run() {
     ((DatingApplication) manager.context
-            .getApplicationContext()).getNotificationHandler()
+            .getApplicationContext()).getNotificationManager()
             .processNotifications(notifications, "NotificationManager.processPendingNotifications");
   }
 }

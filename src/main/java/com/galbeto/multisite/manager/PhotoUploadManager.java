@@ -116,7 +116,7 @@ public class PhotoUploadManager {
     } else if (meta != null && !TextUtils.isEmpty(meta.getFirstMessage())) {
       showToast(meta.getFirstMessage());
     } else {
-      app.getImageLoader().c(new PhotoUploadFailedEvent());
+      app.getImageLoader().post(new PhotoUploadFailedEvent());
     }
   }
 
@@ -127,7 +127,7 @@ public class PhotoUploadManager {
   private void postUploadingState(boolean uploading) {
     if (!this.uploading || uploading) {
       AnalyticsEvents analyticsEvents = uploading ? AnalyticsEvents.progressStart() : AnalyticsEvents.progressStop();
-      app.getImageLoader().c(analyticsEvents);
+      app.getImageLoader().post(analyticsEvents);
     }
   }
 
@@ -266,16 +266,16 @@ public class PhotoUploadManager {
 
   private void unregisterListeners() {
     DatingApplicationMS app = this.app;
-    app.getAccountManager().unregisterServerActionListener(this, UploadPhotoMsAction.class);
-    app.getImageLoader().b(this);
+    app.getNetworkManager().unregisterServerActionListener(this, UploadPhotoMsAction.class);
+    app.getImageLoader().unregister(this);
   }
 
   private void registerListeners() {
     // Unregistering first keeps a repeated resume from registering twice.
     unregisterListeners();
     DatingApplicationMS app = this.app;
-    app.getAccountManager().registerServerActionListener(this, UploadPhotoMsAction.class, new Class[0]);
-    app.getImageLoader().a(this);
+    app.getNetworkManager().registerServerActionListener(this, UploadPhotoMsAction.class, new Class[0]);
+    app.getImageLoader().register(this);
   }
 
   private void replayPendingResult() {
@@ -299,13 +299,13 @@ public class PhotoUploadManager {
    */
   private void uploadPhoto(Uri uri, Photo.FaceCoordinates coordinates) {
     postUploadingState(true);
-    app.getAccountManager().uploadPhoto(uri.toString(), coordinates);
+    app.getNetworkManager().uploadPhoto(uri.toString(), coordinates);
     uploading = true;
   }
 
   private void finishUpload() {
-    app.getImageLoader().c(AnalyticsEvents.progressStart());
-    app.getAccountManager().refreshProfile(false);
+    app.getImageLoader().post(AnalyticsEvents.progressStart());
+    app.getNetworkManager().refreshProfile(false);
   }
 
   /**

@@ -75,7 +75,7 @@ public class PreferencesManagerMs extends UserPreferences {
   }
 
   public SearchData getSearchData() {
-    Profile profile = ((DatingApplication) context.getApplicationContext()).getOwnProfileManager().getProfile();
+    Profile profile = ((DatingApplication) context.getApplicationContext()).getUserManager().getProfile();
     return buildSearchData(profile);
   }
 
@@ -219,7 +219,7 @@ public class PreferencesManagerMs extends UserPreferences {
 
   public SearchData getLonSearchData() {
     DatingApplication application = (DatingApplication) context.getApplicationContext();
-    Profile profile = application.getOwnProfileManager().getProfile();
+    Profile profile = application.getUserManager().getProfile();
     // Returns null when there is no own profile.
     if (profile != null) {
       return buildLonSearchData(profile);

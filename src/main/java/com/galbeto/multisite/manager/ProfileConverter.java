@@ -366,7 +366,7 @@ public class ProfileConverter {
      * stays at createProfile's defaults.
      */
     public static Profile toWinkProfile(WinkMs winkMs) {
-        Profile profile = application.getAfManager().createProfile();
+        Profile profile = application.getUserManager().createProfile();
         profile.setId(winkMs.getSender());
 
         ProfileActivity activity = new ProfileActivity();
@@ -394,7 +394,7 @@ public class ProfileConverter {
     }
 
     public static Profile toAdmirerProfile(AdmirerMs admirerMs) {
-        Profile profile = application.getAfManager().createProfile();
+        Profile profile = application.getUserManager().createProfile();
         profile.setId(admirerMs.getSender());
 
         ProfileActivity activity = new ProfileActivity();
@@ -464,7 +464,7 @@ public class ProfileConverter {
             mailMessagePhoenix.setFrom(myProfile);
         } else {
             mailMessagePhoenix.setTo(mail.getRecipient());
-            Profile from = application.getAfManager().createProfile();
+            Profile from = application.getUserManager().createProfile();
             from.setId(mail.getSender());
             mailMessagePhoenix.setFrom(from);
         }

@@ -60,7 +60,7 @@ public class PushMessageManager extends PushBaseManager {
 	public PushMessageManager(Context context) {
 		app = (DatingApplicationMS) context.getApplicationContext();
 		factory = createFactory(context);
-		app.getImageLoader().a(this);
+		app.getImageLoader().register(this);
 	}
 
 	private String idKey() {
@@ -162,7 +162,7 @@ public class PushMessageManager extends PushBaseManager {
 			showSystemNotification(payload);
 		}
 		// Delivery is tracked on both paths, whether or not the user is logged in.
-		app.getMultisiteNetworkManager().trackPushDelivered(payload.getPushId());
+		app.getNetworkManager().trackPushDelivered(payload.getPushId());
 	}
 
 	private void showNotification(NotificationReceiver payload) {
@@ -262,12 +262,12 @@ public class PushMessageManager extends PushBaseManager {
 	}
 
 	private void loadImage(String url, be target) {
-		app.getImageManager().loadImage(url, target);
+		app.getEmojiImageLoader().loadImage(url, target);
 	}
 
     void postDataEvent(NotificationData data) {
         NotificationEvent event = new NotificationEvent(data);
-        app.getImageLoader().c(event);
+        app.getImageLoader().post(event);
 	}
 
 	void notifySystem(NotificationReceiver payload, Notification notification) {
@@ -298,7 +298,7 @@ public class PushMessageManager extends PushBaseManager {
 		// The "tc" extra is sent as the campaign id. "type" is only logged.
 		String push_campaign = intent.getStringExtra("tc");
 		Logger.debug(TAG, "Tracking push action, id=" + push_campaign);
-        app.getMultisiteNetworkManager().trackPushAction(push_campaign);
+        app.getNetworkManager().trackPushAction(push_campaign);
 
 		String type = intent.getStringExtra("type");
 		Logger.debug(TAG, "handleAction: " + type);
@@ -308,7 +308,7 @@ public class PushMessageManager extends PushBaseManager {
 	public void handleToken(String regId) {
 		// Null or empty tokens are never sent.
 		if (!TextUtils.isEmpty(regId)) {
-            app.getMultisiteNetworkManager().sendPushToken(regId);
+            app.getNetworkManager().sendPushToken(regId);
 		}
 	}
 
@@ -316,7 +316,7 @@ public class PushMessageManager extends PushBaseManager {
 		NotificationData data = event.getData();
 		// Pushes without an id are not tracked on dismiss.
 		if (data.getPushId() != null) {
-            app.getMultisiteNetworkManager().trackPushAction(data.getPushId());
+            app.getNetworkManager().trackPushAction(data.getPushId());
 		}
 	}
 

@@ -29,7 +29,7 @@ public class PushNotificationSettingsManagerMs {
     public PushNotificationSettingsManagerMs(Context context) {
         app = (DatingApplication) context.getApplicationContext();
         settingsService = (MultisiteNetworkManager) app.getNetworkManager();
-        app.getImageLoader().a(this, ProfileRefreshEvent.class, LogoutEvent.class);
+        app.getImageLoader().register(this, ProfileRefreshEvent.class, LogoutEvent.class);
     }
 
     public void onEvent(ProfileRefreshEvent event) {
@@ -50,7 +50,7 @@ public class PushNotificationSettingsManagerMs {
             // update.
             settings.clear();
             settings.addAll(action.getResponse().getData());
-            app.getImageLoader().c(new PushSettingsEvent());
+            app.getImageLoader().post(new PushSettingsEvent());
         }
 
     }

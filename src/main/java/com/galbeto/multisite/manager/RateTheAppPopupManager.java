@@ -20,7 +20,7 @@ public class RateTheAppPopupManager {
 
     private DatingApplication app;
 
-    private c eventBus;
+    private de.greenrobot.event.EventBus eventBus;
 
     private final String DIALOG_TAG = "ReviewDialog";
 
@@ -33,8 +33,8 @@ public class RateTheAppPopupManager {
     public RateTheAppPopupManager(Context context) {
         app = (DatingApplication) context.getApplicationContext();
         eventBus = app.getImageLoader();
-        ratingPrefs = app.getUserPreferences();
-        eventBus.a(this);
+        ratingPrefs = app.getVManager();
+        eventBus.register(this);
     }
 
     public void onEvent(RatingResetEvent event) {
@@ -68,12 +68,12 @@ public class RateTheAppPopupManager {
         // receives.
         extras.putInt("FROM_KEY", fromType.ordinal());
         dialog.setArguments(extras);
-        ((DialogManager)app.getUiManager()).showDialogFragment(dialog, DIALOG_TAG);
+        ((DialogManager)app.getUiMediatorPrimary()).showDialogFragment(dialog, DIALOG_TAG);
         // The after-payment flag is cleared whenever the dialog shows, whatever the trigger.
         ratingPrefs.setNeedRateAfterPayment(false);
     }
 
     public boolean isDialogShown() {
-        return ((DialogManager)app.getUiManager()).isDialogShowing(DIALOG_TAG);
+        return ((DialogManager)app.getUiMediatorPrimary()).isDialogShowing(DIALOG_TAG);
     }
 }

@@ -76,7 +76,7 @@ public class RemarketingBannerManager extends RemarketingManager {
         zoneHolders.put(BannerLoader.SEARCH, new ZoneConfig(this, context.getString(R.string.search_zone), siteName));
         zoneHolders.put(BannerLoader.LIKE_OR_NOT, new ZoneConfig(this, context.getString(R.string.lon_zone), siteName));
         zoneHolders.put(BannerLoader.LOGOUT, new ZoneConfig(this, context.getString(R.string.logout_zone), siteName));
-        app.getAccountManager().register(this);
+        app.getNetworkManager().register(this);
     }
 
     /**
@@ -108,7 +108,7 @@ public class RemarketingBannerManager extends RemarketingManager {
     }
 
     public void refreshTargeting() {
-        app.getAccountManager().requestTargetingParams();
+        app.getNetworkManager().requestTargetingParams();
     }
 
     public void onEvent(ProfileRefreshEvent event) {
@@ -143,7 +143,7 @@ public class RemarketingBannerManager extends RemarketingManager {
         bannersLoaded = false;
         String link = buildBannerUrl(zoneHolders.get(zone));
         if (!TextUtils.isEmpty(link)) {
-            app.getAccountManager().requestRemarketingBanner(zone.getZone(), link, bannerContainer);
+            app.getNetworkManager().requestRemarketingBanner(zone.getZone(), link, bannerContainer);
             // Reports the banner as closed if none has arrived within three seconds
             new Handler().postDelayed(new BannerEventTask(this, zone), 3000);
         }

@@ -53,7 +53,7 @@ public class ResourceManagerMs extends EmojiImageLoader {
 	public ResourceManagerMs(Context context) {
 		this.context=context;
 		this.application = ((DatingApplicationMS)context.getApplicationContext());
-		this.appComponent = application.getAccountManager();
+		this.appComponent = application.getNetworkManager();
 		mainHandler=new Handler(Looper.getMainLooper());
 		// initPicasso must run after application is set, because it reads the account manager's
 		// HTTP client from it.
@@ -100,7 +100,7 @@ public class ResourceManagerMs extends EmojiImageLoader {
 	private void initPicasso() {
 		picassoCache =new LruCache(application);
         // Integer.MAX_VALUE bytes allows about 2 GiB of disk cache in the app cache directory.
-        OkHttpClient okHttpClient = application.getAccountManager().getHttpClient().newBuilder().cache(new Cache(application.getCacheDir(), Integer.MAX_VALUE)).build();
+        OkHttpClient okHttpClient = application.getNetworkManager().getHttpClient().newBuilder().cache(new Cache(application.getCacheDir(), Integer.MAX_VALUE)).build();
         Picasso picasso = new Picasso.Builder(context)
                 .memoryCache(picassoCache)
                 .downloader(new OkHttp3Downloader(okHttpClient))

@@ -34,6 +34,7 @@ import tn.multisite.api.actions.InitMsAction;
 public class TrackingManager extends BaseTrackingManager {
 
 	String referrer;
+	String advertisingId;
 	boolean facebookChecked = false;
 	protected DatingApplication application;
 	protected UserPreferences installStore;
@@ -54,16 +55,16 @@ public class TrackingManager extends BaseTrackingManager {
         // later measures from that time.
         if(TextUtils.isEmpty(referrer)) {
             referrer=application.getResources().getString(StringResourceIds.default_referrer_url);
-            installStore.initDefaultReferrerTime();
+            installStore.setDefaultReferrerTime();
             installStore.setInstallReferrer(referrer);
         }
         Logger.info(TrackingManager.class.getSimpleName(),"doRequestTrackInstallReferrer referrer="+referrer);
         // Any earlier InitMsAction handler for this object is removed before registering again and
         // sending init.
         Logger.info(TrackingManager.class.getSimpleName(),"trackReferrer() request init");
-        ((MultisiteNetworkManager)application.getMManager()).unregisterMsAction(this, InitMsAction.class);
-        ((MultisiteNetworkManager)application.getMManager()).registerServerAction(this, InitMsAction.class);
-        ((MultisiteNetworkManager) application.getMManager()).sendInit();
+        ((MultisiteNetworkManager)application.getNetworkManager()).unregisterMsAction(this, InitMsAction.class);
+        ((MultisiteNetworkManager)application.getNetworkManager()).registerServerAction(this, InitMsAction.class);
+        ((MultisiteNetworkManager) application.getNetworkManager()).sendInit();
     }
     
     private void logIfLoggedIn() {
@@ -78,9 +79,9 @@ public class TrackingManager extends BaseTrackingManager {
     	// untracked. The handler is removed after any result.
     	if(action.isSuccess() && !installStore.isInstallTracked()) {
     		String referrer = installStore.getInstallReferrer();
-            ((MultisiteNetworkManager)application.getMManager()).trackAppRun(referrer);
+            ((MultisiteNetworkManager)application.getNetworkManager()).trackAppRun(referrer);
     	}
-    	((MultisiteNetworkManager)application.getMManager()).unregisterMsAction(this, InitMsAction.class);
+    	((MultisiteNetworkManager)application.getNetworkManager()).unregisterMsAction(this, InitMsAction.class);
     }
     
     private void requestAdId() {
@@ -92,6 +93,11 @@ public class TrackingManager extends BaseTrackingManager {
     @Override
     public String getReferrer() {
     	return referrer;
+    }
+
+    @Override
+    public String getAdvertisingId() {
+        return advertisingId;
     }
 
     final void onAdIdReceived() {
@@ -136,7 +142,7 @@ public class TrackingManager extends BaseTrackingManager {
         if(shouldTrackLatecomers){
             long startTime=installStore.getDefaultReferrerTime();
             long latenessMin=(System.currentTimeMillis()-startTime)/10000L;
-            application.getAAManagerTwo().sendEvent(ManagerListener.LATECOMER_REFERRER.withLabel("Time later", String.valueOf(latenessMin)));
+            application.getAnalyticsManager().trackEvent(ManagerListener.LATECOMER_REFERRER.withLabel("Time later", String.valueOf(latenessMin)));
         }
     }
 	
@@ -146,8 +152,8 @@ public class TrackingManager extends BaseTrackingManager {
 			log.append("\n");
 			long timeDiff = System.currentTimeMillis() - startTime;
 			log.append("incomming referrer is lost. timediff="+timeDiff);
-			if (application.getMManager().isLoggedIn()) {
-				log.append("\n").append("user id already logged in. userId=").append(application.getAfManager().getUserId());
+			if (application.getNetworkManager().isLoggedIn()) {
+				log.append("\n").append("user id already logged in. userId=").append(application.getUserManager().getUserId());
 			}
 			log.append("\n").append("referrer=").append(referrer);
 			log.append("\n").append("trackedReferrer=").append(application.getVManager().getInstallReferrer());
@@ -174,7 +180,7 @@ public class TrackingManager extends BaseTrackingManager {
         }
 		// The first-open event is sent once, and the flag is persisted right after.
 		if(!installStore.isInstallFirstOpen()){
-            application.getAAManagerTwo().trackEvent(GATracking.Category.INSTALL, GATracking.Action.OPEN, "");
+            application.getAnalyticsManager().trackEvent(GATracking.Category.INSTALL, GATracking.Action.OPEN, "");
             application.getVManager().setInstallFirstOpen(true);
         }
 		
@@ -236,7 +242,7 @@ public class TrackingManager extends BaseTrackingManager {
             Intent intent=new Intent("com.android.vending.INSTALL_REFERRER");
             intent.setPackage(application.getPackageName());
             intent.putExtra("referrer", referrer);
-            application.getCUiManager().getBroadcastManager().sendBroadcast(intent);
+            application.getFragmentMediator().getBroadcastManager().sendBroadcast(intent);
         }
     }
 	

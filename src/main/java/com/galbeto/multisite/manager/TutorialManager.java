@@ -49,7 +49,7 @@ public class TutorialManager {
 		}
 
         if(fragment != null){
-            ((DialogManager) application.getBUiManager()).showDialogFragment(fragment, tutorialType.tag);
+            ((DialogManager) application.getUiMediatorPrimary()).showDialogFragment(fragment, tutorialType.tag);
             // The flag key is the enum constant's name, so renaming a constant shows that tutorial
             // again.
             application.getVManager().setFlagForKey(tutorialType.name());
@@ -69,6 +69,6 @@ public class TutorialManager {
 	}
 
 	public boolean shouldPromptScreenName() {
-		return ((DialogManager)application.getBUiManager()).isDialogShowing("change_screenname") || ((DatingApplicationMS)application).getRateTheAppManager().isShowing();
+		return ((DialogManager)application.getUiMediatorPrimary()).isDialogShowing("change_screenname") || ((DatingApplicationMS)application).getRateTheAppManager().isShowing();
 	}
 }

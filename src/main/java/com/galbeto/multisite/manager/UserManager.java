@@ -246,7 +246,7 @@ public class UserManager extends BaseUserManager {
 
     @Override
     public void updateLogin(String login) {
-        app.getPreferencesManager().saveLogin(login);
+        app.getVManager().saveLogin(login);
         app.getUserManager().getCurrentProfile().setLogin(login);
         app.getNetworkManager().setBusy(false);
     }
@@ -311,10 +311,10 @@ public class UserManager extends BaseUserManager {
                 // "3".
                 String chosenIds = Integer.toString(action.getResponse().getData().getChosenReasonId());
 
-                DialogManager dialognManager = (DialogManager) app.getDialogManager();
+                DialogManager dialognManager = (DialogManager) app.getUiMediatorPrimary();
                 dialognManager.showProfileDialog(currentProfile, reasons, chosenIds);
             } else {
-                app.getUiManager().showReportReasons(currentProfile, action.getResponse().getData().getReasonList());
+                app.getFragmentMediator().showReportReasons(currentProfile, action.getResponse().getData().getReasonList());
             }
         }
     }
@@ -350,11 +350,11 @@ public class UserManager extends BaseUserManager {
             if (!action.isOwnProfileRequest()) {
                 refreshProfile(profile);
                 if (pendingUserId != null && pendingUserId.equals(profile.getId())) {
-                    app.getUiManager().onPendingProfileLoaded(profile);
+                    app.getFragmentMediator().onPendingProfileLoaded(profile);
                     pendingUserId = null;
                 }
                 if (pendingOtherUserId != null && pendingOtherUserId.equals(profile.getId())) {
-                    app.getUiManager().onPendingOtherProfileLoaded(profile);
+                    app.getFragmentMediator().onPendingOtherProfileLoaded(profile);
                     pendingOtherUserId = null;
                 }
             }
@@ -364,7 +364,7 @@ public class UserManager extends BaseUserManager {
              * The server rejected this user, so remove it from the local lists and databases.
              */
             String userId = action.getUserId();
-            app.getVisitorsManager().removeByUserId(userId);
+            app.getVisitorManager().removeByUserId(userId);
             app.getWinkManager().removeByUserId(userId);
             app.getWhoLikedMeManager().removeByUserId(userId);
             app.getMatchesManager().removeByUserId(userId);
@@ -735,7 +735,7 @@ public class UserManager extends BaseUserManager {
     public void onEvent(ProfileRefreshEvent event) {
         dataHub.showFriends(1);
         dataHub.showBlockList();
-        app.getPreferencesManager().clear();
+        app.getVManager().clear();
 
         // The crash-report user id is set only when logging is disabled.
         if (!Logger.isEnabled()) {

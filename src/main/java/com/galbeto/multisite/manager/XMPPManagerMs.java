@@ -85,15 +85,15 @@ public class XMPPManagerMs implements ConnectionCreationListener, ConnectionList
 		return domain;
 	}
 
-	public void setHost(String newHost) {
+	public void setJabberAuth(String newHost) {
 		host = newHost;
 	}
 
-	public void setDomain(String newDomain) {
+	public void setJabberDomain(String newDomain) {
 		domain = newDomain;
 	}
 
-	public void setPort(int newPort) {
+	public void setJabberPort(int newPort) {
 		port = newPort;
 	}
 
@@ -107,10 +107,10 @@ public class XMPPManagerMs implements ConnectionCreationListener, ConnectionList
 			if (connection == null || !connection.isConnected()) {
 				if (TextUtils.isEmpty(host))
 					return;
-				networkHelper.init();
+				networkHelper.register();
 				XMPPConnection.addConnectionCreationListener(this);
-				final String jabberUserName = application.getAuthManager().getCurrentUser().getLogin();
-				final String jabberUserPass = ((PreferencesManagerMs) application.getUserPreferences()).getPassword();
+				final String jabberUserName = application.getUserManager().getCurrentUser().getLogin();
+				final String jabberUserPass = ((PreferencesManagerMs) application.getVManager()).getPassword();
 				final String currentUserId = componentFactory.getCurrentUserId();
 				loginTask = new XmppLoginTask(jabberUserName, jabberUserPass, currentUserId);
 				// The login task must exist before the connection is built, because
@@ -179,7 +179,7 @@ public class XMPPManagerMs implements ConnectionCreationListener, ConnectionList
 			return;
 		}
 
-		if (application.getAuthManager().getCurrentUser() == null) {
+		if (application.getUserManager().getCurrentUser() == null) {
 			Logger.debug("XMPP", "CurerntUser is null");
 			this.loginBus.onResult(new ResultHolder<>(new IllegalStateException("CurrentUser is null")));
 			return;
@@ -261,7 +261,7 @@ public class XMPPManagerMs implements ConnectionCreationListener, ConnectionList
 	@Override
 	public void connected(final XMPPConnection xmppConnection) {
 		Log.d("XMPP", "connected");
-		this.application.getNetworkManager().getEventBus().c(new SocketConnectedMessage());
+		this.application.getNetworkManager().getEventBus().post(new SocketConnectedMessage());
 	}
 
 	@Override
@@ -343,7 +343,7 @@ public class XMPPManagerMs implements ConnectionCreationListener, ConnectionList
 			// So, let's check if we receive packet from us and it is the first
 			// initial presence
 			String from = packet.getFrom();
-			if (from.contains(application.getAuthManager().getCurrentUserId()) && !loginPresenceReceived) {
+			if (from.contains(application.getUserManager().getCurrentUserId()) && !loginPresenceReceived) {
 				loginPresenceReceived = true;
 				Logger.info("XMPP", "login presence received: " + packet.toXML());
 
@@ -357,12 +357,12 @@ public class XMPPManagerMs implements ConnectionCreationListener, ConnectionList
 	 */
 	public XMPPManagerMs(Context context) {
 		this.application = (DatingApplication) context.getApplicationContext();
-		PreferencesManagerMs componentFactory = (PreferencesManagerMs) this.application.getUserPreferences();
+		PreferencesManagerMs componentFactory = (PreferencesManagerMs) this.application.getVManager();
 		this.componentFactory = componentFactory;
 		session = (MultisiteNetworkManager) application.getNetworkManager();
-		this.networkHelper = (ChatManager) application.getCommunicationManager();
+		this.networkHelper = (ChatManager) application.getChatManager();
 		handler = new Handler();
-		application.getImageLoader().a(this);
+		application.getImageLoader().register(this);
 		reconnectionManager = new de.greenrobot.event.EventBus();
 	}
 

@@ -37,11 +37,11 @@ public class PermissionHelper {
         // its request dialog, so the blocked-permissions dialog is shown instead.
         if (hasRationaleFor(application, permissionsToRequest)) {
             String blockedPermissions = joinPermissionNames(permissionsToRequest);
-            DialogManager dialogManager = (DialogManager) application.getBUiManager();
+            DialogManager dialogManager = (DialogManager) application.getUiMediatorPrimary();
             dialogManager.showBlockedPermissionsDialog(blockedPermissions);
         } else {
             String externalCameraPermissionRationale = application.getResources().getString(StringIds.dialog_ask_open_external_camera_permission_description);
-            DialogManager dialogManager = (DialogManager) application.getBUiManager();
+            DialogManager dialogManager = (DialogManager) application.getUiMediatorPrimary();
             dialogManager
                     .showDialogWithButtonTypes(
                             null,
@@ -58,11 +58,11 @@ public class PermissionHelper {
         DatingApplication application = (DatingApplication) activity.getApplication();
         if (hasRationaleFor(application, permissions)) {
             String blockedPermissions = joinPermissionNames(permissions);
-            DialogManager dialogManager = (DialogManager) application.getBUiManager();
+            DialogManager dialogManager = (DialogManager) application.getUiMediatorPrimary();
             dialogManager.showBlockedPermissionsDialog(blockedPermissions);
         } else {
             String description = application.getResources().getString(StringIds.dialog_ask_use_gallery_permission_description);
-            DialogManager dialogManager = (DialogManager) application.getBUiManager();
+            DialogManager dialogManager = (DialogManager) application.getUiMediatorPrimary();
             dialogManager
                     .showDialogWithButtonTypes(
                             null,

@@ -42,7 +42,7 @@ public class PropertyClickListener implements View.OnClickListener {
             if (propId.equals(propertyId)) {
                 int index = propertyList.indexOf(prop);
                 PropertyDialog propertyDialog = PropertyDialog.create(type, index);
-                DialogManager dManager = (DialogManager) application.getBUiManager();
+                DialogManager dManager = (DialogManager) application.getUiMediatorPrimary();
                 dManager.showDialogFragment(propertyDialog, null);
                 break;
             }
@@ -82,7 +82,7 @@ public class PropertyClickListener implements View.OnClickListener {
 
         // Types with no label, including every type that reaches default, are not tracked.
         if (label != null) {
-            application.getAAManagerTwo().track(Category.SELF_PROFILE, Action.CLICK, label);
+            application.getAnalyticsManager().track(Category.SELF_PROFILE, Action.CLICK, label);
         }
     }
 }

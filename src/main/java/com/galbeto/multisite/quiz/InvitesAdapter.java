@@ -34,11 +34,11 @@ class InvitesAdapter extends RecyclerView.Adapter<ActivityViewHolder> {
             holder.screenNameText.setText(userProfile.getLogin());
 
             if (fragment.getResources().getBoolean(BooleanResources.Activities_Item_Name_OnlineStatus)) {
-                holder.screenNameText.setCompoundDrawablesWithIntrinsicBounds(fragment.getApp().getOnlineStatusManager().getStatusIconResId((userProfile)), 0, 0, 0);
+                holder.screenNameText.setCompoundDrawablesWithIntrinsicBounds(fragment.getApp().getEmojiImageLoader().getStatusIconResId((userProfile)), 0, 0, 0);
             }
 
             holder.messageText.setText(fragment.getString(StringResourceIds.quiz_invite_activity) + " \"" + invite.getQuizData().getTitle() + "\"");
-            holder.timeText.setText(fragment.getApp().getTimeFormatter().formatTime(invite.getCreatedDate() * 1000L));
+            holder.timeText.setText(fragment.getApp().getAppUtils().formatTime(invite.getCreatedDate() * 1000L));
 
             holder.activityIcon.setImageResource(DrawableRes2.ic_notification_list_invite_quize);
             holder.photoLayout.bindProfile(userProfile);

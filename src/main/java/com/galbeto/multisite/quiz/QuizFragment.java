@@ -444,7 +444,7 @@ public class QuizFragment extends BaseDrawerFragment {
     }
 
     private void showResetDialog() {
-        ((DialogManager) getApp().getUiManager()).showDialog(null, resetAnswersListener,
+        ((DialogManager) getApp().getUiMediatorPrimary()).showDialog(null, resetAnswersListener,
                 null, getActivity().getString(StringResourceIds.quiz_reset_answers_dialog),
                 new DialogButton[]{DialogButton.NEGATIVE, DialogButton.POSITIVE});
     }

@@ -82,7 +82,7 @@ public class QuizHorizontalList extends LinearLayout
 	private void init()
 	{
 		DatingApplicationMS application = (DatingApplicationMS) getContext().getApplicationContext();
-		actionManager = application.getAccountManager();
+		actionManager = application.getNetworkManager();
 		quizManager = application.getQuizManager();
 
 		inflate(getContext(), LayoutResources.quiz_list, this);

@@ -46,13 +46,13 @@ public class QuizManager
 	{
 		this.context = context;
 		application = ((DatingApplicationMS) context.getApplicationContext());
-		msActionManager = application.getAccountManager();
+		msActionManager = application.getNetworkManager();
 
 		msActionManager.registerServerAction(this, IsQuizEnabledMsAction.class, GetQuizesMsAction.class,
 				GetQuizQuestionsMsAction.class);
 
 		application.getImageLoader()
-		           .registerEvents(this, LogoutEvent.class, ProfileRefreshEvent.class);
+		           .register(this, LogoutEvent.class, ProfileRefreshEvent.class);
 		//on profile refresh and logout the quiz state is updated
 	}
 
@@ -219,7 +219,7 @@ public class QuizManager
 	//if the banner must be shown
 	public boolean shouldShowBanner()
 	{
-		int counter = application.getPreferencesManager().getLeftMenuBannerShowCounter();
+		int counter = application.getVManager().getLeftMenuBannerShowCounter();
 		// Shown on every sixth count: 6, 12 and 18 pass, and 0 is excluded by the counter > 0
 		// check.
 		return application.getResources()
@@ -231,7 +231,7 @@ public class QuizManager
 	public boolean canShowBanner()
 	{
 		return application.getResources()
-		                  .getBoolean(BooleanResources.quiz_banners_enabled) && !((PreferencesManagerMs) application.getPreferencesManager()).getQuizOwnProfileShown() && hasUnansweredQuizzes();
+		                  .getBoolean(BooleanResources.quiz_banners_enabled) && !((PreferencesManagerMs) application.getVManager()).getQuizOwnProfileShown() && hasUnansweredQuizzes();
 	}
 
 	//if there are any unanswered quizzes

@@ -30,7 +30,7 @@ class QuizTakeDialogListener implements View.OnClickListener
 
 		//if neither has started the quiz ... show dialog
 		if(this.widget.answerState == QuizAnswerState.BOTH_NOT) {
-			((DialogManager) this.widget.application.getDialogManager()).showDialogWithButtonTypes(null, this.widget.dialogCallback, this.widget.getContext()
+			((DialogManager) this.widget.application.getUiMediatorPrimary()).showDialogWithButtonTypes(null, this.widget.dialogCallback, this.widget.getContext()
 			                                                                                                                             .getString(StringResourceIds.quiz_take_dialog_title), this.widget.getContext()
 			                                                                                                                                                                                              .getString(StringResourceIds.quiz_take_dialog_text), new DialogButton[]{DialogButton.NEGATIVE, DialogButton.POSITIVE});
 		}

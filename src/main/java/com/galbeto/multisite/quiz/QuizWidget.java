@@ -136,7 +136,7 @@ public class QuizWidget extends FrameLayout
 		application = (DatingApplication) getContext().getApplicationContext();
 		msActionManager = (MultisiteNetworkManager) application.getNetworkManager();
 		imageLoader = application.getEmojiImageLoader();
-		fragmentMediator = (FragmentMediator) application.getUiManager();
+		fragmentMediator = (FragmentMediator) application.getFragmentMediator();
 
 		//load layout
 		inflate(getContext(), LayoutResources.quiz_widget, this);
@@ -169,7 +169,7 @@ public class QuizWidget extends FrameLayout
 		this.quiz = quiz;
 		this.userId = bnId2;
 		// hasAnswers maps to the YOU side of QuizAnswerState and hasUserAnswers to the USER side.
-		this.isOwnQuiz = application.getSessionManager().isCurrentUser(bnId2);
+		this.isOwnQuiz = application.getUserManager().isCurrentUser(bnId2);
 
 		//check the quiz state between the session user and the quiz user
 		if(this.quiz.hasAnswers() && this.quiz.hasUserAnswers())

@@ -14,7 +14,7 @@ public class ImbDownloadAppReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         DatingApplicationMS app = (DatingApplicationMS) context.getApplicationContext();
-        UserPreferences prefs = app.getPreferences();
+        UserPreferences prefs = app.getVManager();
         long downloadedId = prefs.getCrossImbAppDownloadId();
         long completedId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
 

@@ -15,7 +15,7 @@ public class RemindToFinishRegReceiver extends WakefulBroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         DatingApplicationMS app = (DatingApplicationMS) context.getApplicationContext();
 
-        if (app.getAccountManager().isRegistered() || app.getAccountManager().isLoggedIn())
+        if (app.getNetworkManager().isRegistered() || app.getNetworkManager().isLoggedIn())
             return;
 
         showNotification(

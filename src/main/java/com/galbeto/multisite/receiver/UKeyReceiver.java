@@ -34,8 +34,8 @@ public class UKeyReceiver extends BroadcastReceiver {
                 Log.d("AnalyticsReceiver", "got userkey");
                 String ukey = sb.toString();
                 if (ukey != null) {
-                    ((PreferencesManagerMs)app.getPreferences()).setUserKey(ukey);
-                    c.a().c(new UKeyReceivedEvent(ukey));
+                    ((PreferencesManagerMs)app.getVManager()).setUserKey(ukey);
+                    de.greenrobot.event.EventBus.getDefault().post(new UKeyReceivedEvent(ukey));
                 }
             }
         }

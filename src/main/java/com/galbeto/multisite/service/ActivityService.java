@@ -60,7 +60,7 @@ public class ActivityService extends Service {
     }
 
     private void loadWinksAndAdmirers() {
-        PreferencesManagerMs prefs = (PreferencesManagerMs) app.getPreferences();
+        PreferencesManagerMs prefs = (PreferencesManagerMs) app.getVManager();
         manager.onPageSelected(-1);
         manager.onCountChanged(-1);
 
@@ -80,7 +80,7 @@ public class ActivityService extends Service {
     }
 
     private void loginWithStoredCredentials() {
-        LoginData loginData = app.getPreferences().getLoginData();
+        LoginData loginData = app.getVManager().getLoginData();
 
         if (loginData != null && !TextUtils.isEmpty(loginData.getLogin())
                 && !TextUtils.isEmpty(loginData.getPassword())) {
@@ -142,8 +142,8 @@ public class ActivityService extends Service {
     }
 
     private void continueStartup() {
-        if (app.getRegistrationManager().isRegistrationRequired()) {
-            if (app.getRegistrationManager().canRegister()) {
+        if (app.getVManager().isRegistrationRequired()) {
+            if (app.getVManager().canRegister()) {
                 app.getNetworkManager().sendAction(this, RegistrationAction.class);
                 app.getNetworkManager().sendActionWithFallbacks(this, RegistrationAction.class, new Class[0]);
 
@@ -186,7 +186,7 @@ public class ActivityService extends Service {
                     app.getUserManager().cacheProfile(user);
                 }
 
-                VisitorsManager visitorsManager = app.getVisitorsManager();
+                VisitorsManager visitorsManager = app.getVisitorManager();
                 visitorsManager.fetchVisitors(visitorList, new ManagerCallback(visitorsManager, handler));
             }
         }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.text.format.DateUtils;
@@ -13,7 +14,7 @@ import com.galbeto.multisite.DatingApplicationMS;
 import com.galbeto.multisite.IntegerResources;
 import com.galbeto.multisite.StringResourceIds;
 import com.galbeto.multisite.StyleIds;
-import com.galbeto.multisite.event.FbAdLoadedEvent;
+import com.galbeto.multisite.events.AdLoadedEvent;
 import com.galbeto.multisite.task.DelayedTask;
 import com.galbeto.multisite.task.DelayedTaskManager;
 import com.galbeto.multisite.manager.AdPlacement;
@@ -23,29 +24,33 @@ import com.galbeto.multisite.ui.dialog.AgePickerDialog;
 import com.galbeto.multisite.ui.dialog.AlertDialogFragment;
 import com.galbeto.multisite.ui.dialog.AntiScamWarningDialog;
 import com.galbeto.multisite.ui.dialog.BirthdayPickerCallback;
-import com.galbeto.multisite.ui.dialog.ChangeScreennameDialog;
 import com.galbeto.multisite.ui.dialog.DatePickerDialog;
 import com.galbeto.multisite.ui.dialog.DialogButton;
+import com.galbeto.multisite.ui.dialog.DescriptionDialog;
 import com.galbeto.multisite.ui.dialog.DialogCallback;
-import com.galbeto.multisite.ui.dialog.DialogOptions;
 import com.galbeto.multisite.ui.dialog.DialogWidget;
 import com.galbeto.multisite.ui.dialog.EmailDialog;
 import com.galbeto.multisite.ui.dialog.FbAdDialog;
-import com.galbeto.multisite.ui.dialog.FeatureDialog;
 import com.galbeto.multisite.ui.dialog.GroupChatBannerDialog;
 import com.galbeto.multisite.ui.dialog.NoticeDialog;
 import com.galbeto.multisite.ui.dialog.NotificationDialog;
 import com.galbeto.multisite.ui.dialog.NumberPickerDialog;
 import com.galbeto.multisite.ui.dialog.NumberPickerListener;
+import com.galbeto.multisite.ui.dialog.MutualLikeDialog;
 import com.galbeto.multisite.ui.dialog.OptionDialog;
-import com.galbeto.multisite.ui.dialog.ProfileDialog;
+import com.galbeto.multisite.ui.dialog.PaymentExitListener;
+import com.galbeto.multisite.ui.dialog.PromoCodeDialog;
+import com.galbeto.multisite.ui.dialog.PromoCodeListener;
 import com.galbeto.multisite.ui.dialog.ReportDialog;
 import com.galbeto.multisite.ui.dialog.ReportListener;
-import com.galbeto.multisite.ui.dialog.UserDialog;
+import com.galbeto.multisite.ui.dialog.ReportedProfileDialog;
+import com.galbeto.multisite.ui.dialog.RestorePasswordDialog;
+import com.galbeto.multisite.ui.dialog.ScreenNameDialog;
 import com.galbeto.multisite.ui.dialog.WidgetDialog;
 import com.galbeto.sdk.manager.AppCallbacks;
 import com.galbeto.sdk.model.NotificationData;
 import com.galbeto.sdk.ui.ScreenNavigator;
+import com.galbeto.sdk.ui.dialog.GoToFeaturesDialog;
 import com.galbeto.sdk.ui.dialog.WomensDialog;
 import com.galbeto.sdk.util.Logger;
 
@@ -90,10 +95,11 @@ public class DialogManager extends ScreenNavigator {
     String turnOnNotificationTag = "turn_on_notification_tag";
     String showFeaturesDialogTag = "show_features_dialog_tag";
     private Runnable featuresRunnable = new FeaturesRunnable(this);
+    String paymentPingTag = "payment_ping_tag";
 
     protected DialogManager(Context context) {
         this.app = (DatingApplicationMS) context.getApplicationContext();
-        this.dataManager = app.getAccountManager();
+        this.dataManager = app.getNetworkManager();
         facebookPopupEnabled = context.getResources().getBoolean(BooleanResources.Facebook_Popup_Enabled);
         audienceNetworkManager = app.getFbAudienceNetworkManager();
 
@@ -323,11 +329,11 @@ public class DialogManager extends ScreenNavigator {
     }
 
     public void showUserDialog(String userId) {
-        DialogFragment fragment = new UserDialog();
+        DialogFragment fragment = new MutualLikeDialog();
         Bundle args = new Bundle();
         args.putString("user_id", userId);
         fragment.setArguments(args);
-        showDialogFragment(fragment, UserDialog.class.getSimpleName());
+        showDialogFragment(fragment, MutualLikeDialog.class.getSimpleName());
     }
 
     public void showNotificationDialog(NotificationData notificationData) {
@@ -363,7 +369,7 @@ public class DialogManager extends ScreenNavigator {
     /**
      * Paid status is not rechecked here, only the feature flag, placement and network state.
      */
-    public void onEvent(FbAdLoadedEvent event) {
+    public void onEvent(AdLoadedEvent event) {
         if (facebookPopupEnabled && event.getPlacement() == AdPlacement.POPUP) {
             FbAudienceNetworkManager network = app.getFbAudienceNetworkManager();
             if (!network.isEnabled()) {
@@ -375,7 +381,7 @@ public class DialogManager extends ScreenNavigator {
             // popups until it expires again.
             preferencesManager.setAudienceDialogExpiration();
 
-            showDialogFragment(new FbAdDialog(app, (com.facebook.ads.ae) event.getAd()), null);
+            showDialogFragment(new FbAdDialog(app, (com.facebook.ads.NativeAd) event.getAd()), null);
         }
     }
 
@@ -431,14 +437,14 @@ public class DialogManager extends ScreenNavigator {
     }
 
     public void showScreennameDialog() {
-        ChangeScreennameDialog dialog = new ChangeScreennameDialog();
+        ScreenNameDialog dialog = new ScreenNameDialog();
         showDialogFragment(dialog, "change_screenname");
     }
 
     /**
      * Returns the dialog even when showDialogFragment skipped it.
      */
-    public OptionDialog showOptionDialog(DialogOptions options) {
+    public OptionDialog showOptionDialog(PaymentExitListener options) {
         OptionDialog dialog = new OptionDialog();
         dialog.setOptions(options);
 
@@ -462,7 +468,7 @@ public class DialogManager extends ScreenNavigator {
     }
 
     public final void showProfileDialog(Profile profile, ArrayList<Property> properties, String source) {
-        ProfileDialog profileDialog = new ProfileDialog(profile, properties, source);
+        ReportedProfileDialog profileDialog = new ReportedProfileDialog(profile, properties, source);
         // Tagged by runtime class name, so only one profile dialog shows at a time.
         showDialogFragment(profileDialog, profileDialog.getClass().getSimpleName());
     }
@@ -498,7 +504,7 @@ public class DialogManager extends ScreenNavigator {
 
     public void showFeatureDialog() {
         // Routed through the primary UI mediator instead of this manager's showDialogFragment.
-        app.getUiMediatorPrimary().showDialogFragment(new FeatureDialog(), FeatureDialog.class.getSimpleName());
+        app.getUiMediatorPrimary().showDialogFragment(new GoToFeaturesDialog(), GoToFeaturesDialog.class.getSimpleName());
     }
 
     public void showSafeModeDialog() {
@@ -535,5 +541,81 @@ public class DialogManager extends ScreenNavigator {
         ReportDialog reportDialog = new ReportDialog();
         reportDialog.setListener(listener);
         showDialogFragment(reportDialog, null);
+    }
+
+    @Override
+    public void showProgressDialog(String tag, String message) {
+        obtainProgressDialog(tag, message);
+    }
+
+    /**
+     * Hides the progress dialog shown under this tag while waiting for the connection.
+     */
+    @Override
+    public void showConnectionStatus(String tag) {
+        openScreen(tag);
+    }
+
+    @Override
+    public void showServerError() {
+        showErrorDialog(app.getString(StringResourceIds.error_occurred_try_again));
+    }
+
+    /**
+     * Hides the progress dialog and dismisses the dialog fragment shown under this tag.
+     */
+    public void dismissDialog(String tag) {
+        openScreen(tag);
+        if (activity != null) {
+            Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+            if (fragment instanceof DialogFragment) {
+                ((DialogFragment) fragment).dismissAllowingStateLoss();
+            }
+        }
+    }
+
+    /**
+     * Runs the task on the UI thread of the current activity, or at once without one.
+     */
+    public void execute(Runnable task) {
+        if (activity != null) {
+            activity.runOnUiThread(task);
+        } else {
+            task.run();
+        }
+    }
+
+    /**
+     * Asks the server for the membership status once the delay has passed, so a payment finished
+     * outside the app is picked up.
+     */
+    public void schedulePing(long delay) {
+        delayedTaskManager.schedule(paymentPingTag, new DelayedTask(new PaymentPingRunnable(this), delay));
+        delayedTaskManager.run(paymentPingTag);
+    }
+
+    /**
+     * Offers login or a password reminder for an e-mail that is already registered.
+     */
+    public void showEmailExists(String email) {
+        RestorePasswordDialog dialog = new RestorePasswordDialog();
+        Bundle args = new Bundle();
+        args.putString("email", email);
+        dialog.setArguments(args);
+        showDialogFragment(dialog, RestorePasswordDialog.class.getSimpleName());
+    }
+
+    public void showPhotoSendError() {
+        showErrorDialog(app.getString(StringResourceIds.photo_upload_failed));
+    }
+
+    public void showDescriptionDialog() {
+        showDialogFragment(new DescriptionDialog(), DescriptionDialog.class.getSimpleName());
+    }
+
+    public void showPromoCodeDialog(PromoCodeListener listener) {
+        PromoCodeDialog dialog = new PromoCodeDialog();
+        dialog.setPromoListener(listener);
+        showDialogFragment(dialog, PromoCodeDialog.class.getSimpleName());
     }
 }

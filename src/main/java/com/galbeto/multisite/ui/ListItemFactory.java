@@ -71,7 +71,7 @@ public class ListItemFactory extends BaseListItemFactory {
      * Needs a current activity; the provider's value is passed on unchecked.
      */
     public View createSearchListItem() {
-        return new SearchListItemSinglePhoto(application.getActivityProvider().getCurrentActivity());
+        return new SearchListItemSinglePhoto(application.getFragmentMediator().getCurrentActivity());
     }
 
     /**
@@ -82,26 +82,26 @@ public class ListItemFactory extends BaseListItemFactory {
     }
 
     public UserGridItem createUserGridItem() {
-        return new UserGridItem(application.getActivityProvider().getCurrentActivity());
+        return new UserGridItem(application.getFragmentMediator().getCurrentActivity());
     }
 
     public ActivityListItem createActivityListItem() {
-        return new ActivityListItem(application.getActivityProvider().getCurrentActivity());
+        return new ActivityListItem(application.getFragmentMediator().getCurrentActivity());
     }
 
     @Override
     public BaseMessageView createChatMessageView(boolean isReceived) {
-        return new ChatCommunicationItem(application.getActivityProvider().getCurrentActivity(), isReceived);
+        return new ChatCommunicationItem(application.getFragmentMediator().getCurrentActivity(), isReceived);
     }
 
     @Override
     public BaseMessageView createMp4MessageView(boolean isReceived) {
-        return new ChatMp4CommunicationItem(application.getActivityProvider().getCurrentActivity(), isReceived);
+        return new ChatMp4CommunicationItem(application.getFragmentMediator().getCurrentActivity(), isReceived);
     }
 
     @Override
     public BaseMessageView createStickerMessageView(boolean isReceived) {
-        return new StickerMessageView(application.getActivityProvider().getCurrentActivity(), isReceived);
+        return new StickerMessageView(application.getFragmentMediator().getCurrentActivity(), isReceived);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class ListItemFactory extends BaseListItemFactory {
     }
 
     public ChatRoomListItem createChatRoomListItem() {
-        return new ChatRoomListItem(application.getActivityProvider().getCurrentActivity());
+        return new ChatRoomListItem(application.getFragmentMediator().getCurrentActivity());
     }
 
     /**
@@ -137,7 +137,7 @@ public class ListItemFactory extends BaseListItemFactory {
 
     @Override
     public BaseMessageView createPhotoMessageView(boolean isReceived) {
-        return new SentPhotoView(application.getActivityProvider().getCurrentActivity(), isReceived);
+        return new SentPhotoView(application.getFragmentMediator().getCurrentActivity(), isReceived);
     }
 
     /**

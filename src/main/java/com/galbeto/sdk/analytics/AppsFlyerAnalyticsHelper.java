@@ -59,7 +59,7 @@ public class AppsFlyerAnalyticsHelper extends BaseAnalyticsHelper
 	{
 		// Runs on every profile refresh, so the current user id from the Af manager is re-sent
 		// each time.
-		d.a().a(app.getAfManager().getCurrentUserId());
+		d.a().a(app.getUserManager().getCurrentUserId());
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class FirebaseAnalyticsHelper extends BaseAnalyticsHelper {
 
     @SuppressWarnings("unused")
     public void onEvent(ProfileRefreshEvent event) {
-        firebaseAnalytics.a(app.getAfManager().getCurrentUserId());
+        firebaseAnalytics.a(app.getUserManager().getCurrentUserId());
     }
 
     @Override

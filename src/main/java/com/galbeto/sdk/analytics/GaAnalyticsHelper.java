@@ -42,7 +42,7 @@ public class GaAnalyticsHelper extends BaseAnalyticsHelper {
     @Override
     public void init() {
         tagManager = q.a(app);
-        app.getServerManager().registerServerAction(this, ProfileAction.class);
+        app.getNetworkManager().registerServerAction(this, ProfileAction.class);
         // Must be set before loadUserData runs, because the market value "Amazon" or "GooglePlay"
         // is taken from it.
         isAmazonBuild = app.getResources().getBoolean(ResourceIds.is_amazon_build);
@@ -77,12 +77,12 @@ public class GaAnalyticsHelper extends BaseAnalyticsHelper {
                     data.getConfirmationDate(), getResourceString(StringIds.gtm_client_id), userId, getResourceString
                             (StringIds.gtm_market), isAmazonBuild ? "Amazon" : "GooglePlay");
             // Extra tracking parameters are stored as a query string
-            String c_id = app.getSessionManager().getTrackingQuery();
+            String c_id = app.getVManager().getTrackingQuery();
             if(!TextUtils.isEmpty(c_id)) {
             	// The base URL and "/?" are prefixed only so Uri can split the stored query. For
             	// example, "src=ad&c=7" yields keys src and c. A repeated name keeps its first
             	// value. These keys overwrite same-named profile fields.
-            	Uri parsedUri = Uri.parse(app.getAAManager().getBaseUrl()+"/?"+c_id);
+            	Uri parsedUri = Uri.parse(app.getServerSettings().getBaseUrl()+"/?"+c_id);
             	Set<String> query_params = parsedUri.getQueryParameterNames();
             	for (String param : query_params) {
                 	extraParams.put(param, parsedUri.getQueryParameter(param));

@@ -55,7 +55,7 @@ public class MatchesDatabase extends ContentCache {
     }
 
     private String currentUserId() {
-        return app.getAfManager().getCurrentUserId();
+        return app.getUserManager().getCurrentUserId();
     }
 
     protected ContentValues toValues(MatchesUser m) {
@@ -75,7 +75,7 @@ public class MatchesDatabase extends ContentCache {
         // unread is stored as 1 or 0; any other value reads back as read.
         boolean unread = cv.getAsInteger("unread") == 1;
         MatchesUser user = new MatchesUser();
-        Profile p = app.getAfManager().createProfile();
+        Profile p = app.getUserManager().createProfile();
         p.setId(cv.getAsString("sender_id"));
         user.setProfile(p);
         user.setUnread(unread);

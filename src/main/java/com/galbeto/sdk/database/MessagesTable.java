@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.callback.ResultCallback;
+import com.galbeto.sdk.manager.BackgroundTask;
 import com.galbeto.sdk.model.ImageMailMessage;
 import com.galbeto.sdk.model.MailMessage;
 
@@ -87,7 +88,7 @@ public class MessagesTable extends ContentCache {
 			cv.put("from_admin", m.isFromAdmin());
 			// Stamps the row with the current session; loadLastSession and deleteConversation
 			// depend on it.
-			cv.put("session_id", app.getSessionManager().getSessionId());
+			cv.put("session_id", app.getVManager().getMailSessionId());
             cv.put("can_be_read", m.isCanBeRead());
             if (m instanceof ImageMailMessage) {
                 cv.put("photo_opened", ((ImageMailMessage) m).isSentPhotoOpened());
@@ -137,7 +138,7 @@ public class MessagesTable extends ContentCache {
 	}
 
 	public void loadAll(ResultCallback<List<MailMessage>> callback) {
-		String letter = app.getAfManager().getCurrentUserId();
+		String letter = app.getUserManager().getCurrentUserId();
 		// Returns every message the current user sent or received, across all sessions.
 		final String where = "from_id=? or to_id=?";
 		final String[] args = new String[] {letter, letter};
@@ -167,7 +168,7 @@ public class MessagesTable extends ContentCache {
 		String[] args = new String[] {String.valueOf(message.getId())};
 		// Every update re-stamps the row with the current session, which keeps it out of the older
 		// sessions that deleteConversation removes.
-		cv.put("session_id", app.getSessionManager().getSessionId());
+		cv.put("session_id", app.getVManager().getMailSessionId());
 		update(cv, where, args);
 	}
 
@@ -184,7 +185,7 @@ public class MessagesTable extends ContentCache {
 	}
 
 	public void loadConversationSession(String targetUserId, int sessionId, ResultCallback<List<MailMessage>> callback) {
-		String letter = app.getAfManager().getCurrentUserId();
+		String letter = app.getUserManager().getCurrentUserId();
 		String where = "( ( from_id=? AND to_id=? ) OR ( from_id=? AND to_id=? )) AND session_id=?";
 		// Matches both directions of the conversation, limited to one session.
 		String[] args = { targetUserId, letter, letter, targetUserId, String.valueOf(sessionId) } ;
@@ -201,7 +202,7 @@ public class MessagesTable extends ContentCache {
 	}
 
 	public void deleteConversationMessages(String senderId) {
-		String letter = app.getAfManager().getCurrentUserId();
+		String letter = app.getUserManager().getCurrentUserId();
 		String where = " ( from_id=? and to_id=? ) or ( from_id=? and to_id=? )";
 		String[] args = new String[] {senderId, letter, letter, senderId};
 		delete(where, args);
@@ -212,6 +213,64 @@ public class MessagesTable extends ContentCache {
 		String where = "id is null";
 		String[] args = new String[0];
 		delete(where , args);
+	}
+
+
+	public void loadMessages(ResultCallback<List<MailMessage>> callback) {
+		loadAll(callback);
+	}
+
+	/**
+	 * Writes the message as a new row, or over the row with the same id.
+	 */
+	public void save(MailMessage message) {
+		insertItem(message);
+	}
+
+	public void saveAll(List<MailMessage> messages) {
+		insertItems(messages);
+	}
+
+	public void update(MailMessage message) {
+		saveMessage(message);
+	}
+
+	public void updateAll(List<MailMessage> messages) {
+		for (MailMessage message : messages) {
+			saveMessage(message);
+		}
+	}
+
+	/**
+	 * Marks the message with the id read, then hands the callback true.
+	 */
+	public void markRead(String messageId, final ResultCallback<Boolean> callback) {
+		final ContentValues cv = new ContentValues();
+		cv.put("unread", 0);
+		update(cv, "id=?", new String[] {messageId});
+		execute(new ReportTask<>(callback, true));
+	}
+
+	/**
+	 * Removes every message of the conversation with the user, then hands the callback true.
+	 */
+	public void clearConversation(String userId, ResultCallback<Boolean> callback) {
+		deleteConversationMessages(userId);
+		execute(new ReportTask<>(callback, true));
+	}
+
+	/**
+	 * Marks the messages of the conversation in the session read, then hands the task the
+	 * messages of that conversation and session.
+	 */
+	public void markConversationRead(final String userId, final int sessionId, final BackgroundTask<List<MailMessage>> task) {
+		String letter = app.getUserManager().getCurrentUserId();
+		final ContentValues cv = new ContentValues();
+		cv.put("unread", 0);
+		String where = "( ( from_id=? AND to_id=? ) OR ( from_id=? AND to_id=? )) AND session_id=?";
+		String[] args = { userId, letter, letter, userId, String.valueOf(sessionId) };
+		update(cv, where, args);
+		loadConversationSession(userId, sessionId, new TaskCallback<>(task));
 	}
 
 }

@@ -91,7 +91,7 @@ public class MessengerListTable extends ContentCache {
     }
 
     final String currentUserId() {
-        return app.getAfManager().getCurrentUserId();
+        return app.getUserManager().getCurrentUserId();
     }
 
     public void removeEntry(String userId) {

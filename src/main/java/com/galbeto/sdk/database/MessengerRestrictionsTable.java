@@ -86,7 +86,7 @@ public class MessengerRestrictionsTable extends ContentCache {
     }
 
     private String currentUserId() {
-        return app.getAfManager().getCurrentUserId();
+        return app.getUserManager().getCurrentUserId();
     }
 
     public void deleteEntry(String userId) {

@@ -23,7 +23,7 @@ class SessionCountCallback implements ResultCallback<Integer>
 		if(result.value != null)
 		{
 			int lastSessionId = result.value;
-			String letter = owner.app.getAfManager().getCurrentUserId();
+			String letter = owner.app.getUserManager().getCurrentUserId();
 			String[] args = { otherUserId, letter, letter, otherUserId, String.valueOf(lastSessionId) };
 			// The strict "<" keeps the last session. For example, with lastSessionId 3, sessions 0
 			// to 2 are deleted and session 3 stays.

@@ -26,6 +26,6 @@ public class HomePushHandler extends NotificationReceiver {
     @Override
     public void handle(Context context, Intent intent) {
         Logger.log(actionName, "=== Home notification ===");
-        ((DatingApplication) context.getApplicationContext()).getUiManager().showHome();
+        ((DatingApplication) context.getApplicationContext()).getFragmentMediator().showHome();
     }
 }

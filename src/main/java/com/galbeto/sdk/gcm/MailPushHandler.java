@@ -20,7 +20,7 @@ public class MailPushHandler extends UserRelatedPushHandler{
      */
     @Override
     protected void onProfileLoaded(Profile profile) {
-        app.getUiManager().showMail(profile);
+        app.getFragmentMediator().showMail(profile);
     }
 
     /**
@@ -28,7 +28,7 @@ public class MailPushHandler extends UserRelatedPushHandler{
      */
     @Override
     protected void onProfileMissing() {
-        app.getUiManager().showMailbox();
+        app.getFragmentMediator().showMailbox();
     }
 
     @Override

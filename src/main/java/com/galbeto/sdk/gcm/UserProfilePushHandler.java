@@ -25,7 +25,7 @@ public class UserProfilePushHandler extends UserRelatedPushHandler {
      */
     @Override
     protected void onProfileMissing() {
-        app.getUiManager().showHome();
+        app.getFragmentMediator().showHome();
     }
 
     @Override

@@ -36,17 +36,17 @@ public abstract class UserRelatedPushHandler extends NotificationReceiver {
         // handle having run first.
         app = (DatingApplication) context.getApplicationContext();
 
-        String userId = intent.getStringExtra(app.getNotificationKeys().getUserIdKey());
+        String userId = intent.getStringExtra(app.getPushManager().senderKey());
         // No user id in the intent means subclasses choose a fallback screen.
         if (userId == null) {
             onProfileMissing();
         } else {
-            Profile profile = app.getUserManager().findProfile(userId);
+            Profile profile = app.getUserManager().getCachedProfile(userId);
             if(profile == null) {
                 // wait for the profile to be loaded from the server
-                app.getNetworkManager().registerServerAction(this, ProfileAction.class, new Class[0]);
+                app.getNetworkManager().sendActionWithFallbacks(this, ProfileAction.class);
                 pendingUserId = userId;
-                app.getNetworkManager().requestProfile(userId, "UserRelatedPushMessage.handle");
+                app.getNetworkManager().logMessage(userId, "UserRelatedPushMessage.handle");
             } else {
                 onProfileLoaded(profile);
             }
@@ -57,7 +57,7 @@ public abstract class UserRelatedPushHandler extends NotificationReceiver {
 
     protected void showProfile(Profile profile) {
         Logger.log(getActionName(), "=== Process user profile notification ===");
-        app.getUiManager().showUserProfile(profile);
+        app.getFragmentMediator().showUserProfile(profile);
     }
 
     /**
@@ -67,8 +67,8 @@ public abstract class UserRelatedPushHandler extends NotificationReceiver {
      */
     public void onServerAction(ProfileAction action) {
         if(action.getUserId().equals(pendingUserId)) {
-            app.getNetworkManager().unregisterServerAction(this, ProfileAction.class);
-            Profile profile = app.getUserManager().findProfile(pendingUserId);
+            app.getNetworkManager().sendAction(this, ProfileAction.class);
+            Profile profile = app.getUserManager().getCachedProfile(pendingUserId);
             onProfileLoaded(profile != null ? profile : createEmptyProfile(pendingUserId));
         }
     }

@@ -10,7 +10,7 @@ import com.galbeto.sdk.model.SearchData;
 
 import java.util.List;
 
-import okhttp3.ay;
+import okhttp3.OkHttpClient;
 
 import tn.network.core.models.data.Photo;
 import tn.network.core.models.data.SafeMode;
@@ -57,7 +57,7 @@ public abstract class AppCallbacks {
 
     public abstract void onStringDeleted(String userId);
 
-    public abstract void onStringPairRemoved(String conversationId, String stashKey);
+    public abstract void logMessage(String data, String source);
 
     public abstract void onPairUpdated(String conversationId, String stashKey);
 
@@ -113,11 +113,11 @@ public abstract class AppCallbacks {
 
     public abstract void onPause();
 
-    public abstract void onStop();
+    public abstract void onLogout();
 
     public abstract void onRefresh();
 
-    public abstract ay getHttpClient();
+    public abstract OkHttpClient getHttpClient();
 
     public abstract boolean isActionDue(long lastUpdate);
 
@@ -142,14 +142,14 @@ public abstract class AppCallbacks {
     public abstract void onPageSelected(int position);
 
     /**
-     * The item and object callbacks take Object, so implementations must check the runtime type
+     * The object callbacks take Object, so implementations must check the runtime type
      * themselves.
      */
-    public abstract void onItemAdded(Object item);
+    public abstract void onObjectLoaded(Object item);
 
-    public abstract void onItemChanged(Object item);
+    public abstract void onObjectDeleted(Object item);
 
-    public abstract void onItemRemoved(Object item);
+    public abstract void onObjectRemoved(Object item);
 
     public abstract void onObjectAdded(Object o);
 

@@ -59,10 +59,10 @@ public abstract class BasicNotificationManager<T> {
      * @return true if the item was added, otherwise returns false
      */
     public boolean addItem(T item) {
-        boolean notOffline = application.getAfManager().isEnabled();
+        boolean notOffline = application.getUserManager().isAvailable();
         boolean isItemAllowed = isItemAllowed(item);
         // Rejects an item that is already present (checked by equals). When isItemAllowed is true,
-        // the item is added only while getAfManager() reports enabled. When isItemAllowed is
+        // the item is added only while the user manager reports the user available. When isItemAllowed is
         // false, that check is skipped.
         return !items.contains(item) && !(isItemAllowed && !notOffline) && items.add(item);
     }
@@ -72,7 +72,7 @@ public abstract class BasicNotificationManager<T> {
     }
 
     public boolean addItems(List<T> items) {
-        boolean notOffline = application.getAfManager().isEnabled();
+        boolean notOffline = application.getUserManager().isAvailable();
         boolean result = false;
         if (notOffline) {
             // Removes already-held entries from the caller's list in place. The argument must
@@ -81,7 +81,7 @@ public abstract class BasicNotificationManager<T> {
             boolean addedNewItems = this.items.addAll(items);
             result = addedNewItems;
         }
-        // False when getAfManager() is disabled or when nothing new was added.
+        // False when the user is not available or when nothing new was added.
         return result;
     }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.galbeto.sdk.ui.widget.emojismile.EmojiEditText;
 import com.galbeto.sdk.ui.widget.emojismile.EmojiItem;
 import com.squareup.picasso.LruCache;
-import com.squareup.picasso.be;
+import com.squareup.picasso.Target;
 
 import java.util.List;
 
@@ -25,11 +25,11 @@ public abstract class EmojiImageLoader {
 
     public abstract void applyEmojis(Context context, Spannable text);
 
-    public abstract void loadImage(String url, be target);
+    public abstract void loadImage(String url, Target target);
 
     public abstract void loadImageInto(String url, ImageView imageview);
 
-    public abstract void loadImageForDisplay(String url, be target);
+    public abstract void loadImageForDisplay(String url, Target target);
 
     public abstract LruCache getImageCache();
 

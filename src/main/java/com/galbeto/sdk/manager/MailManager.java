@@ -5,13 +5,15 @@ import android.content.Context;
 import com.galbeto.sdk.model.MailMessage;
 import com.galbeto.sdk.ui.communications.ChatItemType;
 
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import tn.network.core.models.data.chatrooms.MailType;
 
 /**
- * Mail variant of the base list. Every mail operation is abstract. Lookup and removal work by
- * message object or by id, and adding can optionally take a ChatItemType.
+ * Mail variant of the base list. The list holds each message once (by id); the app supplies how
+ * messages are created, found, sent, read and stored on the device and on the server.
  */
 public abstract class MailManager extends BasicNotificationManager<MailMessage> {
 
@@ -19,22 +21,69 @@ public abstract class MailManager extends BasicNotificationManager<MailMessage> 
         super(context);
     }
 
-    public abstract MailMessage getMailByType(MailType type);
+    @Override
+    protected Comparator<MailMessage> createComparator() {
+        return getComparator();
+    }
 
-    public abstract void addMail(MailMessage message);
+    protected abstract Comparator<MailMessage> getComparator();
 
-    public abstract void addMail(MailMessage message, ChatItemType itemType);
+    public abstract MailMessage createMessage(MailType type);
 
-    public abstract void removeMail(MailMessage message);
+    public abstract MailMessage findMessage(String id);
 
-    public abstract void removeMails(List<MailMessage> messages);
+    public abstract void sendMessage(MailMessage message, ChatItemType type);
 
-    public abstract void markAsRead(MailMessage mail);
+    public abstract void sendToServer(MailMessage message);
 
-    public abstract void removeMailsByUserId(String userId);
+    public abstract void saveMessage(MailMessage message);
 
-    public abstract MailMessage findMailById(String mailId);
+    public abstract void readMessage(MailMessage message);
 
-    public abstract void removeMailById(String mailId);
+    public abstract void readMessages(List<MailMessage> messages);
 
+    public abstract void deleteConversation(String userId);
+
+    public abstract void clearConversation(String userId);
+
+    protected abstract boolean isReceived(MailMessage message);
+
+    /**
+     * Adds a message that is not held yet; false when it was held already.
+     */
+    public boolean storeMessage(MailMessage message) {
+        return !items.contains(message) && items.add(message);
+    }
+
+    /**
+     * Adds the messages that are not held yet; false when all were held already.
+     */
+    public boolean storeMessages(List<MailMessage> messages) {
+        List<MailMessage> newMessages = new ArrayList<>(messages);
+        newMessages.removeAll(items);
+        return items.addAll(newMessages);
+    }
+
+    /**
+     * Puts the message in place of the held message with the same id (or adds it).
+     */
+    public void cacheMessage(MailMessage message) {
+        int index = items.indexOf(message);
+        if (index >= 0) {
+            items.set(index, message);
+            items.notifyChanged();
+        } else {
+            items.add(message);
+        }
+    }
+
+    public void updateMessages(List<MailMessage> messages) {
+        for (MailMessage message : messages) {
+            int index = items.indexOf(message);
+            if (index >= 0) {
+                items.set(index, message);
+            }
+        }
+        items.notifyChanged();
+    }
 }

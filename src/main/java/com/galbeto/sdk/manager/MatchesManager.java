@@ -60,7 +60,7 @@ public class MatchesManager extends BasicNotificationManager<MatchesUser> {
         // The database call runs only when the base add accepted the match, so a duplicate or a
         // rejected match touches nothing.
         if (addItem) {
-            matchesDatabase.deleteMatch(match);
+            matchesDatabase.insertItem(match);
         }
         return addItem;
     }
@@ -71,7 +71,7 @@ public class MatchesManager extends BasicNotificationManager<MatchesUser> {
         // super.addItems has already removed entries that were present, so only new matches are
         // inserted.
         if (result) {
-            matchesDatabase.insertMatches(items);
+            matchesDatabase.insertItems(items);
         }
         return result;
     }
@@ -92,7 +92,7 @@ public class MatchesManager extends BasicNotificationManager<MatchesUser> {
     @Override
     public void removeItems(List<MatchesUser> items) {
         // Updates the database first, then memory. An empty list changes nothing in memory.
-        matchesDatabase.deleteMatches(items);
+        matchesDatabase.removeItems(items);
         this.items.removeAll(items);
     }
 

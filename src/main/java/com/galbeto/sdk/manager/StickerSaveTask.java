@@ -14,10 +14,10 @@ import java.io.IOException;
      * records its file URL and aspect ratio under the sticker name.
      */
     class StickerSaveTask implements Runnable {
-        final StickerDownload owner;
+        final StickerDownloadTarget owner;
         final Bitmap bitmap;
 
-        StickerSaveTask(StickerDownload owner, Bitmap bitmap) {
+        StickerSaveTask(StickerDownloadTarget owner, Bitmap bitmap) {
             this.owner = owner;
             this.bitmap = bitmap;
         }

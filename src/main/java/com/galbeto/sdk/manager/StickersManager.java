@@ -4,7 +4,7 @@ import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.util.DensityUtils;
 import com.galbeto.sdk.util.Logger;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.an;
+import com.squareup.picasso.MemoryPolicy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class StickersManager {
     public StickersManager(DatingApplication app) {
         Logger.log("StickersManager", "Create StickersManager");
         this.app = app;
-        app.getMManager().register(this);
+        app.getNetworkManager().onObjectRemoved(this);
         executor = Executors.newFixedThreadPool(1);
     }
 
@@ -95,13 +95,13 @@ public class StickersManager {
             StickerDownloadTarget task = new StickerDownloadTarget(this, info);
             // Kept in downloadTasks so a strong reference to the target outlives this call.
             downloadTasks.add(task);
-            Picasso.a(app)
-                    .a(info.getUrl())
-                    .a(com.squareup.picasso.ae.NO_STORE, com.squareup.picasso.ae.NO_CACHE)
-                    .a(maxImageSize, 0)
-                    .e()
-                    .a(an.LOW)
-                    .a(task);
+            Picasso.with(app)
+                    .load(info.getUrl())
+                    .memoryPolicy(MemoryPolicy.NO_STORE, MemoryPolicy.NO_CACHE)
+                    .resize(maxImageSize, 0)
+                    .onlyScaleDown()
+                    .priority(Picasso.Priority.LOW)
+                    .into(task);
         }
     }
 
@@ -110,7 +110,7 @@ public class StickersManager {
                 .execute();
     }
 
-    private List<File> listFilesIn(File folder) {
+    List<File> listFilesIn(File folder) {
         List<File> result = new ArrayList<>();
         File[] files = folder.listFiles();
         // listFiles returns null when the path is not a readable directory; the result is then

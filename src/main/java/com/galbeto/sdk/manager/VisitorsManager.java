@@ -59,7 +59,7 @@ public class VisitorsManager extends BasicNotificationManager<Visitor> {
         boolean addItem = super.addItem(visitor);
         // The cache call runs only when the base add accepted the visitor.
         if (addItem) {
-            visitorsDatabase.removeVisitor(visitor);
+            visitorsDatabase.insertItem(visitor);
         }
         return addItem;
     }
@@ -74,7 +74,7 @@ public class VisitorsManager extends BasicNotificationManager<Visitor> {
         // super.addItems has already stripped visitors that were present, so only new ones are
         // inserted.
         if (result) {
-            visitorsDatabase.insertVisitors(items);
+            visitorsDatabase.insertItems(items);
         }
         return result;
     }
@@ -95,7 +95,7 @@ public class VisitorsManager extends BasicNotificationManager<Visitor> {
     @Override
     public void removeItems(List<Visitor> items) {
         // Updates the cache first, then memory. An empty list changes nothing in memory.
-        visitorsDatabase.removeVisitors(items);
+        visitorsDatabase.removeItems(items);
         this.items.removeAll(items);
     }
 

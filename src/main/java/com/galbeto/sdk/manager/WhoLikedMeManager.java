@@ -58,7 +58,7 @@ public class WhoLikedMeManager extends BasicNotificationManager<WhoLikedMeUser> 
         boolean result = super.addItem(user);
         // The cache call runs only when the base add accepted the user.
         if (result) {
-            whoLikedMeDatabase.removeUser(user);
+            whoLikedMeDatabase.insertItem(user);
         }
         return result;
     }
@@ -69,7 +69,7 @@ public class WhoLikedMeManager extends BasicNotificationManager<WhoLikedMeUser> 
         // super.addItems has already removed users that were present, so only new ones are
         // inserted.
         if (result) {
-            whoLikedMeDatabase.insertUsers(items);
+            whoLikedMeDatabase.insertItems(items);
         }
         return result;
     }
@@ -90,7 +90,7 @@ public class WhoLikedMeManager extends BasicNotificationManager<WhoLikedMeUser> 
     @Override
     public void removeItems(List<WhoLikedMeUser> items) {
         // Updates the cache first, then memory. An empty list changes nothing in memory.
-        whoLikedMeDatabase.removeUsers(items);
+        whoLikedMeDatabase.removeItems(items);
         this.items.removeAll(items);
     }
 

@@ -58,7 +58,7 @@ public class WinkManager extends BasicNotificationManager<Wink> {
         boolean result = super.addItem(wink);
         // The cache call runs only when the base add accepted the wink.
         if (result) {
-            winkDatabase.removeWink(wink);
+            winkDatabase.insertItem(wink);
         }
         return result;
     }
@@ -69,7 +69,7 @@ public class WinkManager extends BasicNotificationManager<Wink> {
         // super.addItems has already removed winks that were present, so only new ones are
         // inserted.
         if (result) {
-            winkDatabase.insertWinks(items);
+            winkDatabase.insertItems(items);
         }
         return result;
     }
@@ -90,7 +90,7 @@ public class WinkManager extends BasicNotificationManager<Wink> {
     @Override
     public void removeItems(List<Wink> items) {
         // Updates the cache first, then memory. An empty list changes nothing in memory.
-        winkDatabase.removeWinks(items);
+        winkDatabase.removeItems(items);
         this.items.removeAll(items);
     }
 

@@ -41,7 +41,7 @@ public class ADBReceiver extends BroadcastReceiver {
 		Logger.log(TAG, "Received intent " + intent.getAction());
 		switch (intent.getAction()) {
 		case "com.galbeto.sdk.ACTION_BLOCK_INCOMING":
-			application.getProfileManager().setBlockIncoming(true);
+			application.getUserManager().setBlockedByUser(true);
 			break;
 		case "com.galbeto.sdk.TEST_PAYMENT_MODE":
             application.getImageLoader().post(new TestPaymentModeEvent());
@@ -57,18 +57,18 @@ public class ADBReceiver extends BroadcastReceiver {
 		case "com.galbeto.sdk.CHANGE_IP_ADDRESS":
 			if (intent.hasExtra("ip_address")) {
 				String ip = intent.getStringExtra("ip_address");
-				application.getMManager().setIpAddress(ip);
+				application.getNetworkManager().onStringRead(ip);
 			} else {
 				Logger.warn(TAG, "Missed extra \"ip_address\"");
 			}
 			break;
 		case "com.galbeto.sdk.SHOW_USER":
-			if (application.isForeground()) {
+			if (application.isLoggedIn()) {
 				if (intent.hasExtra("user_id")) {
 					String userId = intent.getStringExtra("user_id");
-					Profile profile = application.getProfileManager().newProfile();
+					Profile profile = application.getUserManager().createProfile();
 					profile.setId(userId);
-					application.getScreenPresenter().showProfile(profile);
+					application.getFragmentMediator().showProfile(profile);
 				} else {
 					Logger.warn(TAG, "Missed extra \"user_id\"");
 				}
@@ -77,7 +77,7 @@ public class ADBReceiver extends BroadcastReceiver {
 			}
 			break;
 		case "com.galbeto.sdk.FILL_FAKE_DATA":
-			List<Profile> profiles = application.getSearchManager().getUsers();
+			List<Profile> profiles = application.getSearchManager().getProfiles();
 			if (!profiles.isEmpty()) {
 				int size = profiles.size();
 				int maxSize = size > 20 ? 20 : size;
@@ -98,7 +98,7 @@ public class ADBReceiver extends BroadcastReceiver {
 	}
 
 	private void showScreen(String screenName) {
-		ScreenPresenter presenter = application.getScreenPresenter();
+		ScreenPresenter presenter = application.getFragmentMediator();
 		if (presenter.getBaseActivity() != null) {
 			switch (screenName) {
 			case "search":
@@ -142,7 +142,7 @@ public class ADBReceiver extends BroadcastReceiver {
 			match.setUnread(random.nextBoolean());
 			matches.add(match);
 		}
-		application.getMatchesManager().setMatches(matches);
+		application.getMatchesManager().addItems(matches);
 	}
 
 	private void fillWhoLikedMe(List<Profile> profiles) {
@@ -154,7 +154,7 @@ public class ADBReceiver extends BroadcastReceiver {
 			user.setUnread(random.nextBoolean());
 			likes.add(user);
 		}
-		application.getWhoLikedMeManager().setUsers(likes);
+		application.getWhoLikedMeManager().addItems(likes);
 	}
 
 	private Date randomPastTime() {
@@ -164,13 +164,13 @@ public class ADBReceiver extends BroadcastReceiver {
 	}
 
 	private void fillSearchResults(List<Profile> profiles) {
-		application.getProfileManager().addProfiles(profiles);
+		application.getUserManager().addProfiles(profiles);
 	}
 
 	private void blockProfiles(List<Profile> profiles) {
 		for (Profile profile : profiles) {
 			profile.setBlockedUser(true);
-			application.getProfileManager().getBlockedUsers().add(profile);
+			application.getUserManager().getBlockedUsers().add(profile);
 		}
 	}
 
@@ -181,18 +181,18 @@ public class ADBReceiver extends BroadcastReceiver {
 			case 0:
 				Visitor visitor = new Visitor();
 				populateNotification(visitor, profile);
-				application.getVisitorsManager().addVisitor(visitor);
+				application.getVisitorManager().addVisitor(visitor);
 				break;
 			default:
 				Wink wink = new Wink();
 				populateNotification(wink, profile);
-				application.getWinksManager().addWink(wink);
+				application.getWinkManager().addWink(wink);
 			}
 		}
 	}
 
 	private void populateNotification(BaseNotification notification, Profile recipient) {
-		notification.setRecipientId(application.getProfileManager().getCurrentUserId());
+		notification.setRecipientId(application.getUserManager().getCurrentUserId());
 		notification.setSenderId(recipient.getId());
 		notification.setUnread(random.nextBoolean());
 		notification.setTime(randomPastTime().getTime());

@@ -8,9 +8,7 @@ import android.os.Bundle;
 import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.StringIds;
 import com.galbeto.sdk.manager.NotificationManager;
-import com.galbeto.sdk.model.GATracking.Action;
-import com.galbeto.sdk.model.GATracking.Category;
-import com.galbeto.sdk.model.GATracking.Label;
+import com.galbeto.sdk.model.GATracking;
 import com.galbeto.sdk.model.NotificationData;
 import com.galbeto.sdk.model.NotificationData.NotificationType;
 
@@ -28,25 +26,25 @@ public class AuthorizeRemindersReceiver extends BroadcastReceiver {
             String reminderType = extras.getString("extras_key_type");
             if ("remind_to_register".equals(reminderType)) {
                 sendRegistrationReminder();
-                notificationManager.onRegistrationReminderShown();
-                notificationManager.scheduleReminder(System.currentTimeMillis() + notificationManager.getRegistrationReminderInterval(), "remind_to_register");
+                notificationManager.incrementRegistrationReminderCount();
+                notificationManager.storeReminderTime(System.currentTimeMillis() + notificationManager.getRegistrationReminderDelay(), "remind_to_register");
             } else if ("remind_to_login".equals(reminderType)) {
                 sendLoginReminder();
-                notificationManager.onLoginReminderShown();
-                notificationManager.scheduleReminder(System.currentTimeMillis() + notificationManager.getLoginReminderInterval(), "remind_to_login");
+                notificationManager.incrementLoginReminderCount();
+                notificationManager.storeReminderTime(System.currentTimeMillis() + notificationManager.getLoginReminderDelay(), "remind_to_login");
             }
         }
-        notificationManager.updateReminders();
+        notificationManager.restoreReminders();
     }
 
     private void sendRegistrationReminder() {
-        application.getAAManagerTwo().trackEvent(GATracking.Category.REMINDERS, GATracking.Action.SHOW, GATracking.Label.REGISTRATION_REMINDER);
+        application.getAnalyticsManager().trackEvent(GATracking.Category.REMINDERS, GATracking.Action.SHOW, GATracking.Label.REGISTRATION_REMINDER);
 
         showReminderNotification(NotificationData.NotificationType.SHOW_SIGN_UP, application.getString(StringIds.registration_reminder_message));
     }
 
     private void sendLoginReminder() {
-        application.getAAManagerTwo().trackEvent(GATracking.Category.REMINDERS, GATracking.Action.SHOW, GATracking.Label.LOGIN_REMINDER);
+        application.getAnalyticsManager().trackEvent(GATracking.Category.REMINDERS, GATracking.Action.SHOW, GATracking.Label.LOGIN_REMINDER);
 
         showReminderNotification(NotificationData.NotificationType.SHOW_LOGIN, application.getString(StringIds.login_reminder_message));
     }

@@ -12,6 +12,6 @@ public class BootCompleteReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         DatingApplication app = (DatingApplication)context.getApplicationContext();
         app.onAppStop();
-        app.getNotificationManager().updateReminders();
+        app.getNotificationManager().restoreReminders();
     }
 }

@@ -13,7 +13,7 @@ public class NetworkConnectionReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         DatingApplication application = (DatingApplication)context.getApplicationContext();
-        AppCallbacks manager = application.getMManager();
+        AppCallbacks manager = application.getNetworkManager();
 
         boolean wasAvailable = manager.isNetworkAvailable();
         boolean isAvailable = manager.hasPhotos();

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.events.BannerClosedEvent;
-import com.squareup.picasso.be;
-import com.squareup.picasso.l;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Target;
 
 import tn.network.core.models.data.RemarketingBanner;
 
@@ -23,14 +23,14 @@ public class BannerImageView extends ImageView implements BannerContainer {
    * Held in a field for the view's whole lifetime, so every image load uses the same target
    * object.
    */
-  private be imageTarget = new ImageTarget(this);
+  private Target imageTarget = new ImageTarget(this);
 
   DatingApplication app;
   /**
    * if user of this view will pass listener it will be able to receive callbacks from image
    * loading mechanism.
    */
-  l imageCallback;
+  Callback imageCallback;
   /**
    * if user of this view will pass listener it will be able to receive callbacks when view is
    * clicked.
@@ -65,7 +65,7 @@ public class BannerImageView extends ImageView implements BannerContainer {
    *
    * @param callback custom implementation of image loading listener
    */
-  public void setImageCallback(l callback) {
+  public void setImageCallback(Callback callback) {
     imageCallback = callback;
   }
 
@@ -88,7 +88,7 @@ public class BannerImageView extends ImageView implements BannerContainer {
    */
   final void notifyBannerClosed() {
     // Posts a new event on every call. Nothing here checks whether a banner was ever shown.
-    app.getEventBus().post(new BannerClosedEvent());
+    app.getImageLoader().post(new BannerClosedEvent());
   }
 
   /**
@@ -103,7 +103,7 @@ public class BannerImageView extends ImageView implements BannerContainer {
 
     // update image url and action link url in this view
     if (!TextUtils.isEmpty(imageFullUrl) && !TextUtils.isEmpty(url)) {
-      app.getImageLoader().load(imageFullUrl, imageTarget);
+      app.getEmojiImageLoader().loadImage(imageFullUrl, imageTarget);
 
       // Replaces any earlier listener, so clicks always open the url of the latest banner that had
       // both URLs.

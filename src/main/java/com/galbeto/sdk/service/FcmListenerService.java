@@ -13,7 +13,7 @@ public class FcmListenerService extends FirebaseMessagingService {
         // Every incoming push goes straight to the push manager. The cast requires the application
         // class to be DatingApplication.
         DatingApplication app = ((DatingApplication) getApplication());
-        app.getPushManager().handleMessage(remoteMessage);
+        app.getPushManager().onMessageReceived(remoteMessage);
     }
 
 }

@@ -14,7 +14,7 @@ public class FcmRefreshTokenService extends FirebaseInstanceIdService {
         // unchanged.
         String token = FirebaseInstanceId.getInstance().getToken();
         DatingApplication app = ((DatingApplication) getApplication());
-        app.getPushManager().updateToken(token);
+        app.getPushManager().handleToken(token);
     }
 
 }

@@ -46,14 +46,14 @@ public class DefaultToolbar extends Toolbar {
     super.onAttachedToWindow();
     // Unregistering before registering means repeated attaches leave at most one registration. The
     // toolbar receives events only while attached.
-    app.getEventBus().unregister(this);
-    app.getEventBus().register(this);
+    app.getImageLoader().unregister(this);
+    app.getImageLoader().register(this);
   }
 
   @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    app.getEventBus().unregister(this);
+    app.getImageLoader().unregister(this);
   }
 
   /**
@@ -77,10 +77,10 @@ public class DefaultToolbar extends Toolbar {
       );
       if (counter != 0) {
         // show counter
-        app.getViewAnimator().show(counterView);
+        app.getAnimationManager().show(counterView);
       } else {
         // hide counter
-        app.getViewAnimator().hide(counterView);
+        app.getAnimationManager().hide(counterView);
       }
     }
   }

@@ -17,4 +17,10 @@ public abstract class ScreenNavigator {
   public abstract void goBack();  
   
   public abstract void finishNavigation();
+
+  public abstract void showConnectionStatus(String status);
+
+  public abstract void showProgressDialog(String title, String message);
+
+  public abstract void showServerError();
 }

@@ -2,6 +2,7 @@ package com.galbeto.sdk.ui;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.galbeto.sdk.model.NotificationData;
@@ -113,4 +114,58 @@ public abstract class ScreenPresenter {
 	public abstract void onLogout();
 
 	public abstract Fragment getRootFragment();
+
+	public abstract void showActivities();
+
+	public abstract void openChat(Profile profile);
+
+	public abstract void openProfile(Profile profile);
+
+	public abstract void openPhoto(String photoId);
+
+	public abstract void openNotification(NotificationData notificationData, boolean canBack);
+
+	public abstract void openSection(String sectionKey, boolean canBack);
+
+	public abstract void openLogin();
+
+	public abstract void openFeedback();
+
+	public abstract void openActivity(FragmentActivity activity);
+
+	public abstract void navigate(FragmentActivity activity);
+
+	public abstract void navigateBack();
+
+	public abstract void navigateToSearch();
+
+	public abstract void goBack();
+
+	public abstract void prepareBackNavigation();
+
+	public abstract void onBackNavigation();
+
+	public abstract void onBackHandled();
+
+	public abstract void onSearchApplied();
+
+	public abstract void showSearchResults();
+
+	public abstract void showKeyboard(View view);
+
+	public abstract void finishActivity();
+
+	public abstract Fragment createFavoritesFragment();
+
+	public abstract BaseActivity getCurrentActivity();
+
+	public abstract Class getLoginActivityClass();
+
+	public abstract void showHome();
+
+	public abstract void showPrivateChats();
+
+	public abstract void showUserProfile(Profile profile);
+
+	public abstract void showPhotoUpload(boolean addToBackStack);
 }

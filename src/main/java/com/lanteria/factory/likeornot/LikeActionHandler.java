@@ -18,7 +18,7 @@ public class LikeActionHandler extends LikeOrNotPresenterImpl {
     public void onServerAction(AddUserLikeAction action) {
         // The user is looked up before the superclass handles the action. It must be non-null
         // whenever a matched like arrives, or the dialog call below throws.
-        LikeOrNotUser user = likeOrNotUsers.get(view);
+        LikeOrNotUser user = likeOrNotUsers.get(currentIndex);
         super.onServerAction(action);
         if (action.isSuccess() && action.getResponse() != null) {
             UserLikedData data = action.getResponse().getData();

@@ -3,17 +3,17 @@ package com.lanteria.ui.a;
 import android.content.Context;
 
 import com.galbeto.multisite.payment.checkout.PaymentManager;
-import com.galbeto.multisite.ui.adapter.ProfileListAdapter;
+import com.galbeto.multisite.ui.adapter.rv.ProfileRecyclerAdapter;
 
 import java.util.List;
 
 import tn.network.core.models.data.profile.Profile;
 
-public class PremiumProfileAdapter extends ProfileListAdapter {
+public class PremiumProfileAdapter extends ProfileRecyclerAdapter {
 
     /**
      * Initialized only after the superclass constructor returns, so application must already be
-     * set by ProfileListAdapter.
+     * set by ProfileRecyclerAdapter.
      */
     private PaymentManager paymentManager = (PaymentManager) application.getPaymentManager();
 

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import com.lanteria.R;
 import com.galbeto.multisite.events.LikeEvent;
 import com.galbeto.multisite.events.MatchEvent;
+import com.galbeto.multisite.ui.FragmentMediator;
 import com.galbeto.multisite.ui.fragment.MatchesFragment;
 
 public class LikesTabsFragment extends MatchesFragment {
@@ -25,7 +26,7 @@ public class LikesTabsFragment extends MatchesFragment {
     protected Fragment createTabFragment(int position) {
         Fragment item;
         if (position == youLikedTabIndex) {
-            item = getNavigator().getLikedByMeFragment();
+            item = ((FragmentMediator) getNavigator()).getLikedByMeFragment();
         } else {
             item = super.createTabFragment(position);
         }

@@ -50,7 +50,7 @@ public class QuizTabsFragment extends ActivitiesFragment {
         Fragment item = null;
         switch (position) {
             case notificationsTabIndex:
-                item = getNotificationsFragment();
+                item = getListFragment();
                 break;
             case quizTabIndex:
                 item = getQuizFragment();

@@ -3,6 +3,7 @@ package com.lanteria.ui.widget;
 import android.view.View;
 
 import com.galbeto.multisite.ui.FragmentMediator;
+import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.events.QuizOpenEvent;
 
 class QuizButtonClickListener implements View.OnClickListener {
@@ -14,10 +15,10 @@ class QuizButtonClickListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
-			banner.application.getImageLoader().c(QuizOpenEvent.create());
+			((DatingApplication) banner.getContext().getApplicationContext()).getImageLoader().post(QuizOpenEvent.create());
 			if (banner.quizManager == null || !banner.quizManager.hasUnansweredQuizzes()) return;
 
-			FragmentMediator fragmentMediator = (FragmentMediator) banner.application.getScreenPresenter();
+			FragmentMediator fragmentMediator = (FragmentMediator) ((DatingApplication) banner.getContext().getApplicationContext()).getFragmentMediator();
 			fragmentMediator.showQuiz(banner.quizManager.getRandomUnansweredQuizId());
 		}
 	}

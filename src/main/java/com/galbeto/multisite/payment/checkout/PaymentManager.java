@@ -68,7 +68,7 @@ public class PaymentManager extends BasePaymentManager {
         inAppToken = app.getResources().getString(StringResourceIds.inapp_token);
         paymentMethod = choosePaymentMethod(context);
         mediator = app.getFragmentMediator();
-        paymentTracker = app.getAccountManager();
+        paymentTracker = app.getNetworkManager();
         paymentTracker.registerMsServerAction(this, GetLastSuccessfulOrderMsAction.class);
         bannerEnabled = app.getResources().getBoolean(BooleanResources.feature_banner_enabled);
     }
@@ -205,7 +205,7 @@ public class PaymentManager extends BasePaymentManager {
         paymentTracker.setPaymentPending(false);
         if (event.isSuccessful()) {
             paymentTracker.getLastSuccessfulOrder();
-            app.getUserPreferences().setPaymentCompleted(true);
+            app.getVManager().setPaymentCompleted(true);
         }
     }
 

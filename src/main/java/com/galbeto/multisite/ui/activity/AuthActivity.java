@@ -32,11 +32,11 @@ public class AuthActivity extends BaseActivity {
         Fragment termsFragment = fragmentManager.findFragmentByTag("TermsAndPolicyFragment");
         // The tag lookup finds a terms fragment restored after recreation, so the start screen is
         // not shown over it a second time.
-        if (!app.getAccountManager().isTermsAccepted() && termsFragment == null) {
+        if (!app.getNetworkManager().isTermsAccepted() && termsFragment == null) {
             showStartScreen();
         }
         handleIntentAction();
-        app.getActivityTracker().register(this);
+        app.getFragmentMediator().attachActivity(this);
         app.onAuthStarted();
     }
 
@@ -45,11 +45,11 @@ public class AuthActivity extends BaseActivity {
         super.onStart();
         // The sticky reset is handled once. The session is cleared, the event removed so a later
         // onStart does not repeat it, and completion is announced.
-        ResetAuthEvent ssf = app.getEventBus().getStickyEvent(ResetAuthEvent.class);
+        ResetAuthEvent ssf = app.getImageLoader().getStickyEvent(ResetAuthEvent.class);
         if (ssf != null) {
-            app.getAccountManager().clearSession();
-            app.getEventBus().removeStickyEvent(ssf);
-            app.getEventBus().post(AuthResetDoneEvent.create());
+            app.getNetworkManager().clearSession();
+            app.getImageLoader().removeStickyEvent(ssf);
+            app.getImageLoader().post(AuthResetDoneEvent.create());
         }
     }
 
@@ -69,7 +69,7 @@ public class AuthActivity extends BaseActivity {
                 mode = AuthMode.LOGIN;
             }
             showStartScreen();
-        } else if (app.getAccountManager().isTermsAccepted()) {
+        } else if (app.getNetworkManager().isTermsAccepted()) {
             showStartScreen();
         }
     }

@@ -27,7 +27,7 @@ public class MainActivity extends com.galbeto.sdk.ui.activity.MainActivity {
         // Pending actions run only on a fresh creation for a logged-in user, not when state is
         // restored. The two dialogs below are scheduled on every creation, the second with a delay
         // of 60 * 1000 = 60000.
-        if (savedInstanceState == null && app.getSessionManager().isLoggedIn()) {
+        if (savedInstanceState == null && app.getUserManager().isLoggedIn()) {
             processPendingAction();
         }
 
@@ -38,7 +38,7 @@ public class MainActivity extends com.galbeto.sdk.ui.activity.MainActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ((DatingApplicationMS) getApplication()).getUiMediatorPrimary().refresh();
+        ((DatingApplicationMS) getApplication()).getUiMediatorPrimary().showPaidPopupIfNeeded();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class MainActivity extends com.galbeto.sdk.ui.activity.MainActivity {
      */
     @SuppressWarnings("unused")
     public void onEvent(FacebookUploadEvent event) {
-        app.getSessionManager().setUploadInProgress(false);
+        app.getUserManager().setUploadInProgress(false);
         ((DialogManager) getDialogManager()).showDialog((String) null, (DialogCallback) null, app.getString(R.string.facebook_upload_success));
     }
 

@@ -86,12 +86,12 @@ public class PaymentActivity extends BaseActivity implements FailedPaymentListen
         // paymentType is read first because getLayoutId and restoreState both switch on it; a
         // missing extra leaves it null and those switches throw.
         super.onCreate(savedInstanceState);
-        application.getUiMediatorPrimary().attachActivity(this);
+        application.getUiMediatorPrimary().openActivity(this);
 
         restoreState(savedInstanceState);
         // Refreshes when the account is not authorized or no current profile is cached.
         if (needsProfileRefresh()) {
-            application.getAccountManager().requestProfile();
+            application.getNetworkManager().requestProfile();
         }
     }
 
@@ -159,7 +159,7 @@ public class PaymentActivity extends BaseActivity implements FailedPaymentListen
     }
 
     private boolean needsProfileRefresh() {
-        NetworkManager accountManager = application.getAccountManager();
+        NetworkManager accountManager = application.getNetworkManager();
         ProfileMs profileMs = application.getUserManager().getCurrentProfile();
         return !accountManager.isAuthorized() || profileMs == null;
     }
@@ -459,7 +459,7 @@ public class PaymentActivity extends BaseActivity implements FailedPaymentListen
                 break;
             case GW:
                 application = (DatingApplicationMS) getApplication();
-                networkManager = application.getAccountManager();
+                networkManager = application.getNetworkManager();
 
                 if (savedInstanceState != null && savedInstanceState.containsKey(PaymentData.class.getName())) {
                     paymentData = savedInstanceState.getParcelable(PaymentData.class.getName());
@@ -641,7 +641,7 @@ public class PaymentActivity extends BaseActivity implements FailedPaymentListen
     }
 
     final void logError(int responseCode, String message, String packageId, String additionalDescription) {
-        NetworkManager manager = application.getAccountManager();
+        NetworkManager manager = application.getNetworkManager();
         // Example: responseCode 7, message "Purchase failed", packageId "gold" sends "[7] Purchase
         // failed [PackageId=gold]".
         manager.sendBillingError("[" + responseCode + "]" + " " + message + " [PackageId=" + packageId + "]", additionalDescription);

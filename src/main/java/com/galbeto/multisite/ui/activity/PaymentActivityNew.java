@@ -134,7 +134,7 @@ public class PaymentActivityNew extends PaymentActivity implements PaymentExitLi
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             // The manager returned here must be a PaymentManager, or the cast throws
             // ClassCastException.
-            if (!((PaymentManager) app.getTwoManager()).canHandle((PaymentExitListener) this)) {
+            if (!((PaymentManager) app.getPaymentManager()).canHandle((PaymentExitListener) this)) {
                 super.onBackPressed();
             }
         } else {

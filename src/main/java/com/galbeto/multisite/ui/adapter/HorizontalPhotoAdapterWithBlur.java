@@ -48,8 +48,8 @@ public class HorizontalPhotoAdapterWithBlur extends HorizontalPhotoAdapter {
     @Override public void setProfile(Profile profile) {
         this.profile = profile;
 
-        boolean isPaidUser = app.getAfManager().getCurrentProfile().isPaid();
-        boolean isFeatured = app.getAfManager().isProfileUnlocked(profile);
+        boolean isPaidUser = app.getUserManager().getCurrentProfile().isPaid();
+        boolean isFeatured = app.getUserManager().isProfileUnlocked(profile);
 
         hasAccess = isPaidUser || isFeatured;
 

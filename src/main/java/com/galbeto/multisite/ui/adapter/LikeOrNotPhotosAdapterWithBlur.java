@@ -38,7 +38,7 @@ public class LikeOrNotPhotosAdapterWithBlur extends LikeOrNotPhotosAdapter {
      * ones.
      */
     @Override public void setPhotos(List<Photo> photos) {
-        paid = app.getAfManager().getCurrentProfile().isPaid();
+        paid = app.getUserManager().getCurrentProfile().isPaid();
 
         if (paid) {
             this.photos = photos;
@@ -101,8 +101,8 @@ public class LikeOrNotPhotosAdapterWithBlur extends LikeOrNotPhotosAdapter {
     }
 
     public void openPayment(String iconName) {
-        app.getTwoManager().startPayment(PaymentZone.LIKE_OR_NOT, iconName);
-        app.getTwoManager().trackPaymentLabel(GATracking.Label.PAYMENT_FROM_LIKE_OR_NOT);
+        app.getPaymentManager().startPayment(PaymentZone.LIKE_OR_NOT, iconName);
+        app.getPaymentManager().trackPaymentLabel(GATracking.Label.PAYMENT_FROM_LIKE_OR_NOT);
     }
 
 }

@@ -108,7 +108,7 @@ public class ActiveChatFragment extends ActiveChatBaseFragment {
     protected final ActiveChatAdapter createAdapter() {
         // Created once and reused, starting with pendingMessages as its items.
         if (adapter == null) {
-            adapter = ((MultisiteAdapterFactory)getDatingApplication().getUiFactory()).createActivityAdapter();
+            adapter = ((MultisiteAdapterFactory)getDatingApplication().getAdapterFactory()).createActivityAdapter();
             adapter.setClickListener(onProfileClick);
             adapter.setActionClickListener(onAvatarClick);
             adapter.setItems(pendingMessages);
@@ -120,7 +120,7 @@ public class ActiveChatFragment extends ActiveChatBaseFragment {
     protected void initViews() {
         // Joins only while connected and before markedRead is set. A ChatHistoryEvent joins again
         // under the same markedRead check.
-        if (!markedRead && getDatingApplication().getConnectionState().isConnected()) {
+        if (!markedRead && getDatingApplication().getXmppManager().isConnected()) {
             getSdkEventBus().post(AnalyticsEvents.readEvent());
             getDatingApplication().getChatManager().joinChat(chatId);
             markedRead = false;
@@ -227,7 +227,7 @@ public class ActiveChatFragment extends ActiveChatBaseFragment {
     }
 
     private boolean hasGroupBanner() {
-        return ((DialogManager)getDatingApplication().getDialogController()).isDialogShowing("group_chat_banner");
+        return ((DialogManager)getDatingApplication().getUiMediatorPrimary()).isDialogShowing("group_chat_banner");
     }
 
     private void scheduleBanner() {

@@ -23,7 +23,7 @@ import com.galbeto.multisite.manager.UserManager;
 import com.galbeto.multisite.payment.checkout.PaymentManager;
 import timeouts.WatchdogThread;
 import com.galbeto.multisite.ui.MultisiteAdapterFactory;
-import com.galbeto.multisite.ui.UiManager;
+import com.galbeto.multisite.ui.DialogManager;
 import com.galbeto.multisite.ui.widget.CommunicationPaymentLayerWidgetMs;
 import com.galbeto.sdk.binding.ChatScrollListener;
 import com.galbeto.sdk.listeners.DataListener;
@@ -187,7 +187,7 @@ public class ActivePrivateChatFragment extends ActiveChatBaseFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        chatPrefs = (PreferencesManagerMs) getApp().getPreferences();
+        chatPrefs = (PreferencesManagerMs) getApp().getVManager();
     }
 
     /**
@@ -597,12 +597,12 @@ public class ActivePrivateChatFragment extends ActiveChatBaseFragment implements
             trackCancelReport();
             requestChatMateInfo();
         } else {
-            ((UiManager) getApp().getUiManager()).showError(getString(StringResourceIds.communications_cancel_report_failed));
+            ((DialogManager) getApp().getUiMediatorPrimary()).showErrorDialog(getString(StringResourceIds.communications_cancel_report_failed));
         }
     }
 
     private void trackCancelReport() {
-        getApp().getTracker().trackEvent(GATracking.Category.CHAT, GATracking.Action.CANCEL, GATracking.Label.USER_ACTION_REPORT);
+        getApp().getAnalyticsManager().trackEvent(GATracking.Category.CHAT, GATracking.Action.CANCEL, GATracking.Label.USER_ACTION_REPORT);
     }
 
     /**

@@ -14,6 +14,6 @@ class BannerRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((DialogManager)fragment.getDatingApplication().getDialogController()).showGroupChatBanner();
+        ((DialogManager)fragment.getDatingApplication().getUiMediatorPrimary()).showGroupChatBanner();
     }
 }

@@ -34,10 +34,10 @@ class ChatInputListener extends DataListener {
         chat.promotionLayer.setVisibility(View.GONE);
         boolean photosAvailable = chat.getApp().getPaymentManager().canSendPhotos();
         if (photosAvailable) {
-            chat.getApp().getTracker().trackEvent(GATracking.Category.SEND_PHOTO,
+            chat.getApp().getAnalyticsManager().trackEvent(GATracking.Category.SEND_PHOTO,
                     GATracking.Action.OPEN, GATracking.Label.SEND_PHOTO_MENU);
         } else {
-            chat.getApp().getTracker().trackEvent(GATracking.Category.SEND_PHOTO,
+            chat.getApp().getAnalyticsManager().trackEvent(GATracking.Category.SEND_PHOTO,
                     GATracking.Action.OPEN, GATracking.Label.SEND_PHOTO_BANNER);
             chat.sendPhotoBanner.show();
         }

@@ -285,7 +285,7 @@ public class CommunicationsFragment
     public void showPrivateChat(CommunicationsChat chat) {
         // Cleared for private chats; only a later ChatFocusEvent sets it again.
         hasRoomUserList = false;
-        getApp().getTracker().trackPage(GATracking.Pages.PRIVATE_CHAT);
+        getApp().getAnalyticsManager().trackPage(GATracking.Pages.PRIVATE_CHAT);
 
         // The flag reset and page tracking above happen even when this block is skipped.
         if (mainActivity.isActive() && isAdded()) {
@@ -440,7 +440,7 @@ public class CommunicationsFragment
     }
 
     protected void trackRoomPage(String roomId) {
-        getApp().getTracker().trackPage(GATracking.Pages.CHAT_ROOM);
+        getApp().getAnalyticsManager().trackPage(GATracking.Pages.CHAT_ROOM);
     }
 
     protected boolean needsNewRoomFragment(ActiveChatFragment chatFragment, String roomId) {
@@ -580,7 +580,7 @@ public class CommunicationsFragment
     }
 
     protected void trackChatSelection(GATracking.Label chatRoom) {
-        getApp().getTracker().trackEvent(GATracking.Category.CHAT, GATracking.Action.SELECT, chatRoom);
+        getApp().getAnalyticsManager().trackEvent(GATracking.Category.CHAT, GATracking.Action.SELECT, chatRoom);
     }
 
 

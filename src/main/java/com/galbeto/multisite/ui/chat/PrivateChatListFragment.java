@@ -173,7 +173,7 @@ public class PrivateChatListFragment extends AppFragment {
     }
 
     protected void registerCallbacks() {
-        getDatingApp().getCommunicationsManager().getChatLoader().load(new ChatLoadCallback(this, this));
+        getDatingApp().getChatManager().getChatLoader().load(new ChatLoadCallback(this, this));
     }
 
     /**

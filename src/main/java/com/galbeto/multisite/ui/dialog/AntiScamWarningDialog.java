@@ -57,14 +57,14 @@ public class AntiScamWarningDialog extends MessageDialog {
         return termsLink;
     }
 
-    private void openTermsSection() {
-        ((DatingApplication) getActivity().getApplication()).getUiManager().openSection("key_terms_section", false);
+    final void openTermsSection() {
+        ((DatingApplication) getActivity().getApplication()).getFragmentMediator().openSection("key_terms_section", false);
     }
 
     /**
      * Package-visible so the link movement method can open this section.
      */
     final void openSafeDatingSection() {
-        ((DatingApplication) getActivity().getApplication()).getUiManager().openSection("key_safe_dating", false);
+        ((DatingApplication) getActivity().getApplication()).getFragmentMediator().openSection("key_safe_dating", false);
     }
 }

@@ -94,7 +94,7 @@ public class MutualLikeDialog extends DialogFragment {
         // These must be assigned before populateViews, which reads app, the managers and
         // myProfile.
         app = (DatingApplicationMS) getActivity().getApplication();
-        multisiteNetworkManager = app.getMultisiteNetworkManager();
+        multisiteNetworkManager = app.getNetworkManager();
         mutualLikeMessageManager = app.getMutualLikeMessageManager();
         myProfile = app.getUserManager().getOwnProfile();
         populateViews();
@@ -158,7 +158,7 @@ public class MutualLikeDialog extends DialogFragment {
      * userId, stamped with the current time.
      */
     final void sendMessage(String message) {
-        app.getCommunicationsManager().getConversations().markRead(userId);
+        app.getChatManager().getConversations().markRead(userId);
 
         MailMessage draft = new MailMessage(MailMessage.MailFolder.SENT);
         draft.setType(MailType.DEFAULT);

@@ -56,13 +56,13 @@ public class PromoCodeDialog extends DialogFragment {
     public void onStart() {
         super.onStart();
         // Check results reach onMsServerAction only while the dialog is started.
-        app.getMultisiteNetworkManager().registerMsActions(this);
+        app.getNetworkManager().registerMsActions(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        app.getMultisiteNetworkManager().unregisterMsActions(this);
+        app.getNetworkManager().unregisterMsActions(this);
     }
 
     private void initViews() {
@@ -108,7 +108,7 @@ public class PromoCodeDialog extends DialogFragment {
         String promoCode = String.valueOf(promoCodeEdit.getText());
         if (!TextUtils.isEmpty(promoCode)) {
             showNormalState();
-            app.getMultisiteNetworkManager().checkPromo(promoCode);
+            app.getNetworkManager().checkPromo(promoCode);
             hideKeyboard();
         } else {
             showErrorState();

@@ -22,7 +22,7 @@ class RateAppCallback extends ActionListener {
     public void onPositiveClick() {
         dialog.app.getAppInfoManager().getVersionName();
         // The reset event is created before the OK click is tracked.
-        dialog.app.getEventBus().c(new RatingResetEvent());
+        dialog.app.getImageLoader().c(new RatingResetEvent());
         dialog.app.getAnalyticsManager().trackEvent(GATracking.Category.RATE_APP, GATracking.Action.CLICK, dialog.source.okLabel);
     }
 }

@@ -99,13 +99,13 @@ public class ReportedProfileDialog extends DialogFragment {
     public void onMsServerAction(ReportUserMsAction action) {
         // Dismisses on any outcome, then shows an info dialog on success or an error dialog on
         // failure.
-        app.getEventBus().c(AnalyticsEvents.obtain());
+        app.getImageLoader().c(AnalyticsEvents.obtain());
         dismiss();
         if (action.isSuccess()) {
-            app.getDialogHelper().showInfoDialog((String) null, (InfoDialogListener) null,
+            app.getUiMediatorPrimary().showDialog((String) null, (DialogCallback) null,
                     getResources().getString(StringResourceIds.report_user_dialog_cancelled_text));
         } else {
-            app.getDialogHelper().showErrorDialog();
+            app.getUiMediatorPrimary().showServerError();
         }
     }
 
@@ -113,13 +113,13 @@ public class ReportedProfileDialog extends DialogFragment {
     public void onResume() {
         super.onResume();
         // Report results are received only while the dialog is resumed.
-        app.getMultisiteNetworkManager().registerMsActions(this);
+        app.getNetworkManager().registerMsActions(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        app.getMultisiteNetworkManager().unregisterMsActions(this);
+        app.getNetworkManager().unregisterMsActions(this);
     }
 
     /**

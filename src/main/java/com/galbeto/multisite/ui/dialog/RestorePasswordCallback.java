@@ -17,15 +17,15 @@ class RestorePasswordCallback extends ActionListener {
     @Override
     public void onNegativeClick() {
         // The email is saved before the login event is created.
-        dialog.app.getPreferenceManager().setLoginEmail(dialog.email);
-        dialog.app.getEventBus().c(new OpenLoginEvent());
+        dialog.app.getVManager().setLoginEmail(dialog.email);
+        dialog.app.getImageLoader().c(new OpenLoginEvent());
     }
 
     @Override
     public void onPositiveClick() {
         // Unregistering before registering leaves a single registration even after repeated taps.
-        dialog.app.getMultisiteNetworkManager().unregisterMsAction(dialog, RestorePasswordMsAction.class);
-        dialog.app.getMultisiteNetworkManager().registerMsAction(dialog, RestorePasswordMsAction.class, new Class[0]);
-        dialog.app.getMultisiteNetworkManager().restorePassword(dialog.email);
+        dialog.app.getNetworkManager().unregisterMsAction(dialog, RestorePasswordMsAction.class);
+        dialog.app.getNetworkManager().registerMsAction(dialog, RestorePasswordMsAction.class, new Class[0]);
+        dialog.app.getNetworkManager().restorePassword(dialog.email);
     }
 }

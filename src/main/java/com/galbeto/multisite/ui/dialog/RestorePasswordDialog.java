@@ -41,7 +41,7 @@ public class RestorePasswordDialog extends TwoButtonDialog {
 
     public void onMsServerAction(RestorePasswordMsAction action) {
         // Unregisters first so each restore request is handled once.
-        app.getMultisiteNetworkManager().unregisterMsAction(this, RestorePasswordMsAction.class);
+        app.getNetworkManager().unregisterMsAction(this, RestorePasswordMsAction.class);
         if (action.isSuccess()) {
             String data = action.getResponse().getData();
             String msg;

@@ -147,7 +147,7 @@ public class ScreenNameDialog extends DialogFragment {
 
 
     public void saveName(String name) {
-        app.getAccountManager().changeScreenName(DensityUtils.normalize(name));
+        app.getNetworkManager().changeScreenName(DensityUtils.normalize(name));
         nameChanged = false;
         // Shows progress and disables the field and Save until the response is handled.
         startSaving();
@@ -222,10 +222,10 @@ public class ScreenNameDialog extends DialogFragment {
             // Uses the first server error. Falls back to the rules text when the list is null,
             // empty or its first entry is empty.
             errorMessage = TextUtils.isEmpty(error) ? getActivity().getString(StringResourceIds.settings_change_screenname_error_rules) : error;
-            app.getUiMediatorPrimary().showAlert(null, null, errorMessage);
+            app.getUiMediatorPrimary().showDialog((String) null, (DialogCallback) null, errorMessage);
         } else {
             // A response without any error object gets the generic try-again message.
-            app.getUiMediatorPrimary().showErrorMessage(getActivity().getString(StringResourceIds.error_occurred_try_again));
+            app.getUiMediatorPrimary().showErrorDialog(getActivity().getString(StringResourceIds.error_occurred_try_again));
         }
     }
 
@@ -233,12 +233,12 @@ public class ScreenNameDialog extends DialogFragment {
     {
         super.onStart();
         // Receives server actions only between onStart and onStop.
-        app.getAccountManager().register(this);
+        app.getNetworkManager().register(this);
     }
 
     @Override public void onStop()
     {
-        app.getAccountManager().unregister(this);
+        app.getNetworkManager().unregister(this);
         super.onStop();
         app.getImageLoader().unregister(this);
     }

@@ -174,7 +174,7 @@ public class SendFlirtCastDialog extends DialogFragment {
             Button sendButton = (Button) getView().findViewById(ViewIds.flirtcast_send);
 
             PreferencesManagerMs preferencesManager =
-                    (PreferencesManagerMs) application.getPreferencesManager();
+                    (PreferencesManagerMs) application.getVManager();
             SearchData searchData = preferencesManager.getSearchData();
             // titleView must be looked up before this call, because bindTitle writes into it.
             bindTitle(searchData);

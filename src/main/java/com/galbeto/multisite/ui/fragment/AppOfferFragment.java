@@ -81,8 +81,8 @@ public class AppOfferFragment extends BaseDrawerFragment {
         adManager.showAdFor(AdPlacement.MENU);
         // The same tag string is used by cancel. If it is not cancelled within 3000 ms,
         // exitTimeoutTask runs.
-        delayedTasks.add("exit_from_app_offers_fragment_tag", new DelayedTask(exitTimeoutTask, 3000L));
-        delayedTasks.start("exit_from_app_offers_fragment_tag");
+        delayedTasks.schedule("exit_from_app_offers_fragment_tag", new DelayedTask(exitTimeoutTask, 3000L));
+        delayedTasks.run("exit_from_app_offers_fragment_tag");
     }
 
     @Override public void onPause()

@@ -84,7 +84,7 @@ public class AuthFragment extends BaseFragment implements AuthListener {
         super.onActivityCreated(savedInstanceState);
         // Shows the intro only on a first creation, with no restored child fragment, and when no
         // one is logged in. Otherwise the login flow decides the screen.
-        if (getCurrentFragment() == null && !app.getAccountManager().isLoggedIn()) {
+        if (getCurrentFragment() == null && !app.getNetworkManager().isLoggedIn()) {
             showInitialFragment();
         }
     }
@@ -106,7 +106,7 @@ public class AuthFragment extends BaseFragment implements AuthListener {
     public void onStart() {
         super.onStart();
         getEventBus().register(this);
-        app.getAccountManager().addListener(this);
+        app.getNetworkManager().addListener(this);
         authManager.onStart();
     }
 
@@ -114,7 +114,7 @@ public class AuthFragment extends BaseFragment implements AuthListener {
     public void onStop() {
         super.onStop();
         getEventBus().unregister(this);
-        app.getAccountManager().removeListener(this);
+        app.getNetworkManager().removeListener(this);
         authManager.onStop();
         // Removes a pending delayed login so it never runs while the fragment is stopped.
         getView().removeCallbacks(delayedLoginRunnable);
@@ -128,12 +128,12 @@ public class AuthFragment extends BaseFragment implements AuthListener {
      */
     private void waitForSession() {
         getEventBus().post(AnalyticsEvents.hideProgress());
-        if (getApp().getUserPreferences().isLogoutRequested()) {
+        if (getApp().getVManager().isLogoutRequested()) {
             // Clears the logout-requested flag after logging out, so the logout runs once per
             // request. Notifications are then cancelled, and the login runnable follows 500 ms
             // later.
             getApp().logout();
-            getApp().getUserPreferences().setLogoutRequested(false);
+            getApp().getVManager().setLogoutRequested(false);
             getApp().getNotificationManager().cancelAll();
 
             getView().postDelayed(delayedLoginRunnable, 500L);
@@ -223,7 +223,7 @@ public class AuthFragment extends BaseFragment implements AuthListener {
             // Set before the connection check, so on the no-connection path it stays true until a
             // LoginMsAction result clears it.
             isLoggingIn = true;
-            if (app.getAccountManager().hasConnection()) {
+            if (app.getNetworkManager().hasConnection()) {
                 checkSession();
                 authManager.start();
             } else {
@@ -233,11 +233,11 @@ public class AuthFragment extends BaseFragment implements AuthListener {
     }
 
     private void checkSession() {
-        if (app.getAccountManager().isLoggedIn()) {
+        if (app.getNetworkManager().isLoggedIn()) {
             getEventBus().post(AnalyticsEvents.showProgress());
             // Goes straight to the main activity only when credentials exist and the social login
             // is connected. Otherwise the progress fallback screen is shown.
-            if (app.getAccountManager().hasCredentials() && app.getSocialLoginManager().isConnected()) {
+            if (app.getNetworkManager().hasCredentials() && app.getSocialLoginManager().isConnected()) {
                 startMainActivity();
             } else {
                 completeAuthFlow();
@@ -310,7 +310,7 @@ public class AuthFragment extends BaseFragment implements AuthListener {
     }
 
     protected Intent createMainIntent() {
-        Intent intent = new Intent(app, getNavigator().getMainActivityClass());
+        Intent intent = new Intent(app, getNavigator().getActivityClass());
         // The intent is built on the application context, with FLAG_ACTIVITY_NEW_TASK set.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
@@ -448,7 +448,7 @@ public class AuthFragment extends BaseFragment implements AuthListener {
         } else {
             getView().findViewById(ViewIds.fragment_container).setVisibility(View.GONE);
         }
-        app.getEventBus().post(AnalyticsEvents.showProgress());
+        app.getImageLoader().post(AnalyticsEvents.showProgress());
     }
 
     protected LoginFragment createSignUpForm() {

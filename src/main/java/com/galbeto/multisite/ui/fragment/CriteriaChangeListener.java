@@ -19,7 +19,7 @@ class CriteriaChangeListener implements CriteriaListener {
         if (fragment.slidingPanel.isShown()) {
             fragment.slidingPanel.hide();
         }
-        ((PreferencesManagerMs) fragment.getApp().getPreferencesManager()).setSearchData(fragment.searchData);
+        ((PreferencesManagerMs) fragment.getApp().getVManager()).setSearchData(fragment.searchData);
         fragment.updateLocationText();
     }
 }

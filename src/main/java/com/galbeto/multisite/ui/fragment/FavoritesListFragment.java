@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.galbeto.multisite.ui.adapter.rv.ProfileAdapter;
+import com.galbeto.multisite.ui.adapter.ProfileAdapter;
 import com.galbeto.sdk.Drawable2;
 import com.galbeto.sdk.LayoutIds;
 import com.galbeto.sdk.NotificationDimens;
@@ -63,16 +63,16 @@ public class FavoritesListFragment extends AppFragment {
     @Override
     public void onStart() {
         super.onStart();
-        this.getDatingApp().getFavoritesManager().addListener(this.profilesListener);
-        this.getDatingApp().getLikesManager().register(this);
-        this.getDatingApp().getAnalytics().trackPage(this.getTrackingPage());
+        this.getDatingApp().getUserManager().addListener(this.profilesListener);
+        this.getDatingApp().getNetworkManager().register(this);
+        this.getDatingApp().getAnalyticsManager().trackPage(this.getTrackingPage());
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        this.getDatingApp().getFavoritesManager().removeListener(this.profilesListener);
-        this.getDatingApp().getLikesManager().unregister(this);
+        this.getDatingApp().getUserManager().removeListener(this.profilesListener);
+        this.getDatingApp().getNetworkManager().unregister(this);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class FavoritesListFragment extends AppFragment {
         this.recyclerView.setLayoutManager(this.createLayoutManager());
         this.adapter = this.getDatingApp().getAdapterFactory().createProfileAdapter();
         this.recyclerView.setAdapter(this.adapter);
-        this.setProfiles(this.getDatingApp().getFavoritesManager().getFavorites());
+        this.setProfiles(this.getDatingApp().getUserManager().getFavorites());
         // For example, 45 favorites give a threshold of 2, and fewer than 20 give 0.
         int threshold = this.profiles.size() / 20;
         this.recyclerView.addOnScrollListener(new ProfilesScrollListener(this, this.recyclerView.getLayoutManager(), threshold));
@@ -139,7 +139,7 @@ public class FavoritesListFragment extends AppFragment {
             startSearchButton.setOnClickListener(new StartSearchClickListener(this));
         }
 
-        Profile me = this.getDatingApp().getFavoritesManager().getOwnProfile();
+        Profile me = this.getDatingApp().getUserManager().getOwnProfile();
         ImageView emptyImage = (ImageView)this.getView().findViewById(ViewIds.empty_image);
         if(emptyImage != null) {
             int drawable;
@@ -195,7 +195,7 @@ public class FavoritesListFragment extends AppFragment {
      */
     public void loadPage(int page) {
         this.getEventBus().post(AnalyticsEvents.createLoadingEvent());
-        this.getDatingApp().getLikesManager().requestPage(page);
+        this.getDatingApp().getNetworkManager().requestPage(page);
     }
 
     /**

@@ -97,7 +97,7 @@ public class LikeOrNotFragment extends BaseDrawerFragment implements LikeOrNotVi
         super.onCreate(savedInstanceState);
         // The presenter must exist before restoreState and before any lifecycle callback below.
         // onStart, onResume and onStop all use it without a null check.
-        presenter = ((DatingApplicationMS) getApp()).getSettingsProvider().createPresenter(this);
+        presenter = ((DatingApplicationMS) getApp()).getSettingsProvider().createLikeAction(this);
         presenter.restoreState(savedInstanceState);
         animationDuration = getApp().getResources().getInteger(IntegerResources.LikeOrNot_HideOldUser_Duration);
     }
@@ -177,7 +177,7 @@ public class LikeOrNotFragment extends BaseDrawerFragment implements LikeOrNotVi
     public void onStop() {
         super.onStop();
         getApp().getImageLoader().post(new GesturesToggleEvent(true));
-        getApp().getViewVisibilityManager().hideViews(hiddenViews);
+        getApp().getAnimationManager().hideViews(hiddenViews);
         presenter.unregister();
         // Stops pending preloads while the fragment is not visible.
         userCardsAdapter.cancel();
@@ -267,7 +267,7 @@ public class LikeOrNotFragment extends BaseDrawerFragment implements LikeOrNotVi
         if (hiddenViews == null) {
             hiddenViews = getHiddenViews();
         }
-        getApp().getViewVisibilityManager().restoreViews(hiddenViews);
+        getApp().getAnimationManager().restoreViews(hiddenViews);
     }
 
     protected View[] getHiddenViews() {
@@ -275,7 +275,7 @@ public class LikeOrNotFragment extends BaseDrawerFragment implements LikeOrNotVi
     }
 
     protected LikeOrNotPhotosAdapter createPhotosAdapter(Context context) {
-        return ((DatingApplicationMS) getApp()).getUiMediator().createPhotosAdapter(context);
+        return ((DatingApplicationMS) getApp()).getAdapterFactory().createLikeOrNotPhotosAdapter(context);
     }
 
     @Override
@@ -544,7 +544,7 @@ public class LikeOrNotFragment extends BaseDrawerFragment implements LikeOrNotVi
     }
 
     @Override
-    public void applySearchData(SearchData searchData) {
+    public void onSearchDataUpdated(SearchData searchData) {
         ((LikeOrNotPresenterImpl) presenter).applySearchData(searchData);
         if (drawerLayout != null) {
             drawerLayout.closeDrawers();
@@ -553,7 +553,7 @@ public class LikeOrNotFragment extends BaseDrawerFragment implements LikeOrNotVi
     }
 
     public boolean isMotivationDue() {
-        PreferencesManagerMs pm = (PreferencesManagerMs) getApp().getPreferencesManager();
+        PreferencesManagerMs pm = (PreferencesManagerMs) getApp().getVManager();
         long lastShown = pm.getPhotoUploadMotivationShowTime();
         return (System.currentTimeMillis() - lastShown) > oneDayMillis;
     }
@@ -597,7 +597,7 @@ public class LikeOrNotFragment extends BaseDrawerFragment implements LikeOrNotVi
         dismissMotivation();
         if (shouldShowUploadMotivation()) {
             showMotivation();
-            PreferencesManagerMs pm = (PreferencesManagerMs) getApp().getPreferencesManager();
+            PreferencesManagerMs pm = (PreferencesManagerMs) getApp().getVManager();
             // Recording the time makes isMotivationDue false for the next day.
             pm.markPhotoUploadMotivationShown();
         }

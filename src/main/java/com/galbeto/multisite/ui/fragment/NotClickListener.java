@@ -17,7 +17,7 @@ class NotClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        this.owner.app.getTracker().trackEvent(GATracking.Category.USER_PROFILE, GATracking.Action.CLICK, GATracking.Label.LIKE_OR_NOT_PROFILE_BUTTON);
-        this.owner.app.getEventBus().post(new ProfileClickedEvent());
+        this.owner.app.getAnalyticsManager().trackEvent(GATracking.Category.USER_PROFILE, GATracking.Action.CLICK, GATracking.Label.LIKE_OR_NOT_PROFILE_BUTTON);
+        this.owner.app.getImageLoader().post(new ProfileClickedEvent());
     }
 }

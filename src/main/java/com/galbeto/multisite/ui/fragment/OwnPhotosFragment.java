@@ -41,13 +41,13 @@ public class OwnPhotosFragment extends PhotoPagerFragment {
     public void onStart() {
         super.onStart();
         // app is set in onActivityCreated, which runs before onStart.
-        app.getAccountManager().register(this);
+        app.getNetworkManager().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        app.getAccountManager().unregister(this);
+        app.getNetworkManager().unregister(this);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class OwnPhotosFragment extends PhotoPagerFragment {
         // Only unknown-host and socket failures show the no-network dialog. Other failures are
         // silent apart from the progress being hidden.
         if (msg.getException() != null && (msg.getException() instanceof UnknownHostException || msg.getException() instanceof SocketException)) {
-            ((DialogManager) getApp().getUiManager()).showNoNetworkDialog((NoNetworkDialogListener) null);
+            ((DialogManager) getApp().getUiMediatorPrimary()).showNoNetworkDialog((NoNetworkDialogListener) null);
         }
     }
 

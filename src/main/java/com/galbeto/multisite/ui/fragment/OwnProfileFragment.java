@@ -169,8 +169,8 @@ public class OwnProfileFragment extends BaseDrawerFragment implements ProfileCal
 
 		// The current profile is bound here only for premium accounts. Otherwise the list, title
 		// and placeholder wait for the next onProfile call.
-		if (getApp().getMManager().isPremium()) {
-			onProfile(getApp().getAfManager().getCurrentProfile());
+		if (getApp().getNetworkManager().isPremium()) {
+			onProfile(getApp().getUserManager().getCurrentProfile());
 		}
 		onDataChanged();
 		setupEmptyView();
@@ -184,7 +184,7 @@ public class OwnProfileFragment extends BaseDrawerFragment implements ProfileCal
 	}
 
 	private void setupEmptyView() {
-		Profile profile = getApp().getAfManager().getCurrentProfile();
+		Profile profile = getApp().getUserManager().getCurrentProfile();
 		// The click handler is attached only if the profile has no photos when the activity is
 		// created.
 		if (!profile.hasPhotos()) {
@@ -209,13 +209,13 @@ public class OwnProfileFragment extends BaseDrawerFragment implements ProfileCal
 			showUploadDialog = false;
 			getActivity().getSupportFragmentManager().popBackStack();
 		}
-		getApp().getMManager().setBusy(false);
+		getApp().getNetworkManager().setBusy(false);
 	}
 
 	public void onEvent(ChatRefreshEvent event) {
 		getApp().getImageLoader().send(AnalyticsEvents.finished());
 
-		Profile profile = getApp().getAfManager().getCurrentProfile();
+		Profile profile = getApp().getUserManager().getCurrentProfile();
 		onProfile(profile);
 	}
 
@@ -263,7 +263,7 @@ public class OwnProfileFragment extends BaseDrawerFragment implements ProfileCal
 	 * GONE, and the other branch sets text without touching visibility.
 	 */
 	void updatePhotoCounter(int position) {
-		Profile profile = getApp().getAfManager().getCurrentProfile();
+		Profile profile = getApp().getUserManager().getCurrentProfile();
 		if ( (profile == null) || profile.getPhotoCount() == 0) {
 			photosCounter.setVisibility(View.GONE);
 		} else {

@@ -18,12 +18,12 @@ class PhotoItemClickListener implements x {
 
 	@Override
 	public void a(AdapterView<?> adapterView, View itemView, int position, long id) {
-		Profile profile = fragment.getApp().getAfManager().getCurrentProfile();
+		Profile profile = fragment.getApp().getUserManager().getCurrentProfile();
 		// Positions at or past the photo count are ignored. With 3 photos, a click at position 3
 		// does nothing.
 		if (position < profile.getPhotos().size()) {
 			Photo photo = profile.getPhotos().get(position);
-			fragment.getApp().getCUiManager().openPhoto(photo.getPhotoId());
+			fragment.getApp().getFragmentMediator().openPhoto(photo.getPhotoId());
 		}
 	}
 

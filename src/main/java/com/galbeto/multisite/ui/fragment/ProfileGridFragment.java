@@ -11,7 +11,7 @@ import com.galbeto.multisite.IntegerResources;
 import com.galbeto.multisite.ResourceIds;
 import com.galbeto.multisite.ViewIds;
 import com.galbeto.multisite.manager.UserManager;
-import com.galbeto.multisite.ui.adapter.rv.ProfileAdapter;
+import com.galbeto.multisite.ui.adapter.ProfileAdapter;
 import com.galbeto.sdk.ui.decoration.SpacingItemDecoration;
 import com.galbeto.sdk.ui.fragments.BaseFragment;
 

@@ -103,7 +103,7 @@ public class RegistrationFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        this.getApp().getTracker().trackPage(GATracking.Pages.REGISTRATION);
+        this.getApp().getAnalyticsManager().trackPage(GATracking.Pages.REGISTRATION);
     }
 
     /**
@@ -126,7 +126,7 @@ public class RegistrationFragment extends BaseFragment {
         if(this.registrationData == null) {
             this.registrationData = this.resolveRegistrationData(this.getArguments(), savedInstanceState);
             if(this.registrationData == null) {
-                this.registrationData = this.getApp().getRegistrationStorage().getRegistrationData();
+                this.registrationData = this.getApp().getVManager().getRegistrationData();
             }
         }
 
@@ -180,7 +180,7 @@ public class RegistrationFragment extends BaseFragment {
             this.registrationData.setEmail(login);
         }
 
-        this.getApp().getRegistrationStorage().saveRegistrationData(this.registrationData);
+        this.getApp().getVManager().saveRegistrationData(this.registrationData);
     }
 
     protected String getPassword() {
@@ -398,8 +398,8 @@ public class RegistrationFragment extends BaseFragment {
             this.validationStyler.markError(field);
         }
 
-        this.getApp().getTracker().logEvent(ManagerListener.REGISTER_FAILED.withParam("Reason", "Local data validation error"));
-        ((DialogManager)this.getApp().getDialogManager()).showErrorDialog(message);
+        this.getApp().getAnalyticsManager().logEvent(ManagerListener.REGISTER_FAILED.withParam("Reason", "Local data validation error"));
+        ((DialogManager)this.getApp().getUiMediatorPrimary()).showErrorDialog(message);
     }
 
     protected void showErrorResource(int message) {
@@ -491,22 +491,22 @@ public class RegistrationFragment extends BaseFragment {
      * after it the counter is reset. The allowed or denied result is tracked on every call.
      */
     protected boolean _checkRegistrationAttempts() {
-        int attempts = this.getApp().getRegistrationStorage().getAttemptCount();
+        int attempts = this.getApp().getVManager().getAttemptCount();
         boolean allowReg = true;
         if(attempts >= this.maxAttempts) {
-            long lastReg = this.getApp().getRegistrationStorage().getLastAttemptTime();
+            long lastReg = this.getApp().getVManager().getLastAttemptTime();
             if(System.currentTimeMillis() - lastReg < (long)this.attemptWindowMillis) {
                 allowReg = false;
                 String message = this.getString(StringIds.registration_attempt_denied);
-                ((DialogManager)this.getApp().getDialogManager()).showErrorDialog(message);
+                ((DialogManager)this.getApp().getUiMediatorPrimary()).showErrorDialog(message);
             } else {
-                this.getApp().getRegistrationStorage().resetAttempts();
+                this.getApp().getVManager().resetAttempts();
             }
         }
 
         GATracking.Category gaTrackingCategory = allowReg?GATracking.Category.REGISTRATION_ALLOWED:GATracking.Category.REGISTRATION_DENIED;
         final GATracking.Category category = gaTrackingCategory;
-        this.getApp().getTracker().trackEvent(category, GATracking.Action.CLICK, GATracking.Label.REGISTRATION_ATTEMPT);
+        this.getApp().getAnalyticsManager().trackEvent(category, GATracking.Action.CLICK, GATracking.Label.REGISTRATION_ATTEMPT);
         return allowReg;
     }
 }

@@ -73,7 +73,7 @@ public class ReportUserFragment extends BaseDrawerFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
         app = (DatingApplicationMS) getApp();
-        reportManager = app.getAccountManager();
+        reportManager = app.getNetworkManager();
 		((MainActivity) getActivity()).setCurrentFragment(this);
 
 		// A restored reportedUser is replaced when getTopMarginOffset runs, because onDataChanged
@@ -91,13 +91,13 @@ public class ReportUserFragment extends BaseDrawerFragment {
 	public void onStart() {
 		super.onStart();
 		// Registration here is paired with removal in onStop.
-		app.getAccountManager().addListener(this);
+		app.getNetworkManager().addListener(this);
 	}
 
     @Override
     public void onStop() {
         super.onStop();
-        app.getAccountManager().removeListener(this);
+        app.getNetworkManager().removeListener(this);
     }
 
     private void restoreUser(Bundle savedInstanceState) {
@@ -111,7 +111,7 @@ public class ReportUserFragment extends BaseDrawerFragment {
 		// The arguments must hold the reported profile under Profile's class name. A cached
 		// profile with the same id replaces it when one is found.
 		reportedUser = args.getParcelable(Profile.class.getName());
-		Profile profile = getApp().getAfManager().findProfile(reportedUser.getId());
+		Profile profile = getApp().getUserManager().findProfile(reportedUser.getId());
 		if (profile != null) {
 			reportedUser = profile;
 		}

@@ -18,7 +18,7 @@ class RestoreButtonListener implements View.OnClickListener {
         // with no format check.
         if (fragment.emailField != null && fragment.emailField.length() > 0) {
             String email = fragment.emailField.getText().toString();
-            fragment.getApp().getMManager().setScreenName(email);
+            fragment.getApp().getNetworkManager().setScreenName(email);
         } else {
             fragment.showMessage(StringResourceIds.notification_email_only);
         }

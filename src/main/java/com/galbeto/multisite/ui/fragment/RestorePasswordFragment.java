@@ -43,8 +43,8 @@ public class RestorePasswordFragment extends BaseFragment {
 		super.onStart();
 		// This call on the manager is paired with the one in onStop, covering the fragment's
 		// started period.
-		getApp().getMManager().onObjectRemoved(this);
-		getApp().getAAManagerTwo().trackPage(GATracking.Pages.RESTORE_PASSWORD);
+		getApp().getNetworkManager().onObjectRemoved(this);
+		getApp().getAnalyticsManager().trackPage(GATracking.Pages.RESTORE_PASSWORD);
 	}
 
     protected void initViews() {
@@ -103,7 +103,7 @@ public class RestorePasswordFragment extends BaseFragment {
 
 	@Override
 	public void onStop() {
-		getApp().getMManager().postEvent(this);
+		getApp().getNetworkManager().postEvent(this);
 		super.onStop();
 	}
 

@@ -306,7 +306,7 @@ public class SearchCriteriaFragment extends BaseFragment implements LikeOrNotCal
             searchData = savedInstanceState.getParcelable("extra_search_params");
         }
         if (searchData == null) {
-            searchData = ((PreferencesManagerMs) getApp().getPreferencesManager()).getSearchData();
+            searchData = ((PreferencesManagerMs) getApp().getVManager()).getSearchData();
         }
     }
 
@@ -421,7 +421,7 @@ public class SearchCriteriaFragment extends BaseFragment implements LikeOrNotCal
     }
 
     protected void saveCriteria() {
-        ((PreferencesManagerMs) getApp().getPreferencesManager()).setSearchData(searchData);
+        ((PreferencesManagerMs) getApp().getVManager()).setSearchData(searchData);
     }
 
     @Override

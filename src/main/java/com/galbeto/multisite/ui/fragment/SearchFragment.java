@@ -306,7 +306,7 @@ public class SearchFragment extends MatchesFragment implements
 				searchData = (SearchData) savedInstanceState
 						.getParcelable(searchDataKey);
 				((PreferencesManagerMs) getApp()
-						.getPreferencesManager()).setSearchData(searchData);
+						.getVManager()).setSearchData(searchData);
 			}
 			loadSearchDataIfEmpty();
 
@@ -337,9 +337,9 @@ public class SearchFragment extends MatchesFragment implements
 	 */
 	private void loadSearchDataIfEmpty() {
 		List<Profile> profiles = getProfiles();
-		if (profiles.isEmpty() && getApp().getSessionManager().isLoggedIn()) {
+		if (profiles.isEmpty() && getApp().getUserManager().isLoggedIn()) {
 			SearchData searchData = ((PreferencesManagerMs) getApp()
-					.getPreferencesManager()).getSearchData();
+					.getVManager()).getSearchData();
 			getEventBus().post(AnalyticsEvents.loadingStarted());
 			applySearchData(searchData);
 		}
@@ -394,8 +394,8 @@ public class SearchFragment extends MatchesFragment implements
 
 	private void checkCrashRecovery() {
 		// The flag is cleared before showing the toast, so it appears once per crash.
-		if (getApp().getPreferencesManager().wasAppCrashed()) {
-			getApp().getPreferencesManager().setAppCrashed(false);
+		if (getApp().getVManager().wasAppCrashed()) {
+			getApp().getVManager().setAppCrashed(false);
 			Toast.makeText(getActivity(), StringResourceIds.error_application_was_crashed,
 					Toast.LENGTH_SHORT).show();
 		}
@@ -450,7 +450,7 @@ public class SearchFragment extends MatchesFragment implements
 
 	private boolean shouldShowQuiz() {
 		return getResources().getBoolean(BooleanResources.show_quiz_enabled)
-				&& !getApp().getPreferencesManager().isQuizShown();
+				&& !getApp().getVManager().isQuizShown();
 	}
 
 	/**
@@ -515,7 +515,7 @@ public class SearchFragment extends MatchesFragment implements
 	 * show the empty state on the current tab.
 	 */
 	@Override
-	public void onSearchSubmitted(SearchData searchData) {
+	public void onSearchDataUpdated(SearchData searchData) {
 		this.searchData = searchData;
 		setLoading(true);
 		applySearchData(searchData);
@@ -606,8 +606,8 @@ public class SearchFragment extends MatchesFragment implements
 	@Override
 	public void onEvent(ProfileRefreshEvent event) {
 		super.onEvent(event);
-		onSearchSubmitted(((PreferencesManagerMs) getApp()
-				.getPreferencesManager()).getSearchData());
+		onSearchDataUpdated(((PreferencesManagerMs) getApp()
+				.getVManager()).getSearchData());
 	}
 
 	public void onEvent(SearchResultsEvent event) {
@@ -630,7 +630,7 @@ public class SearchFragment extends MatchesFragment implements
 	}
 
 	public void onEvent(CoolDownActiveEvent event) {
-		FlirtcastForm flirtcastForm = getApp().getFlirtcastManager().getFlirtcastForm();
+		FlirtcastForm flirtcastForm = getApp().getFlirtCastManager().getFlirtcastForm();
 		// The snackbar stays up until cancelCooldown dismisses it.
 		cooldownSnackbar = Snackbar.make(getView(),
 				formatCooldownText(flirtcastForm.getCooldown()),

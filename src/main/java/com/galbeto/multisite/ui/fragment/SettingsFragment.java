@@ -162,8 +162,8 @@ public class SettingsFragment extends BaseDrawerFragment implements SettingsActi
                 // If a logout banner is available, logout waits until that banner is closed
                 // (BannerClosedEvent) or its server action arrives (onMsServerAction). Otherwise
                 // it starts at once.
-                if (getApp().getRemarketingTracker().hasBanner(BannerLoader.LOGOUT)) {
-                    getApp().getRemarketingTracker().requestBanner(this, BannerLoader.LOGOUT);
+                if (getApp().getRemarketingManager().hasBanner(BannerLoader.LOGOUT)) {
+                    getApp().getRemarketingManager().requestBanner(this, BannerLoader.LOGOUT);
                 } else {
                     getApp().getNetworkManager().logout();
                 }
@@ -298,7 +298,7 @@ public class SettingsFragment extends BaseDrawerFragment implements SettingsActi
     }
 
     protected Fragment createIncognitoFragment() {
-        return ((FragmentMediator) getApp().getUiManager()).createVerificationFragment();
+        return ((FragmentMediator) getApp().getFragmentMediator()).createVerificationFragment();
     }
 
     private void setupListFragment() {
@@ -317,7 +317,7 @@ public class SettingsFragment extends BaseDrawerFragment implements SettingsActi
     }
 
     private void setupBanner() {
-        RemarketingManager remarketingTracker = getApp().getRemarketingTracker();
+        RemarketingManager remarketingTracker = getApp().getRemarketingManager();
         banner = ((BannerImageView) getView().findViewById(ViewIds.remarketing_banner));
         // The banner view is kept so showBanner can fill it when the MENU banner arrives.
         if (remarketingTracker.hasBanner(BannerLoader.MENU)) {

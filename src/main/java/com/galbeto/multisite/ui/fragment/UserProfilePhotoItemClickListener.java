@@ -19,7 +19,7 @@ class UserProfilePhotoItemClickListener implements AdapterView.OnItemClickListen
         // viewer.
         if (position < fragment.profile.getPhotos().size()) {
             Photo p = fragment.profile.getPhotos().get(position);
-            fragment.getApp().getUiManager().showPhotos(fragment.profile, p.getPhotoId());
+            fragment.getApp().getFragmentMediator().showPhotos(fragment.profile, p.getPhotoId());
         }
     }
 }

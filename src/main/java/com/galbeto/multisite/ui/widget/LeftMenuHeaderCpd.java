@@ -39,7 +39,7 @@ public class LeftMenuHeaderCpd extends FrameLayout {
         headerView = findViewById(ViewIds.side_menu_header);
         // Binds only when logged in. Otherwise the views stay empty until bindProfile or a
         // ChatRefreshEvent fills them.
-        if (app.getAccountManager().isLoggedIn()) {
+        if (app.getNetworkManager().isLoggedIn()) {
             bindProfile(app.getUserManager().getOwnProfile());
         }
     }

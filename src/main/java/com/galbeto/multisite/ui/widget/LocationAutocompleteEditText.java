@@ -53,7 +53,7 @@ public class LocationAutocompleteEditText extends AutoCompleteTextView {
 
     private void init() {
         DatingApplicationMS application = (DatingApplicationMS) getContext().getApplicationContext();
-        addressManager = application.getAccountManager();
+        addressManager = application.getNetworkManager();
         dataManager = application.getSearchManager();
 
         // Starts from a mutable ArrayList so clear() and addAll() work later. An adapter backed by

@@ -62,10 +62,10 @@ public class MatchesListItem extends FrameLayout {
             }
             // The string names the caller of the request. The row stays blank until bind runs
             // again with a valid profile.
-            app.getAccountManager().requestProfile(match.getId(), "MatchesListItem.bindMatchUser");
+            app.getNetworkManager().requestProfile(match.getId(), "MatchesListItem.bindMatchUser");
         } else {
             if (showOnlineStatus) {
-                nameView.setCompoundDrawablesWithIntrinsicBounds(app.getOnlineStatusManager().getStatusIcon(otherUser), 0, 0, 0);
+                nameView.setCompoundDrawablesWithIntrinsicBounds(app.getEmojiImageLoader().getStatusIcon(otherUser), 0, 0, 0);
             }
             String userName = otherUser.getLogin();
             // An empty login leaves whatever text the name view already had.

@@ -51,7 +51,7 @@ public class PhotoUploadMotivationLayer extends RelativeLayout {
 	private OnClickListener clickListener = new MotivationLayerClickListener(this);
 
 	final void onMotivationClicked() {
-		app.getUiManager().openPhotoUpload();
+		app.getFragmentMediator().openPhotoUpload();
 	}
 
 	public void hide() {

@@ -126,7 +126,7 @@ public class SafeModeLayout extends RelativeLayout {
 
     protected boolean requiresPayment(SafeMode mode) {
         // Only FULL can require payment.
-        return mode == SafeMode.FULL && !app.getBillingManager().getPaymentStatus().isPaid();
+        return mode == SafeMode.FULL && !app.getPaymentManager().getPaymentStatus().isPaid();
     }
 
     final void updateViews() {
@@ -181,7 +181,7 @@ public class SafeModeLayout extends RelativeLayout {
     }
 
     public void saveMode(SafeMode mode) {
-        app.getSettingsManager().saveSafeMode(mode);
+        app.getVManager().saveSafeMode(mode);
     }
 
     public void onEvent(ChatOpenEvent event) {

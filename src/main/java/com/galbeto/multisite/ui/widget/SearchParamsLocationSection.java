@@ -74,7 +74,7 @@ public class SearchParamsLocationSection extends LinearLayout {
         inflate(context, getLayoutId(), this);
 
         app = (DatingApplicationMS) context.getApplicationContext();
-        sessionManager = app.getAccountManager();
+        sessionManager = app.getNetworkManager();
         searchManager = (SearchManagerMs) app.getSearchManager();
         // The spinner lists these names in order, so a spinner position equals its index in
         // countries.

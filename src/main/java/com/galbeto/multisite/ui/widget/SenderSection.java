@@ -411,7 +411,7 @@ public class SenderSection extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        application.getStickerManager().loadStickers();
+        application.getStickersManager().loadStickers();
 
         application.getImageLoader().register(this);
 

@@ -41,7 +41,7 @@ class SenderSmileClickListener implements View.OnClickListener {
                     senderSection.showSmilePanel();
                 } else {
                     senderSection.keyboardRequested = true;
-                    senderSection.application.getKeyboardManager().showKeyboard(senderSection.editText);
+                    senderSection.application.getFragmentMediator().showKeyboard(senderSection.editText);
                 }
             }
 

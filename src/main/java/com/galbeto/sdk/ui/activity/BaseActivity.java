@@ -39,18 +39,18 @@ public abstract class BaseActivity extends AppCompatActivity{
         DensityUtils.initWindow(this);
         ContextUtils.init(getApplicationContext());
         app = (DatingApplication) getApplication();
-        notifier = app.getScreenNavigator();
+        notifier = app.getUiMediatorPrimary();
         // Both the navigator and the presenter are pointed at this instance here and again in
         // onStart, so they track the activity that is currently visible.
         notifier.openActivity(this);
-        app.getScreenPresenter().attachActivity(this);
-        sessionManager = app.getUserPreferences();
+        app.getFragmentMediator().attachActivity(this);
+        sessionManager = app.getVManager();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        app.getActivityResultHandler().onActivityResult(requestCode, resultCode, data);
+        app.getPhotoManager().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -78,7 +78,7 @@ public abstract class BaseActivity extends AppCompatActivity{
         unregisterEvents();
     }
     protected void registerEvents(){
-        app.getImageLoader().registerTypes(this, new Class[]{ConnectionChangedEvent.class, FinishNavigationEvent.class});
+        app.getImageLoader().unregister(this, new Class[]{ConnectionChangedEvent.class, FinishNavigationEvent.class});
         app.getImageLoader().register(this, ConnectionChangedEvent.class, new Class[]{FinishNavigationEvent.class});
     }
 
@@ -88,7 +88,7 @@ public abstract class BaseActivity extends AppCompatActivity{
         // unregister calls.
         app.getImageLoader().register(this, AnalyticsEvents.class, new Class[0]);
         super.onStart();
-        app.getScreenPresenter().attachActivity(this);
+        app.getFragmentMediator().attachActivity(this);
         notifier.openActivity(this);
     }
 
@@ -96,9 +96,9 @@ public abstract class BaseActivity extends AppCompatActivity{
     public void onEvent(ConnectionChangedEvent event){
         // When hasPhotos is true, the screen opens without the message argument and the callbacks
         // are restarted; otherwise it opens with the network-lost text.
-        if (app.getAppCallbacks().hasPhotos()) {
+        if (app.getNetworkManager().hasPhotos()) {
             getNotifier().openScreen("connection_lost");
-            app.getAppCallbacks().onStart();
+            app.getNetworkManager().onStart();
         } else {
             getNotifier().openScreenWithArgs("connection_lost",
                     getString(StringIds.notification_network_connection_lost));

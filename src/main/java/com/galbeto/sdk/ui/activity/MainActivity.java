@@ -92,8 +92,8 @@ public class MainActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setupToolbar();
         initManagers();
-        presenter = app.getScreenPresenter();
-        app.getNotificationController().attach(this);
+        presenter = app.getFragmentMediator();
+        app.getNotificationOverlayManager().setActivity(this);
 
         // After recreation the fragment manager restores the fragments, so only the reference is
         // looked up by the saved tag. If the key is absent, currentFragment stays null.
@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity
         setupDrawer();
         // On a fresh start for premium users, showStartScreen has already called showMainContent,
         // so presenter.onInit runs a second time here.
-        if (app.getAppCallbacks().isPremium()) {
+        if (app.getNetworkManager().isPremium()) {
             showMainContent();
         }
 
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity
     protected void showStartScreen(){
         // Non-premium users without notification extras get presenter.onResume. Everyone else gets
         // the main content.
-        if (!app.getAppCallbacks().isPremium() && !hasNotificationIntent()) {
+        if (!app.getNetworkManager().isPremium() && !hasNotificationIntent()) {
             presenter.onResume();
         } else {
             showMainContent();
@@ -147,11 +147,10 @@ public class MainActivity extends BaseActivity
     }
 
     protected void initManagers(){
-        accountManager = app.getUserPreferences();
+        accountManager = app.getVManager();
         drawerManager = app.getDrawerController();
-        loginManager = app.getAppCallbacks();
-        appStateManager = app.getFeedbackTracker();
-        titleManager = app.getActionBarManager();
+        loginManager = app.getNetworkManager();
+        appStateManager = app.getAnalyticsManager();
         featureManager = app.getPaymentManager();
     }
 
@@ -177,7 +176,9 @@ public class MainActivity extends BaseActivity
         toolbar = (Toolbar) findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
         app.getImageLoader().post(AnalyticsEvents.create());
-        app.getActionBarManager().setToolbar(toolbar);
+        // The activity keeps its own action bar manager; it titles the main toolbar.
+        titleManager = new ActionBarManager();
+        titleManager.setToolbar(toolbar);
         activeToolbar = toolbar;
     }
 
@@ -246,7 +247,7 @@ public class MainActivity extends BaseActivity
     private void processPendingAction() {
         // The action is cleared only after it runs, so a blocked action is retried on the next
         // resume.
-        if (isActivityResumed() && pendingAction != null && app.getAppCallbacks().isActive()) {
+        if (isActivityResumed() && pendingAction != null && app.getNetworkManager().isActive()) {
             pendingAction.run();
             pendingAction = null;
         }
@@ -283,11 +284,11 @@ public class MainActivity extends BaseActivity
         drawerLayout = (DrawerLayout) findViewById(ViewIds.activity_main_root);
         drawerLayout.setDrawerShadow(Drawable2.main_menu_shadow, Gravity.START);
         // Non-premium users cannot open the left drawer. ProfileRefreshEvent unlocks it later.
-        if (!app.getAppCallbacks().isPremium()) {
+        if (!app.getNetworkManager().isPremium()) {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.LEFT);
         }
         drawerLayout.setDrawerListener(new DrawerMenuManager(this,
-                app.getScreenPresenter().getBaseActivity(), drawerLayout, StringIds.drawer_open,
+                app.getFragmentMediator().getBaseActivity(), drawerLayout, StringIds.drawer_open,
                 StringIds.drawer_close));
         drawerLayout.setFocusableInTouchMode(false);
     }
@@ -356,8 +357,8 @@ public class MainActivity extends BaseActivity
     protected void onNewIntent(final Intent intent) {
         super.onNewIntent(intent);
         // New intents are handled only for premium users, and the busy flag is cleared first.
-        if (app.getAppCallbacks().isPremium()) {
-            app.getAppCallbacks().setBusy(false);
+        if (app.getNetworkManager().isPremium()) {
+            app.getNetworkManager().setBusy(false);
             handleIntent(intent);
         }
     }
@@ -375,7 +376,7 @@ public class MainActivity extends BaseActivity
                     PrimaryPhotoChangedEvent.class, UpdateActionBarEvent.class,
                     ChatChangedEvent.class, ContentChangedEvent.class, TitleChangedEvent.class,
                     CloseRightDrawerEvent.class, ScreenUpdateEvent.class, ChatOpenEvent.class});
-        app.getImageLoader().unregisterType(this, ActivityCountEvent.class);
+        app.getImageLoader().unregister(this, ActivityCountEvent.class);
         presenter.addListener(navigationListener);
         getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
         super.onStart();
@@ -383,14 +384,14 @@ public class MainActivity extends BaseActivity
 
     @Override
     protected void onStop() {
-        app.getAppCallbacks().postEvent(this);
+        app.getNetworkManager().postEvent(this);
         // This is the only unregistration for this activity, because unregisterEvents is a no-op
         // here and registrations survive onPause.
         app.getImageLoader().unregister(this);
         presenter.removeListener(navigationListener);
         getSupportFragmentManager().removeOnBackStackChangedListener(backStackListener);
         app.setNotificationsEnabled(false);
-        ((DatingApplication)getApplication()).getNotificationController().detach();
+        ((DatingApplication)getApplication()).getNotificationOverlayManager().clear();
         super.onStop();
     }
 
@@ -428,7 +429,7 @@ public class MainActivity extends BaseActivity
     @SuppressWarnings("unused")
     public void onEventMainThread(NotificationEvent notifyEvent) {
         app.onAppStart();
-        ((DatingApplication)getApplication()).getNotificationController().handle(notifyEvent.getPayload());
+        ((DatingApplication)getApplication()).getNotificationOverlayManager().show(notifyEvent.getPayload());
     }
 
     @SuppressWarnings("unused")
@@ -438,7 +439,7 @@ public class MainActivity extends BaseActivity
 
     @SuppressWarnings("unused")
     public void onEvent(PhotosChangedEvent event) {
-        app.getAppCallbacks().setBusy(false);
+        app.getNetworkManager().setBusy(false);
     }
 
     @SuppressWarnings("unused")
@@ -521,6 +522,13 @@ public class MainActivity extends BaseActivity
                 || !currentFragment.isNavigationEnabled() && currentFragment.isAdded()) {
             super.onBackPressed();
         }
+    }
+
+    /**
+     * Back was pressed on a screen with nothing left on the back stack: the home screen is shown.
+     */
+    public void handleEmptyBackStack() {
+        presenter.showHome();
     }
 
     protected boolean hasOpenDrawer() {

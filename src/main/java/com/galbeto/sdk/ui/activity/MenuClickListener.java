@@ -12,7 +12,7 @@ class MenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // Clicks from non-premium users are ignored.
-        if (this.activity.app.getAppCallbacks().isPremium()) {
+        if (this.activity.app.getNetworkManager().isPremium()) {
             this.activity.drawerManager.open();
         }
     }

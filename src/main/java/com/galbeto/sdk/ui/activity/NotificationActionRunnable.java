@@ -24,34 +24,34 @@ class NotificationActionRunnable implements Runnable {
         String action = intent.getStringExtra("notification_action");
         if (action.equals("action_like")) {
             String profileId = intent.getStringExtra(Profile.class.getName());
-            activity.app.getScreenPresenter().showMessage(profileId);
+            activity.app.getFragmentMediator().showMessage(profileId);
         } else if (action.equals("action_mail")) {
             MailMessage msg = intent.getParcelableExtra(MailMessage.class.getName());
             // Without a message parcel, only the content is refreshed.
             if (msg == null) {
-                activity.app.getScreenPresenter().refreshContent();
+                activity.app.getFragmentMediator().refreshContent();
             } else {
                 String otherItemId = msg.getSenderId();
-                Profile otherUser = activity.app.getProfileManager().findProfile(otherItemId);
+                Profile otherUser = activity.app.getUserManager().findProfile(otherItemId);
                 // A cached sender profile is shown directly. Otherwise it is requested and a pair
                 // update is reported for the sender id.
                 if (otherUser != null) {
-                    activity.app.getScreenPresenter().updateProfile(otherUser);
+                    activity.app.getFragmentMediator().updateProfile(otherUser);
                 } else {
-                    activity.app.getProfileManager().requestProfile(otherItemId);
-                    activity.app.getAppCallbacks().onPairUpdated(otherItemId, "MainActivity.MailUser");
+                    activity.app.getUserManager().requestProfile(otherItemId);
+                    activity.app.getNetworkManager().onPairUpdated(otherItemId, "MainActivity.MailUser");
                 }
             }
         } else if (action.equals("action_wink")) {
             // Like, wink and visitor all open the message screen with the profile id stored under
             // Profile's class name.
             String profileId = intent.getStringExtra(Profile.class.getName());
-            activity.app.getScreenPresenter().showMessage(profileId);
+            activity.app.getFragmentMediator().showMessage(profileId);
         } else if (action.equals("action_visitor")) {
             String profileId = intent.getStringExtra(Profile.class.getName());
-            activity.app.getScreenPresenter().showMessage(profileId);
+            activity.app.getFragmentMediator().showMessage(profileId);
         } else if (action.equals("action_activities")) {
-            activity.app.getScreenPresenter().showActivities();
+            activity.app.getFragmentMediator().showActivities();
         }
     }
 }

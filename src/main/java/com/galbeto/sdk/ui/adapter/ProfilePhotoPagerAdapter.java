@@ -10,7 +10,7 @@ import com.galbeto.sdk.Dimens;
 import com.galbeto.sdk.LayoutIds;
 import com.galbeto.sdk.ViewIds;
 import com.galbeto.sdk.ui.widget.UserBasePhotoLayout;
-import com.galbeto.sdk.ui.widget.touchgallery.BasePagerAdapter;
+import com.galbeto.sdk.ui.widget.touchgallery.GalleryPagerAdapter;
 import com.galbeto.sdk.ui.widget.touchgallery.ZoomableImageView;
 
 import tn.network.core.models.data.Photo;
@@ -20,7 +20,7 @@ import tn.network.core.models.data.profile.Profile;
  * Pager over a profile's photos. Each page is widened by a fraction of the screen derived from the
  * divider dimension.
  */
-public class ProfilePhotoPagerAdapter extends BasePagerAdapter {
+public class ProfilePhotoPagerAdapter extends GalleryPagerAdapter {
 
   protected View.OnClickListener clickListener = new PhotoClickListener(this);
 
@@ -85,7 +85,7 @@ public class ProfilePhotoPagerAdapter extends BasePagerAdapter {
    * profile's gender to the loader.
    */
   protected void bindPhoto(UserBasePhotoLayout photoLayout, final Photo photo, final int position) {
-    app.getBannerManager().loadUserPhoto(photoLayout.getPhotoView(), photo.getFullSizeUrl(), profile.getGender());
+    application.getBannerManager().loadUserPhoto(photoLayout.getPhotoView(), photo.getFullSizeUrl(), profile.getGender());
   }
 
   @Override
@@ -128,7 +128,7 @@ public class ProfilePhotoPagerAdapter extends BasePagerAdapter {
   final void releaseViews() {
     // A null array makes this a no-op.
     if (views != null) {
-      app.getViewAnimator().toggle(views);
+      application.getAnimationManager().toggle(views);
     }
   }
 

@@ -17,7 +17,7 @@ class ActionClickListener implements View.OnClickListener {
         // before CUiManager is notified, and only then does the view close.
         DatingApplication application = (DatingApplication) dialogView.getContext().getApplicationContext();
         application.getVManager().setEnabled(true);
-        application.getCUiManager().onActionClicked();
+        application.getFragmentMediator().onActionClicked();
         dialogView.close();
     }
 }

@@ -15,7 +15,7 @@ class FeaturesClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.application.getTwoManager().trackFeaturesClick();
+        dialog.application.getPaymentManager().trackFeaturesClick();
         dialog.dismissIfShowing();
     }
 }

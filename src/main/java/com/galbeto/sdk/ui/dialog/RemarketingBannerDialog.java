@@ -35,7 +35,7 @@ public class RemarketingBannerDialog extends DialogFragment implements BannerCon
 
 	private View.OnClickListener bannerClickListener = new BannerClickListener(this);
 	private View.OnClickListener closeClickListener = new BannerCloseClickListener(this);
-	private com.squareup.picasso.l picassoCallback = new BannerPicassoCallback(this);
+	private com.squareup.picasso.Callback picassoCallback = new BannerPicassoCallback(this);
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -79,7 +79,7 @@ public class RemarketingBannerDialog extends DialogFragment implements BannerCon
 		if (banner != null) {
 			showBanner(banner);
 		} else {
-			application.getRemarketingTracker().requestBanner(this, bannerLoader);
+			application.getRemarketingManager().requestBanner(this, bannerLoader);
 		}
 	}
 

@@ -64,7 +64,7 @@ public class ActivitiesFragment extends BaseDrawerFragment implements BannerCont
             toolbar.setTitle(getTitle());
             toolbar.setNavigationIcon(DrawableIds.ic_action_bar_arrow_normal);
         }
-        RemarketingManager remarketing = getApp().getRemarketingTracker();
+        RemarketingManager remarketing = getApp().getRemarketingManager();
         // banner stays null when no SEARCH banner is available, so showBanner then does nothing.
         if (remarketing.isBannerAvailable(BannerLoader.SEARCH)) {
             banner = (BannerImageView) getView().findViewById(ViewIds.remarketing_banner);

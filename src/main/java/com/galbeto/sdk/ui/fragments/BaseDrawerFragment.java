@@ -47,7 +47,7 @@ public abstract class BaseDrawerFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Child manager, so transactions made by subclasses are scoped to this fragment.
         fragmentManager = getChildFragmentManager();
-        getEventBus().c(AnalyticsEvents.loadingFinished());
+        getEventBus().post(AnalyticsEvents.loadingFinished());
     }
 
     @Override
@@ -102,7 +102,7 @@ public abstract class BaseDrawerFragment extends BaseFragment {
 
     public void closeDrawer() {
         drawerLayout.closeDrawer(Gravity.RIGHT);
-        getEventBus().c(new GesturesToggleEvent(false));
+        getEventBus().post(new GesturesToggleEvent(false));
     }
 
 
@@ -182,13 +182,13 @@ public abstract class BaseDrawerFragment extends BaseFragment {
         // displaces its parent.
         if (isTopLevel()) {
             mainActivity.setCurrentFragment(this);
-            getEventBus().c(new ChatChangedEvent());
+            getEventBus().post(new ChatChangedEvent());
         }
     }
 
     public void onEvent(ProfileRefreshEvent event) {
         getConnectionHelper().openScreen("Connection");
-        getEventBus().c(AnalyticsEvents.loadingFinished());
+        getEventBus().post(AnalyticsEvents.loadingFinished());
         if (isTopLevel()) {
             processIntent();
         }
@@ -201,21 +201,21 @@ public abstract class BaseDrawerFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        getApp().getAppCallbacks().addListener(this);
+        getApp().getNetworkManager().addListener(this);
         // Paired with removeListener and b(this) in onStop.
-        getEventBus().a(this);
+        getEventBus().register(this);
         getApp().getTrackingManager().trackPage(getTrackingPage());
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        getApp().getAppCallbacks().removeListener(this);
-        getEventBus().b(this);
+        getApp().getNetworkManager().removeListener(this);
+        getEventBus().unregister(this);
     }
 
     protected void refreshConnection() {
-        AppCallbacks profileEventManager = getApp().getAppCallbacks();
+        AppCallbacks profileEventManager = getApp().getNetworkManager();
         Profile currentUser = getApp().getUserManager().getCurrentProfile();
         // Reconnection is needed when not logged in or when no profile is held. With a
         // notification intent pending the session is refreshed; otherwise it is cleared.
@@ -223,15 +223,15 @@ public abstract class BaseDrawerFragment extends BaseFragment {
         boolean shouldBeConnected = mainActivity.hasNotificationIntent();
         if (reconnectionNeeded) {
             if (shouldBeConnected) {
-                getApp().getAppCallbacks().onRefresh();
+                getApp().getNetworkManager().onRefresh();
             } else {
-                getApp().getAppCallbacks().clearSession();
+                getApp().getNetworkManager().clearSession();
             }
         }
     }
 
     public void onServerAction(VersionCheckAction checkAction) {
-        boolean updateRequired = getApp().getAppCallbacks().isUpdateRequired(checkAction);
+        boolean updateRequired = getApp().getNetworkManager().isUpdateRequired(checkAction);
         if (updateRequired && isTopLevel()) {
             refreshConnection();
         }
@@ -242,13 +242,20 @@ public abstract class BaseDrawerFragment extends BaseFragment {
     }
 
     /**
-     * Final so subclasses add items through inflateMenu. When the menu manager asks for a clear,
-     * inflateMenu is skipped entirely.
+     * Lets the screen consume a back press; true when it did.
+     */
+    public boolean handleBackPress() {
+        return false;
+    }
+
+    /**
+     * Final so subclasses add items through inflateMenu. While the drawer menu is open the menu is
+     * cleared and inflateMenu is skipped entirely.
      */
     @Override
     public final void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        if (getApp().getMenuManager().shouldClearMenu()) {
+        if (getApp().getDrawerController().isOpen()) {
             menu.clear();
         } else {
             inflateMenu(menu, inflater);

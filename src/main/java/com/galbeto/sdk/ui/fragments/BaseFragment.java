@@ -21,15 +21,15 @@ public class BaseFragment extends Fragment {
     }
 
     public ScreenNavigator getConnectionHelper() {
-        return getApp().getScreenNavigator();
+        return getApp().getUiMediatorPrimary();
     }
 
 
     public ScreenPresenter getNavigator() {
-        return getApp().getScreenPresenter();
+        return getApp().getFragmentMediator();
     }
 
     public de.greenrobot.event.EventBus getEventBus() {
-        return getApp().getEventBus();
+        return getApp().getImageLoader();
     }
 }

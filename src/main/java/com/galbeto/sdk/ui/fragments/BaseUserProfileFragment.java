@@ -75,7 +75,7 @@ public class BaseUserProfileFragment extends BaseDrawerFragment implements Profi
         // logged in.
         if (profile == null) {
             getNavigator().hideLoading();
-        } else if (getApp().getAppCallbacks().isLoggedIn()) {
+        } else if (getApp().getNetworkManager().isLoggedIn()) {
             logProfileView("BaseUserProfileFragment.onActivityCreated");
         }
     }
@@ -120,7 +120,7 @@ public class BaseUserProfileFragment extends BaseDrawerFragment implements Profi
     @Override
     public void onStop() {
         super.onStop();
-        eventBus.c(AnalyticsEvents.loadingFinished());
+        eventBus.post(AnalyticsEvents.loadingFinished());
         // imagePreloader is created only when onActivityCreated gets past its activity check.
         imagePreloader.cancel();
     }
@@ -128,7 +128,7 @@ public class BaseUserProfileFragment extends BaseDrawerFragment implements Profi
     @Override
     public void onDetach() {
         super.onDetach();
-        getEventBus().c(AnalyticsEvents.loadingFinished());
+        getEventBus().post(AnalyticsEvents.loadingFinished());
     }
 
     /**
@@ -152,12 +152,12 @@ public class BaseUserProfileFragment extends BaseDrawerFragment implements Profi
      * Requires a non-null profile. onProfileUpdated is skipped for the user's own profile.
      */
     protected void logProfileView(final String name) {
-        getEventBus().c(AnalyticsEvents.loadingStarted());
+        getEventBus().post(AnalyticsEvents.loadingStarted());
         if (!getApp().getUserManager().isSelf(profile)) {
-            getApp().getAppCallbacks().onProfileUpdated(profile);
+            getApp().getNetworkManager().onProfileUpdated(profile);
         }
         AppEventsLogger.newLogger(getContext()).logEvent("fb_mobile_content_view");
-        getApp().getAppCallbacks().requestProfile(profile.getId(), name);
+        getApp().getNetworkManager().requestProfile(profile.getId(), name);
     }
 
     protected void loadProfile() {
@@ -170,7 +170,7 @@ public class BaseUserProfileFragment extends BaseDrawerFragment implements Profi
 
     protected void postProfileUpdate() {
         if (profile != null) {
-            getEventBus().c(new ChatChangedEvent());
+            getEventBus().post(new ChatChangedEvent());
         }
     }
 
@@ -307,11 +307,11 @@ public class BaseUserProfileFragment extends BaseDrawerFragment implements Profi
             profile = getApp().getUserManager().getProfileById(profile.getId());
             getActivity().runOnUiThread(new ProfileUpdateRunnable(this));
         }
-        getEventBus().c(AnalyticsEvents.loadingFinished());
+        getEventBus().post(AnalyticsEvents.loadingFinished());
     }
 
     public void onEvent(final ProfileLoadEvent e) {
-        getApp().getAppCallbacks().onProfileLoaded(profile);
+        getApp().getNetworkManager().onProfileLoaded(profile);
     }
 
     public void onEvent(final ProfileUpdateEvent e) {
@@ -330,7 +330,7 @@ public class BaseUserProfileFragment extends BaseDrawerFragment implements Profi
     @Override
     public ActionBarConfig createActionBarConfig() {
         final ActionBarConfig configuration = super.createActionBarConfig();
-        final int iconRes = getApp().getProfileIconProvider().getProfileIconRes(profile);
+        final int iconRes = getApp().getEmojiImageLoader().getProfileIconRes(profile);
         // 0 means no icon, so the default title-only config is kept.
         if (iconRes != 0) {
             configuration.setIcon(getResources().getDrawable(iconRes));

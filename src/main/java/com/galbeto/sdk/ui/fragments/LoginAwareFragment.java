@@ -22,13 +22,13 @@ public abstract class LoginAwareFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        getEventBus().a(this);
+        getEventBus().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        getEventBus().b(this);
+        getEventBus().unregister(this);
     }
 
     public void onEvent(ProfileRefreshEvent e) {
@@ -38,7 +38,7 @@ public abstract class LoginAwareFragment extends BaseFragment {
     private void scheduleDeferredLoad() {
         if (pendingLoad) {
             pendingLoad = false;
-            getEventBus().a(this, new Class[]{ProfileRefreshEvent.class});
+            getEventBus().unregister(this, new Class[]{ProfileRefreshEvent.class});
             // Needs an attached activity when the event arrives.
             getActivity().runOnUiThread(new DeferredLoadRunnable(this));
         }

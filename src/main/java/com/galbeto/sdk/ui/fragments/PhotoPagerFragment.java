@@ -137,7 +137,7 @@ public class PhotoPagerFragment extends BaseDrawerFragment {
 	}
 
 	protected ProfilePhotoPagerAdapter createAdapter() {
-		return getApp().getUiFactory().createPhotoPagerAdapter(getApp(), getTopMarginOffset());
+		return getApp().getAdapterFactory().createPhotoPagerAdapter(getApp(), getTopMarginOffset());
 	}
 
 	protected PageTransformer createPageTransformer() {

@@ -12,6 +12,6 @@ class ChatClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Uses the profile stored in onProfile, so it is null before the first bind.
-        item.app.getUiNavigator().openChat(item.profile);
+        item.app.getFragmentMediator().openChat(item.profile);
     }
 }

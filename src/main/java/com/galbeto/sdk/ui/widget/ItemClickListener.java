@@ -12,6 +12,6 @@ class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes the photo layout along with the profile stored at bind time.
-        item.app.getUiNavigator().showProfile(item.profile,item.photoLayout);
+        item.app.getFragmentMediator().showProfileInView(item.profile,item.photoLayout);
     }
 }

@@ -86,7 +86,7 @@ public class UserActionsView extends FrameLayout implements ProfileCallback {
 
 	private void initServices() {
 		app = (DatingApplication) getContext().getApplicationContext();
-		chatNavigator = app.getScreenPresenter();
+		chatNavigator = app.getFragmentMediator();
 		favouritesManager = app.getUserManager();
 	}
 

@@ -104,7 +104,7 @@ public class UserBasePhotoLayout extends RelativeLayout {
                 ? null : TextUtils.isEmpty(profile.getPrimaryPhoto().getAvatarUrl())
                 ? profile.getPrimaryPhoto().getFullSizeUrl()
                 : profile.getPrimaryPhoto().getAvatarUrl();
-        int photoSize = app.getProfileUiHelper().getPhotoSize();
+        int photoSize = app.getEmojiImageLoader().getPhotoSize();
         // Minimums reserve a square of photoSize on both axes before the image arrives.
         photoView.setMinimumHeight(photoSize);
         photoView.setMinimumWidth(photoSize);
@@ -133,7 +133,7 @@ public class UserBasePhotoLayout extends RelativeLayout {
             }
             // The status background is set even when the indicator is hidden.
             onlineStatusView.setBackgroundResource(((DatingApplication) onlineStatusView.getContext().getApplicationContext())
-                    .getProfileUiHelper().getOnlineStatusResId(profile));
+                    .getEmojiImageLoader().getOnlineStatusResId(profile));
         }
     }
 
@@ -175,11 +175,11 @@ public class UserBasePhotoLayout extends RelativeLayout {
         // The cast holds only because useRounded selects the rounded layout. The radius is
         // converted from dp to pixels first.
         if (useRounded)
-            ((RoundedImageView) photoView).a(DensityUtils.dpToPx(getContext(), (float) cornerRadius));
+            ((RoundedImageView) photoView).setCornerRadius(DensityUtils.dpToPx(getContext(), (float) cornerRadius));
     }
 
     public void setCornerRadiusPx(int cornerRadius) {
         if (useRounded)
-            ((RoundedImageView) photoView).a(cornerRadius);
+            ((RoundedImageView) photoView).setCornerRadius(cornerRadius);
     }
 }

@@ -1,5 +1,6 @@
 package com.galbeto.sdk.ui.widget;
 
+import com.galbeto.sdk.model.GATracking;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,9 +11,6 @@ import com.galbeto.sdk.LayoutIds;
 import com.galbeto.sdk.ResourceIds;
 import com.galbeto.sdk.ViewIds;
 import com.galbeto.sdk.binding.ProfileCallback;
-import com.galbeto.sdk.model.GATracking.Action;
-import com.galbeto.sdk.model.GATracking.Category;
-import com.galbeto.sdk.model.GATracking.Label;
 import com.galbeto.sdk.util.ViewUtils;
 
 import tn.network.core.models.data.profile.Profile;
@@ -97,7 +95,7 @@ public class UserGridItem extends FrameLayout implements ProfileCallback {
     protected void onItemClicked() {
         app.getTrackingManager().trackEvent(GATracking.Category.SEARCH_GRID, GATracking.Action.CLICK, GATracking.Label.USER);
         // The click is tracked before navigating to the profile.
-        app.getUiNavigator().showProfile(photoLayout.getProfile(),photoLayout);
+        app.getFragmentMediator().showProfileInView(photoLayout.getProfile(),photoLayout);
     }
 
     protected int getLayoutResId() {
@@ -144,7 +142,7 @@ public class UserGridItem extends FrameLayout implements ProfileCallback {
             // At least one of basicsView or nameView must exist when attrsVisible is false, or
             // this throws.
             TextView online = basicsView != null ? basicsView : nameView;
-            online.setCompoundDrawablesWithIntrinsicBounds(app.getProfileUiHelper().getOnlineStatusResId(profile), 0, 0, 0);
+            online.setCompoundDrawablesWithIntrinsicBounds(app.getEmojiImageLoader().getOnlineStatusResId(profile), 0, 0, 0);
         } else
             photoLayout.setOnlineIndicatorVisible(attrsVisible);
     }

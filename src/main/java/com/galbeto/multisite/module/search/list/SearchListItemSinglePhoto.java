@@ -94,7 +94,7 @@ public class SearchListItemSinglePhoto extends FrameLayout implements ProfileCal
         bindPhoto(profile);
         actionsView.onProfile(profile);
         if (onlineStatus != null)
-            onlineStatus.setImageResource(app.getStatusManager().getStatusIcon(profile));
+            onlineStatus.setImageResource(app.getEmojiImageLoader().getStatusIcon(profile));
         if (locationText != null) {
             locationText.setText(profile.getGeo().getCity());
             // The profile rides on the tag so the shared text click listener knows which row was
@@ -124,9 +124,9 @@ public class SearchListItemSinglePhoto extends FrameLayout implements ProfileCal
 
     final void onProfileClicked(Profile profile) {
         // The click is tracked even when no profile is given. Navigation happens only with one.
-        app.getGaTracker().trackEvent(category, GATracking.Action.CLICK, GATracking.Label.USER);
+        app.getAnalyticsManager().trackEvent(category, GATracking.Action.CLICK, GATracking.Label.USER);
         if (profile != null) {
-            app.getNavigationManager().showProfile(profile, photoLayout);
+            app.getFragmentMediator().showProfile(profile, photoLayout);
         }
     }
 

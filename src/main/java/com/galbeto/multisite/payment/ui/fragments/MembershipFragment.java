@@ -271,7 +271,7 @@ public class MembershipFragment extends InAppPaymentProcessFragment {
      * The pager is fake-dragged across its width minus the leading padding over 500 ms. The
      * animator listeners move the drag and end it.
      */
-    private void slidePager(boolean rightToLeft) {
+    void slidePager(boolean rightToLeft) {
         int length = pager.getWidth();
         if (rightToLeft) {
             length -= pager.getPaddingLeft();
@@ -340,7 +340,7 @@ public class MembershipFragment extends InAppPaymentProcessFragment {
         return PaymentFeatureType.FREE_COMMUNICATION;
     }
 
-    private void selectTab(int position) {
+    void selectTab(int position) {
         // There is one dot per feature, so the endless pager position is reduced modulo the
         // feature count. setupTabs must run first.
         dotsTabs.getTabAt(position % featureTypes.length).select();

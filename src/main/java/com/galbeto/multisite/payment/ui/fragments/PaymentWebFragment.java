@@ -83,7 +83,7 @@ public class PaymentWebFragment extends BaseSdkFragment {
      */
     public String buildPaymentUrl() {
         DatingApplication app = getDatingApplication();
-        Profile profile = app.getProfileManager().getProfile();
+        Profile profile = app.getUserManager().getProfile();
         final String url;
         if (profile != null) {
             String paidStr;
@@ -92,9 +92,9 @@ public class PaymentWebFragment extends BaseSdkFragment {
             } else {
                 paidStr = app.getString(StringResourceIds.option_features);
             }
-            url = String.format(app.getServerConfig().getBaseUrl()
+            url = String.format(app.getServerSettings().getBaseUrl()
                             + app.getString(StringResourceIds.payment_url),
-                    ((PreferencesManagerMs) app.getPreferencesManager()).getCurrentUserId(), paidStr
+                    ((PreferencesManagerMs) app.getVManager()).getCurrentUserId(), paidStr
             );
         } else {
             url = "";
@@ -256,7 +256,7 @@ public class PaymentWebFragment extends BaseSdkFragment {
             EventBus.getDefault().post(new PaymentEvent(ok));
             getActivity().onBackPressed();
             if (orderCreated) {
-                getDatingApplication().getPreferencesManager().setPaymentPending(true);
+                getDatingApplication().getVManager().setPaymentPending(true);
             }
             if (membership != null) {
                 getActivity().finish();
@@ -287,7 +287,7 @@ public class PaymentWebFragment extends BaseSdkFragment {
     final void checkPaymentSuccess(String checkingUrl) {
         if (checkingUrl.contains("#paytracking")) {
             Logger.log("PaymentFragment", "Payment SUCCESS");
-            ((PaymentActivity) getActivity()).setPaymentSuccessful(true);
+            ((PaymentActivity) getActivity()).setFinishOnBack(true);
         }
     }
 }

@@ -51,7 +51,7 @@ class PaymentWebViewClient extends WebViewClient {
         if (newUrl.endsWith("#done")) {
             Logger.log("PaymentFragment", "Overriding DONE!");
             fragment.finishPayment(false);
-            fragment.getDatingApplication().getPreferencesManager().setPaymentDone(true);
+            fragment.getDatingApplication().getVManager().setPaymentDone(true);
             override = true;
         }
         return override;

@@ -17,6 +17,6 @@ class BirthDateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.trackClick(GATracking.Label.BIRTH_DATE_BUTTON);
-        owner.getDatingApp().getDialogHelper().showBirthdayPicker(owner.profile.getBirthday().getTime(), callback);
+        owner.getDatingApp().getUiMediatorPrimary().showAgePicker(owner.profile.getBirthday().getTime(), callback);
     }
 }

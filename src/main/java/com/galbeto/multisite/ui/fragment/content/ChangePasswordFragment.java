@@ -77,7 +77,7 @@ public class ChangePasswordFragment extends BaseFragment {
             if (command.isSuccess()) {
                 DensityUtils.showSnackbar(getView(), StringResourceIds.settings_save_profile_success, -1);
                 String newPassword = (String) command.getTag();
-                PreferencesManagerMs pm = (PreferencesManagerMs) getApp().getPreferencesManager();
+                PreferencesManagerMs pm = (PreferencesManagerMs) getApp().getVManager();
                 pm.setPassword(newPassword);
             } else {
                 // Each step of the error chain may be null. The first server message is shown only
@@ -86,11 +86,11 @@ public class ChangePasswordFragment extends BaseFragment {
                 if (command.getResponse().getError() != null && command.getResponse().getError().getErrors() != null
                         && command.getResponse().getError().getErrors().getErrorsList() != null
                         && !command.getResponse().getError().getErrors().getErrorsList().isEmpty()) {
-                    DialogManager dialogManager = (DialogManager) getApp().getDialogManager();
+                    DialogManager dialogManager = (DialogManager) getApp().getUiMediatorPrimary();
                     dialogManager.showDialog(null, null,
                             command.getResponse().getError().getErrors().getErrorsList().get(0));
                 } else {
-                    DialogManager dialogManager = (DialogManager) getApp().getDialogManager();
+                    DialogManager dialogManager = (DialogManager) getApp().getUiMediatorPrimary();
                     dialogManager.showErrorDialog(getActivity().getString(StringResourceIds.error_occurred_try_again));
                 }
             }
@@ -154,7 +154,7 @@ public class ChangePasswordFragment extends BaseFragment {
      * sent. Only a match sends the old and new passwords.
      */
     final void submitPasswordChange() {
-        getApp().getTracker().trackEvent(
+        getApp().getAnalyticsManager().trackEvent(
                 GATracking.Category.SETTINGS_PASSWORD,
                 GATracking.Action.CLICK,
                 GATracking.Label.OK

@@ -91,7 +91,7 @@ public class CommunicationsUserListFragment extends BaseFragment {
      * other case the id is added to pendingUserIds.
      */
     protected void updateUserSelection(String userId) {
-        Profile profile = getApp().getProfileCache().getProfile(userId);
+        Profile profile = getApp().getUserManager().getProfile(userId);
 
         if(profile != null && !profiles.contains(profile)) {
             queueProfile(profile);
@@ -208,7 +208,7 @@ public class CommunicationsUserListFragment extends BaseFragment {
             // known profiles are shown at once, the rest is loaded later
             for (Iterator<String> iterator = userIds.iterator(); iterator.hasNext(); ) {
                 String userId = iterator.next();
-                Profile profile = getApp().getProfileCache().getProfile(userId);
+                Profile profile = getApp().getUserManager().getProfile(userId);
 
                 if (profile != null && !profiles.contains(profile)) {
                     profiles.add(profile);

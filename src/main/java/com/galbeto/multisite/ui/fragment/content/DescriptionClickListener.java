@@ -11,6 +11,6 @@ class DescriptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.getDatingApp().getDialogHelper().showDescriptionDialog();
+        owner.getDatingApp().getUiMediatorPrimary().showDescriptionDialog();
     }
 }

@@ -47,7 +47,7 @@ class FavoritesActionModeCallback implements ActionMode.Callback {
                 }
             }
             // The manager receives the same checked positions that the local loop used.
-            owner.getApp().getFavoritesManager().removeItems(owner.getCheckedItems());
+            owner.getApp().getUserManager().removeItems(owner.getCheckedItems());
         }
 
         actionMode.finish();

@@ -56,7 +56,7 @@ public class LoginFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        getApp().getAnalytics().trackPage(GATracking.Pages.LOGIN);
+        getApp().getAnalyticsManager().trackPage(GATracking.Pages.LOGIN);
     }
 
     protected void initLoginScreen() {
@@ -109,7 +109,7 @@ public class LoginFragment extends BaseFragment {
         loginButton = getView().findViewById(ViewIds.login_button_login);
         loginButton.setOnClickListener(loginListener);
 
-        loginData = getApp().getPreferencesManager().getLoginData();
+        loginData = getApp().getVManager().getLoginData();
         fillFromLoginData(loginData);
         setupForgotPassword();
         setupBackButton();
@@ -201,7 +201,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     void trackLabel(GATracking.Label label) {
-        getApp().getAnalytics().trackEvent(GATracking.Category.LOGIN,
+        getApp().getAnalyticsManager().trackEvent(GATracking.Category.LOGIN,
                 GATracking.Action.CLICK, label);
     }
 
@@ -275,8 +275,8 @@ public class LoginFragment extends BaseFragment {
      */
     private void showLoginError(int strResId) {
         String errorMessage = getResources().getString(strResId);
-        ((DialogManager) getApp().getDialogManager()).showErrorDialog(errorMessage);
-        getApp().getAnalytics().logEvent(
+        ((DialogManager) getApp().getUiMediatorPrimary()).showErrorDialog(errorMessage);
+        getApp().getAnalyticsManager().logEvent(
                 ManagerListener.LOGIN_FAILED.withAttribute("Reason",
                         "Local data validation error"));
     }

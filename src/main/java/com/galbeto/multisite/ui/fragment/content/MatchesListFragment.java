@@ -95,12 +95,12 @@ public class MatchesListFragment extends AppFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		setupRecyclerView();
-		getDatingApp().getTracker()
+		getDatingApp().getAnalyticsManager()
 				.trackPage(GATracking.Pages.LIKE_MATCHES);
 		setupEmptyButton();
 
 		// Page numbering starts at 1. The first page is requested only while authorized.
-		if (getDatingApp().getServerManager().isAuthorized()) {
+		if (getDatingApp().getNetworkManager().isAuthorized()) {
 			requestMoreMatches(1);
 		}
 	}
@@ -115,7 +115,7 @@ public class MatchesListFragment extends AppFragment {
 		if (hasMoreMatches) {
 			getEventBus().post(
 					AnalyticsEvents.progressStarted());
-			getDatingApp().getServerManager()
+			getDatingApp().getNetworkManager()
 					.requestMatches(pageNumber);
 		}
 	}
@@ -152,7 +152,7 @@ public class MatchesListFragment extends AppFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		getDatingApp().getServerManager()
+		getDatingApp().getNetworkManager()
 				.register(this);
 		getDatingApp().getMatchesManager().addListener(userCallback);
 	}
@@ -160,7 +160,7 @@ public class MatchesListFragment extends AppFragment {
 	@Override
 	public void onStop() {
 		super.onStop();
-		getDatingApp().getServerManager()
+		getDatingApp().getNetworkManager()
 				.unregister(this);
 		getDatingApp().getMatchesManager().removeListener(userCallback);
 		handler.removeCallbacks(refreshRunnable);
@@ -184,10 +184,10 @@ public class MatchesListFragment extends AppFragment {
 	private void loadMissingProfiles(List<MatchesUser> matches) {
 		for (MatchesUser m : matches) {
 			Profile p = m.getProfile();
-			if (getDatingApp().getProfileCache().isComplete(p)) {
+			if (getDatingApp().getUserManager().isComplete(p)) {
 				continue;
 			}
-			p = getDatingApp().getProfileCache().getProfile(m.getId());
+			p = getDatingApp().getUserManager().getProfile(m.getId());
 			if (p != null && p.isInited()) {
 				m.setProfile(p);
 				continue;
@@ -203,7 +203,7 @@ public class MatchesListFragment extends AppFragment {
 		// The whole pending set is sent, including ids requested earlier and not yet answered.
 		if (pendingUserIds.size() > 0) {
 			getDatingApp()
-					.getServerManager()
+					.getNetworkManager()
 					.requestUsersInfo(pendingUserIds, "MatchesListItem");
 		}
 	}

@@ -188,7 +188,7 @@ public class NotificationListFragment extends BaseFragment {
         getBus().register(this);
         getApp().getNotificationManager().addListener(notificationsCallback);
         getApp().getNetworkManager().registerActionHandler(this);
-        getApp().getAnalytics().trackPage(GATracking.Pages.ACTIVITIES_ALL);
+        getApp().getAnalyticsManager().trackPage(GATracking.Pages.ACTIVITIES_ALL);
     }
 
     @Override

@@ -110,13 +110,13 @@ public class OwnPropertiesFragment extends AppFragment {
         super.onStop();
         getEventBus().unregister(this);
         if (isChanged()) {
-            getDatingApp().getProfileManager().saveProfile(profile);
+            getDatingApp().getUserManager().saveProfile(profile);
         }
     }
 
     protected void updateProfile() {
-        if(getDatingApp().getProfileManager().isProfileLoaded()) {
-            profile = getDatingApp().getSessionManager().getOwnProfile().clone();
+        if(getDatingApp().getUserManager().isProfileLoaded()) {
+            profile = getDatingApp().getUserManager().getOwnProfile().clone();
             if(headerView != null) {
                 headerView.setText(profile.getLogin() + ", " + profile.getAge());
             }
@@ -169,7 +169,7 @@ public class OwnPropertiesFragment extends AppFragment {
     }
 
     protected void trackClick(GATracking.Label label) {
-        getDatingApp().getTracker().trackEvent(GATracking.Category.SELF_PROFILE,
+        getDatingApp().getAnalyticsManager().trackEvent(GATracking.Category.SELF_PROFILE,
                 GATracking.Action.CLICK, label);
     }
 

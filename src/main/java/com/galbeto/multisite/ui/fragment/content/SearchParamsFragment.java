@@ -28,13 +28,13 @@ public class SearchParamsFragment extends SearchCriteriaFragment {
         }
         // Used when there is no saved state or the saved value is null.
         if (searchData == null) {
-            searchData = ((PreferencesManagerMs) getApp().getPreferencesManager()).getLonSearchData();
+            searchData = ((PreferencesManagerMs) getApp().getVManager()).getLonSearchData();
         }        
     }
 
     @Override
     protected void saveCriteria() {
-        ((PreferencesManagerMs) getApp().getPreferencesManager()).setLonSearchData(searchData);
+        ((PreferencesManagerMs) getApp().getVManager()).setLonSearchData(searchData);
     }
 
 }

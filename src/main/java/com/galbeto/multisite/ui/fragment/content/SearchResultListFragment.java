@@ -175,7 +175,7 @@ public class SearchResultListFragment extends BaseFragment implements ProfilePho
 	}
 
 	protected View getListHeader(){
-		return ((ListItemFactory)getApp().getListItemFactory()).createEmptyItem();
+		return ((ListItemFactory)getApp().getFFManager()).createEmptyItem();
 	}
 
 	protected void initNoMatchesView() {
@@ -308,7 +308,7 @@ public class SearchResultListFragment extends BaseFragment implements ProfilePho
 
 	/** Create simple default adapter */
 	protected HeaderRecyclerAdapter buildDefaultAdapter() {
-		return getApp().getManagerUi().createSearchAdapter(profiles);
+		return getApp().getAdapterFactory().createSearchAdapter(profiles);
 	}
 
 

@@ -14,8 +14,8 @@ import com.galbeto.multisite.imagepreload.IndexMapper;
 import com.galbeto.multisite.imagepreload.SearchImagePreloader;
 import com.galbeto.multisite.ui.MultisiteAdapterFactory;
 import com.galbeto.multisite.ui.adapter.InitializableAdapter;
-import com.galbeto.multisite.ui.adapter.rv.ProfileAdapter;
-import com.galbeto.multisite.ui.adapter.rv.ProfileGridAdapter;
+import com.galbeto.multisite.ui.adapter.ProfileAdapter;
+import com.galbeto.multisite.ui.adapter.rv.ProfileRecyclerAdapter;
 import com.galbeto.multisite.ui.fragment.ProfileGridFragment;
 import com.galbeto.multisite.ui.fragment.ProfilePhotoListView;
 import com.galbeto.sdk.events.LogoutEvent;
@@ -126,7 +126,7 @@ public class SearchResultsGridFragment extends ProfileGridFragment implements Pr
         return ResourceIds.Search_Background_Color;
     }
 
-    protected ProfileGridAdapter createAdapter2() {
+    protected ProfileRecyclerAdapter createAdapter2() {
         return ((MultisiteAdapterFactory) getApp().getAdapterFactory()).createProfileAdapter(getActivity(), profiles);
     }
 

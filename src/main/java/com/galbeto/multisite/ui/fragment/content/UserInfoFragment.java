@@ -104,11 +104,11 @@ public class UserInfoFragment extends BaseFragment implements ProfileCallback, B
 			// Banner
 			banner = (BannerImageView) getView().findViewById(ViewIds.remarketing_banner);
 			View lookingForBanner = findLookingForBanner();
-			RemarketingManager tracker = getApp().getRemarketingTracker();
+			RemarketingManager tracker = getApp().getRemarketingManager();
 			// The menu banner is requested only when the session count is a multiple of 5 (0, 5,
 			// 10, …) and the tracker has a MENU banner. The looking-for view is then hidden so
 			// only one banner shows. Otherwise the banner view is hidden.
-			if (getApp().getSessionManager().getSessionCount() % 5 == 0 && tracker.hasBanner(BannerLoader.MENU)) {
+			if (getApp().getVManager().getSessionCount() % 5 == 0 && tracker.hasBanner(BannerLoader.MENU)) {
 				tracker.requestBanner(this, BannerLoader.MENU);
 				if (lookingForBanner != null) {
 					lookingForBanner.setVisibility(View.GONE);

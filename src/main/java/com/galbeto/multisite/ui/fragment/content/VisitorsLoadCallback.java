@@ -21,6 +21,6 @@ class VisitorsLoadCallback implements ListListener<List<Visitor>> {
 
         // After the first list change this rebuilds and redraws the items, then removes
         // owner.visitorsCallback, so later visitor changes no longer reach it.
-        owner.getApp().getVisitorsManager().removeListener(owner.visitorsCallback);
+        owner.getApp().getVisitorManager().removeListener(owner.visitorsCallback);
     }
 }

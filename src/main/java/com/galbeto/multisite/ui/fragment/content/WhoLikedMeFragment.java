@@ -107,7 +107,7 @@ public class WhoLikedMeFragment extends AppFragment {
 		super.onStart();
 		// Registrations here are paired with onStop, so callbacks arrive only while the fragment
 		// is started.
-		getDatingApp().getAccountManager().register(this);
+		getDatingApp().getNetworkManager().register(this);
 		getDatingApp().getWhoLikedMeManager().addListener(likesListener);
 		getEventBus().register(this);
 	}
@@ -115,7 +115,7 @@ public class WhoLikedMeFragment extends AppFragment {
 	@Override
 	public void onStop() {
 		super.onStop();
-		getDatingApp().getAccountManager().unregister(this);
+		getDatingApp().getNetworkManager().unregister(this);
 		getDatingApp().getWhoLikedMeManager().removeListener(likesListener);
 		getEventBus().unregister(this);
 	}
@@ -218,7 +218,7 @@ public class WhoLikedMeFragment extends AppFragment {
 
 	public void markAsViewed(int type) {
 		getEventBus().post(AnalyticsEvents.create());
-		getDatingApp().getAccountManager().resetCounter(type);
+		getDatingApp().getNetworkManager().resetCounter(type);
 	}
 
 	//==================================================================================================================

@@ -69,7 +69,7 @@ public class ChangeEmailFragment extends LoginAwareFragment {
     }
 
     private String getCurrentEmail() {
-        return app.getProfileManager().getCurrentProfile().getEmail();
+        return app.getUserManager().getCurrentProfile().getEmail();
     }
 
     final String getEnteredEmail() {
@@ -113,7 +113,7 @@ public class ChangeEmailFragment extends LoginAwareFragment {
 
             if (action.isSuccess()) {
                 // Saves the email returned with the action, not the text currently in the field.
-                app.getLoginManager().saveLoginData(new LoginData(action.getEmail(), action.getEmail(), ""));
+                app.getUserManager().saveLoginData(new LoginData(action.getEmail(), action.getEmail(), ""));
                 Toast.makeText(app, StringResourceIds.settings_profile_email_success, Toast.LENGTH_SHORT).show();
             } else if (action.getResponse().getError() != null) {
                 // The first server-supplied message wins. Only when there is none is the error
@@ -140,10 +140,10 @@ public class ChangeEmailFragment extends LoginAwareFragment {
                             break;
                     }
                 }
-                ((DialogManager) app.getUiManager()).showDialog((String) null, (DialogCallback) null,
+                ((DialogManager) app.getUiMediatorPrimary()).showDialog((String) null, (DialogCallback) null,
                         errorMessage != null ? errorMessage : action.getException().getMessage());
             } else {
-                ((DialogManager) app.getUiManager()).showErrorDialog(getActivity().getString(StringResourceIds.error_occurred_try_again));
+                ((DialogManager) app.getUiMediatorPrimary()).showErrorDialog(getActivity().getString(StringResourceIds.error_occurred_try_again));
             }
         }
     }

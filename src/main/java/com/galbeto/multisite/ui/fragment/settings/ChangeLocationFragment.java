@@ -75,7 +75,7 @@ public class ChangeLocationFragment extends LoginAwareFragment {
 
     private void initFields() {
         countryText = (TextView) getView().findViewById(ViewIds.change_country_text);
-        Profile profile = app.getProfileManager().getCurrentProfile();
+        Profile profile = app.getUserManager().getCurrentProfile();
 
         // Requires getGeo() to be non-null on the current profile.
         countryText.setText(profile.getGeo().getCountry());
@@ -140,7 +140,7 @@ public class ChangeLocationFragment extends LoginAwareFragment {
             app.getImageLoader().post(AnalyticsEvents.requestFinished());
             // With no exception the failure is silent, and no dialog appears.
             if (action.getException() != null) {
-                ((DialogManager) app.getUiManager()).showDialog((String) null, (DialogCallback) null, action.getException().getMessage());
+                ((DialogManager) app.getUiMediatorPrimary()).showDialog((String) null, (DialogCallback) null, action.getException().getMessage());
             }
         }
     }
@@ -152,17 +152,17 @@ public class ChangeLocationFragment extends LoginAwareFragment {
         if (action.isSuccess()) {
             Toast.makeText(app, StringResourceIds.settings_save_profile_success, Toast.LENGTH_SHORT).show();
 
-            Profile p = app.getProfileManager().getCurrentProfile();
+            Profile p = app.getUserManager().getCurrentProfile();
             AddressMs address = action.getResponse().getData();
             // The profile takes the address the server returned, not the typed city text, and is
             // then saved.
             p.setCountryCode(address.getCountryCode());
             p.setCity(address.getCity());
 
-            app.getProfileManager().saveProfile(p);
+            app.getUserManager().saveProfile(p);
         } else {
             if (action.getException() != null) {
-                ((DialogManager) app.getUiManager()).showDialog((String) null, (DialogCallback) null, action.getException().getMessage());
+                ((DialogManager) app.getUiMediatorPrimary()).showDialog((String) null, (DialogCallback) null, action.getException().getMessage());
             }
         }
         app.getImageLoader().post(AnalyticsEvents.requestFinished());

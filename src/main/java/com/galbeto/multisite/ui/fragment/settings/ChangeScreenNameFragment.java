@@ -81,7 +81,7 @@ public class ChangeScreenNameFragment extends LoginAwareFragment {
     }
 
     private String getCurrentScreenName() {
-        return getApp().getProfileManager().getCurrentProfile().getLogin();
+        return getApp().getUserManager().getCurrentProfile().getLogin();
     }
 
     protected String getEnteredScreenName() {
@@ -105,7 +105,7 @@ public class ChangeScreenNameFragment extends LoginAwareFragment {
         if (action.getResponse() != null) {
             if (action.isSuccess()) {
                 String newScreenName = action.getScreenName();
-                getApp().getProfileManager().updateScreenName(newScreenName);
+                getApp().getUserManager().updateScreenName(newScreenName);
                 // The resource string is used as the format pattern and receives the new name as
                 // its single argument.
                 showToast(String.format(getString(StringResourceIds.settings_profile_screenname_success), newScreenName));
@@ -125,9 +125,9 @@ public class ChangeScreenNameFragment extends LoginAwareFragment {
                     // here.
                     errorMessage = getActivity().getString(StringResourceIds.settings_change_screenname_error_rules);
                 }
-                ((DialogManager) getApp().getUiManager()).showDialog((String) null, (DialogCallback) null, errorMessage);
+                ((DialogManager) getApp().getUiMediatorPrimary()).showDialog((String) null, (DialogCallback) null, errorMessage);
             } else {
-                ((DialogManager) getApp().getUiManager()).showErrorDialog(getActivity().getString(StringResourceIds.error_occurred_try_again));
+                ((DialogManager) getApp().getUiMediatorPrimary()).showErrorDialog(getActivity().getString(StringResourceIds.error_occurred_try_again));
             }
         }
     }

@@ -71,7 +71,7 @@ public class ContactUsFragment extends BaseDrawerFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        tracker = getApp().getAnalyticsTracker();
+        tracker = getApp().getAnalyticsManager();
     }
 
     @Override

@@ -14,8 +14,8 @@ class IncognitoCheckedListener implements CompoundButton.OnCheckedChangeListener
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Reloads the settings so the comparison uses the latest profile.
-        if (fragment.getApp().getProfileManager().getCurrentProfile() != null) {
-            fragment.settings = ((ProfileMs) fragment.getApp().getProfileManager().getCurrentProfile()).getIncognitoMode();
+        if (fragment.getApp().getUserManager().getCurrentProfile() != null) {
+            fragment.settings = ((ProfileMs) fragment.getApp().getUserManager().getCurrentProfile()).getIncognitoMode();
         }
         // A request is sent only when the switch differs from the stored setting. With null
         // settings nothing is sent. The local setting is not changed here; it waits for the server

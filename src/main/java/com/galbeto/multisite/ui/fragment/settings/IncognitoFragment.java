@@ -82,8 +82,8 @@ public class IncognitoFragment extends BaseFragment {
      * the previous value is kept, and with no settings the result is false.
      */
     private boolean isIncognitoEnabled() {
-        if (getApp().getProfileManager().getCurrentProfile() != null) {
-            settings = ((ProfileMs) getApp().getProfileManager().getCurrentProfile()).getIncognitoMode();
+        if (getApp().getUserManager().getCurrentProfile() != null) {
+            settings = ((ProfileMs) getApp().getUserManager().getCurrentProfile()).getIncognitoMode();
         }
         return settings != null ? settings.isEnabled() : false;
     }
@@ -99,7 +99,7 @@ public class IncognitoFragment extends BaseFragment {
         // On success the local profile is updated from the server's value before the view is
         // refreshed.
         if (action.isSuccess() && action.getResponse().getData() != null) {
-            ((ProfileMs) getApp().getProfileManager().getCurrentProfile()).getIncognitoMode().setStatus(action.getResponse().getData().isEnabled());
+            ((ProfileMs) getApp().getUserManager().getCurrentProfile()).getIncognitoMode().setStatus(action.getResponse().getData().isEnabled());
             refreshView();
         } else if (!action.isSuccess() && "redirect_to_pp".equals(action.getResponse().getError().getCode())) {
             ((PaymentManager) getApp().getPaymentManager()).buyFeature(Feature.INCOGNITO, PaymentZone.INCOGNITO_SETTINGS);

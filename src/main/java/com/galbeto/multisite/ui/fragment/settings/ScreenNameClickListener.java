@@ -17,7 +17,7 @@ class ScreenNameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.getApp().getAnalyticsTracker().trackEvent(GATracking.Category.SETTINGS_SCREENNAME, GATracking.Action.CLICK, GATracking.Label.OK);
+        fragment.getApp().getAnalyticsManager().trackEvent(GATracking.Category.SETTINGS_SCREENNAME, GATracking.Action.CLICK, GATracking.Label.OK);
 
         String screenName = fragment.getEnteredScreenName();
         fragment.submitScreenName(screenName);

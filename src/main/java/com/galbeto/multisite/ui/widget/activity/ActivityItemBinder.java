@@ -29,7 +29,7 @@ class ActivityItemBinder implements Runnable {
             item.bindByType(profile, notification);
         } else {
             // Sender's profile is not loaded yet, request it
-            item.app.getRequestManager().requestProfile(notification.getSenderId(), "ActivitiesListAdapter.getView");
+            item.app.getNetworkManager().requestProfile(notification.getSenderId(), "ActivitiesListAdapter.getView");
         }
     }
 }

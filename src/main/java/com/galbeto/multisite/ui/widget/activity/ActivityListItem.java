@@ -114,7 +114,7 @@ public class ActivityListItem extends FrameLayout {
         // The online status icon is set only when this boolean resource is true. Otherwise the
         // name's compound drawables are left as they were.
         if (getResources().getBoolean(BooleanResources.Activities_Item_Name_OnlineStatus)) {
-            nameView.setCompoundDrawablesWithIntrinsicBounds(app.getOnlineStatusHelper().getStatusIconRes(profile), 0, 0, 0);
+            nameView.setCompoundDrawablesWithIntrinsicBounds(app.getEmojiImageLoader().getStatusIconRes(profile), 0, 0, 0);
         }
     }
 
@@ -140,7 +140,7 @@ public class ActivityListItem extends FrameLayout {
                 throw new IllegalArgumentException("Wrong notification type in list");
         }
 
-        timeView.setText(app.getTimeFormatter().formatTime(data.getTime()));
+        timeView.setText(app.getAppUtils().formatTime(data.getTime()));
         setUnread(data.isUnread());
     }
 

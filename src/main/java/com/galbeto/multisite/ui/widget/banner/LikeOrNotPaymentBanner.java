@@ -51,13 +51,13 @@ public class LikeOrNotPaymentBanner extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        app.getEventBus().register(this);
+        app.getImageLoader().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        app.getEventBus().unregister(this);
+        app.getImageLoader().unregister(this);
     }
 
     private void initViews(Context context) {

@@ -61,7 +61,7 @@ public class ChatMessageListItem extends BaseMessageView {
 
         // Only other users' messages get a background here; the current user's bubbles are left as
         // they are. A match reuses the current-user bubble drawable.
-        if (!app.getAfManager().isCurrentUser(model.getMessage().getSenderId())) {
+        if (!app.getUserManager().isCurrentUser(model.getMessage().getSenderId())) {
             int backgroundRes = containsSearchText(chatMessageModel) ? DrawableRes2.bg_chat_message_for_current_user
                     : DrawableRes2.bg_chat_message;
             ViewUtils.setBackground(bubbleView, backgroundRes);

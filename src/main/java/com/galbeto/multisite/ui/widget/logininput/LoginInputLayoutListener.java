@@ -21,7 +21,7 @@ class LoginInputLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
     @Override
     public void onGlobalLayout() {
         final View toShow = switcher.firstInputSelected ? switcher.firstInput : switcher.secondInput;
-        ((DatingApplication) toShow.getContext().getApplicationContext()).getCUiManager().showKeyboard(toShow);
+        ((DatingApplication) toShow.getContext().getApplicationContext()).getFragmentMediator().showKeyboard(toShow);
 
         // Removed at once so later layouts do not show the keyboard or steal focus again.
         ViewUtils.removeOnGlobalLayoutListener(switcher, this);

@@ -232,7 +232,7 @@ public class SpinnerLoginInputSwitcher extends RelativeLayout implements LoginIn
         // keyboard is shown afterwards. focusedInput must be non-null.
         getFocusedInput().clearFocus();
         getFocusedInput().requestFocus();
-        app.getCUiManager().showKeyboard(getFocusedInput());
+        app.getFragmentMediator().showKeyboard(getFocusedInput());
     }
 
     @Override

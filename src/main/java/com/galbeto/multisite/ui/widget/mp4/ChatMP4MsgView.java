@@ -44,12 +44,12 @@ public class ChatMP4MsgView extends RelativeLayout {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// receive events while attached
-		getApp().getEventBus().a(this);
+		getApp().getImageLoader().a(this);
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
-		getApp().getEventBus().b(this);
+		getApp().getImageLoader().b(this);
 		super.onDetachedFromWindow();
 	}
 

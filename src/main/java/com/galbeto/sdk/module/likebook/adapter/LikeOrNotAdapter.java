@@ -260,7 +260,7 @@ public class LikeOrNotAdapter extends BaseAdapter {
     boolean shouldShow = app.getResources().getBoolean(BooleanResources.LikeOrNot_ShowPhotoUploadMotivation);
     // Only the top card, and only when the adapter was created with showMotivation.
     boolean atTopPosition = position == 0 && showMotivation;
-    boolean photoNotUploaded = app.getAfManager().getOwnProfile().getPhotoCount() == 0;
+    boolean photoNotUploaded = app.getUserManager().getOwnProfile().getPhotoCount() == 0;
     return photoNotUploaded && shouldShow && atTopPosition && isPromptDue();
   }
 
@@ -279,7 +279,7 @@ public class LikeOrNotAdapter extends BaseAdapter {
 
   private void openPayment(String from) {
     DatingApplication application = (DatingApplication) context.getApplicationContext();
-    PaymentManager manager = application.getTwoManager();
+    PaymentManager manager = application.getPaymentManager();
     manager.showPaymentFrom(PaymentZone.LIKE_OR_NOT, from);
     manager.setPaymentSource(GATracking.Label.PAYMENT_FROM_LIKE_OR_NOT);
   }

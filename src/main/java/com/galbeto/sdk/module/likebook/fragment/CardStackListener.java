@@ -44,11 +44,11 @@ class CardStackListener extends SwipeListener {
 
       // Left swipes count as skip, and any other direction counts as like.
       if (dir == SwipeDirection.DIRECTION_TOP_LEFT || dir == SwipeDirection.DIRECTION_BOTTOM_LEFT) {
-        fragment.application4.getAAManagerTwo().trackEvent(GATracking.Category.BOTTOM_MENU_SKIP_PROFILE,
+        fragment.application4.getAnalyticsManager().trackEvent(GATracking.Category.BOTTOM_MENU_SKIP_PROFILE,
             GATracking.Action.CLICK, GATracking.Label.SKIP_BUTTON);
         fragment.application4.getImageLoader().post(new SkipEvent());
       } else {
-        fragment.application4.getAAManagerTwo().trackEvent(GATracking.Category.BOTTOM_MENU_LIKE,
+        fragment.application4.getAnalyticsManager().trackEvent(GATracking.Category.BOTTOM_MENU_LIKE,
             GATracking.Action.CLICK, GATracking.Label.LIKE_BUTTON);
         fragment.application4.getImageLoader().post(new LikeEvent());
       }

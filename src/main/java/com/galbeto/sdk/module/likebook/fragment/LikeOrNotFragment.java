@@ -74,7 +74,7 @@ public class LikeOrNotFragment extends BaseDrawerFragment
   }
 
   private void preloadImages() {
-    Profile profile = application4.getAfManager().getOwnProfile();
+    Profile profile = application4.getUserManager().getOwnProfile();
     // Paid profiles see no membership icons, so nothing is preloaded for them.
     if (profile == null || profile.isPaid()) {
       return;
@@ -97,7 +97,7 @@ public class LikeOrNotFragment extends BaseDrawerFragment
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
     setHasOptionsMenu(false);
-    getApp().getAAManagerTwo().trackPage(GATracking.Pages.LIKE_OR_NOT);
+    getApp().getAnalyticsManager().trackPage(GATracking.Pages.LIKE_OR_NOT);
 
     super.onActivityCreated(savedInstanceState);
   }
@@ -333,13 +333,13 @@ public class LikeOrNotFragment extends BaseDrawerFragment
 
   @Override
   public void showPaywall() {
-    application4.getTwoManager().showPayment(PaymentZone.LIKE_OR_NOT_BANNER);
-    application4.getTwoManager().setPaymentSource(GATracking.Label.PAYMENT_FROM_LIKE_OR_NOT);
+    application4.getPaymentManager().showPayment(PaymentZone.LIKE_OR_NOT_BANNER);
+    application4.getPaymentManager().setPaymentSource(GATracking.Label.PAYMENT_FROM_LIKE_OR_NOT);
   }
 
   @Override
   public void showProfile(LikeOrNotUser user) {
-    getNavigator().openProfile(getApp().getAfManager().convertUser(user));
+    getNavigator().openProfile(getApp().getUserManager().convertUser(user));
   }
 
   @Override
@@ -353,7 +353,7 @@ public class LikeOrNotFragment extends BaseDrawerFragment
   @Override
   public void processIntent() {
     resetActions();
-    application4.getCUiManager().openNextScreen();
+    application4.getFragmentMediator().openNextScreen();
   }
 
   @Override

@@ -99,10 +99,10 @@ public class LikeOrNotCardPaymentBanner  extends RelativeLayout {
 		}
 		switch (bannerType) {
 		case MEMBERSHIP:
-            application.getTwoManager().setTrackingLabel(GATracking.Label.PAYMENT_LIKEORNOT_FULL_MEMBERSHIP);
+            application.getPaymentManager().setTrackingLabel(GATracking.Label.PAYMENT_LIKEORNOT_FULL_MEMBERSHIP);
 			break;
 		case FEATURES:
-            application.getTwoManager().setTrackingLabel(GATracking.Label.PAYMENT_LIKEORNOT_FEATURES);
+            application.getPaymentManager().setTrackingLabel(GATracking.Label.PAYMENT_LIKEORNOT_FEATURES);
 			break;
 		}
 	}
@@ -116,8 +116,8 @@ public class LikeOrNotCardPaymentBanner  extends RelativeLayout {
 	}
 
 	public void openPayment() {
-        application.getTwoManager().setPaymentZone(PaymentZone.LIKE_OR_NOT_BANNER);
-        application.getTwoManager().setTrackingLabel(GATracking.Label.PAYMENT_FROM_LIKE_OR_NOT);
+        application.getPaymentManager().setPaymentZone(PaymentZone.LIKE_OR_NOT_BANNER);
+        application.getPaymentManager().setTrackingLabel(GATracking.Label.PAYMENT_FROM_LIKE_OR_NOT);
 	}
 
 	protected IconSet getBannerType() {

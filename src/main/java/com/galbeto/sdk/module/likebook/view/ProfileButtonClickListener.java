@@ -17,7 +17,7 @@ class ProfileButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        actions.application.getAAManagerTwo().trackEvent(GATracking.Category.USER_PROFILE, GATracking.Action.CLICK,
+        actions.application.getAnalyticsManager().trackEvent(GATracking.Category.USER_PROFILE, GATracking.Action.CLICK,
                 GATracking.Label.LIKE_OR_NOT_PROFILE_BUTTON);
         actions.application.getImageLoader().post(new ProfileClickedEvent());
     }

@@ -12,9 +12,7 @@ import com.galbeto.sdk.ResourceIds;
 import com.galbeto.sdk.ResourceIds2;
 import com.galbeto.sdk.ResourceIds3;
 import com.galbeto.sdk.ViewIds;
-import com.galbeto.sdk.model.GATracking.Action;
-import com.galbeto.sdk.model.GATracking.Category;
-import com.galbeto.sdk.model.GATracking.Label;
+import com.galbeto.sdk.model.GATracking;
 import com.galbeto.sdk.model.ImageMailMessage;
 import com.galbeto.sdk.model.MailMessage;
 import com.galbeto.sdk.model.payment.PaymentZone;
@@ -102,7 +100,7 @@ public class SentPhotoView extends BaseMessageView {
     }
 
     @Override
-    protected void bindMessage(ChatItem message) {
+    public void bindMessage(ChatItem message) {
         // Kept for the click handlers and for showImage, which read the message after binding.
         currentMessage = message;
 
@@ -190,7 +188,7 @@ public class SentPhotoView extends BaseMessageView {
             // A message without an image passes a null URL to the loader, together with the broken
             // icon.
             String imgUrl = image == null ? null : image.getSmallSize();
-            app.getBannerManager().loadImage(sentPhotoView, imgUrl, currentMessage.getUser().getGender(), brokenIconRes);
+            app.getBannerManager().loadImage(sentPhotoView, imgUrl, currentMessage.getProfile().getGender(), brokenIconRes);
             // The disclaimer views do not exist for own messages.
             if (!isSelf) {
                 hideDisclaimer();
@@ -208,7 +206,7 @@ public class SentPhotoView extends BaseMessageView {
 
     final void openAlways() {
         trackClick(GATracking.Label.SEND_PHOTO_OPEN_ALWAYS);
-        photoActions.onAlwaysOpenClicked();
+        photoActions.onChatRefresh();
     }
 
     public void setPhotoActions(ChatImageClickListener photoActions) {

@@ -43,8 +43,8 @@ public class StickerMessageView extends TextMessageView {
     @Override
     public void bindSticker(ChatItem message) {
         // The decorator keeps its previous user when this one is missing or not yet initialised.
-        if (message.getUser() != null && message.getUser().isInited()) {
-            messageDecorator.setUser(message.getUser());
+        if (message.getProfile() != null && message.getProfile().isInited()) {
+            messageDecorator.setUser(message.getProfile());
         }
         loadSticker(message);
         updateReadStatus(message);

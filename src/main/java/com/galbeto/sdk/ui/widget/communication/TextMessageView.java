@@ -34,7 +34,7 @@ public class TextMessageView extends BaseMessageView {
     }
 
     @Override
-    protected void bindMessage(ChatItem message) {
+    public void bindMessage(ChatItem message) {
         // Uses the flag from setHighlighted, so that must be called before binding to take effect.
         setBlur(highlighted, bodyView, timeView);
         super.bindMessage(message);

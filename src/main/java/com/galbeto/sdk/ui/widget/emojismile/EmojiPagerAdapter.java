@@ -106,7 +106,7 @@ public class EmojiPagerAdapter extends PagerAdapter {
 
                 ImageView iv = new ImageView(activity);
                 iv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
-                iv.setImageResource(emoji.getImageRes());
+                iv.setImageResource(emoji.getResId());
                 iv.setMaxHeight(64);
                 iv.setMaxWidth(64);
 

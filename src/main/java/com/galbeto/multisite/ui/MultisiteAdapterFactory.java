@@ -1,0 +1,64 @@
+package com.galbeto.multisite.ui;
+
+import android.content.Context;
+
+import com.galbeto.multisite.DatingApplicationMS;
+import com.galbeto.multisite.ui.adapter.LikeOrNotPhotosAdapter;
+import com.galbeto.multisite.ui.adapter.NotificationListAdapter;
+import com.galbeto.multisite.ui.adapter.rv.ProfileRecyclerAdapter;
+import com.galbeto.sdk.DatingApplication;
+import com.galbeto.sdk.model.NotificationData;
+import com.galbeto.sdk.ui.AdapterFactory;
+import com.galbeto.sdk.ui.animation.DefaultAnimator;
+import com.galbeto.sdk.ui.animation.ToolbarAnimator;
+import com.galbeto.sdk.ui.widget.hphotolist.HorizontalPhotoAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tn.network.core.models.data.profile.Profile;
+
+/**
+ * Builds the app's list adapters and animators; the app's subclass swaps in its own adapters.
+ */
+public abstract class MultisiteAdapterFactory extends AdapterFactory {
+
+    protected final DatingApplicationMS application;
+
+    public MultisiteAdapterFactory(DatingApplication application) {
+        this.application = (DatingApplicationMS) application;
+    }
+
+    public ToolbarAnimator getToolbarAnimator() {
+        return new ToolbarAnimator();
+    }
+
+    public DefaultAnimator getDefaultAnimator() {
+        return new DefaultAnimator(application);
+    }
+
+    /**
+     * Photo strip of a user profile.
+     */
+    public HorizontalPhotoAdapter createHorizontalPhotoAdapter(Context context) {
+        return new HorizontalPhotoAdapter(context);
+    }
+
+    /**
+     * Photo pager of a like-or-not card.
+     */
+    public LikeOrNotPhotosAdapter createLikeOrNotPhotosAdapter(Context context) {
+        return new LikeOrNotPhotosAdapter(context);
+    }
+
+    /**
+     * Grid of search results.
+     */
+    public ProfileRecyclerAdapter createProfileAdapter(Context context, ArrayList<Profile> profiles) {
+        return new ProfileRecyclerAdapter(context, profiles);
+    }
+
+    public NotificationListAdapter createNotificationAdapter(List<NotificationData> notifications, List<Integer> previousItemTypes) {
+        return new NotificationListAdapter(application, notifications, previousItemTypes);
+    }
+}

@@ -1,0 +1,7 @@
+package com.galbeto.multisite.ui.dialog;
+
+/**
+ * Plain message dialog with one positive button.
+ */
+public class NoticeDialog extends MessageDialog {
+}

@@ -1,0 +1,18 @@
+package com.galbeto.multisite.xmpp.assistant.buttons;
+
+import com.galbeto.multisite.xmpp.XmppExtensions;
+
+import org.jivesoftware.smack.packet.PacketExtension;
+import org.jivesoftware.smack.provider.PacketExtensionProvider;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Parses the assistant's {@code <buttons>} message extension into a DefaultPacketExtension.
+ */
+public class ButtonsProvider implements PacketExtensionProvider {
+
+    @Override
+    public PacketExtension parseExtension(XmlPullParser parser) throws Exception {
+        return XmppExtensions.parseDefault(parser);
+    }
+}

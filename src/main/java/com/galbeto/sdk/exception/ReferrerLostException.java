@@ -1,0 +1,7 @@
+package com.galbeto.sdk.exception;
+
+/**
+ * Thrown when the install referrer could not be read.
+ */
+public class ReferrerLostException extends Exception {
+}

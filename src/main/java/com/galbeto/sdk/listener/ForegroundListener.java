@@ -1,0 +1,7 @@
+package com.galbeto.sdk.listener;
+
+/**
+ * Told when the app comes to the foreground or goes to the background.
+ */
+public interface ForegroundListener {
+}

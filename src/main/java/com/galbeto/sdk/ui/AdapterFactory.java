@@ -1,0 +1,17 @@
+package com.galbeto.sdk.ui;
+
+import android.content.Context;
+
+import com.galbeto.sdk.ui.adapter.ProfilePhotoPagerAdapter;
+
+import tn.network.core.models.data.profile.Profile;
+
+/**
+ * Base of the application's adapter factory; apps extend it with their own list adapters.
+ */
+public abstract class AdapterFactory {
+
+    public ProfilePhotoPagerAdapter createPhotoPagerAdapter(Context context, Profile profile) {
+        return new ProfilePhotoPagerAdapter(context, profile);
+    }
+}

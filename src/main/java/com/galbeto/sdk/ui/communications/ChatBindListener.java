@@ -1,0 +1,9 @@
+package com.galbeto.sdk.ui.communications;
+
+/**
+ * Told by ActiveChatAdapter each time a row is bound.
+ */
+public interface ChatBindListener {
+
+    void onItemBound(ChatItem item);
+}

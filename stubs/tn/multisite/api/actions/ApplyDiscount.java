@@ -1,0 +1,5 @@
+// Stand-in for the maker's SDK (tn.multisite.api), written from the app's calls.
+package tn.multisite.api.actions;
+
+public class ApplyDiscount extends ServerMsAction<Object> {
+}

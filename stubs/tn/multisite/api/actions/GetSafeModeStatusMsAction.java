@@ -1,0 +1,7 @@
+// Stand-in for the maker's SDK (tn.multisite.api), written from the app's calls.
+package tn.multisite.api.actions;
+
+import tn.network.core.models.data.SafeMode;
+
+public class GetSafeModeStatusMsAction extends ServerMsAction<SafeMode> {
+}

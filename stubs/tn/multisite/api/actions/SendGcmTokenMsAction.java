@@ -1,0 +1,11 @@
+// Stand-in for the maker's SDK (tn.multisite.api), written from the app's calls.
+package tn.multisite.api.actions;
+
+public class SendGcmTokenMsAction extends ServerMsAction<Object> {
+
+    private String token;
+
+    public SendGcmTokenMsAction(String token) {
+        this.token = token;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the maker's SDK (tn.multisite.api), written from the app's calls.
+package tn.multisite.api.actions;
+
+public class SendWinkMsAction extends ServerMsAction<Object> {
+
+    private String userId;
+
+    public SendWinkMsAction(String userId) {
+        this.userId = userId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+}

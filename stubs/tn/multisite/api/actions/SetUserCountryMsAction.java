@@ -1,0 +1,11 @@
+// Stand-in for the maker's SDK (tn.multisite.api), written from the app's calls.
+package tn.multisite.api.actions;
+
+public class SetUserCountryMsAction extends ServerMsAction<Object> {
+
+    private String country;
+
+    public SetUserCountryMsAction(String country) {
+        this.country = country;
+    }
+}

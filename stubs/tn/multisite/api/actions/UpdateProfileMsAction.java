@@ -1,0 +1,13 @@
+// Stand-in for the maker's SDK (tn.multisite.api), written from the app's calls.
+package tn.multisite.api.actions;
+
+import tn.multisite.api.data.UserMs;
+
+public class UpdateProfileMsAction extends ServerMsAction<UserMs> {
+
+    private UserMs user;
+
+    public UpdateProfileMsAction(UserMs user) {
+        this.user = user;
+    }
+}

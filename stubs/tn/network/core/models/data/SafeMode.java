@@ -1,0 +1,7 @@
+// Stand-in for the maker's SDK (tn.network.core), absent from the sources: written from the app's calls.
+package tn.network.core.models.data;
+
+public enum SafeMode {
+
+    OFF, BASIC, FULL
+}

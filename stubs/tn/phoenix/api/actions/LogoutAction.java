@@ -1,0 +1,5 @@
+// Stand-in for the maker's SDK (tn.phoenix.api), absent from the sources: written from the app's calls.
+package tn.phoenix.api.actions;
+
+public class LogoutAction extends ServerAction<Object> {
+}
