@@ -51,7 +51,8 @@ public class MultisiteAPI {
     private final Map<Object, Set<Class<?>>> registrations = new IdentityHashMap<>();
 
     private MultisiteAPI(Builder builder) {
-        serverUrl = builder.serverUrl;
+        serverUrl = builder.serverUrl.endsWith("/")
+                ? builder.serverUrl.substring(0, builder.serverUrl.length() - 1) : builder.serverUrl;
         debug = builder.debug;
         userAgent = builder.userAgent;
         gzipEnabled = builder.gzipEnabled;

@@ -12,6 +12,7 @@ import android.os.Parcelable;
 public class Membership implements Parcelable {
 
     private String packageId;
+    private PackageType packageType;
     private String price;
     private String priceWithOutSale;
     private String currency;
@@ -28,6 +29,8 @@ public class Membership implements Parcelable {
 
     protected Membership(Parcel in) {
         packageId = in.readString();
+        String packageTypeName = in.readString();
+        packageType = packageTypeName == null ? null : PackageType.valueOf(packageTypeName);
         price = in.readString();
         priceWithOutSale = in.readString();
         currency = in.readString();
@@ -48,6 +51,7 @@ public class Membership implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(packageId);
+        dest.writeString(packageType == null ? null : packageType.name());
         dest.writeString(price);
         dest.writeString(priceWithOutSale);
         dest.writeString(currency);
@@ -83,6 +87,13 @@ public class Membership implements Parcelable {
 
     public String getPackageId() {
         return packageId;
+    }
+
+    /**
+     * The kind of package, e.g. FEATURE_VIP_CONNECT for a feature package.
+     */
+    public PackageType getPackageType() {
+        return packageType;
     }
 
     public String getPrice() {

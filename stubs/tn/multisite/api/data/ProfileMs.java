@@ -2,11 +2,10 @@
 package tn.multisite.api.data;
 
 import java.util.List;
-import tn.network.core.models.data.MailMessagePhoenix;
 import tn.network.core.models.data.profile.Profile;
 
 /**
- * A profile with what the multisite API adds to it. The mail messages are attached by the app and are not sent.
+ * A profile with what the multisite API adds to it.
  */
 public class ProfileMs extends Profile {
 
@@ -19,7 +18,6 @@ public class ProfileMs extends Profile {
     private IncognitoModeSettings incognitoMode;
     private String paymentHotlinePhone;
     private PaymentType paymentType;
-    private transient List<MailMessagePhoenix> messages;
     private boolean incomingBlockedByServer;
 
     public List<String> getSplitsMs() {
@@ -52,10 +50,6 @@ public class ProfileMs extends Profile {
 
     public PaymentType getPaymentType() {
         return paymentType;
-    }
-
-    public List<MailMessagePhoenix> getMessages() {
-        return messages;
     }
 
     public boolean isIncomingBlockedByServer() {
@@ -96,10 +90,6 @@ public class ProfileMs extends Profile {
 
     public void setPaymentType(PaymentType paymentType) {
         this.paymentType = paymentType;
-    }
-
-    public void setMessages(List<MailMessagePhoenix> messages) {
-        this.messages = messages;
     }
 
     public boolean isUserFreeCommunicate() {

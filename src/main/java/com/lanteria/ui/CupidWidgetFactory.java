@@ -28,19 +28,19 @@ public class CupidWidgetFactory extends ListItemFactory {
 
     @Override
     public View createSearchListItem() {
-        QuizSearchListItem quizSearchListItem = new QuizSearchListItem(application.getFragmentMediator().getActivity());
+        QuizSearchListItem quizSearchListItem = new QuizSearchListItem(application.getFragmentMediator().getCurrentActivity());
         // Search list photos use an aspect ratio of 0.7.
         quizSearchListItem.getPhotoView().setAspectRatio(0.7f);
         return quizSearchListItem;
     }
 
     public BaseMessageView createNoCommunicationItem(boolean withIncoming) {
-        return new ChatMessageListItem(application.getFragmentMediator().getActivity(), withIncoming);
+        return new ChatMessageListItem(application.getFragmentMediator().getCurrentActivity(), withIncoming);
     }
 
     @Override
     public BaseMessageView createChatMessageView(boolean islocked) {
-        return new ChatCommunicationItem(application.getFragmentMediator().getActivity(), islocked);
+        return new ChatCommunicationItem(application.getFragmentMediator().getCurrentActivity(), islocked);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class CupidWidgetFactory extends ListItemFactory {
 
     @Override
     public UserGridItem createUserGridItem() {
-        return new com.galbeto.multisite.ui.widget.UserGridItem(application.getFragmentMediator().getActivity());
+        return new com.galbeto.multisite.ui.widget.UserGridItem(application.getFragmentMediator().getCurrentActivity());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.galbeto.multisite.events;
 
+import com.facebook.ads.Ad;
 import com.galbeto.multisite.manager.AdPlacement;
 
 /**
@@ -8,9 +9,9 @@ import com.galbeto.multisite.manager.AdPlacement;
 public class AdLoadedEvent {
 
     private final AdPlacement placement;
-    private final Object ad;
+    private final Ad ad;
 
-    public AdLoadedEvent(AdPlacement placement, Object ad) {
+    public AdLoadedEvent(AdPlacement placement, Ad ad) {
         this.placement = placement;
         this.ad = ad;
     }
@@ -20,9 +21,9 @@ public class AdLoadedEvent {
     }
 
     /**
-     * The loaded ad (a com.facebook.ads ad object).
+     * The loaded ad (a NativeAd).
      */
-    public Object getAd() {
+    public Ad getAd() {
         return ad;
     }
 }

@@ -29,6 +29,7 @@ import com.galbeto.multisite.xmpp.service.message.ServiceMessageExtension;
 import com.galbeto.multisite.xmpp.service.status.ServiceStatusPacket;
 import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.events.AnalyticsEvents;
+import com.galbeto.sdk.events.ChatRefreshEvent;
 import com.galbeto.sdk.events.LikeEvent;
 import com.galbeto.sdk.events.LogoutEvent;
 import com.galbeto.sdk.manager.BaseChatManager;
@@ -129,7 +130,7 @@ public class ChatManager extends BaseChatManager implements ConnectionCreationLi
      * ClassCastException.
      */
     private ChatManager(Context context) {
-        ((DatingApplication) context.getApplicationContext()).getUserManager().registerListener(this);
+        ((DatingApplicationMS) context.getApplicationContext()).getNetworkManager().register(this);
         app = (DatingApplicationMS) context.getApplicationContext();
         chatHelper = app.getNetworkManager().getActionHandler();
         mainHandler = new Handler(Looper.getMainLooper());
@@ -245,13 +246,13 @@ public class ChatManager extends BaseChatManager implements ConnectionCreationLi
 
     public void requestChatVCards(List<String> jids) {
         Logger.log(TAG, "requestChatVCards size=" + jids.size());
-        app.getNetworkManager().requestVCards(jids, "requestChatVCards()");
+        app.getNetworkManager().onPhotoListUpdated(jids, "requestChatVCards()");
     }
 
     @Override
     public void quitChatRooms() {
         Logger.log(TAG, "quitFromChatRooms");
-        app.getNetworkManager().quitRooms();
+        app.getNetworkManager().quitChatRooms();
     }
 
     /**
@@ -367,7 +368,7 @@ public class ChatManager extends BaseChatManager implements ConnectionCreationLi
                     // When the recipient can't be read from the to address, the message is taken
                     // as addressed to the current user.
                     if (recipientId == null) {
-                        recipientId = app.getUserManager().getUserId();
+                        recipientId = app.getUserManager().getCurrentUserId();
                     }
 
                     getOrCreateProfile(senderId);
@@ -485,6 +486,13 @@ public class ChatManager extends BaseChatManager implements ConnectionCreationLi
         return chatRooms;
     }
 
+    /**
+     * Tells the screens that the conversations changed.
+     */
+    public void refresh() {
+        app.getImageLoader().post(new ChatRefreshEvent());
+    }
+
     public boolean hasSingleChatRoom() {
         return chatRooms.size() == 1;
     }
@@ -531,7 +539,7 @@ public class ChatManager extends BaseChatManager implements ConnectionCreationLi
         if (profile == null) {
             profile = app.getUserManager().createProfile();
             profile.setId(profileId);
-            app.getUserManager().saveProfile(profile);
+            app.getUserManager().cacheProfile(profile);
             profile.setInited(false);
             addPendingVCard(profileId);
         } else {
@@ -582,7 +590,7 @@ public class ChatManager extends BaseChatManager implements ConnectionCreationLi
     private MailMessage buildMailMessage(String subject, String body, String senderId, String recipientId) {
         MailMessage mailMessage = new MailMessage();
         // getUserId() must not be null here, or equals throws NullPointerException.
-        if (app.getUserManager().getUserId().equals(senderId)) {
+        if (app.getUserManager().getCurrentUserId().equals(senderId)) {
             mailMessage.setFolder(MailFolder.SENT);
         } else {
             mailMessage.setFolder(MailFolder.INBOX);
@@ -592,7 +600,7 @@ public class ChatManager extends BaseChatManager implements ConnectionCreationLi
         mailMessage.setBody(body);
         mailMessage.setSenderId(senderId);
         mailMessage.setRecipientId(recipientId);
-        mailMessage.setSessionId(app.getVManager().getSessionId());
+        mailMessage.setSessionId(app.getVManager().getMailSessionId());
         return mailMessage;
     }
 
@@ -602,7 +610,7 @@ public class ChatManager extends BaseChatManager implements ConnectionCreationLi
      */
     private void onHistoryPacket(HistoryPacket packet) {
         String profileId = packet.getProfileId();
-        String myId = app.getUserManager().getUserId();
+        String myId = app.getUserManager().getCurrentUserId();
 
         List<HistoryItem> items = packet.getItems();
 

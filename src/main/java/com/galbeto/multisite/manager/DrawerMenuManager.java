@@ -80,7 +80,7 @@ public abstract class DrawerMenuManager extends DrawerController {
 				// insertItem returns the existing item when the key is already present, so
 				// repeated updates never duplicate it. The counter is refreshed either way.
 				DrawerMenuItem chatRomItem = insertItem("COMMUNICATIONS_ROOM", afterChatMenuItem);
-				if(chatRomItem != null) chatRomItem.setCounter(app.getChatManager().getUnreadCount());
+				if(chatRomItem != null) chatRomItem.setBadgeCount(app.getUserManager().getUnreadCount());
 			}
 		}
 	}
@@ -119,7 +119,7 @@ public abstract class DrawerMenuManager extends DrawerController {
 	protected abstract List<String> getMenuKeys();
 	protected abstract void showItemAt(int position);
 	public abstract void onSelectionLost();
-	@Override public abstract void hidePanel();
+	public abstract void hidePanel();
 	protected abstract void onItemsChanged();
 
 	protected void initDependencies() {
@@ -279,26 +279,26 @@ public abstract class DrawerMenuManager extends DrawerController {
 		if(!app.getUserManager().isLoggedIn()){
 			// Both the chat item and the ACTIVITIES item must be in the menu here, because
 			// findItem returns null for a missing key.
-			findChatItem().setCounter(0);
-			findItem("ACTIVITIES").setCounter(0);
+			findChatItem().setBadgeCount(0);
+			findItem("ACTIVITIES").setBadgeCount(0);
 			app.getImageLoader().postSticky(new ActivityCountEvent(0));
 			onItemsChanged();
 			return;
 		}
 		int chatMailCount = 0;
-		ProfileMs selfProfileUpdate = app.getUserManager().getCurrentUser();
+		ProfileMs selfProfileUpdate = app.getUserManager().getCurrentProfile();
 		// With no current user, badges are left as they were and onItemsChanged is not called.
 		if(selfProfileUpdate == null) return;
 
 		Profile.ActivityCounters counterSet = selfProfileUpdate.getActivityCounters();
 		if(counterSet != null){
-			findChatItem().setCounter(counterSet.mail);
+			findChatItem().setBadgeCount(counterSet.mail);
 			chatMailCount += counterSet.mail;
 		}
 
 		int activityCount = app.getNotificationManager().getActivities().size();
 		findItem("ACTIVITIES")
-			.setCounter(activityCount);
+			.setBadgeCount(activityCount);
 
 		// Only the total sent on the bus is capped; item counters keep raw counts. For example, 80
 		// mails plus 30 activities sends 99.
@@ -322,8 +322,9 @@ public abstract class DrawerMenuManager extends DrawerController {
 	}
 
 	protected void registerEvents() {
-		app.getImageLoader().register(this, new Class[]{ChatRefreshEvent.class});
-		app.getImageLoader().register(this, ChatRefreshEvent.class, new Class[0]);
+		// initDependencies already registered every onEvent method; EventBus rejects a second
+		// registration for ChatRefreshEvent, so it is only made when that one is missing.
+		if (!app.getImageLoader().isRegistered(this)) app.getImageLoader().register(this, ChatRefreshEvent.class, new Class[0]);
 	}
 
 	public void  onEvent(ChatRefreshEvent event) {
@@ -340,7 +341,7 @@ public abstract class DrawerMenuManager extends DrawerController {
 	}
 
 	// A new rooms list may change whether the chat room item is shown
-	private void onRPCAction(RoomsListAction action){
+	public void onRPCAction(RoomsListAction action){
 		updateChatRoomItem();
 	}
 

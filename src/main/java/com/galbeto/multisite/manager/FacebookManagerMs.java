@@ -256,7 +256,7 @@ public class FacebookManagerMs extends BaseLoginManager {
 		}
 	}
 	
-	private void onServerAction(ProfileAction action) {
+	public void onServerAction(ProfileAction action) {
 		if (action.isSuccess() && action.isAfterLogin() && hasAllPermissions() && profilePending && !app.getVManager().isFacebookPhotosGrabbed()) {
 			profilePending = false;
 			requestAlbums(profileCallback);

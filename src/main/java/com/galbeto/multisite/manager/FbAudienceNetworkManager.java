@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.galbeto.multisite.BooleanResources;
 import com.galbeto.multisite.IntegerResources;
-import com.galbeto.multisite.event.AdLoadedEvent;
+import com.galbeto.multisite.events.AdLoadedEvent;
 import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.events.ProfileRefreshEvent;
 import com.galbeto.sdk.util.ListUtils;
@@ -19,14 +19,14 @@ import tn.network.core.models.data.profile.Profile;
 /**
  * Keeps at most one ad per placement and announces each completed load with an AdLoadedEvent.
  */
-public class FbAudienceNetworkManager implements com.facebook.ads.i {
+public class FbAudienceNetworkManager implements com.facebook.ads.AdListener {
     /**
      * 3,600,000 ms is one hour. A ready ad is reposted only within this window after the
      * placement's last shown time.
      */
     protected long refreshIntervalMs = 3600000L;
     private static FbAudienceNetworkManager instance;
-    private Map<AdPlacement, com.facebook.ads.ae> adCache = new HashMap<>();
+    private Map<AdPlacement, com.facebook.ads.NativeAd> adCache = new HashMap<>();
     private DatingApplication app;
 
     public FbAudienceNetworkManager(Context context) {
@@ -62,29 +62,29 @@ public class FbAudienceNetworkManager implements com.facebook.ads.i {
     }
 
     private void loadAd(AdPlacement placement) {
-        com.facebook.ads.ae ad = new com.facebook.ads.ae(app, app.getString(placement.getAdUnitResId()));
-        ad.a(this);
-        ad.b();
+        com.facebook.ads.NativeAd ad = new com.facebook.ads.NativeAd(app, app.getString(placement.getAdUnitResId()));
+        ad.setAdListener(this);
+        ad.loadAd();
         // Replaces any earlier ad for this placement in the cache.
         adCache.put(placement, ad);
     }
 
     public void showAdFor(AdPlacement placement) {
         if (isEnabled()) {
-            com.facebook.ads.ae adView = adCache.get(placement);
+            com.facebook.ads.NativeAd adView = adCache.get(placement);
             if (adView == null) {
                 loadAd(placement);
             } else {
                 // lastShownTime is set when a load completes in a(). Example: loaded at t, asked
                 // at t+59 min, the ad is reposted; asked at t+61 min, it is reloaded and reposted
                 // once loaded.
-                if (adView.c() && System.currentTimeMillis() - placement.getLastShownTime() < refreshIntervalMs) {
+                if (adView.isAdLoaded() && System.currentTimeMillis() - placement.getLastShownTime() < refreshIntervalMs) {
                     app.getImageLoader().post(new AdLoadedEvent(placement, adView));
                 } else {
                     // If reloading throws IllegalStateException, no event is posted and the cached
                     // ad stays.
                     try {
-                        adView.b();
+                        adView.loadAd();
                     } catch (IllegalStateException e) {
                         // ignored: the current ad stays
                     }
@@ -100,15 +100,15 @@ public class FbAudienceNetworkManager implements com.facebook.ads.i {
     public boolean isAdReady(AdPlacement placement) {
         // An empty ad unit string means the placement is never ready.
         if (!TextUtils.isEmpty(app.getString(placement.getAdUnitResId()))) {
-            com.facebook.ads.ae adView = adCache.get(placement);
+            com.facebook.ads.NativeAd adView = adCache.get(placement);
             Profile profile = app.getUserManager().getCurrentProfile();
             // Paying users, or a missing profile, never get an ad.
-            return adView != null && adView.c() && profile != null && !profile.isPaid();
+            return adView != null && adView.isAdLoaded() && profile != null && !profile.isPaid();
         }
         return false;
     }
 
-    public com.facebook.ads.ae getAd(AdPlacement placement) {
+    public com.facebook.ads.NativeAd getAd(AdPlacement placement) {
         return adCache.get(placement);
     }
 
@@ -145,10 +145,10 @@ public class FbAudienceNetworkManager implements com.facebook.ads.i {
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad) {
+    public void onAdLoaded(com.facebook.ads.Ad ad) {
         // Matches by identity. A callback from an ad already replaced in the cache matches nothing
         // and posts no event.
-        for (Map.Entry<AdPlacement, com.facebook.ads.ae> entry : adCache.entrySet()) {
+        for (Map.Entry<AdPlacement, com.facebook.ads.NativeAd> entry : adCache.entrySet()) {
             if (ad == entry.getValue()) {
                 AdPlacement placement = entry.getKey();
                 placement.setLastShownTime(System.currentTimeMillis());
@@ -159,17 +159,17 @@ public class FbAudienceNetworkManager implements com.facebook.ads.i {
     }
 
     @Override
-    public void b(com.facebook.ads.a_2 ad) {
+    public void onAdClicked(com.facebook.ads.Ad ad) {
 
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.h adError) {
-        Logger.info("FbAudienceNetworkManager", adError.b());
+    public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+        Logger.info("FbAudienceNetworkManager", adError.getErrorMessage());
     }
 
     @Override
-    public void c(com.facebook.ads.a_2 ad) {
+    public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
     }
 }

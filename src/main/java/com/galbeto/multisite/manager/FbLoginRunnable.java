@@ -18,8 +18,8 @@ class FbLoginRunnable implements Runnable {
     if (manager.app.getFacebookManager().isLoggedIn()) {
       RegistrationData data = new RegistrationData();
       data.setLogin(manager.app.getVManager().getLogin());
-      AccessToken accessToken = AccessToken.a();
-      FbLoginMsAction action = new FbLoginMsAction(accessToken.b(), accessToken.i());
+      AccessToken accessToken = AccessToken.getCurrentAccessToken();
+      FbLoginMsAction action = new FbLoginMsAction(accessToken.getToken(), accessToken.getUserId());
       // Only the stored login is filled in on the RegistrationData tagged onto the action.
       action.setTag(data);
       manager.executeMsAction(action);

@@ -6,7 +6,7 @@ import android.view.View;
 import com.galbeto.multisite.BooleanResources;
 import com.galbeto.multisite.DrawableRes2;
 import com.galbeto.multisite.StringResourceIds;
-import com.galbeto.multisite.menu.LeftMenuItem;
+import com.galbeto.multisite.menu.DrawerMenuItem;
 import com.galbeto.multisite.payment.model.PaymentEvent;
 import com.galbeto.multisite.ui.widget.LeftMenuHeaderCpd;
 import com.galbeto.sdk.events.ActivityCountEvent;
@@ -37,7 +37,7 @@ public class LeftMenuManagerMs extends ListLeftMenuManager {
      }
 
      /**
-      * A completed payment calls reset, which shows the APP_OFFERS item again.
+      * A completed payment calls reset, which selects the APP_OFFERS item (the main content).
       */
      public void onEvent(PaymentEvent event) {
           if (event.isPaymentCompleted()) {
@@ -57,8 +57,8 @@ public class LeftMenuManagerMs extends ListLeftMenuManager {
      }
 
      @Override
-     protected LeftMenuItem createItem(String string) {
-          LeftMenuItem item;
+     protected DrawerMenuItem createItem(String string) {
+          DrawerMenuItem item;
 
           switch (string) {
                case "APP_OFFERS":
@@ -88,7 +88,7 @@ public class LeftMenuManagerMs extends ListLeftMenuManager {
 
      @Override
      public void reset() {
-          showItem("APP_OFFERS");
+          selectItem("APP_OFFERS");
      }
 
      @Override

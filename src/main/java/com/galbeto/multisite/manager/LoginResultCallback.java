@@ -1,7 +1,7 @@
 package com.galbeto.multisite.manager;
 
-import com.galbeto.sdk.result.ResultCallback;
-import com.galbeto.sdk.result.ResultHolder;
+import com.galbeto.sdk.callback.ResultCallback;
+import com.galbeto.sdk.callback.ResultHolder;
 import com.galbeto.sdk.util.Logger;
 
 /**
@@ -18,11 +18,11 @@ class LoginResultCallback implements ResultCallback {
 
     @Override
     public void onResult(ResultHolder result) {
-        if (result.getError() == null) {
+        if (result.error == null) {
             manager.onLoginFired();
         } else {
             manager.connecting = false;
-            Logger.error("XMPP", "Login failed: ", result.getError());
+            Logger.error("XMPP", "Login failed: ", result.error);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.galbeto.multisite.DatingApplicationMS;
 import com.galbeto.multisite.StringResourceIds;
-import com.galbeto.multisite.events.ProfileLoadedEvent;
+import com.galbeto.multisite.events.MailListEvent;
 import com.galbeto.multisite.ui.dialog.RatingTrigger;
 import com.galbeto.sdk.database.DatabaseManager;
 import com.galbeto.sdk.database.MessagesTable;
@@ -82,8 +82,8 @@ public class MailCacheManager extends MailManager {
 		sessionManager = msApplication.getVManager();
 		serverManager = msApplication.getNetworkManager();
 		msApplication.getImageLoader().register(this);
-		msApplication.getNetworkManager().registerActionHandler(this);
-		msApplication.getNetworkManager().registerMessageHandler(this);
+		msApplication.getNetworkManager().registerRPCActions(this);
+		msApplication.getNetworkManager().registerServerMessages(this);
 		reloadMessages();
 		chatManager = msApplication.getChatManager();
 	}
@@ -104,7 +104,7 @@ public class MailCacheManager extends MailManager {
 	 * A successful send without an imbImage shows an error and returns early. handleSendResult is
 	 * skipped, so the message is not stored.
 	 */
-	protected void onRPCAction(SendPhotoMessageAction action) {
+	public void onRPCAction(SendPhotoMessageAction action) {
 		if (action.isSuccess()) {
 			SendPrivatePhotoMessageResult result = (SendPrivatePhotoMessageResult) action.getResponse().getResult().getData();
 			ImageMailMessage mail = (ImageMailMessage) action.getTag();
@@ -117,7 +117,7 @@ public class MailCacheManager extends MailManager {
 		handleSendResult(action);
 	}
 
-	protected void onRPCAction(SendStickerMessageAction action) {
+	public void onRPCAction(SendStickerMessageAction action) {
 		handleSendResult(action);
 	}
 
@@ -125,7 +125,7 @@ public class MailCacheManager extends MailManager {
 	 * The message is converted and stored only while logged in. The conversation list is refreshed
 	 * in every case.
 	 */
-	protected void onRPCAction(MailMessagePhoenix message) {
+	public void onRPCAction(MailMessagePhoenix message) {
 		if (this.msApplication.getUserManager().isLoggedIn()) {
 			MailMessage mail = this.toMailMessage(message);
 			this.msApplication.getDatabaseManager().getConversationsTable().add(message.getFrom().getId());
@@ -138,7 +138,7 @@ public class MailCacheManager extends MailManager {
 	 * When the current user is the recipient of the tagged message, its sender is added to the
 	 * conversations table.
 	 */
-	protected void onRPCAction(SendMailAction action) {
+	public void onRPCAction(SendMailAction action) {
 		handleSendResult(action);
 		this.msApplication.getChatManager().refresh();
 		MailMessage messageFromTag = (MailMessage) action.getTag();
@@ -162,7 +162,7 @@ public class MailCacheManager extends MailManager {
 				MessagesTable messages = manager.getMessagesTable();
 				messages.deleteConversation(userId);
 			}
-			this.msApplication.getNetworkManager().refreshConversations(false);
+			this.msApplication.getNetworkManager().loadMailMessages(1);
 		} else {
 			Toast.makeText(this.msApplication, StringResourceIds.error_occurred_try_again, Toast.LENGTH_LONG).show();
 		}
@@ -171,13 +171,13 @@ public class MailCacheManager extends MailManager {
 	/**
 	 * The action tag carries the conversation id.
 	 */
-	public void onEvent(ProfileLoadedEvent action) {
+	public void onEvent(MailListEvent action) {
 		if (action.getProfile() != null) {
 			this.msApplication.getImageLoader().post(AnalyticsEvents.create());
 			List<MailMessagePhoenix> messagesits = action.getProfile().getMessages();
 			if (messagesits != null && !messagesits.isEmpty() && messagesits.size() > 0) {
-				String conversationId = (String) action.getTag();
-				this.msApplication.getDatabaseManager().getMessagesTable().markConversationRead(conversationId, this.msApplication.getVManager().getSessionId(),
+				String conversationId = action.getRequestedUserId();
+				this.msApplication.getDatabaseManager().getMessagesTable().markConversationRead(conversationId, this.msApplication.getVManager().getMailSessionId(),
 						new MailMessageMarkReadTask(this, messagesits, conversationId));
 				Profile user = action.getProfile();
 				if (!this.msApplication.getUserManager().isCurrentUser(user.getId())) {
@@ -191,7 +191,7 @@ public class MailCacheManager extends MailManager {
 							isInDialog = true;
 					if (isInDialog) {
 						this.msApplication.getDatabaseManager().getConversationsTable().add(user.getId());
-						this.msApplication.getUserManager().saveProfile(user);
+						this.msApplication.getUserManager().cacheProfile(user);
 					}
 				}
 			}
@@ -208,11 +208,11 @@ public class MailCacheManager extends MailManager {
 
 		if (type == ChatItemType.CHAT) {
 			message.setType(MailType.CHAT);
-			chatManager.sendMessage(message);
+			chatManager.sendPrivateMessage(message);
 
 		} else {
 			message.setType(MailType.DEFAULT);
-			serverManager.sendMail(message);
+			serverManager.onMailRemoved(message);
 		}
 
 	}
@@ -278,7 +278,7 @@ public class MailCacheManager extends MailManager {
 
 	@Override
 	public void deleteConversation(String userId) {
-		msApplication.getNetworkManager().deleteConversations(Collections.singletonList(userId));
+		msApplication.getNetworkManager().deleteConversation(Collections.singletonList(userId));
 	}
 
 	/**
@@ -351,7 +351,7 @@ public class MailCacheManager extends MailManager {
 		id.setBody(message.getMessage());
 		id.setSubject(message.getSubject());
 		id.setTime(message.getTime().getTime());
-		id.setSessionId(sessionManager.getSessionId());
+		id.setSessionId(sessionManager.getMailSessionId());
 		if (message instanceof ImageMailMessagePhoenix && id instanceof ImageMailMessage) {
 			ImageMailMessagePhoenix phoenixImage = (ImageMailMessagePhoenix) message;
 			ImageMailMessage image = (ImageMailMessage) id;
@@ -424,7 +424,7 @@ public class MailCacheManager extends MailManager {
 	@Override
 	public void sendToServer(MailMessage message) {
 		if (msApplication.getUserManager().getCurrentProfile().isPaid())
-			serverManager.sendPrivateMessage(message);
+			serverManager.onMailUpdated(message);
 		else {
 			pendingMessage = message;
 			msApplication.getPaymentManager().showPayment(PaymentZone.SIDE_MENU, message.getRecipientId());
@@ -466,7 +466,7 @@ public class MailCacheManager extends MailManager {
 	 * or the given object if it is not cached.
 	 */
 	final void markAsRead(final MailMessage message) {
-		serverManager.sendReadStatus(message);
+		serverManager.onMailReceived(message);
 		int index = items.indexOf(message);
 		if (index < 0)
 			message.setUnread(false);
@@ -536,8 +536,8 @@ public class MailCacheManager extends MailManager {
 			tag.setId(sendMessageResult.getId());
 			if (storeMessage(tag)) {
 				msApplication.getVManager().incrementSentToNotHotMessagesCount();
-				if (msApplication.getRateTheAppManager().shouldShowRating()) {
-					msApplication.getRateTheAppManager().showRating(RatingTrigger.AFTER_MESSAGE);
+				if (msApplication.getRateTheAppManager().shouldShowByActions()) {
+					msApplication.getRateTheAppManager().showDialog(RatingTrigger.AFTER_MESSAGE);
 				}
 			}
 		} else if (!msApplication.getUserManager().getCurrentProfile().isPaid()) {
@@ -545,9 +545,9 @@ public class MailCacheManager extends MailManager {
 			MailMessage paymentMessage = pendingMessage != null ? pendingMessage : tag;
 			msApplication.getPaymentManager().showPayment(PaymentZone.CHAT_PRIVATE, paymentMessage.getRecipientId());
 		} else if (action.getResponse().getResult().isDisabledBySafeMode()) {
-			msApplication.getUiMediatorPrimary().showSafeModeError();
+			msApplication.getUiMediatorPrimary().showSafeModeDialog();
 		} else if (result.getData() instanceof SendPrivateMessageResult && ((SendPrivateMessageResult) result.getData()).hasAntiScamBlockError()) {
-			msApplication.getUiMediatorPrimary().showAntiScamError();
+			msApplication.getUiMediatorPrimary().showDefaultDialog();
 		}
 	}
 

@@ -269,7 +269,7 @@ public class MsActionHandler {
                 // The tag must hold the SDK SearchData that started the search. It is reused to
                 // rebuild the matching SearchAction and is kept as that action's tag.
                 SearchData searchData = (SearchData) msAction.getTag();
-                SearchAction action = app.getNetworkManager().getSearchActionBuilder(searchData).create();
+                SearchAction action = app.getNetworkManager().buildSearchAction(searchData).create();
                 action.setTag(searchData);
                 ServerResponse<tn.network.core.models.data.SearchData> response = new ServerResponse<>();
                 tn.network.core.models.data.SearchData sdkSearchData = new tn.network.core.models.data.SearchData();

@@ -30,7 +30,7 @@ import com.galbeto.multisite.events.MailListEvent;
 import com.galbeto.multisite.events.chat.ChatMessageReadEvent;
 import com.galbeto.multisite.payment.model.PurchaseTag;
 import com.galbeto.sdk.StringIds;
-import com.galbeto.sdk.config.ServerConfig;
+import com.galbeto.sdk.settings.BaseServerSettings;
 import com.galbeto.sdk.events.AnalyticsEvents;
 import com.galbeto.sdk.events.ChatRefreshEvent;
 import com.galbeto.sdk.events.ConnectingEvent;
@@ -206,7 +206,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
     private boolean paused;
     protected boolean loggedIn;
     private boolean loginInProgress;
-    protected ServerConfig serverConfig;
+    protected BaseServerSettings serverConfig;
     protected PreferencesManagerMs userPrefs;
     protected Runnable pendingAuthAction;
     protected List<String> pendingUserIds = new ArrayList<String>();
@@ -318,7 +318,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
             Profile profile = (Profile) a.getTag();
             if (profile != null) {
                 Profile saveTarget = ProfileConverter.toProfile(a.getResponse().getData(), app);
-                app.getUserManager().updateCurrentProfile(saveTarget);
+                app.getUserManager().setOwnProfile(saveTarget);
             }
             app.getImageLoader().post(new ChatRefreshEvent());
         }
@@ -595,8 +595,8 @@ public class MultisiteNetworkManager extends AppCallbacks {
             photos.add(existingPhoto);
         }
 
-        AccessToken token = AccessToken.a();
-        executeMsAction(new FbUploadPhotosMsAction(token.i(), photos));
+        AccessToken token = AccessToken.getCurrentAccessToken();
+        executeMsAction(new FbUploadPhotosMsAction(token.getUserId(), photos));
     }
 
     public void onMsServerAction(final FbUploadPhotosMsAction action) {
@@ -672,13 +672,13 @@ public class MultisiteNetworkManager extends AppCallbacks {
         if (action.isSuccess() && action.isSuccess() && action.getResponse().getData() != null) {
             if (action.getResponse().getData().getWhoILike() != null && !action.getResponse().getData().getWhoILike().isEmpty()) {
                 onPhotoListUpdated(action.getResponse().getData().getWhoILike(), "REQUEST_ORIGIN_WHO_I_LIKE");
-                app.getUserManager().setWhoILike(action.getPage(), action.getResponse().getData().getWhoILike());
+                app.getUserManager().setPageAndFriendIds(action.getPage(), action.getResponse().getData().getWhoILike());
             } else if (action.getResponse().getData().getWhoLikedMe() != null && !action.getResponse().getData().getWhoLikedMe().isEmpty()) {
                 onPhotoListUpdated(action.getResponse().getData().getWhoLikedMe(), "REQUEST_ORIGIN_WHO_LIKED_ME");
-                app.getUserManager().setWhoLikedMe(action.getResponse().getData().getWhoLikedMe());
+                app.getUserManager().setWhoLikedMeIds(action.getResponse().getData().getWhoLikedMe());
             } else if (action.getResponse().getData().getMatches() != null && !action.getResponse().getData().getMatches().isEmpty()) {
                 onPhotoListUpdated(action.getResponse().getData().getMatches(), "REQUEST_ORIGIN_MATCHES");
-                app.getUserManager().setMatches(action.getResponse().getData().getMatches());
+                app.getUserManager().setMatchIds(action.getResponse().getData().getMatches());
             }
         }
     }
@@ -806,7 +806,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
     public void onMsServerAction(GetCurrentUserInfoMsAction action) {
         if (action.isSuccess()) {
             UserMs user = action.getResponse().getData();
-            mergeProfileFlags(app.getUserManager().getCurrentProfile(), user);
+            mergeProfileFlags(app.getUserManager().getOwnProfile(), user);
             Profile profile = ProfileConverter.toProfile(user, app);
             ProfileAction profileAction = toProfileAction(profile);
             profileAction.setUserId(null);
@@ -943,7 +943,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
             Boolean isOwn = action.isOwnProfileRequest();
             if (isOwn) {
                 Boolean isLogin = action.isAfterLogin();
-                app.getUserManager().updateCurrentProfile(action.getResponse().getData());
+                app.getUserManager().setOwnProfile(action.getResponse().getData());
 
                 if (isLogin) {
                     String userId = app.getUserManager().getCurrentUserId();
@@ -1470,6 +1470,38 @@ public class MultisiteNetworkManager extends AppCallbacks {
         return app.getXmppManager().isConnectedAndAuthenticated();
     }
 
+    /**
+     * Registers the listener's Phoenix and Multisite action handlers.
+     */
+    @Override
+    public void register(Object listener) {
+        onObjectRemoved(listener);
+        registerMsActions(listener);
+    }
+
+    /**
+     * Signed in to the server.
+     */
+    public boolean isAuthorized() {
+        return isLoggedIn();
+    }
+
+    /**
+     * The app came to the foreground while signed in: reconnects the chat and refreshes the own
+     * profile.
+     */
+    public void onAppForeground() {
+        onStart();
+        setBusy(true);
+    }
+
+    /**
+     * Chat rooms can be used while the chat connection is up.
+     */
+    public boolean isChatRoomsEnabled() {
+        return isReady();
+    }
+
     public MsActionHandler getActionHandler() {
         return actionHandler;
     }
@@ -1608,7 +1640,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
     }
 
     private void showConnecting() {
-        app.getUiMediatorPrimary().showNotification("Connection", app.getResources().getString(StringIds.notification_connecting));
+        app.getUiMediatorPrimary().showProgressDialog("Connection", app.getResources().getString(StringIds.notification_connecting));
     }
 
     @Override
@@ -1891,8 +1923,8 @@ public class MultisiteNetworkManager extends AppCallbacks {
             app.getUiMediatorPrimary().dismissDialog("connect_to_cross_imb_server_dialog_tag");
             ImbDownloadApplicationData appData = response.getData();
             if (!TextUtils.isEmpty(appData.getDownloadingUrl())) {
-                app.getVManager().setCrossPromoReferrer(appData.getReferrer());
-                app.getVManager().setCrossPromoBundle(appData.getBundle());
+                app.getVManager().setCrossImbAppInstallReferrer(appData.getReferrer());
+                app.getVManager().setCrossImbAppInstallBundle(appData.getBundle());
                 startDownload(appData);
             } else if (!TextUtils.isEmpty(appData.getMarketUrl())) {
                 app.getFragmentMediator().openMarket(appData.getMarketUrl());
@@ -1910,9 +1942,9 @@ public class MultisiteNetworkManager extends AppCallbacks {
         request.setDestinationInExternalFilesDir(context, null, "cross_imb_apk_file_name.apk");
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         long downloadId = manager.enqueue(request);
-        app.getVManager().setDownloadId(downloadId);
+        app.getVManager().setCrossImbAppDownloadId(downloadId);
 
-        app.getUiMediatorPrimary().showDownloadStarted();
+        app.getUiMediatorPrimary().showAppDownloadingDialog();
     }
 
     @Override

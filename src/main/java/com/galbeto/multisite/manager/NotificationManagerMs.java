@@ -120,7 +120,7 @@ public class NotificationManagerMs extends NotificationManager {
 
     @Override
     protected Class getMainActivityClass() {
-        return application.getFragmentMediator().getMainActivityClass();
+        return application.getFragmentMediator().getActivityClass();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class NotificationManagerMs extends NotificationManager {
 
     @Override
     public void storeReminderTime(long time, String pref) {
-        application.getVManager().putLong(pref, time, false);
+        application.getVManager().put(pref, time, false);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class NotificationManagerMs extends NotificationManager {
 
     @Override
     public long getRegistrationReminderDelay() {
-        int count = application.getVManager().getRegistrationReminderCount();
+        int count = application.getVManager().getRegistrationRemindIndex();
         int authIntervals = getAuthorizationInterval(count);
         // The 1000L makes the product a long in milliseconds. For example, an interval entry of 4
         // and a period of 3600 seconds give 4 * 3,600,000 = 14,400,000 ms (four hours).
@@ -230,7 +230,7 @@ public class NotificationManagerMs extends NotificationManager {
 
     @Override
     public long getLoginReminderDelay() {
-        int count = application.getVManager().getLoginReminderCount();
+        int count = application.getVManager().getLoginRemindIndex();
         int authIntervals = getAuthorizationInterval(count);
         return authIntervals
                 * (context.getResources().getInteger(IntegerResources.Remind_Login_Period) * 1000L);
@@ -251,16 +251,16 @@ public class NotificationManagerMs extends NotificationManager {
 
     @Override
     public void incrementRegistrationReminderCount() {
-        int count = application.getVManager().getRegistrationReminderCount();
+        int count = application.getVManager().getRegistrationRemindIndex();
         count++;
-        application.getVManager().setRegistrationReminderCount(count);
+        application.getVManager().setRegistrationRemindIndex(count);
     }
 
     @Override
     public void incrementLoginReminderCount() {
-        int count = application.getVManager().getLoginReminderCount();
+        int count = application.getVManager().getLoginRemindIndex();
         count++;
-        application.getVManager().setLoginReminderCount(count);
+        application.getVManager().setLoginRemindIndex(count);
     }
 
     @Override
@@ -326,7 +326,7 @@ public class NotificationManagerMs extends NotificationManager {
      */
     public void onEvent(ProfileRefreshEvent event) {
         application.getMailManager().addListener(mailCallback);
-        application.getWinkManager().addListener(winkCallback, true);
+        application.getWinkManager().addListenerAndRefresh(winkCallback, true);
         application.getVisitorManager().addListener(visitorCallback);
         cancelReminders();
     }
@@ -556,7 +556,7 @@ public class NotificationManagerMs extends NotificationManager {
         }
     }
 
-    private void showSystemNotification(NotificationData notification) {
+    void showSystemNotification(NotificationData notification) {
         Notification notice = new Notification();
         configureLed(notice);
         notice.when = System.currentTimeMillis();
@@ -863,19 +863,19 @@ public class NotificationManagerMs extends NotificationManager {
                     break;
             }
         }
-        application.getWinkManager().delete(winks);
-        application.getVisitorManager().delete(visitors);
+        application.getWinkManager().deleteWinks(winks);
+        application.getVisitorManager().deleteVisitors(visitors);
     }
 
     @Override
     public List<NotificationData> loadAllNotifications() {
         List<NotificationData> allNotifications = new ArrayList();
         List<NotificationData> list = application.getNotificationManager()
-                .buildVisitorNotifications(application.getVisitorManager().getData());
+                .buildVisitorNotifications(application.getVisitorManager().getItems());
         if (list != null) {
             allNotifications.addAll(list);
         }
-        list = application.getNotificationManager().buildWinkNotifications(application.getWinkManager().getData());
+        list = application.getNotificationManager().buildWinkNotifications(application.getWinkManager().getItems());
         if (list != null) {
             allNotifications.addAll(list);
         }
@@ -967,7 +967,7 @@ public class NotificationManagerMs extends NotificationManager {
      * are shown as one new notification of the given type, with a summary
      * title and body for mails.
      */
-    private void notifyGroup(List<NotificationData> collapsed, NotificationType incoming) {
+    void notifyGroup(List<NotificationData> collapsed, NotificationType incoming) {
         if (collapsed == null || collapsed.isEmpty()) {
             Logger.debug(TAG, "Something went wrong during notification process");
             return;

@@ -42,7 +42,7 @@ public class PreferencesManagerMs extends UserPreferences {
 
   public void permissionKey(String permissionKey) {
     // Stored under "ukey", which getCurrentUserId and getLoginData read back.
-    putValue("ukey", permissionKey, true);
+    put("ukey", permissionKey, true);
   }
 
   public String getCurrentUserId() {
@@ -54,7 +54,7 @@ public class PreferencesManagerMs extends UserPreferences {
   }
 
   public void setAdmirersLastUpdate(long timestamp) {
-    putValue(prefixedKey("admirers_last_update"), timestamp, false);
+    put(prefixedKey("admirers_last_update"), timestamp, false);
   }
 
   public String getSearchProfession() {
@@ -75,7 +75,7 @@ public class PreferencesManagerMs extends UserPreferences {
   }
 
   public SearchData getSearchData() {
-    Profile profile = ((DatingApplication) context.getApplicationContext()).getUserManager().getProfile();
+    Profile profile = ((DatingApplication) context.getApplicationContext()).getUserManager().getOwnProfile();
     return buildSearchData(profile);
   }
 
@@ -154,7 +154,7 @@ public class PreferencesManagerMs extends UserPreferences {
 
     String advancedParamsJson = getString(prefixedKey("search_advanced"), false);
     // Gson returns null for a null string, so with nothing stored no advanced params are set.
-    AdvancedSearchParams advancedParams = GsonHolder.get().fromJson(advancedParamsJson, AdvancedSearchParams.class);
+    AdvancedSearchParams advancedParams = GsonHolder.getGson().fromJson(advancedParamsJson, AdvancedSearchParams.class);
     if (advancedParams != null) {
       data.setAdvancedParams(advancedParams.params);
     }
@@ -165,17 +165,17 @@ public class PreferencesManagerMs extends UserPreferences {
   public void setSearchData(SearchData data) {
     if (data != null) {
       // data.getGender() must be non-null. A distance of 0 is stored and read back as unset.
-      putValue(prefixedKey("search_gender"), data.getGender().getIndex(), false);
-      putValue(prefixedKey("search_start_age"), data.getStartAge(), false);
-      putValue(prefixedKey("search_end_age"), data.getEndAge(), false);
-      putValue(prefixedKey("search_location"), data.getLocation(), false);
-      putValue(prefixedKey("search_country"), data.getCountryCode(), false);
-      putValue(prefixedKey("search_online"), data.isOnline(), false);
-      putValue(prefixedKey("search_only_new"), data.isOnlyNew(), false);
-      putValue(prefixedKey("search_all"), data.isSearchAll(), false);
-      putValue(prefixedKey("search_distance"), data.getDistance(), false);
+      put(prefixedKey("search_gender"), data.getGender().getIndex(), false);
+      put(prefixedKey("search_start_age"), data.getStartAge(), false);
+      put(prefixedKey("search_end_age"), data.getEndAge(), false);
+      put(prefixedKey("search_location"), data.getLocation(), false);
+      put(prefixedKey("search_country"), data.getCountryCode(), false);
+      put(prefixedKey("search_online"), data.isOnline(), false);
+      put(prefixedKey("search_only_new"), data.isOnlyNew(), false);
+      put(prefixedKey("search_all"), data.isSearchAll(), false);
+      put(prefixedKey("search_distance"), data.getDistance(), false);
       AdvancedSearchParams advancedParams = new AdvancedSearchParams(this, data.getAdvancedParams());
-      putValue(prefixedKey("search_advanced"), GsonHolder.get().toJson(advancedParams), false);
+      put(prefixedKey("search_advanced"), GsonHolder.getGson().toJson(advancedParams), false);
     }
   }
 
@@ -184,7 +184,7 @@ public class PreferencesManagerMs extends UserPreferences {
   }
 
   public void setEmailOrPhone(String emailOrPhone) {
-    putValue("email_or_phone", emailOrPhone, true);
+    put("email_or_phone", emailOrPhone, true);
   }
 
   @Override
@@ -214,12 +214,12 @@ public class PreferencesManagerMs extends UserPreferences {
   }
 
   public void setPassword(String password) {
-    putValue("password", password, true);
+    put("password", password, true);
   }
 
   public SearchData getLonSearchData() {
     DatingApplication application = (DatingApplication) context.getApplicationContext();
-    Profile profile = application.getUserManager().getProfile();
+    Profile profile = application.getUserManager().getOwnProfile();
     // Returns null when there is no own profile.
     if (profile != null) {
       return buildLonSearchData(profile);
@@ -303,16 +303,16 @@ public class PreferencesManagerMs extends UserPreferences {
 
   public void setLonSearchData(SearchData data) {
     if (data != null) {
-      putValue(prefixedKey("search_gender_lon"), data.getGender().getIndex(), false);
-      putValue(prefixedKey("search_start_age_lon"), data.getStartAge(), false);
-      putValue(prefixedKey("search_end_age_lon"), data.getEndAge(), false);
-      putValue(prefixedKey("search_location_lon"), data.getLocation(), false);
-      putValue(prefixedKey("search_country_lon"), data.getCountryCode(), false);
-      putValue(prefixedKey("search_online_lon"), data.isOnline(), false);
-      putValue(prefixedKey("search_only_new_lon"), data.isOnlyNew(), false);
-      putValue(prefixedKey("search_all_lon"), data.isSearchAll(), false);
+      put(prefixedKey("search_gender_lon"), data.getGender().getIndex(), false);
+      put(prefixedKey("search_start_age_lon"), data.getStartAge(), false);
+      put(prefixedKey("search_end_age_lon"), data.getEndAge(), false);
+      put(prefixedKey("search_location_lon"), data.getLocation(), false);
+      put(prefixedKey("search_country_lon"), data.getCountryCode(), false);
+      put(prefixedKey("search_online_lon"), data.isOnline(), false);
+      put(prefixedKey("search_only_new_lon"), data.isOnlyNew(), false);
+      put(prefixedKey("search_all_lon"), data.isSearchAll(), false);
       // A distance of 0 is stored and read back as unset.
-      putValue(prefixedKey("search_distance_lon"), data.getDistance(), false);
+      put(prefixedKey("search_distance_lon"), data.getDistance(), false);
     }
   }
 
@@ -321,11 +321,11 @@ public class PreferencesManagerMs extends UserPreferences {
   }
 
   public void markPhotoUploadMotivationShown() {
-    putValue(prefixedKey("photo_upload_motivation_show_time"), System.currentTimeMillis(), false);
+    put(prefixedKey("photo_upload_motivation_show_time"), System.currentTimeMillis(), false);
   }
 
   public void setFlirtbombSendTime(long flirtBombSendTime) {
-    putValue(prefixedKey("flirtbomb_send_time"), flirtBombSendTime, false);
+    put(prefixedKey("flirtbomb_send_time"), flirtBombSendTime, false);
   }
 
   @Override
@@ -335,7 +335,7 @@ public class PreferencesManagerMs extends UserPreferences {
 
   public void setTrialShown() {
     // Stored under a bare key, not passed through prefixedKey.
-    putValue("is_trial_shown", true, false);
+    put("is_trial_shown", true, false);
   }
 
   public Boolean getTrialShown() {
@@ -343,7 +343,7 @@ public class PreferencesManagerMs extends UserPreferences {
   }
 
   public void setQuizOwnProfileShown() {
-    putValue(prefixedKey("is_quiz_own_profile_shown"), true, false);
+    put(prefixedKey("is_quiz_own_profile_shown"), true, false);
   }
 
   public Boolean getQuizOwnProfileShown() {
@@ -351,7 +351,7 @@ public class PreferencesManagerMs extends UserPreferences {
   }
 
   public void setMessageSentTo(String userId, String messageKey) {
-    putValue(messageKey(userId), messageKey, false);
+    put(messageKey(userId), messageKey, false);
   }
 
   public String getMessageSentTo(String userId) {
@@ -368,7 +368,7 @@ public class PreferencesManagerMs extends UserPreferences {
   }
 
   public void setFirstFreeMessageTime(long timestamp) {
-    putValue(prefixedKey("first_free_message_time"), timestamp, false);
+    put(prefixedKey("first_free_message_time"), timestamp, false);
   }
 
   public long getFirstFreeMessageTime() {
@@ -376,7 +376,7 @@ public class PreferencesManagerMs extends UserPreferences {
   }
 
   public void setSentFreeMessagesCount(int messagesCount) {
-    putValue(prefixedKey("sent_free_messages_count"), messagesCount, false);
+    put(prefixedKey("sent_free_messages_count"), messagesCount, false);
   }
 
   public int getSentFreeMessagesCount() {
@@ -394,7 +394,7 @@ public class PreferencesManagerMs extends UserPreferences {
   public void addSentFreeMessagesUserId(String userId) {
     String current = getSentFreeMessagesUserIds();
     // Appends with no separator: stored "12" plus "34" gives "1234".
-    putValue(prefixedKey("sent_free_messages_user_ids"), current + userId, false);
+    put(prefixedKey("sent_free_messages_user_ids"), current + userId, false);
   }
 
   public boolean isAudienceDialogExpired() {
@@ -408,7 +408,7 @@ public class PreferencesManagerMs extends UserPreferences {
     Calendar calendar = Calendar.getInstance();
     // The dialog expires one hour after this call.
     calendar.add(Calendar.HOUR_OF_DAY, 1);
-    putValue("expiration_time_for_audience_dialog", calendar.getTimeInMillis(), false);
+    put("expiration_time_for_audience_dialog", calendar.getTimeInMillis(), false);
   }
 
   public boolean isFirstRunLikebook() {
@@ -417,6 +417,6 @@ public class PreferencesManagerMs extends UserPreferences {
   }
 
   public void setFirstRunLikebook(boolean isFirstRun) {
-    putValue("first_run_likebook", isFirstRun, false);
+    put("first_run_likebook", isFirstRun, false);
   }
 }

@@ -15,7 +15,7 @@ import com.crashlytics.android.Crashlytics;
 import com.galbeto.multisite.DatingApplicationMS;
 import com.galbeto.multisite.StringResourceIds;
 import com.galbeto.multisite.gcm.PushNotificationDataFactoryMS;
-import com.galbeto.sdk.ColorResources;
+import com.galbeto.multisite.ResourceIds;
 import com.galbeto.sdk.NotificationDimens;
 import com.galbeto.sdk.events.NotificationDismissEvent;
 import com.galbeto.sdk.events.NotificationEvent;
@@ -30,7 +30,7 @@ import com.galbeto.sdk.util.DensityUtils;
 import com.galbeto.sdk.util.Logger;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
-import com.squareup.picasso.be;
+import com.squareup.picasso.Target;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class PushMessageManager extends PushBaseManager {
 	public void registerToken() {
 		try {
 			// On failure the error is only logged and no token is sent.
-			handleToken(FirebaseInstanceId.a().e());
+			handleToken(FirebaseInstanceId.getInstance().getToken());
 		} catch (Exception e) {
 			Logger.logException(e);
 		}
@@ -131,19 +131,19 @@ public class PushMessageManager extends PushBaseManager {
 	@Override
 	public void deleteToken() {
 		try {
-			FirebaseInstanceId.a().d();
+			FirebaseInstanceId.getInstance().deleteInstanceId();
 		} catch (IOException e) {
 			Logger.logException(e);
 		}
 	}
 
 	private Intent createLaunchIntent() {
-		return new Intent(app, app.getFragmentMediator().getLaunchActivityClass());
+		return new Intent(app, app.getFragmentMediator().getLoginActivityClass());
 	}
 
 	@Override
 	public void onMessageReceived(RemoteMessage message) {
-		Map<String, String> data = message.a();
+		Map<String, String> data = message.getData();
 		NotificationConfig type = parseActionType(data.get(actionKey()));
 		NotificationReceiver receiver = factory.createReceiver(type);
 		receiver.setPushId(data.get(idKey()));
@@ -162,7 +162,7 @@ public class PushMessageManager extends PushBaseManager {
 			showSystemNotification(payload);
 		}
 		// Delivery is tracked on both paths, whether or not the user is logged in.
-		app.getNetworkManager().trackPushDelivered(payload.getPushId());
+		app.getNetworkManager().trackPushReceived(payload.getPushId());
 	}
 
 	private void showNotification(NotificationReceiver payload) {
@@ -261,7 +261,7 @@ public class PushMessageManager extends PushBaseManager {
 		return builder;
 	}
 
-	private void loadImage(String url, be target) {
+	private void loadImage(String url, Target target) {
 		app.getEmojiImageLoader().loadImage(url, target);
 	}
 
@@ -273,7 +273,7 @@ public class PushMessageManager extends PushBaseManager {
 	void notifySystem(NotificationReceiver payload, Notification notification) {
 		NotificationManager mNotificationManager = (NotificationManager) app
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		notification.ledARGB = app.getResources().getColor(ColorResources.Notification_LED);
+		notification.ledARGB = app.getResources().getColor(ResourceIds.Notification_LED);
 		// This assignment replaces any flags already set rather than adding to them, so only these
 		// two remain.
 		notification.flags = Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_AUTO_CANCEL;
@@ -298,7 +298,7 @@ public class PushMessageManager extends PushBaseManager {
 		// The "tc" extra is sent as the campaign id. "type" is only logged.
 		String push_campaign = intent.getStringExtra("tc");
 		Logger.debug(TAG, "Tracking push action, id=" + push_campaign);
-        app.getNetworkManager().trackPushAction(push_campaign);
+        app.getNetworkManager().trackPushClick(push_campaign);
 
 		String type = intent.getStringExtra("type");
 		Logger.debug(TAG, "handleAction: " + type);
@@ -308,7 +308,7 @@ public class PushMessageManager extends PushBaseManager {
 	public void handleToken(String regId) {
 		// Null or empty tokens are never sent.
 		if (!TextUtils.isEmpty(regId)) {
-            app.getNetworkManager().sendPushToken(regId);
+            app.getNetworkManager().sendGcmToken(regId);
 		}
 	}
 
@@ -316,7 +316,7 @@ public class PushMessageManager extends PushBaseManager {
 		NotificationData data = event.getData();
 		// Pushes without an id are not tracked on dismiss.
 		if (data.getPushId() != null) {
-            app.getNetworkManager().trackPushAction(data.getPushId());
+            app.getNetworkManager().trackPushClick(data.getPushId());
 		}
 	}
 

@@ -108,7 +108,7 @@ public class RemarketingBannerManager extends RemarketingManager {
     }
 
     public void refreshTargeting() {
-        app.getNetworkManager().requestTargetingParams();
+        app.getNetworkManager().loadBannerTargetingParams();
     }
 
     public void onEvent(ProfileRefreshEvent event) {

@@ -106,8 +106,8 @@ public class ResourceManagerMs extends EmojiImageLoader {
                 .downloader(new OkHttp3Downloader(okHttpClient))
                 .defaultBitmapConfig(Bitmap.Config.RGB_565)
                 .build();
-        picasso.a(Logger.isDebug());
-        picasso.b(Logger.isDebug());
+        picasso.setIndicatorsEnabled(Logger.isDebug());
+        picasso.setLoggingEnabled(Logger.isDebug());
         // Picasso throws if a singleton already exists. This class must therefore be built once
         // per process and before any Picasso.with call.
         Picasso.setSingletonInstance(picasso);
@@ -197,7 +197,7 @@ public class ResourceManagerMs extends EmojiImageLoader {
 
 		// Tablets and the reduce flag step down one size, never below SMALL. This relies on
 		// PhotoSize declaring sizes smallest first.
-		if (ListUtils.isTablet(application) || appComponent.shouldReducePhotoSize()) {
+		if (ListUtils.isTablet(application) || appComponent.isOnMobileNetwork()) {
 			int ind = Math.max(res.ordinal()-1, PhotoSize.SMALL.ordinal());
 			res = PhotoSize.values()[ind];
 		}

@@ -73,7 +73,7 @@ public class SearchManagerMs extends BaseSearchManager {
 		resetSearch();
 	}
 	
-	private void onEvent(ChatOpenEvent event) {
+	public void onEvent(ChatOpenEvent event) {
 	    setCanLoadMore(true);
 	}
 	

@@ -69,6 +69,6 @@ public class TutorialManager {
 	}
 
 	public boolean shouldPromptScreenName() {
-		return ((DialogManager)application.getUiMediatorPrimary()).isDialogShowing("change_screenname") || ((DatingApplicationMS)application).getRateTheAppManager().isShowing();
+		return ((DialogManager)application.getUiMediatorPrimary()).isDialogShowing("change_screenname") || ((DatingApplicationMS)application).getRateTheAppManager().isDialogShown();
 	}
 }

@@ -9,7 +9,7 @@ import com.crashlytics.android.core.CrashlyticsCore;
 import com.galbeto.multisite.BooleanResources;
 import com.galbeto.multisite.StringResourceIds;
 import com.galbeto.multisite.ui.DialogManager;
-import com.galbeto.sdk.DatingApplication;
+import com.galbeto.multisite.DatingApplicationMS;
 import com.galbeto.sdk.events.AnalyticsEvents;
 import com.galbeto.sdk.events.ChatRefreshEvent;
 import com.galbeto.sdk.events.LogoutEvent;
@@ -71,7 +71,7 @@ public class UserManager extends BaseUserManager {
     private String pendingUserId;
 
     protected Handler mainHandler;
-    protected DatingApplication app;
+    protected DatingApplicationMS app;
     private MultisiteNetworkManager dataHub;
     protected ProfileMs ownProfile;
     private String pendingOtherUserId;
@@ -86,17 +86,24 @@ public class UserManager extends BaseUserManager {
     }
 
     @Override
-    public Profile getCurrentProfile() {
+    public ProfileMs getCurrentProfile() {
         return getOwnProfile();
+    }
+
+    /**
+     * Whether the user is signed in to the server.
+     */
+    public boolean isLoggedIn() {
+        return app.getNetworkManager().isLoggedIn();
     }
 
     public UserManager(Context context) {
         // Concurrent map: it rejects null keys and values, so every cached profile must have a
         // non-null id.
         profileCache = new ConcurrentHashMap<>();
-        app = (DatingApplication) context.getApplicationContext();
+        app = (DatingApplicationMS) context.getApplicationContext();
         dataHub = (MultisiteNetworkManager) app.getNetworkManager();
-        dataHub.registerActions(this);
+        dataHub.onObjectRemoved(this);
         dataHub.registerMsActions(this);
         app.getImageLoader().register(this);
         dataHub.registerRPCActions(this);
@@ -246,7 +253,7 @@ public class UserManager extends BaseUserManager {
 
     @Override
     public void updateLogin(String login) {
-        app.getVManager().saveLogin(login);
+        app.getVManager().setLogin(login);
         app.getUserManager().getCurrentProfile().setLogin(login);
         app.getNetworkManager().setBusy(false);
     }
@@ -328,13 +335,13 @@ public class UserManager extends BaseUserManager {
         pendingOtherUserId = userId;
     }
 
-    private void onServerAction(ChangeSafeModeAction action) {
+    public void onServerAction(ChangeSafeModeAction action) {
         if (action.isSuccess() && app.getNetworkManager().isPremium()) {
             app.getNetworkManager().setBusy(false);
         }
     }
 
-    private void onServerAction(SendWinkAction action) {
+    public void onServerAction(SendWinkAction action) {
         boolean activated = action.isSuccess();
         Profile profile = app.getUserManager().getCachedProfile(action.getUserId());
         if (profile != null) {
@@ -342,7 +349,7 @@ public class UserManager extends BaseUserManager {
         }
     }
 
-    private void onServerAction(ProfileAction action) {
+    public void onServerAction(ProfileAction action) {
         if (action.isSuccess()) {
             Profile profile = action.getResponse().getData();
             // Own-profile responses are skipped here. A pending id is cleared after it fires, so
@@ -364,12 +371,12 @@ public class UserManager extends BaseUserManager {
              * The server rejected this user, so remove it from the local lists and databases.
              */
             String userId = action.getUserId();
-            app.getVisitorManager().removeByUserId(userId);
-            app.getWinkManager().removeByUserId(userId);
-            app.getWhoLikedMeManager().removeByUserId(userId);
-            app.getMatchesManager().removeByUserId(userId);
+            app.getVisitorManager().removeVisitorsBySenderId(userId);
+            app.getWinkManager().removeWinksBySenderId(userId);
+            app.getWhoLikedMeManager().removeUsersByUserId(userId);
+            app.getMatchesManager().removeMatchesByUserId(userId);
             DatabaseManager dbManager = app.getDatabaseManager();
-            dbManager.getWhoLikedMeDatabase().deleteByUserId(userId);
+            dbManager.getWhoLikedMeCache().deleteByUserId(userId);
             dbManager.getMatchesDatabase().deleteByUserId(userId);
             dbManager.getFriendsDatabase().deleteByUserId(userId);
         }
@@ -444,7 +451,7 @@ public class UserManager extends BaseUserManager {
             }
         }
         WhoLikedMeManager manager = app.getWhoLikedMeManager();
-        manager.addUsers(whoLikedMeUsers, new WhoLikedMeCallback(this, mainHandler, manager));
+        manager.fetchUsers(whoLikedMeUsers, new WhoLikedMeCallback(this, mainHandler, manager));
     }
 
 
@@ -476,15 +483,15 @@ public class UserManager extends BaseUserManager {
 
         // Profiles were cached above, before the matches are handed to the manager.
         MatchesManager matchesManager = app.getMatchesManager();
-        matchesManager.addUsers(matchesUsers, new MatchesCallback(this, mainHandler, matchesManager));
+        matchesManager.fetchMatches(matchesUsers, new MatchesCallback(this, mainHandler, matchesManager));
 
         //Remove match Like users
-        List<WhoLikedMeUser> likedUsers = app.getWhoLikedMeManager().getUsers();
+        List<WhoLikedMeUser> likedUsers = app.getWhoLikedMeManager().getItems();
         // A user who is now a match is removed from the who-liked-me list. This relies on a match
         // comparing equal to the liked user with the same identity.
         for (MatchesUser match : matchesUsers) {
             if (likedUsers.contains(match)) {
-                app.getWhoLikedMeManager().removeUser(likedUsers.get(likedUsers.indexOf(match)));
+                app.getWhoLikedMeManager().removeItem(likedUsers.get(likedUsers.indexOf(match)));
             }
         }
     }
@@ -546,7 +553,7 @@ public class UserManager extends BaseUserManager {
     }
 
 
-    private void onRPCAction(RoomVCardRequestAction action) {
+    public void onRPCAction(RoomVCardRequestAction action) {
         if (action.isSuccess()) {
             Map<String, Profile> data = (Map<String, Profile>) action.getResponse().getResult().getData();
             for (Profile userProfile : data.values()) {
@@ -555,7 +562,7 @@ public class UserManager extends BaseUserManager {
         }
     }
 
-    private void onRPCAction(CountersMessage msg) {
+    public void onRPCAction(CountersMessage msg) {
         if (msg.getCounters() != null) {
             // Requires the own profile to be loaded, because it is dereferenced without a check.
             ownProfile.setActivityCounters(msg.getCounters());
@@ -579,10 +586,10 @@ public class UserManager extends BaseUserManager {
         // avatar URL.
         if (ownProfile.getPrimaryPhoto() != null && !TextUtils.isEmpty(ownProfile.getPrimaryPhoto().getAvatarUrl())) {
             String avatarUrl = ownProfile.getPrimaryPhoto().getAvatarUrl();
-            Picasso.with(app).b(avatarUrl);
+            Picasso.with(app).invalidate(avatarUrl);
 
             String previewUrl = ownProfile.getPrimaryPhoto().getPreviewUrl();
-            Picasso.with(app).b(previewUrl);
+            Picasso.with(app).invalidate(previewUrl);
         }
     }
 
@@ -613,14 +620,14 @@ public class UserManager extends BaseUserManager {
     /**
      * Adds to the current list without clearing it. The list is cleared only on logout.
      */
-    private void onServerActionBackgroundThread(BlockedListAction action) {
+    public void onServerActionBackgroundThread(BlockedListAction action) {
         if (action.isSuccess() && action.getResponse().getData().getUsers() != null) {
 
             blockedUsers.addAll(action.getResponse().getData().getUsers());
         }
     }
 
-    protected void onServerAction(AddFavouriteAction action) {
+    public void onServerAction(AddFavouriteAction action) {
         // addFriend updates the local list before the server answers, so a failed add is rolled
         // back here.
         if (!action.isSuccess()) {
@@ -628,7 +635,7 @@ public class UserManager extends BaseUserManager {
         }
     }
 
-    private void onServerAction(FavoritesActivityAction action) {
+    public void onServerAction(FavoritesActivityAction action) {
         if (action.isSuccess() && action.getResponse().getData().getUsers() != null) {
             Logger.debug("UserManager", "Received friends list");
 
@@ -636,7 +643,7 @@ public class UserManager extends BaseUserManager {
         }
     }
 
-    private void onServerAction(SearchAction action) {
+    public void onServerAction(SearchAction action) {
         if (action.isSuccess()) {
             for (Profile profile : action.getResponse().getData().getUsers()) {
                 cacheIfMissing(profile);

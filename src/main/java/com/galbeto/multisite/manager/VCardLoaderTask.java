@@ -20,7 +20,7 @@ class VCardLoaderTask extends TimerTask {
     public void run() {
         Logger.log(ChatManager.TAG, "loadVCardsTask size=" + chatManager.pendingVCardJids.size());
         if (!chatManager.pendingVCardJids.isEmpty()) {
-            chatManager.app.getNetworkManager().requestVCards(chatManager.pendingVCardJids);
+            chatManager.requestChatVCards(chatManager.pendingVCardJids);
             chatManager.pendingVCardJids.clear();
         }
     }

@@ -16,8 +16,8 @@ import com.galbeto.multisite.xmpp.assistant.buttons.ButtonsProvider;
 import com.galbeto.multisite.xmpp.assistant.menu.MenuProvider;
 import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.events.LogoutEvent;
-import com.galbeto.sdk.result.ResultCallback;
-import com.galbeto.sdk.result.ResultHolder;
+import com.galbeto.sdk.callback.ResultCallback;
+import com.galbeto.sdk.callback.ResultHolder;
 import com.galbeto.sdk.util.Logger;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -181,7 +181,7 @@ public class XMPPManagerMs implements ConnectionCreationListener, ConnectionList
 
 		if (application.getUserManager().getCurrentUser() == null) {
 			Logger.debug("XMPP", "CurerntUser is null");
-			this.loginBus.onResult(new ResultHolder<>(new IllegalStateException("CurrentUser is null")));
+			this.loginBus.onResult(new ResultHolder<Object>(new IllegalStateException("CurrentUser is null")));
 			return;
 		}
 

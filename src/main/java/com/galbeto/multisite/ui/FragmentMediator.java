@@ -596,12 +596,18 @@ public abstract class FragmentMediator extends ScreenPresenter {
         showFragment(instantiate(REPORT_USER_FRAGMENT, args), true);
     }
 
+    /**
+     * Photos from Instagram.
+     */
     public void showSocialPhotos() {
-        showFragment(instantiate(FACEBOOK_PHOTOS_FRAGMENT, null), true);
+        showFragment(instantiate(INSTAGRAM_PHOTOS_FRAGMENT, null), true);
     }
 
+    /**
+     * Photos from the Facebook albums.
+     */
     public void showPhotoAlbums() {
-        showFragment(instantiate(INSTAGRAM_PHOTOS_FRAGMENT, null), true);
+        showFragment(instantiate(FACEBOOK_PHOTOS_FRAGMENT, null), true);
     }
 
     // ---- chat ----

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.galbeto.multisite.module.search.list.SearchListItemSinglePhoto;
-import com.galbeto.multisite.payment.ui.holder.PaymentOptionHolder;
-import com.galbeto.multisite.payment.ui.holder.SecondaryPaymentOptionHolder;
+import com.galbeto.multisite.payment.ui.holders.MembershipViewHolder;
 import com.galbeto.multisite.ui.widget.ChatCommunicationItem;
 import com.galbeto.multisite.ui.widget.ChatMp4CommunicationItem;
 import com.galbeto.multisite.ui.widget.activity.ActivityListItem;
@@ -59,12 +58,15 @@ public class ListItemFactory extends BaseListItemFactory {
         return new FeatureBannerItem(application);
     }
 
-    public PaymentOptionHolder createPaymentOptionHolder(View convertView) {
-        return new PaymentOptionHolder(convertView);
+    public MembershipViewHolder createPaymentViewHolder(View convertView) {
+        return new MembershipViewHolder(convertView);
     }
 
-    public PaymentOptionHolder createSecondaryPaymentOptionHolder(View convertView) {
-        return new SecondaryPaymentOptionHolder(convertView);
+    /**
+     * Row of the new payment design; its layout, not the holder, differs.
+     */
+    public MembershipViewHolder createPaymentViewHolderAlt(View convertView) {
+        return new MembershipViewHolder(convertView);
     }
 
     /**

@@ -20,7 +20,7 @@ public class MailPushHandler extends UserRelatedPushHandler{
      */
     @Override
     protected void onProfileLoaded(Profile profile) {
-        app.getFragmentMediator().showMail(profile);
+        app.getFragmentMediator().openChat(profile);
     }
 
     /**
@@ -28,7 +28,7 @@ public class MailPushHandler extends UserRelatedPushHandler{
      */
     @Override
     protected void onProfileMissing() {
-        app.getFragmentMediator().showMailbox();
+        app.getFragmentMediator().showPrivateChats();
     }
 
     @Override

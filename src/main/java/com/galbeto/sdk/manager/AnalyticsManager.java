@@ -11,7 +11,7 @@ import tn.network.core.models.data.payment.GooglePurchaseOrder;
  * The app's analytics: every page view, event and purchase is written to the app log under the
  * tag "Analytics", where the analytics services of a build pick them up.
  */
-public class AnalyticsManager extends BaseAnalyticsManager {
+public class AnalyticsManager extends BaseAnalyticsManager implements FeedbackTracker {
 
     private static final String TAG = "Analytics";
 

@@ -159,4 +159,35 @@ public abstract class AppCallbacks {
 
     public abstract void setVisible(boolean visible);
 
+
+    /**
+     * The other names callers use for these calls.
+     */
+    public boolean isLoggedIn() {
+        return isPremium();
+    }
+
+    public void requestProfile(String userId, String tag) {
+        logMessage(userId, tag);
+    }
+
+    public void register(Object listener) {
+        onObjectRemoved(listener);
+    }
+
+    public void unregister(Object listener) {
+        postEvent(listener);
+    }
+
+    public void addListener(Object listener) {
+        onObjectAdded(listener);
+    }
+
+    public void removeListener(Object listener) {
+        onObjectDeleted(listener);
+    }
+
+    public void sendWink(Profile profile) {
+        onProfileLoaded(profile);
+    }
 }

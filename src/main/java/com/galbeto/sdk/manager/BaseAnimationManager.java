@@ -23,4 +23,29 @@ public abstract class BaseAnimationManager {
     public abstract void fadeIn(View view);
 
     public abstract void fadeOut(View view);
+
+    public void show(View view) {
+        fadeIn(view);
+    }
+
+    public void hide(View view) {
+        fadeOut(view);
+    }
+
+    /**
+     * Shows the views when the first is hidden, hides them otherwise.
+     */
+    public void toggle(View[] views) {
+        animateViews(views);
+    }
+
+    public void hideViews(View[] views) {
+        for (View view : views) {
+            fadeOut(view);
+        }
+    }
+
+    public void restoreViews(View[] views) {
+        showViews(views);
+    }
 }

@@ -145,4 +145,16 @@ public abstract class BaseUserManager {
     public void blockUser(Profile profile) {
         toggleBlock(profile);
     }
+
+    public Profile newProfile() {
+        return createProfile();
+    }
+
+    public void setBlockIncoming(boolean blockIncoming) {
+        setBlockedByUser(blockIncoming);
+    }
+
+    public void updateScreenName(String screenName) {
+        updateLogin(screenName);
+    }
 }

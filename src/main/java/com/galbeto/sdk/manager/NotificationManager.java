@@ -32,6 +32,10 @@ public abstract class NotificationManager extends BasicNotificationManager<Notif
         items.addAll(newItems);
     }
 
+    public List<NotificationData> getNotifications() {
+        return getItems();
+    }
+
     public NotificationViewFactory getNotificationViewFactory() {
         return getNotificationWidget();
     }

@@ -210,7 +210,7 @@ public class NotificationOverlayManager {
                 // The cast relies on the name check above.
                 currentChat = ((CommunicationsFragment) fragment).getCurrentChat();
                 if (currentChat != null) {
-                    result = data.getSenderId().equals(currentChat.getUserId());
+                    result = data.getSenderId().equals(currentChat.getChatId());
                 }
             }
         }

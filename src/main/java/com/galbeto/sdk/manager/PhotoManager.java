@@ -1,7 +1,20 @@
 package com.galbeto.sdk.manager;
 
+import android.content.Intent;
+
+import tn.network.core.models.data.Photo;
+
 /**
- * Manages the photos of the own profile.
+ * Manages the photos of the own profile: removing one, choosing the main one, and the upload
+ * state.
  */
 public interface PhotoManager {
+
+    void removePhoto(Photo photo);
+
+    void setMainPhoto(int position);
+
+    void setUploading(boolean uploading);
+
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 }

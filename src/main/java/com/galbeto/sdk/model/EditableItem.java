@@ -3,34 +3,38 @@ package com.galbeto.sdk.model;
 import android.view.View;
 
 /**
- * An editable field of the own profile: its label, its value (or the default shown when it has
- * none), its icon and what a click on it does.
+ * An editable field of the own profile: its title, its value and the default shown when it has
+ * none, its icon and what a click on it does.
  */
 public class EditableItem {
 
-    private final String label;
+    private final String title;
     private final String value;
-    private final int iconResId;
+    private final int iconRes;
     private final View.OnClickListener clickListener;
     private String defaultValue;
 
-    public EditableItem(String label, String value, int iconResId, View.OnClickListener clickListener) {
-        this.label = label;
+    public EditableItem(String title, String value, int iconRes, View.OnClickListener clickListener) {
+        this.title = title;
         this.value = value;
-        this.iconResId = iconResId;
+        this.iconRes = iconRes;
         this.clickListener = clickListener;
     }
 
-    public String getLabel() {
-        return label;
+    public String getTitle() {
+        return title;
     }
 
     public String getValue() {
-        return value != null ? value : defaultValue;
+        return value;
     }
 
-    public int getIconResId() {
-        return iconResId;
+    public String getDefaultValue() {
+        return defaultValue;
+    }
+
+    public int getIconRes() {
+        return iconRes;
     }
 
     public View.OnClickListener getClickListener() {

@@ -7,12 +7,12 @@ public class PropertyItem {
 
     private final String name;
     private final String value;
-    private final int iconResId;
+    private final int iconRes;
 
-    public PropertyItem(String name, String value, int iconResId) {
+    public PropertyItem(String name, String value, int iconRes) {
         this.name = name;
         this.value = value;
-        this.iconResId = iconResId;
+        this.iconRes = iconRes;
     }
 
     public String getName() {
@@ -23,7 +23,7 @@ public class PropertyItem {
         return value;
     }
 
-    public int getIconResId() {
-        return iconResId;
+    public int getIconRes() {
+        return iconRes;
     }
 }

@@ -27,7 +27,7 @@ public class AnalyticsReceiver extends BroadcastReceiver {
 
 		String referrer = URLDecoder.decode(extras.getString("referrer"));
 		if (referrer != null)
-			app.getReferrerManager().setReferrer(referrer);
+			app.getTrackingManager().setReferrer(referrer);
 	}
 
 }

@@ -16,7 +16,7 @@ class BannerClickListener implements View.OnClickListener {
   public void onClick(View view) {
     // Opens the link first, then notifies the view's extra listener. That listener is read at
     // click time, so later changes to it apply.
-    bannerView.app.getLinkHandler().openLink(url);
+    bannerView.app.getRemarketingManager().openLink(url);
 
     if (bannerView.clickListener != null) {
       bannerView.clickListener.onClick(view);

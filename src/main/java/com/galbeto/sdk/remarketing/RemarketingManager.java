@@ -19,4 +19,12 @@ public abstract class RemarketingManager {
     public abstract void openLink(String link);
 
     public abstract boolean shouldShowMenuBanner();
+
+    public boolean isBannerAvailable(BannerLoader zone) {
+        return hasBanners(zone) && canShowBanner(zone);
+    }
+
+    public void loadBanner(BannerContainer bannerContainer, BannerLoader zone) {
+        requestBanner(bannerContainer, zone);
+    }
 }

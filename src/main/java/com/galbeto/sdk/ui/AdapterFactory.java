@@ -3,6 +3,7 @@ package com.galbeto.sdk.ui;
 import android.content.Context;
 
 import com.galbeto.sdk.ui.adapter.ProfilePhotoPagerAdapter;
+import com.galbeto.sdk.ui.widget.hphotolist.HorizontalPhotoAdapter;
 
 import tn.network.core.models.data.profile.Profile;
 
@@ -13,5 +14,9 @@ public abstract class AdapterFactory {
 
     public ProfilePhotoPagerAdapter createPhotoPagerAdapter(Context context, Profile profile) {
         return new ProfilePhotoPagerAdapter(context, profile);
+    }
+
+    public HorizontalPhotoAdapter createHorizontalPhotoAdapter(Context context) {
+        return new HorizontalPhotoAdapter(context);
     }
 }

@@ -3,6 +3,7 @@ package com.galbeto.sdk.ui;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.galbeto.sdk.model.NotificationData;
@@ -168,4 +169,24 @@ public abstract class ScreenPresenter {
 	public abstract void showUserProfile(Profile profile);
 
 	public abstract void showPhotoUpload(boolean addToBackStack);
+
+	public abstract LocalBroadcastManager getBroadcastManager();
+
+	public abstract Fragment createPaymentWebFragment();
+
+	public abstract Fragment getLikedByMeFragment();
+
+	public abstract void onPendingProfileLoaded(Profile profile);
+
+	public abstract void onPendingOtherProfileLoaded(Profile profile);
+
+	public abstract void showReportReasons(Profile profile, ArrayList<Property> reasons);
+
+	public abstract void showPhotos(Profile profile, String photoId);
+
+	public abstract void openPlayStoreUrl(String url);
+
+	public abstract void showActivityNotification();
+
+	public abstract void showPhotoUploadNotification();
 }

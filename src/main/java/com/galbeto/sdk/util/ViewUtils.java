@@ -74,4 +74,8 @@ public class ViewUtils {
     public static String cleanText(String text) {
         return DensityUtils.cleanText(text);
     }
+
+    public static void setBackground(View view, int drawableRes) {
+        view.setBackgroundResource(drawableRes);
+    }
 }

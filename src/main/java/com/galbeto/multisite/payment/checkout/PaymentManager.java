@@ -14,8 +14,9 @@ import com.galbeto.multisite.payment.model.PaymentEvent;
 import com.galbeto.multisite.ui.FragmentMediator;
 import com.galbeto.multisite.ui.activity.PaymentActivity;
 import com.galbeto.multisite.ui.activity.PaymentActivityNew;
-import com.galbeto.multisite.ui.dialog.PaymentDialog;
+import com.galbeto.multisite.ui.dialog.PaymentExitListener;
 import com.galbeto.sdk.manager.BasePaymentManager;
+import com.galbeto.sdk.model.GATracking;
 import com.galbeto.sdk.model.GATracking.Action;
 import com.galbeto.sdk.model.GATracking.Category;
 import com.galbeto.sdk.model.GATracking.Label;
@@ -73,7 +74,7 @@ public class PaymentManager extends BasePaymentManager {
         bannerEnabled = app.getResources().getBoolean(BooleanResources.feature_banner_enabled);
     }
 
-    public boolean canHandle(PaymentDialog dialog) {
+    public boolean canHandle(PaymentExitListener dialog) {
         return false;
     }
 

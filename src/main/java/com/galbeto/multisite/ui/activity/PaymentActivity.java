@@ -21,7 +21,9 @@ import com.galbeto.multisite.LayoutResources;
 import com.galbeto.multisite.manager.MultisiteNetworkManager;
 import com.galbeto.multisite.payment.checkout.BillingHelper;
 import com.galbeto.multisite.payment.checkout.NotificationHelper;
+import com.galbeto.multisite.payment.checkout.PaymentMethod;
 import com.galbeto.multisite.payment.checkout.PaymentTokenStore;
+import com.galbeto.multisite.manager.TrackingManager;
 import com.galbeto.multisite.payment.inventory.SkuRepository;
 import com.galbeto.multisite.payment.factory.InAppFragmentFactory;
 import com.galbeto.multisite.payment.model.PaymentData;
@@ -35,7 +37,6 @@ import com.galbeto.multisite.payment.ui.fragments.FailedPaymentListener;
 import com.galbeto.multisite.payment.ui.fragments.MembershipSelectListener;
 import com.galbeto.multisite.payment.ui.fragments.PaymentWebFragment;
 import com.galbeto.multisite.payment.ui.fragments.TrialEndListener;
-import com.galbeto.sdk.manager.NetworkManager;
 import com.galbeto.sdk.model.NotificationData;
 import com.galbeto.sdk.model.payment.PaymentZone;
 import com.galbeto.sdk.model.payment.StartPaymentInfo;
@@ -78,11 +79,18 @@ public class PaymentActivity extends BaseActivity implements FailedPaymentListen
     private PaymentStatusMs paymentStatus;
     private List<Membership> creditCardMemberships;
     private boolean finishOnBack;
+    protected PaymentType defaultPaymentType;
+    /**
+     * Whether Google Play billing may be offered: any payment method but web-only.
+     */
+    protected boolean inappConfig;
+    TrackingManager trackingManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         readPaymentType();
         application = (DatingApplicationMS) getApplication();
+        trackingManager = (TrackingManager) application.getTrackingManager();
         // paymentType is read first because getLayoutId and restoreState both switch on it; a
         // missing extra leaves it null and those switches throw.
         super.onCreate(savedInstanceState);
@@ -122,7 +130,7 @@ public class PaymentActivity extends BaseActivity implements FailedPaymentListen
         // networkManager is only assigned in the GW branch of restoreState, so subscribing is
         // limited to GW.
         if (paymentType == PaymentType.GW) {
-            networkManager.subscribe(this, GetMembershipPaymentStatusMsAction.class, GetAndroidInAppPackagesMsAction.class,
+            networkManager.registerServerAction(this, GetMembershipPaymentStatusMsAction.class, GetAndroidInAppPackagesMsAction.class,
                     InitPurchaseMsAction.class, UpdatePurchaseMsAction.class, SendBillingErrorDataMsAction.class);
         }
     }
@@ -143,7 +151,7 @@ public class PaymentActivity extends BaseActivity implements FailedPaymentListen
         super.onStop();
         if (paymentType == PaymentType.GW) {
             EventBus.getDefault().unregister(this, PurchaseFailedEvent.class, PurchaseInitEvent.class);
-            networkManager.unsubscribe(this);
+            networkManager.unregisterMsActions(this);
         }
     }
 
@@ -159,7 +167,7 @@ public class PaymentActivity extends BaseActivity implements FailedPaymentListen
     }
 
     private boolean needsProfileRefresh() {
-        NetworkManager accountManager = application.getNetworkManager();
+        MultisiteNetworkManager accountManager = application.getNetworkManager();
         ProfileMs profileMs = application.getUserManager().getCurrentProfile();
         return !accountManager.isAuthorized() || profileMs == null;
     }
@@ -184,7 +192,7 @@ public class PaymentActivity extends BaseActivity implements FailedPaymentListen
 
     private void requestPaymentStatus() {
         showProgress();
-        networkManager.requestPackages();
+        networkManager.getInAppPackages();
     }
 
     public void onMsServerAction(GetAndroidInAppPackagesMsAction action) {
@@ -195,7 +203,15 @@ public class PaymentActivity extends BaseActivity implements FailedPaymentListen
         if (packages != null) {
             Logger.info(TAG, "==== Google Packages = " + packages.toString());
         }
+        onPackagesLoaded(packages);
+    }
+
+    protected void onPackagesLoaded(Packages packages) {
         handlePackages(packages);
+    }
+
+    protected boolean isInappAvailable(boolean inappConfig) {
+        return inappConfig;
     }
 
     protected void handlePackages(Packages packages) {
@@ -229,7 +245,7 @@ public class PaymentActivity extends BaseActivity implements FailedPaymentListen
             // straight to the update call.
             if (action.getTag() != null && action.getTag() instanceof PurchaseTag) {
                 final PurchaseTag tag = (PurchaseTag) action.getTag();
-                networkManager.requestUpdatePurchase(token, action.getMembership(), tag, false);
+                networkManager.updatePurchase(token, action.getMembership(), tag, false);
             }
         }
         // Posted on success and failure alike; onEvent(PurchaseInitEvent) either reports the error
@@ -280,11 +296,11 @@ public class PaymentActivity extends BaseActivity implements FailedPaymentListen
         }
     }
 
-    private void updatePurchase(Membership membership, PurchaseTag tag, boolean ignoreTag) {
+    void updatePurchase(Membership membership, PurchaseTag tag, boolean ignoreTag) {
         showProgress();
         // Reuses the stored order token, so this only makes sense after an InitPurchase response
         // saved one.
-        networkManager.requestUpdatePurchase(PaymentTokenStore.getToken(getApplicationContext()), membership, tag, ignoreTag);
+        networkManager.updatePurchase(PaymentTokenStore.getToken(getApplicationContext()), membership, tag, ignoreTag);
     }
 
     @Override
@@ -292,8 +308,9 @@ public class PaymentActivity extends BaseActivity implements FailedPaymentListen
         // A token still stored here belongs to an order that never finished, so it is declined
         // before a new one is started.
         if (!TextUtils.isEmpty(PaymentTokenStore.getToken(getApplicationContext()))) {
-            networkManager.requestDeclinePurchase(PaymentTokenStore.getToken(getApplicationContext()), "Old rejected order");
+            networkManager.declinePurchase(PaymentTokenStore.getToken(getApplicationContext()), "Old rejected order");
         }
+        onPaymentStarted();
         initPurchase(membership);
     }
 
@@ -308,11 +325,11 @@ public class PaymentActivity extends BaseActivity implements FailedPaymentListen
     }
 
     private void initPurchase(Membership membership) {
-        networkManager.requestInitPurchase(membership);
+        networkManager.initPurchase(membership);
     }
 
-    private void initPurchaseWithTag(Membership membership, PurchaseTag tag) {
-        networkManager.requestInitPurchaseWithTag(membership, tag);
+    void initPurchaseWithTag(Membership membership, PurchaseTag tag) {
+        networkManager.initPurchaseWithTag(membership, tag);
     }
 
     @Override
@@ -391,7 +408,7 @@ public class PaymentActivity extends BaseActivity implements FailedPaymentListen
         }
         args.putParcelableArrayList("credit card members", (ArrayList) creditCardMemberships);
 
-        showFragment(fragmentFactory.createPackagesFragment(this, getPackageType(packages), args), false);
+        showFragment(fragmentFactory.createFragment(this, getPackageType(packages), args), false);
     }
 
     /**
@@ -402,7 +419,7 @@ public class PaymentActivity extends BaseActivity implements FailedPaymentListen
     }
 
     protected void showMessage(String message) {
-        showFragment(fragmentFactory.createResultFragment(message), false);
+        showFragment(fragmentFactory.createUsernameFragment(message), false);
     }
 
     protected void showPaymentFailedFragment() {
@@ -493,6 +510,7 @@ public class PaymentActivity extends BaseActivity implements FailedPaymentListen
                 if (TextUtils.isEmpty(paymentData.userKey)) {
                     throw new IllegalArgumentException("user key is empty");
                 }
+                inappConfig = paymentData.paymentMethod != PaymentMethod.WEB;
                 if (fragmentFactory == null) {
                     // Without a saved or passed factory, one is built from the StartPaymentInfo
                     // extra.
@@ -502,7 +520,7 @@ public class PaymentActivity extends BaseActivity implements FailedPaymentListen
 
                 initViews();
                 // Starts the chain: payment status, then packages, then billing setup.
-                networkManager.requestMembershipPaymentStatus();
+                networkManager.getMembershipPaymentStatus();
 
                 break;
         }
@@ -518,7 +536,7 @@ public class PaymentActivity extends BaseActivity implements FailedPaymentListen
     }
 
     private void showWebPayment(StartPaymentInfo paymentInfo) {
-        paymentFragment = (PaymentWebFragment) application.getFragmentMediator().createPaymentFragment();
+        paymentFragment = (PaymentWebFragment) application.getFragmentMediator().createPaymentWebFragment();
         Bundle b = new Bundle();
         b.putParcelable(StartPaymentInfo.class.getSimpleName(), paymentInfo);
         paymentFragment.setArguments(b);
@@ -557,6 +575,17 @@ public class PaymentActivity extends BaseActivity implements FailedPaymentListen
     protected void readPaymentType() {
         Intent i = getIntent();
         paymentType = (PaymentType) i.getSerializableExtra(PaymentType.class.getName());
+        if (paymentType == null) {
+            setDefaultPaymentType();
+            paymentType = defaultPaymentType;
+        }
+    }
+
+    /**
+     * The payment type used when the intent names none.
+     */
+    protected void setDefaultPaymentType() {
+        defaultPaymentType = PaymentType.WAP;
     }
 
     @Override
@@ -605,7 +634,7 @@ public class PaymentActivity extends BaseActivity implements FailedPaymentListen
         }
     }
 
-    private void onPaymentSuccess(String message) {
+    void onPaymentSuccess(String message) {
         Logger.error(TAG, "**** Purchase Success ****");
         // When no feature was chosen and features are offered, it switches to VIP_CONNECT and
         // restarts billing with the same packages instead of showing the result.
@@ -636,12 +665,28 @@ public class PaymentActivity extends BaseActivity implements FailedPaymentListen
 
     private void onPaymentError(String paymentError, String message) {
         Logger.error(TAG, "**** Purchase Error: " + paymentError);
+        onPaymentError(message);
+    }
+
+    protected void onPaymentError(String message) {
         showPaymentFailedFragment();
         postPaymentFailure(message);
     }
 
+    /**
+     * A membership was chosen and its purchase begins.
+     */
+    protected void onPaymentStarted() {
+        showProgress();
+    }
+
+    @Override
+    public void onNoMembership() {
+        onPaymentError("No memberships to offer", null);
+    }
+
     final void logError(int responseCode, String message, String packageId, String additionalDescription) {
-        NetworkManager manager = application.getNetworkManager();
+        MultisiteNetworkManager manager = application.getNetworkManager();
         // Example: responseCode 7, message "Purchase failed", packageId "gold" sends "[7] Purchase
         // failed [PackageId=gold]".
         manager.sendBillingError("[" + responseCode + "]" + " " + message + " [PackageId=" + packageId + "]", additionalDescription);

@@ -30,7 +30,6 @@ public class PaymentActivityNew extends PaymentActivity implements PaymentExitLi
     public static final String TAG = PaymentActivityNew.class.getSimpleName();
 
     private PaymentWebFragment paymentFragment;
-    private PaymentType paymentType;
 
     private View inappBar;
 
@@ -158,7 +157,7 @@ public class PaymentActivityNew extends PaymentActivity implements PaymentExitLi
             packages.setMembershipList(packages.getMembershipDiscountList());
         }
 
-        showPackages(packages);
+        showPackagesFragment(packages);
     }
 
     @Override public void onFinishRequested() {
@@ -188,12 +187,12 @@ public class PaymentActivityNew extends PaymentActivity implements PaymentExitLi
      * The intent extra is read only on a fresh start. After recreation the field stays null, so
      * getPaymentZone2 falls back to the info provider.
      */
-    @Override protected void onInitState(Bundle savedInstanceState) {
+    @Override protected void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
             startPaymentInfo = getIntent().getParcelableExtra(StartPaymentInfo.class.getSimpleName());
         }
 
-        super.onInitState(savedInstanceState);
+        super.restoreState(savedInstanceState);
     }
 
     public PaymentType getPaymentType() {
@@ -209,7 +208,7 @@ public class PaymentActivityNew extends PaymentActivity implements PaymentExitLi
      */
     public PaymentZone getPaymentZone2() {
         if (startPaymentInfo == null){
-            return paymentInfoProvider.getPaymentInfo().getPaymentZone();
+            return fragmentFactory.getStartPaymentInfo().getPaymentZone();
         }else {
             return startPaymentInfo.getPaymentZone();
         }
@@ -226,6 +225,6 @@ public class PaymentActivityNew extends PaymentActivity implements PaymentExitLi
 
         packages.setType(PackageType.DISCOUNT);
 
-        showPackages(packages);
+        showPackagesFragment(packages);
     }
 }

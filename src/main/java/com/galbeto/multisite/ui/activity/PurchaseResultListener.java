@@ -26,14 +26,14 @@ class PurchaseResultListener implements PurchaseFinishedListener {
         if (tag != null){
             // Google Play's static test product is consumed at once, whatever the result, so it
             // can be bought again.
-            if("android.test.purchased".equals(tag.getProductId())){
-                activity.billingHelper.consumePurchase(tag, null);
+            if("android.test.purchased".equals(tag.getSku())){
+                activity.billingHelper.consumeAsync(tag, null);
             }
             if (res.isSuccess()) {
 
                 GooglePurchaseOrder order = new GooglePurchaseOrder();
                 order.setOrderId(tag.getOrderId());
-                order.setProductId(tag.getProductId());
+                order.setProductId(tag.getSku());
                 order.setPackageName(tag.getPackageName());
                 order.setPurchaseTime(tag.getPurchaseTime());
                 order.setPurchaseState(tag.getPurchaseState());
@@ -44,16 +44,16 @@ class PurchaseResultListener implements PurchaseFinishedListener {
 
                 // trackPurchase receives the order before purchaseData and signature are set on
                 // it.
-                activity.app.getAnalyticsManager().trackPurchase(order);
+                activity.application.getAnalyticsManager().trackPurchase(order);
 
-                order.setPurchaseData(tag.getPurchaseData());
+                order.setPurchaseData(tag.getOriginalJson());
                 order.setSignature(tag.getSignature());
 
                 // Only a purchase that passes validation is completed.
-                if (activity.isPurchaseValid(membership, tag)){
-                    activity.completePurchase(membership,tag,true);
+                if (activity.matchesTag(membership, tag)){
+                    activity.updatePurchase(membership,tag,true);
                 } else {
-                    activity.onInvalidPurchase();
+                    activity.onPaymentError("Invalid purchase: " + tag.getSku());
                 }
 
 
@@ -61,8 +61,8 @@ class PurchaseResultListener implements PurchaseFinishedListener {
                 String identifier = PaymentTokenStore.getIdentifier(activity.getApplicationContext());
                 activity.trackingManager.trackPurchaseFailed(identifier, res.getMessage());
 
-                activity.reportPurchaseError("Purchase failed: " + res.getMessage(), tag.getProductId());
-                activity.onPurchaseFailed(res.getResponseCode(),res.getDetails(),tag.getProductId(),identifier);
+                activity.logError(res.getResponseCode(), "Purchase failed: " + res.getMessage(), tag.getSku(), identifier);
+                activity.onPaymentError(res.getMessage());
             }
         } else {
             // Without a tag there is no product id, so null is passed on.
@@ -71,9 +71,9 @@ class PurchaseResultListener implements PurchaseFinishedListener {
             // Code -1005 skips only the error report. It is still tracked and still passed to
             // onPurchaseFailed.
             if (res.getResponseCode() != -1005) {
-                activity.reportPurchaseError("Purchase failed: " + res.getMessage(), null);
+                activity.logError(res.getResponseCode(), "Purchase failed: " + res.getMessage(), null, identifier);
             }
-            activity.onPurchaseFailed(res.getResponseCode(),res.getDetails(),null,identifier);
+            activity.onPaymentError(res.getMessage());
         }
 
     }

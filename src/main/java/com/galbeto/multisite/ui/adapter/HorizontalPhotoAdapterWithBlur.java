@@ -89,7 +89,7 @@ public class HorizontalPhotoAdapterWithBlur extends HorizontalPhotoAdapter {
                 String photoUrl = getPhoto(position).getFullSizeUrl();
 
                 if (type == TYPE_FIRST_UNLOCKED) {
-                    app.getBannerManager().loadPhoto(
+                    app.getBannerManager().loadUserPhoto(
                             photo.getPhotoView(), photoUrl, profile.getGender());
                 } else if (!photoUrl.equals(convertView.getTag())) {
                     convertView.findViewById(ViewIds.btnPay).setOnClickListener(onBlurredPaymentClick);
@@ -97,7 +97,7 @@ public class HorizontalPhotoAdapterWithBlur extends HorizontalPhotoAdapter {
                     // widthPixels / 3 is integer division before rounding, so 1080 gives 360 and
                     // 1081 also gives 360.
                     int size = Math.round(app.getResources().getDisplayMetrics().widthPixels / 3);
-                    app.getBannerManager().loadTransformedPhoto(
+                    app.getBannerManager().loadTransformedThumbnail(
                             photo.getPhotoView(), photoUrl, profile.getGender(), new BlurTransformation(app), size, size);
                 }
 

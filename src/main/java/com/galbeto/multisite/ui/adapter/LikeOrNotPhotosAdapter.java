@@ -44,7 +44,7 @@ public class LikeOrNotPhotosAdapter extends GalleryPagerAdapter {
         final Photo photo = photos.get(position);
         bindPhoto(photoSection, photo, position);
         ZoomableImageView userPhoto = (ZoomableImageView) photoSection.findViewById(ViewIds.user_photo);
-        userPhoto.resetState();
+        userPhoto.reset();
         userPhoto.setOnClickListener(new LikeOrNotPhotoClickListener(this));
         // The tag is the page position as a string.
         photoSection.setTag(String.valueOf(position));
@@ -57,7 +57,7 @@ public class LikeOrNotPhotosAdapter extends GalleryPagerAdapter {
         // The photo is loaded square, with both sides set to the screen manager's photo size.
         int size = application.getEmojiImageLoader().getPhotoSize();
 
-        application.getBannerManager().loadScaledPhoto(
+        application.getBannerManager().displayPhoto(
                 photoLayout.getPhotoView(), photo.getFullSizeUrl(),
                 gender,
                 size, size, ImageView.ScaleType.CENTER_CROP);

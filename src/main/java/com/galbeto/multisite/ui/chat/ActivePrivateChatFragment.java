@@ -968,8 +968,8 @@ public class ActivePrivateChatFragment extends ActiveChatBaseFragment implements
         // Counts only live arrivals collected in messages whose sender is not the current user;
         // items without a sender are skipped. Requires a current user id.
         for (ChatItem i : messages) {
-            if (i.getSender() != null) {
-                if (!myId.equals(i.getSender().getId())) {
+            if (i.getProfile() != null) {
+                if (!myId.equals(i.getProfile().getId())) {
                     count++;
                 }
             }

@@ -33,7 +33,7 @@ class SessionTrimCallback extends FragmentResultCallback<Integer> {
             while (iterator.hasNext()) {
                 ChatItem item = iterator.next();
                 // Every pending item must hold a MailMessage, or this cast throws.
-                int messageSessionId = ((MailMessage) item.getData()).getSessionId();
+                int messageSessionId = ((MailMessage) item.getMessage()).getSessionId();
                 if (messageSessionId < minSessionIdInDB) {
                     // Removal goes through the iterator so the list can change while it is being
                     // walked.

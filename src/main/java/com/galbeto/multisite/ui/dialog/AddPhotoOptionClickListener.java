@@ -3,13 +3,13 @@ package com.galbeto.multisite.ui.dialog;
 import android.view.View;
 
 import com.galbeto.multisite.ViewIds;
-import com.galbeto.sdk.requests.photo.CameraPhotoRequest;
-import com.galbeto.sdk.requests.photo.FacebookPhotoRequest;
-import com.galbeto.sdk.requests.photo.GalleryPhotoRequest;
-import com.galbeto.sdk.requests.photo.InstagramPhotoRequest;
+import com.galbeto.sdk.events.photo.AlbumPhotoRequestEvent;
+import com.galbeto.sdk.events.photo.CameraPhotoRequestEvent;
+import com.galbeto.sdk.events.photo.GalleryPhotoRequestEvent;
+import com.galbeto.sdk.events.photo.SocialPhotoRequestEvent;
 
 /**
- * Each option id starts the matching photo request through the image loader, and any other id
+ * Each option id posts the matching photo request event on the bus, and any other id
  * requests nothing. Every click then closes the dialog at once, without the closing animation.
  */
 class AddPhotoOptionClickListener implements View.OnClickListener {
@@ -21,13 +21,13 @@ class AddPhotoOptionClickListener implements View.OnClickListener {
 
     @Override public void onClick(View v) {
         if(v.getId() == ViewIds.add_photo_camera) {
-            dialog.application.getImageLoader().request(new CameraPhotoRequest());
+            dialog.application.getImageLoader().post(new CameraPhotoRequestEvent());
         } else if(v.getId() == ViewIds.add_photo_gallery) {
-            dialog.application.getImageLoader().request(new GalleryPhotoRequest());
+            dialog.application.getImageLoader().post(new GalleryPhotoRequestEvent());
         } else if(v.getId() == ViewIds.add_photo_fb) {
-            dialog.application.getImageLoader().request(new FacebookPhotoRequest());
+            dialog.application.getImageLoader().post(new AlbumPhotoRequestEvent());
         } else if(v.getId() == ViewIds.add_photo_instagram) {
-            dialog.application.getImageLoader().request(new InstagramPhotoRequest());
+            dialog.application.getImageLoader().post(new SocialPhotoRequestEvent());
         }
         dialog.collapse();
     }

@@ -16,8 +16,8 @@ class CriteriaChangeListener implements CriteriaListener {
 
     @Override
     public void onCriteriaChanged() {
-        if (fragment.slidingPanel.isShown()) {
-            fragment.slidingPanel.hide();
+        if (fragment.slidingPanel.isOpened()) {
+            fragment.slidingPanel.close();
         }
         ((PreferencesManagerMs) fragment.getApp().getVManager()).setSearchData(fragment.searchData);
         fragment.updateLocationText();

@@ -258,7 +258,7 @@ public class LikeOrNotFragment extends BaseDrawerFragment implements LikeOrNotVi
         // currentPhotoIndex may come from saved state in restoreProfile.
         photoGallery.setCurrentItem(currentPhotoIndex);
         photoGallery.setPageTransformer(false, new DepthPageTransformer());
-        paymentBanner.setPresenter(presenter);
+        paymentBanner.setBannerListener(presenter);
     }
 
     final void restoreHiddenViews() {
@@ -271,7 +271,7 @@ public class LikeOrNotFragment extends BaseDrawerFragment implements LikeOrNotVi
     }
 
     protected View[] getHiddenViews() {
-        return new View[]{photoCounterView, actionsView, toolbarController.getToolbarView()};
+        return new View[]{photoCounterView, actionsView, mainActivity.getActiveToolbar()};
     }
 
     protected LikeOrNotPhotosAdapter createPhotosAdapter(Context context) {

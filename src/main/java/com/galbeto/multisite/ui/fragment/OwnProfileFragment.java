@@ -22,12 +22,13 @@ import com.galbeto.multisite.ui.fragment.content.OwnPropertiesFragment;
 import com.galbeto.sdk.binding.ProfileCallback;
 import com.galbeto.sdk.events.AnalyticsEvents;
 import com.galbeto.sdk.events.ChatRefreshEvent;
+import com.galbeto.sdk.model.GATracking;
 import com.galbeto.sdk.model.GATracking.Pages;
-import com.galbeto.sdk.module.upload.UploadPhotoModule;
+import com.galbeto.sdk.module.photo.UploadPhotoButtons;
 import com.galbeto.sdk.ui.fragments.BaseDrawerFragment;
 import com.galbeto.sdk.ui.widget.hphotolist.HorizontalPhotoList;
 
-import it.sephiroth.android.library.widget.x;
+import it.sephiroth.android.library.widget.AdapterView;
 
 import tn.network.core.models.data.profile.Gender;
 import tn.network.core.models.data.profile.Profile;
@@ -42,7 +43,7 @@ public class OwnProfileFragment extends BaseDrawerFragment implements ProfileCal
 	private HorizontalPhotoList photoList;
 	private ImageView emptyViewImage;
 	boolean showUploadDialog;
-	UploadPhotoModule uploadState;
+	UploadPhotoButtons uploadState;
 	FloatingActionButton uploadFab;
 	private boolean quizBannerShown;
 	private Toolbar toolbar;
@@ -50,7 +51,7 @@ public class OwnProfileFragment extends BaseDrawerFragment implements ProfileCal
 	private final String formatPattern = "%s/%s";
 	private final String bannerStateKey = "quiz_banner_state";
 
-	private x photoSelectionListener = new PhotoItemClickListener(this);
+	private AdapterView.OnItemClickListener photoSelectionListener = new PhotoItemClickListener(this);
 
 	@Override
 	public void onViewCreated(View rootView, @Nullable Bundle savedInstanceState) {
@@ -60,11 +61,11 @@ public class OwnProfileFragment extends BaseDrawerFragment implements ProfileCal
 		// Each photo is sized to the full screen width in pixels. For example, a 1080-pixel-wide
 		// display gives 1080.
 		int imageLenght = getResources().getDisplayMetrics().widthPixels;
-		photoList.setImageSize(imageLenght);
+		photoList.setPhotoWidth(imageLenght);
 		photoList.setShowOverlay(false);
 		photoList.setEditable(true);
-		photoList.setPhotoListener(new PhotoListListener(this));
-		photoList.setOnPhotoClickListener(photoSelectionListener);
+		photoList.setOnPhotoClickListener(new PhotoListListener(this));
+		photoList.setOnItemClickListener(photoSelectionListener);
 
 		photosCounter = (TextView) getView().findViewById(ViewIds.photos_counter);
 		// The counter uses a one-based position, so four photos start as "1/4".
@@ -93,7 +94,7 @@ public class OwnProfileFragment extends BaseDrawerFragment implements ProfileCal
 		getView().removeCallbacks(showUploadDialogTask);
 		// a dialog still showing is closed now and shown again on the next start
 		if (uploadState.isShowing()) {
-			uploadState.setShowing(false);
+			uploadState.close(false);
 			showUploadDialog = true;
 		} else {
 			showUploadDialog = false;
@@ -213,7 +214,7 @@ public class OwnProfileFragment extends BaseDrawerFragment implements ProfileCal
 	}
 
 	public void onEvent(ChatRefreshEvent event) {
-		getApp().getImageLoader().send(AnalyticsEvents.finished());
+		getApp().getImageLoader().post(AnalyticsEvents.finished());
 
 		Profile profile = getApp().getUserManager().getCurrentProfile();
 		onProfile(profile);

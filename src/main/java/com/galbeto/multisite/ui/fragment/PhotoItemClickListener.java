@@ -3,12 +3,11 @@ package com.galbeto.multisite.ui.fragment;
 import android.view.View;
 
 import it.sephiroth.android.library.widget.AdapterView;
-import it.sephiroth.android.library.widget.x;
 
 import tn.network.core.models.data.Photo;
 import tn.network.core.models.data.profile.Profile;
 
-class PhotoItemClickListener implements x {
+class PhotoItemClickListener implements AdapterView.OnItemClickListener {
 
 	final OwnProfileFragment fragment;
 
@@ -17,7 +16,7 @@ class PhotoItemClickListener implements x {
 	}
 
 	@Override
-	public void a(AdapterView<?> adapterView, View itemView, int position, long id) {
+	public void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id) {
 		Profile profile = fragment.getApp().getUserManager().getCurrentProfile();
 		// Positions at or past the photo count are ignored. With 3 photos, a click at position 3
 		// does nothing.

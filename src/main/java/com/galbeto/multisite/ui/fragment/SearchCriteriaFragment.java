@@ -35,7 +35,7 @@ import com.galbeto.sdk.events.BusEventSearchParamsChanged;
 import com.galbeto.sdk.model.SearchData;
 import com.galbeto.sdk.ui.fragments.BaseFragment;
 import com.galbeto.sdk.ui.widget.GenderSelector;
-import com.galbeto.sdk.ui.widget.util.PanelSide;
+import com.galbeto.sdk.ui.widget.util.PanelPosition;
 import com.galbeto.sdk.ui.widget.util.SlidingPanel;
 import com.galbeto.sdk.ui.widget.util.SlidingPanelFactory;
 import com.galbeto.sdk.util.Logger;
@@ -120,7 +120,7 @@ public class SearchCriteriaFragment extends BaseFragment implements LikeOrNotCal
         getEventBus().register(this);
         // Paired with the removals in onStop, so onMsServerAction callbacks only arrive while the
         // fragment is started.
-        searchHost.addServerActionListener(this);
+        searchHost.register(this);
         SafeModeLayout.attachTo(getView(), getApp());
     }
 
@@ -128,7 +128,7 @@ public class SearchCriteriaFragment extends BaseFragment implements LikeOrNotCal
     public void onStop() {
         super.onStop();
         getEventBus().unregister(this);
-        searchHost.removeServerActionListener(this);
+        searchHost.unregister(this);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class SearchCriteriaFragment extends BaseFragment implements LikeOrNotCal
     }
 
     private void initSlidingPanel() {
-        slidingPanel = SlidingPanelFactory.create(PanelSide.RIGHT,
+        slidingPanel = SlidingPanelFactory.create(PanelPosition.RIGHT,
                 getView().findViewById(ViewIds.search_params_child_frame), true);
     }
 
@@ -314,8 +314,8 @@ public class SearchCriteriaFragment extends BaseFragment implements LikeOrNotCal
         SearchParamsLocationSection section = (SearchParamsLocationSection) getView()
                 .findViewById(ViewIds.search_location_section);
         if (section != null) {
-            section.setCriteriaListener(criteriaListener);
-            section.setSearchData(searchData);
+            section.setListener(criteriaListener);
+            section.bindSearchData(searchData);
         }
     }
 
@@ -324,7 +324,7 @@ public class SearchCriteriaFragment extends BaseFragment implements LikeOrNotCal
         // With no cached names, countries are requested. On success the callback runs this method
         // again and fills the spinner.
         if (locationNames == null || locationNames.isEmpty()) {
-            searchHost.requestCountries();
+            searchHost.loadCountries();
         } else {
             setupCountrySpinner(locationNames);
         }
@@ -474,7 +474,7 @@ public class SearchCriteriaFragment extends BaseFragment implements LikeOrNotCal
         if (slidingPanel == null) {
             initSlidingPanel();
         }
-        slidingPanel.show();
+        slidingPanel.open();
     }
 
     protected View.OnClickListener searchClickListener = new SearchClickListener(this);

@@ -196,7 +196,7 @@ public class SearchFragment extends MatchesFragment implements
 	}
 
 	@Override
-	public boolean onBackPressed() {
+	public boolean handleBackPress() {
 		boolean result;
 		if (isCriteriaOpen()) {
 			closeDrawer();
@@ -364,7 +364,7 @@ public class SearchFragment extends MatchesFragment implements
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return LayoutResources.fragment_search_main;
 	}
 

@@ -42,9 +42,9 @@ public class ChatMp4CommunicationItem extends TextMessageView {
     }
 
     @Override
-    public void bind(ChatItem item) {
-        super.bind(item);
-        String message = getMessageText(item);
+    public void bindMessage(ChatItem item) {
+        super.bindMessage(item);
+        String message = getBodyText(item);
         // The media part is bound after the base text bind, from the same message text.
         bindMp4Message(message);
     }

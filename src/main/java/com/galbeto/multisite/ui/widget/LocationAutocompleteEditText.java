@@ -33,7 +33,7 @@ public class LocationAutocompleteEditText extends AutoCompleteTextView {
     private MultisiteNetworkManager addressManager;
     private com.galbeto.sdk.manager.BaseSearchManager dataManager;
     ArrayAdapter<String> adapter;
-    com.galbeto.multisite.ui.fragment.content.SearchParamsListener listener;
+    com.galbeto.multisite.ui.fragment.content.CriteriaListener listener;
     SearchData searchData;
 
     public LocationAutocompleteEditText(Context context) {

@@ -19,7 +19,7 @@ import com.galbeto.multisite.LayoutResources;
 import com.galbeto.multisite.ViewIds;
 import com.galbeto.multisite.manager.MultisiteNetworkManager;
 import com.galbeto.multisite.manager.SearchManagerMs;
-import com.galbeto.multisite.ui.fragment.content.SearchParamsListener;
+import com.galbeto.multisite.ui.fragment.content.CriteriaListener;
 import com.galbeto.sdk.events.ProfileRefreshEvent;
 import com.galbeto.sdk.model.LocationEntry;
 import com.galbeto.sdk.model.SearchData;
@@ -42,7 +42,7 @@ public class SearchParamsLocationSection extends LinearLayout {
     protected List<String> countries = new ArrayList<String>();
     protected SearchData searchData;
     protected AutoCompleteTextView locationInput;
-    protected SearchParamsListener listener;
+    protected CriteriaListener listener;
     private SearchManagerMs searchManager;
     private MultisiteNetworkManager sessionManager;
     /**
@@ -151,7 +151,7 @@ public class SearchParamsLocationSection extends LinearLayout {
             String code = searchManager.getKeyByLocation(countryAdapter.getItem(position));
             searchData.setCountryCode(code);
             if (listener != null) {
-                listener.onSearchDataChanged();
+                listener.onCriteriaChanged();
             }
         }
 
@@ -237,7 +237,7 @@ public class SearchParamsLocationSection extends LinearLayout {
         }
     }
 
-    public void setListener(SearchParamsListener listener) {
+    public void setListener(CriteriaListener listener) {
         this.listener = listener;
     }
 }

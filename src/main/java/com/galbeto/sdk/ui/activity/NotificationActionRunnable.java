@@ -38,7 +38,7 @@ class NotificationActionRunnable implements Runnable {
                 if (otherUser != null) {
                     activity.app.getFragmentMediator().updateProfile(otherUser);
                 } else {
-                    activity.app.getUserManager().requestProfile(otherItemId);
+                    activity.app.getNetworkManager().requestProfile(otherItemId, "MainActivity.MailUser");
                     activity.app.getNetworkManager().onPairUpdated(otherItemId, "MainActivity.MailUser");
                 }
             }

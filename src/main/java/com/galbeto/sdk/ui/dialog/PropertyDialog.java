@@ -17,7 +17,8 @@ import tn.network.core.models.data.Property;
 
 /**
  * Lets the user pick one value of a profile property. The choice is broadcast with
- * ACTION_PROPERTY_CALLBACK: the property type, the index picked and the picked property's id.
+ * ACTION_PROPERTY_CALLBACK: the property type (also as its ordinal under the PropertyType class
+ * name), the index picked (also under "position") and the picked property's id.
  */
 public class PropertyDialog extends DialogFragment implements DialogInterface.OnClickListener {
 
@@ -66,6 +67,9 @@ public class PropertyDialog extends DialogFragment implements DialogInterface.On
         intent.putExtra(EXTRA_PROPERTY_TYPE, type);
         intent.putExtra(EXTRA_PROPERTY_INDEX, which);
         intent.putExtra(EXTRA_PROPERTY_ID, property.getId());
+        // The keys the profile editor reads: the type's ordinal and the position picked.
+        intent.putExtra(PropertyType.class.getName(), type.ordinal());
+        intent.putExtra("position", which);
         getActivity().sendBroadcast(intent);
         dismiss();
     }

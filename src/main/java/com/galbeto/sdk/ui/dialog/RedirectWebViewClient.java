@@ -26,7 +26,7 @@ class RedirectWebViewClient extends WebViewClient {
             // "...?code=abc" yields "abc", and "...?a=1=2" yields "1".
             String[] data = url.split("=");
 
-            dialog.callback.onRedirectResult(data[1]);
+            dialog.callback.onAuthCodeReceived(data[1]);
             dialog.dismiss();
             // Returning true stops the WebView from loading the redirect URL.
             return true;
@@ -40,19 +40,19 @@ class RedirectWebViewClient extends WebViewClient {
         super.onReceivedError(view, request, error);
 
         // Any reported load error sends the description to the callback and closes the dialog.
-        dialog.callback.onRedirectError(error.getDescription().toString());
+        dialog.callback.onAuthError(error.getDescription().toString());
         dialog.dismiss();
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        dialog.application.getImageLoader().trackEvent(AnalyticsEvents.pageStarted());
+        dialog.application.getImageLoader().post(AnalyticsEvents.pageStarted());
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        dialog.application.getImageLoader().trackEvent(AnalyticsEvents.pageFinished());
+        dialog.application.getImageLoader().post(AnalyticsEvents.pageFinished());
     }
 }

@@ -204,7 +204,7 @@ public abstract class BaseDrawerFragment extends BaseFragment {
         getApp().getNetworkManager().addListener(this);
         // Paired with removeListener and b(this) in onStop.
         getEventBus().register(this);
-        getApp().getTrackingManager().trackPage(getTrackingPage());
+        getApp().getAnalyticsManager().trackPage(getTrackingPage());
     }
 
     @Override

@@ -254,7 +254,8 @@ public class BaseUserProfileFragment extends BaseDrawerFragment implements Profi
     }
 
     private void reportProfile() {
-        profileManager.reportUser(profile);
+        // The user manager's removeProfile asks the server for the report reasons of this user.
+        profileManager.removeProfile(profile);
     }
 
     protected void initDependencies() {
@@ -330,9 +331,10 @@ public class BaseUserProfileFragment extends BaseDrawerFragment implements Profi
     @Override
     public ActionBarConfig createActionBarConfig() {
         final ActionBarConfig configuration = super.createActionBarConfig();
-        final int iconRes = getApp().getEmojiImageLoader().getProfileIconRes(profile);
-        // 0 means no icon, so the default title-only config is kept.
-        if (iconRes != 0) {
+        // The status icon; null (offline or unknown status) or 0 means no icon, so the default
+        // title-only config is kept.
+        final Integer iconRes = getApp().getEmojiImageLoader().getProfileScore(profile);
+        if (iconRes != null && iconRes != 0) {
             configuration.setIcon(getResources().getDrawable(iconRes));
         }
         return configuration;

@@ -85,7 +85,8 @@ public class PhotoPagerFragment extends BaseDrawerFragment {
 	public void onStop() {
 		super.onStop();
 		getApp().getNetworkManager().unregister(this);
-		getApp().getOverlayViewsManager().unregisterViews(getCounterViews());
+		// Views left hidden by a tap on the pager are shown again.
+		getApp().getAnimationManager().showViews(getCounterViews());
 	}
 
 	@Override
@@ -241,7 +242,7 @@ public class PhotoPagerFragment extends BaseDrawerFragment {
 	}
 
 	/**
-	 * These views go to the adapter and are unregistered from the overlay views manager in onStop.
+	 * These views go to the adapter, which hides and shows them on a tap; onStop shows them again.
 	 * Entries may be null before processIntent runs.
 	 */
 	protected View[] getCounterViews() {

@@ -105,7 +105,7 @@ public class ToolbarProgressView extends ProgressView{
 	}
 
 	public void showProgress(boolean enableActivity) {
-		b();
+		start();
 		setActivityEnabled(enableActivity);
 		progressShown = true;
 
@@ -116,7 +116,7 @@ public class ToolbarProgressView extends ProgressView{
 	public void hideProgress() {
 		// Does nothing unless progress is shown. Hiding always re-enables the UI.
 		if (progressShown) {
-			c();
+			stop();
 			setActivityEnabled(true);
 			progressShown = false;
 

@@ -93,7 +93,7 @@ public class UserGridItem extends FrameLayout implements ProfileCallback {
     }
 
     protected void onItemClicked() {
-        app.getTrackingManager().trackEvent(GATracking.Category.SEARCH_GRID, GATracking.Action.CLICK, GATracking.Label.USER);
+        app.getAnalyticsManager().trackEvent(GATracking.Category.SEARCH_GRID, GATracking.Action.CLICK, GATracking.Label.USER);
         // The click is tracked before navigating to the profile.
         app.getFragmentMediator().showProfileInView(photoLayout.getProfile(),photoLayout);
     }
@@ -142,7 +142,7 @@ public class UserGridItem extends FrameLayout implements ProfileCallback {
             // At least one of basicsView or nameView must exist when attrsVisible is false, or
             // this throws.
             TextView online = basicsView != null ? basicsView : nameView;
-            online.setCompoundDrawablesWithIntrinsicBounds(app.getEmojiImageLoader().getOnlineStatusResId(profile), 0, 0, 0);
+            online.setCompoundDrawablesWithIntrinsicBounds(app.getEmojiImageLoader().getProfileIndex(profile), 0, 0, 0);
         } else
             photoLayout.setOnlineIndicatorVisible(attrsVisible);
     }

@@ -21,7 +21,7 @@ import com.galbeto.multisite.payment.model.PaymentEvent;
 import com.galbeto.multisite.ui.activity.PaymentActivity;
 import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.LayoutIds;
-import com.galbeto.sdk.SdkViewIds;
+import com.galbeto.multisite.ViewIds;
 import com.galbeto.sdk.StringIds;
 import com.galbeto.sdk.model.GATracking;
 import com.galbeto.sdk.model.payment.PaymentZone;
@@ -141,9 +141,9 @@ public class PaymentWebFragment extends BaseSdkFragment {
     }
 
     public void setupWebView() {
-        progressBar = (ProgressBar) getView().findViewById(SdkViewIds.payment_progress_bar);
+        progressBar = (ProgressBar) getView().findViewById(ViewIds.payment_progress_bar);
         progressBar.setVisibility(View.VISIBLE);
-        webView = (WebView) getView().findViewById(SdkViewIds.payment_web_view);
+        webView = (WebView) getView().findViewById(ViewIds.payment_web_view);
 
         webView.setWebChromeClient(chromeClient);
         webView.getSettings().setJavaScriptEnabled(true);

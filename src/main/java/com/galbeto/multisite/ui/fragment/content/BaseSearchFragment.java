@@ -6,13 +6,13 @@ import com.galbeto.sdk.ui.fragments.BaseFragment;
 public abstract class BaseSearchFragment extends BaseFragment {
 
     protected SearchData searchData;
-    protected SearchListener listener;
+    protected CriteriaListener listener;
 
     public void setSearchData(SearchData searchData) {
         this.searchData = searchData;
     }
 
-    public void setListener(SearchListener listener) {
+    public void setListener(CriteriaListener listener) {
         this.listener = listener;
     }
 
@@ -23,7 +23,7 @@ public abstract class BaseSearchFragment extends BaseFragment {
     public void refresh() {
         getNavigator().hideKeyboard();
         if(listener != null) {
-            listener.onSearch();
+            listener.onCriteriaChanged();
         }
     }
 }

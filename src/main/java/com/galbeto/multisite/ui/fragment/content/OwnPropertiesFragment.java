@@ -16,9 +16,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.galbeto.multisite.DrawableResources;
+import com.galbeto.multisite.DrawableRes2;
 import com.galbeto.multisite.LayoutResources;
-import com.galbeto.multisite.StringResources;
+import com.galbeto.multisite.StringResourceIds;
 import com.galbeto.multisite.ViewIds;
 import com.galbeto.multisite.properties.PropertyClickListener;
 import com.galbeto.multisite.quiz.QuizHorizontalList;
@@ -193,7 +193,7 @@ public class OwnPropertiesFragment extends AppFragment {
     }
 
     private EditableItem createLookingForItem() {
-        return createPropertyItem(StringResources.looking_for, PropertyType.ABOUT_TARGET_GENDER);
+        return createPropertyItem(StringResourceIds.looking_for, PropertyType.ABOUT_TARGET_GENDER);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class OwnPropertiesFragment extends AppFragment {
     }
 
     protected String getNotGivenText() {
-        return resources.getString(StringResources.self_profile_property_not_given);
+        return resources.getString(StringResourceIds.self_profile_property_not_given);
     }
 
     private PropertyClickListener createPropertyEditor(PropertyType propertyType, Property property,
@@ -248,14 +248,14 @@ public class OwnPropertiesFragment extends AppFragment {
         return PropertyHelper.getOwnPropertyValue(
             propertyType,
             profile,
-            resources.getString(StringResources.self_profile_property_not_given));
+            resources.getString(StringResourceIds.self_profile_property_not_given));
     }
 
     protected EditableItem createBirthDateItem() {
-        String label = resources.getString(StringResources.birth_date);
+        String label = resources.getString(StringResourceIds.birth_date);
         String value;
-        int idleIconRes = DrawableResources.ic_profile_birth_date_svg;
-        int editedIconRes = DrawableResources.ic_profile_birth_date_selected_svg;
+        int idleIconRes = DrawableRes2.ic_profile_birth_date_svg;
+        int editedIconRes = DrawableRes2.ic_profile_birth_date_selected_svg;
         int icon = editedIconRes;
 
         if (profile.getBirthday() == null) {
@@ -269,10 +269,10 @@ public class OwnPropertiesFragment extends AppFragment {
     }
 
     protected EditableItem createDescriptionItem() {
-        String label = resources.getString(StringResources.description);
+        String label = resources.getString(StringResourceIds.description);
         String value = valueOrNotGiven(profile.getDescription());
-        int idleIconRes = DrawableResources.ic_profile_description_svg;
-        int editedIconRes = DrawableResources.ic_profile_description_selected_svg;
+        int idleIconRes = DrawableRes2.ic_profile_description_svg;
+        int editedIconRes = DrawableRes2.ic_profile_description_selected_svg;
         int icon = value.equals(getNotGivenText()) ? idleIconRes : editedIconRes;
         EditableItem item = new EditableItem(label, value, icon, descriptionClickListener);
         item.setDefaultValue(getNotGivenText());
@@ -294,66 +294,66 @@ public class OwnPropertiesFragment extends AppFragment {
 
     private Integer getPropertyIcon(PropertyType propertyType, int valueId) {
         boolean emptyValue = valueId == 0;
-        Integer icon = DrawableResources.ic_profile_match_svg;
+        Integer icon = DrawableRes2.ic_profile_match_svg;
         switch (propertyType) {
             case ABOUT_TARGET_GENDER:
-                icon = emptyValue ? DrawableResources.ic_profile_looking_for_svg : DrawableResources.ic_profile_looking_for_selected_svg;
+                icon = emptyValue ? DrawableRes2.ic_profile_looking_for_svg : DrawableRes2.ic_profile_looking_for_selected_svg;
                 break;
             case ABOUT_HEIGHT:
-                icon = emptyValue ? DrawableResources.ic_profile_hight_svg : DrawableResources.ic_profile_hight_selected_svg;
+                icon = emptyValue ? DrawableRes2.ic_profile_hight_svg : DrawableRes2.ic_profile_hight_selected_svg;
                 break;
             case ABOUT_BUILD:
-                icon = emptyValue ? DrawableResources.ic_profile_body_male_svg : DrawableResources.ic_profile_body_male_selected_svg;
+                icon = emptyValue ? DrawableRes2.ic_profile_body_male_svg : DrawableRes2.ic_profile_body_male_selected_svg;
                 break;
             case ABOUT_ORIENTATION:
-                icon = emptyValue ? DrawableResources.ic_profile_orientation_svg : DrawableResources.ic_profile_orientation_selected_svg;
+                icon = emptyValue ? DrawableRes2.ic_profile_orientation_svg : DrawableRes2.ic_profile_orientation_selected_svg;
                 break;
             case ABOUT_FAMILY_STATUS:
-                icon = emptyValue ? DrawableResources.ic_profile_marital_status_svg : DrawableResources.ic_profile_marital_status_selected_svg;
+                icon = emptyValue ? DrawableRes2.ic_profile_marital_status_svg : DrawableRes2.ic_profile_marital_status_selected_svg;
                 break;
             case ABOUT_SMOKER:
-                icon = emptyValue ? DrawableResources.ic_profile_smoke_svg : DrawableResources.ic_profile_smoke_selected_svg;
+                icon = emptyValue ? DrawableRes2.ic_profile_smoke_svg : DrawableRes2.ic_profile_smoke_selected_svg;
                 break;
             case ABOUT_DRINK:
-                icon = emptyValue ? DrawableResources.ic_profile_drink_svg : DrawableResources.ic_profile_drink_selected_svg;
+                icon = emptyValue ? DrawableRes2.ic_profile_drink_svg : DrawableRes2.ic_profile_drink_selected_svg;
                 break;
             case ABOUT_CHILDREN:
-                icon = emptyValue ? DrawableResources.ic_profile_children_svg : DrawableResources.ic_profile_children_selected_svg;
+                icon = emptyValue ? DrawableRes2.ic_profile_children_svg : DrawableRes2.ic_profile_children_selected_svg;
                 break;
             case ABOUT_PROFESSION:
-                icon = emptyValue ? DrawableResources.ic_profile_profession_svg : DrawableResources.ic_profile_profession_selected_svg;
+                icon = emptyValue ? DrawableRes2.ic_profile_profession_svg : DrawableRes2.ic_profile_profession_selected_svg;
                 break;
         }
         return icon;
     }
 
     protected EditableItem createHeightItem() {
-        return createPropertyItem(StringResources.height, PropertyType.ABOUT_HEIGHT);
+        return createPropertyItem(StringResourceIds.height, PropertyType.ABOUT_HEIGHT);
     }
 
     protected EditableItem createBuildItem() {
 
-        return createPropertyItem(StringResources.body, PropertyType.ABOUT_BUILD);
+        return createPropertyItem(StringResourceIds.body, PropertyType.ABOUT_BUILD);
     }
 
     protected EditableItem createOrientationItem() {
-        return createPropertyItem(StringResources.orientation, PropertyType.ABOUT_ORIENTATION);
+        return createPropertyItem(StringResourceIds.orientation, PropertyType.ABOUT_ORIENTATION);
     }
 
     protected EditableItem createFamilyStatusItem() {
-        return createPropertyItem(StringResources.marital_status, PropertyType.ABOUT_FAMILY_STATUS);
+        return createPropertyItem(StringResourceIds.marital_status, PropertyType.ABOUT_FAMILY_STATUS);
     }
 
     protected EditableItem createSmokerItem() {
-        return createPropertyItem(StringResources.smoke, PropertyType.ABOUT_SMOKER);
+        return createPropertyItem(StringResourceIds.smoke, PropertyType.ABOUT_SMOKER);
     }
 
     protected EditableItem createDrinkItem() {
-        return createPropertyItem(StringResources.drink, PropertyType.ABOUT_DRINK);
+        return createPropertyItem(StringResourceIds.drink, PropertyType.ABOUT_DRINK);
     }
 
     protected EditableItem createChildrenItem() {
-        return createPropertyItem(StringResources.children, PropertyType.ABOUT_CHILDREN);
+        return createPropertyItem(StringResourceIds.children, PropertyType.ABOUT_CHILDREN);
     }
 
 

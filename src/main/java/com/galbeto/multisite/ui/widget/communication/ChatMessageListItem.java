@@ -30,17 +30,17 @@ public class ChatMessageListItem extends BaseMessageView {
     @Override
     protected void initViews() {
         super.initViews();
-        photoLayout.setCoverDrawables(CHAT_PHOTO_COVER_IDS);
+        messageDecorator.setTriangleResources(CHAT_PHOTO_COVER_IDS);
     }
 
     @Override
-    protected String getMessageText(ChatItem item) {
+    protected String getBodyText(ChatItem item) {
         return ((ChatMessage) item.getMessage()).getBody();
     }
 
     @Override
-    public void bind(ChatItem item) {
-        super.bind(item);
+    public void bindMessage(ChatItem item) {
+        super.bindMessage(item);
         // Runs after super.bind, so the bubble background follows this item's search match.
         applyBubbleBackground(item);
     }
@@ -64,7 +64,7 @@ public class ChatMessageListItem extends BaseMessageView {
         if (!app.getUserManager().isCurrentUser(model.getMessage().getSenderId())) {
             int backgroundRes = containsSearchText(chatMessageModel) ? DrawableRes2.bg_chat_message_for_current_user
                     : DrawableRes2.bg_chat_message;
-            ViewUtils.setBackground(bubbleView, backgroundRes);
+            ViewUtils.setBackground(messageRoot, backgroundRes);
         }
     }
 }

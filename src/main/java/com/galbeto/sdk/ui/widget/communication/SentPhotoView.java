@@ -314,9 +314,9 @@ public class SentPhotoView extends BaseMessageView {
     protected void updateReadStatus(ChatItem message) {
         super.updateReadStatus(message);
         if (isSelf) {
-            if (app.getPaymentManager().isReadStatusAvailable()) {
+            if (app.getUserManager().getCurrentProfile().isPaid()) {
                 // An unread message shows the sent icon and a read one the read icon; nothing is
-                // shown unless the payment manager allows read status.
+                // shown unless the user is a paying member (read status is a paid feature).
                 int iconRes = message.getMessage().isUnread() ?
                         Drawable2.ic_message_sent : Drawable2.ic_message_read;
                 Drawable readIcon = getResources().getDrawable(iconRes);

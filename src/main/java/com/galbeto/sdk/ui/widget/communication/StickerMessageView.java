@@ -67,6 +67,6 @@ public class StickerMessageView extends TextMessageView {
             stickerView.setScale(scale);
         }
 
-        Picasso.a(getContext()).a(url).a().d().a(stickerView);
+        Picasso.with(getContext()).load(url).fit().centerInside().into(stickerView);
     }
 }

@@ -77,7 +77,7 @@ public class TextMessageView extends BaseMessageView {
     protected void updateReadStatus(ChatItem message) {
         super.updateReadStatus(message);
         if (isSelf) {
-            if (app.getPaymentManager().isReadStatusAvailable()) {
+            if (app.getUserManager().getCurrentProfile().isPaid()) {
                 int iconRes = message.getMessage().isUnread() ?
                         Drawable2.ic_message_sent : Drawable2.ic_message_read;
                 Drawable readIcon = getResources().getDrawable(iconRes);
