@@ -30,7 +30,8 @@ import tn.network.core.okhttp.HttpJson;
  * its class; they get it in {@code onMsServerAction(ThatActionClass)} on the calling thread.
  * <p>
  * Request headers: User-Agent, X-Device-Id, X-Device-Id-Hex, X-Device-Type, X-Token and, once the
- * server has sent one in the X-Session-Token answer header, X-Session-Token. logout() forgets it.
+ * server has sent one in the X-Session-Token answer header, X-Session-Token. The session is kept in
+ * HttpJson, where PhoenixAPI sends it too; logout() forgets it.
  */
 public class MultisiteAPI {
 
@@ -45,7 +46,6 @@ public class MultisiteAPI {
     private final String deviceIdHex;
     private final String deviceType;
     private final String token;
-    private volatile String sessionToken;
 
     private final EventBus serverActionsBus = new EventBus();
     private final Map<Object, Set<Class<?>>> registrations = new IdentityHashMap<>();
@@ -75,7 +75,7 @@ public class MultisiteAPI {
             }
             String session = result.headers.get("x-session-token");
             if (session != null) {
-                sessionToken = session;
+                HttpJson.setSessionToken(session);
             }
             ServerMsResponse response = HttpJson.gson().fromJson(result.body,
                     HttpJson.answerType(ServerMsResponse.class, action.getClass(), ServerMsAction.class));
@@ -96,7 +96,7 @@ public class MultisiteAPI {
         headers.put("X-Device-Id-Hex", deviceIdHex);
         headers.put("X-Device-Type", deviceType);
         headers.put("X-Token", token);
-        headers.put("X-Session-Token", sessionToken);
+        headers.put("X-Session-Token", HttpJson.getSessionToken());
         if (!gzipEnabled) {
             headers.put("Accept-Encoding", "identity");
         }
@@ -104,10 +104,11 @@ public class MultisiteAPI {
     }
 
     /**
-     * Forgets the session; the next requests go without one until the server sends a new one.
+     * Forgets the session (for both API clients); the next requests go without one until the server
+     * sends a new one.
      */
     public void logout() {
-        sessionToken = null;
+        HttpJson.setSessionToken(null);
     }
 
     /**

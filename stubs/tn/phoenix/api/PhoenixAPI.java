@@ -4,6 +4,7 @@ package tn.phoenix.api;
 import android.content.Context;
 import android.util.Log;
 
+import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -93,6 +94,9 @@ public class PhoenixAPI {
         if (ipAddressCookie != null) {
             headers.put("Cookie", "ip_address=" + ipAddressCookie);
         }
+        if (HttpJson.getSessionToken() != null) {
+            headers.put("X-Session-Token", HttpJson.getSessionToken());
+        }
         if (debug) {
             Log.d(TAG, "-> " + url);
         }
@@ -116,57 +120,91 @@ public class PhoenixAPI {
     }
 
     public void registerServerActions(Object listener) {
-        serverActionsBus.register(listener, "onServerAction");
+        register(serverActionsBus, listener, "onServerAction");
     }
 
     public void registerServerAction(Object listener, Class<? extends ServerAction> actionClass,
                                      Class<? extends ServerAction>... moreActionClasses) {
-        serverActionsBus.register(listener, "onServerAction", actionClass, moreActionClasses);
+        Class<?>[] actionClasses = new Class<?>[moreActionClasses.length + 1];
+        actionClasses[0] = actionClass;
+        System.arraycopy(moreActionClasses, 0, actionClasses, 1, moreActionClasses.length);
+        register(serverActionsBus, listener, "onServerAction", actionClasses);
     }
 
     public void unregisterServerActions(Object listener, Class<? extends ServerAction>[] actionClasses) {
-        if (actionClasses == null || actionClasses.length == 0) {
-            serverActionsBus.unregister(listener);
-        } else {
-            serverActionsBus.unregister(listener, actionClasses);
-        }
+        unregister(serverActionsBus, listener, actionClasses);
     }
 
     public void unregisterServerAction(Object listener, Class<? extends ServerAction> actionClass) {
-        serverActionsBus.unregister(listener, actionClass);
+        unregister(serverActionsBus, listener, actionClass);
     }
 
     public void registerRPCActions(Object listener) {
-        socketManager.getRpcBus().register(listener, "onRPCAction");
+        register(socketManager.getRpcBus(), listener, "onRPCAction");
     }
 
     public void unregisterRPCActions(Object listener, Class<? extends RPCAction>[] actionClasses) {
-        if (actionClasses == null || actionClasses.length == 0) {
-            socketManager.getRpcBus().unregister(listener);
-        } else {
-            socketManager.getRpcBus().unregister(listener, actionClasses);
-        }
+        unregister(socketManager.getRpcBus(), listener, actionClasses);
     }
 
     /** Messages the server pushes (counters, new mail, read marks) go to onRPCAction(..) too. */
     public void registerServerMessages(Object listener) {
-        socketManager.getMessagesBus().register(listener, "onRPCAction");
+        register(socketManager.getMessagesBus(), listener, "onRPCAction");
     }
 
     public void registerApiMessage(Object listener) {
-        apiBus.register(listener, "onApiMessage");
+        register(apiBus, listener, "onApiMessage");
     }
 
     public void unregisterApiMessage(Object listener) {
-        apiBus.unregister(listener);
+        unregister(apiBus, listener);
     }
 
     public void registerRoomMessage(Object listener) {
-        socketManager.getRoomMessagesBus().register(listener, "onRoomMessage");
+        register(socketManager.getRoomMessagesBus(), listener, "onRoomMessage");
     }
 
     public void unregisterRoomMessages(Object listener) {
-        socketManager.getRoomMessagesBus().unregister(listener);
+        unregister(socketManager.getRoomMessagesBus(), listener);
+    }
+
+    /**
+     * Registers the listener's public handlers named {@code methodName} on the bus (only those for
+     * the given event classes, when some are given). A listener with no such handler is left out;
+     * registering a listener again renews its registration.
+     */
+    private static void register(EventBus bus, Object listener, String methodName, Class<?>... eventClasses) {
+        if (!hasHandlers(listener, methodName)) {
+            return;
+        }
+        if (bus.isRegistered(listener)) {
+            unregister(bus, listener, eventClasses);
+        }
+        if (eventClasses.length == 0) {
+            bus.register(listener, methodName);
+        } else {
+            Class<?>[] more = new Class<?>[eventClasses.length - 1];
+            System.arraycopy(eventClasses, 1, more, 0, more.length);
+            bus.register(listener, methodName, eventClasses[0], more);
+        }
+    }
+
+    /** Unregisters the listener from the bus: for the given event classes only, when some are given. */
+    private static void unregister(EventBus bus, Object listener, Class<?>... eventClasses) {
+        if (eventClasses == null || eventClasses.length == 0) {
+            bus.unregister(listener);
+        } else {
+            bus.unregister(listener, eventClasses);
+        }
+    }
+
+    private static boolean hasHandlers(Object listener, String methodName) {
+        for (Method method : listener.getClass().getMethods()) {
+            if (method.getName().startsWith(methodName) && method.getParameterTypes().length == 1) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public EventBus getServerActionsBus() {

@@ -65,13 +65,12 @@ public class AnalyticsReceiver extends BroadcastReceiver {
 
 		private String actionUrl;
 
-		public FlurryTrackingHandler(){
-			String deviceId = ComponentManager.getTrackingManager().getTelephonyManagerDeviceId();
-			actionUrl = String.format(URL_FORMAT, deviceId, Long.valueOf(System.currentTimeMillis()));
-		}
-
+		// The URL is built on first use: the receiver class may be loaded before ComponentManager
+		// exists (the handlers are created in its static initializer).
 		@Override
 		public void handle(String referrer) {
+			String deviceId = ComponentManager.getTrackingManager().getTelephonyManagerDeviceId();
+			actionUrl = String.format(URL_FORMAT, deviceId, Long.valueOf(System.currentTimeMillis()));
 			OperationCallback.RequestEntry entry = new OperationCallback.RequestEntry();
 			entry.requestStr = actionUrl;
 			ComponentManager.getNetworkManager().executeRequest(entry);
@@ -85,7 +84,8 @@ public class AnalyticsReceiver extends BroadcastReceiver {
 
         private String actionUrl;
 
-        public MyyearbookTrackingHandler() {
+        // Built on first use, like FlurryTrackingHandler's URL.
+        private void init() {
             String deviceId = ComponentManager.getTrackingManager().getTelephonyManagerDeviceId();
             String sha1 = "";
             try {
@@ -100,6 +100,7 @@ public class AnalyticsReceiver extends BroadcastReceiver {
         }
 
         public void handle(String referrer) {
+            init();
 			OperationCallback.RequestEntry entry = new OperationCallback.RequestEntry();
 			entry.requestStr = actionUrl;
 			ComponentManager.getNetworkManager().executeRequest(entry);

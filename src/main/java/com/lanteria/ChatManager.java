@@ -23,7 +23,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Vector;
 
-import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.ConnectionCreationListener;
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.XMPPConnection;
@@ -98,7 +97,7 @@ public class ChatManager implements PacketListener, ConnectionCreationListener, 
 					// Each pass sends the head (index 0) and removes it only after sendPacket
 					// returns, so a message whose send throws stays at the head of the queue.
 					for (int i = 0; messageQueue.size() > 0; i++) {
-						xmppManager.connection.sendPacket(messageQueue.get(i));
+						xmppManager.sendPacket(messageQueue.get(i));
 						messageQueue.remove(i);
 						i--;
 					}
@@ -132,7 +131,7 @@ public class ChatManager implements PacketListener, ConnectionCreationListener, 
 			// processPacket depends on this same value.
 			p.setTo(room.getJid() + "/" + StringUtils.parseName(xmppManager.connection.getUser()));
 			p.setPacketID("ID_NOT_AVAILABLE");
-			xmppManager.connection.sendPacket(p);
+			xmppManager.sendPacket(p);
 		} catch (Exception e) {
 		}
 		return listener;
@@ -147,7 +146,7 @@ public class ChatManager implements PacketListener, ConnectionCreationListener, 
 				Presence p = new Presence(Presence.Type.unavailable);
 				p.setTo(room.getJid() + "/" + StringUtils.parseName(xmppManager.connection.getUser()));
 				p.setPacketID("ID_NOT_AVAILABLE");
-				xmppManager.connection.sendPacket(p);
+				xmppManager.sendPacket(p);
 			} catch (Exception e) {
 			}
 		}
@@ -249,7 +248,7 @@ public class ChatManager implements PacketListener, ConnectionCreationListener, 
 
 	public void requestRoomList() throws IllegalStateException {
 		GetRoomsIQ packet = new GetRoomsIQ();
-		xmppManager.connection.sendPacket(packet);
+		xmppManager.sendPacket(packet);
 	}
 
 	public List<RoomInfo> getRooms() {
@@ -320,7 +319,7 @@ public class ChatManager implements PacketListener, ConnectionCreationListener, 
 					Debug.logE("XMPP", "No entry to callback");
 				}
 			}
-			ComponentManager.getXmppManager().connection.sendPacket(result);
+			ComponentManager.getXmppManager().sendPacket(result);
 		} else if(packet instanceof OpenByteStreamIQProvider.PhotoSendRequestIQ) {
 			Debug.logD("XMPP", "processPacket: PhotoSendRequestIQ: " + packet.getError());
 			OpenByteStreamIQProvider.PhotoSendRequestIQ requestIQ = (OpenByteStreamIQProvider.PhotoSendRequestIQ) packet;
@@ -436,7 +435,7 @@ public class ChatManager implements PacketListener, ConnectionCreationListener, 
 		message.setTo(user.getJid());
 		
 		try {
-			xmppManager.connection.sendPacket(message);
+			xmppManager.sendPacket(message);
 		} catch (IllegalStateException e) {
 			Debug.logW("XMPP", "sendPrivateChatMessage: message sent failed, enqueueing message");
 			synchronized(messageQueueMonitor) {
@@ -458,7 +457,7 @@ public class ChatManager implements PacketListener, ConnectionCreationListener, 
 		message.setFrom(xmppManager.connection.getUser());
 		message.setTo(room.getJid());
 		try {
-			xmppManager.connection.sendPacket(message);
+			xmppManager.sendPacket(message);
 		} catch (IllegalStateException e) {
 			Debug.logW("XMPP", "sendChatRoomMessage: message sent failed, enqueueing message");
 			synchronized(messageQueueMonitor) {
@@ -498,7 +497,7 @@ public class ChatManager implements PacketListener, ConnectionCreationListener, 
 	/**
 	 * Only packets of these types reach processPacket.
 	 */
-	private void registerPacketFilters(Connection connection) {
+	private void registerPacketFilters(XMPPConnection connection) {
 		OrFilter packetFilter = new OrFilter(new PacketTypeFilter(RoomRoster.class),
 				new PacketTypeFilter(Presence.class));
 		packetFilter.addFilter(new PacketTypeFilter(Message.class));
@@ -509,7 +508,7 @@ public class ChatManager implements PacketListener, ConnectionCreationListener, 
 		connection.addPacketListener(this, packetFilter);
 	}
 
-	public void connectionCreated(Connection conn) {
+	public void connectionCreated(XMPPConnection conn) {
 		registerPacketFilters(conn);
 	}
 	

@@ -126,7 +126,8 @@ public final class Settings {
 	public static int CURRENT_SERVER_VERSION = 0;
 
 	public static String serverUrlBackup;
-	public static String serverUrl = "http://www.app-host.example"; 
+	// The older app's server: the server replacement (stubs/oldserver) on this machine.
+	public static String serverUrl = "http://127.0.0.1:18081"; 
 	public static String serverUrlMobApp = serverUrl + "/mobile_application.php?action=";
 	public static String serverInitUrl = serverUrlMobApp + actionInit;
 

@@ -23,6 +23,7 @@ import com.lanteria.models.VCard;
 import com.lanteria.network.DefaultConnectionListener;
 import com.lanteria.network.NetworkManager;
 import com.lanteria.services.PaymentService;
+import com.lanteria.xmpp.LocationPresence;
 import com.lanteria.xmpp.UserGroup;
 
 import java.util.ArrayList;
@@ -33,9 +34,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
-import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.ConnectionCreationListener;
 import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.PacketFilter;
@@ -44,6 +45,7 @@ import org.jivesoftware.smack.packet.DefaultPacketExtension;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.util.StringUtils;
+import org.jivesoftware.smackx.jiveproperties.JivePropertiesManager;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -152,7 +154,7 @@ public class UserManager implements PacketListener, NetworkManager.ConnectionLis
 		}
 		try{
 			requestFriendRoster();
-		} catch (XMPPException e) {
+		} catch (XMPPException | SmackException e) {
 			
 		}
 	}
@@ -283,7 +285,7 @@ public class UserManager implements PacketListener, NetworkManager.ConnectionLis
    * Request friends roster from the server.
    * @throws XMPPException
    */
-  public void requestFriendRoster() throws XMPPException {
+  public void requestFriendRoster() throws XMPPException, SmackException {
 	xmppManager.connection.getRoster().reload();
 	friendsGroup.load();
 	ComponentManager.getNetworkManager().enqueueUserInfoRequest(friendsGroup.getMembers());
@@ -486,10 +488,10 @@ public class UserManager implements PacketListener, NetworkManager.ConnectionLis
 		    		user.getVCard().setOnline(true);
 		    }
 	    }
-	    if (p.getType()==Presence.Type.location) {
-	    	String strlat = (String)packet.getProperty("lat");
-	    	String strlon = (String)packet.getProperty("lon");
-	    	String stracc = (String)packet.getProperty("acc");
+	    if (LocationPresence.isLocation(p)) {
+	    	String strlat = (String)JivePropertiesManager.getProperty(packet, "lat");
+	    	String strlon = (String)JivePropertiesManager.getProperty(packet, "lon");
+	    	String stracc = (String)JivePropertiesManager.getProperty(packet, "acc");
 	    	double lat = Utils.parseDouble(strlat);
 	    	double lon = Utils.parseDouble(strlon);
 	    	double acc = Utils.parseDouble(stracc);
@@ -823,7 +825,7 @@ public class UserManager implements PacketListener, NetworkManager.ConnectionLis
 	}
 
 	@Override
-	public void connectionCreated(Connection connection) {
+	public void connectionCreated(XMPPConnection connection) {
 		PacketFilter presenceFilter = new PacketTypeFilter(Presence.class);
 		connection.addPacketListener(this, presenceFilter);
 		

@@ -28,12 +28,13 @@ import java.io.ByteArrayOutputStream;
 import java.util.List;
 import java.util.Vector;
 
-import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.ConnectionCreationListener;
 import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.SASLAuthentication;
+import org.jivesoftware.smack.SmackConfiguration;
+import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketFilter;
 import org.jivesoftware.smack.filter.PacketIDFilter;
@@ -42,6 +43,7 @@ import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.provider.ProviderManager;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.util.StringUtils;
 
 public class XMPPManager 
@@ -179,7 +181,7 @@ public class XMPPManager
 			location.getAccuracy()
 		);
 		presence.setTo(StringUtils.parseBareAddress(user.getJid()));
-		connection.sendPacket(presence);
+		sendPacket(presence);
 	}
 
 	public List<String> getResourcesAvailableLocation() {
@@ -205,7 +207,7 @@ public class XMPPManager
 		pendingPhotoReceiveQueue = new Vector<PendingPhotoReceive>();
 		connectionListeners = new Vector<NetworkManager.ConnectionListener>();
 		
-		XMPPConnection.DEBUG_ENABLED = false;
+		SmackConfiguration.DEBUG_ENABLED = false;
 		
 		chatManager = new ChatManager(context, this); 
 
@@ -260,27 +262,27 @@ public class XMPPManager
 		);
 		SASLAuthentication.supportSASLMechanism("EASYDATE");
 		
-		ProviderManager.getInstance().addIQProvider(
+		ProviderManager.addIQProvider(
 			"query", 
 			"easydate:iq:get-rooms", 
 			new RoomsIQProvider()
 		);
-		ProviderManager.getInstance().addIQProvider(
+		ProviderManager.addIQProvider(
 			"open", 
 			"http://jabber.org/protocol/ibb", 
 			new OpenByteStreamIQProvider()
 		);
-		ProviderManager.getInstance().addIQProvider(
+		ProviderManager.addIQProvider(
 			"close", 
 			"http://jabber.org/protocol/ibb", 
 			new CloseByteStreamIQProvider()
 		);
-		ProviderManager.getInstance().addIQProvider(
+		ProviderManager.addIQProvider(
 			"data", 
 			"http://jabber.org/protocol/ibb", 
 			new ByteStreamIQProvider()
 		);
-		ProviderManager.getInstance().addExtensionProvider(
+		ProviderManager.addExtensionProvider(
 			"x",
 			"http://jabber.org/protocol/muc#user",
 			new PresenceExtensionProvider()
@@ -293,9 +295,8 @@ public class XMPPManager
 		);
 		
 		cc.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled); 
-	    cc.setSASLAuthenticationEnabled(true);
 	    
-	    connection = new XMPPConnection(cc);
+	    connection = new XMPPTCPConnection(cc);
 		
 		PacketFilter presenceFilter = new PacketTypeFilter(Presence.class);
 		connection.addPacketListener(this, presenceFilter);
@@ -395,9 +396,23 @@ public class XMPPManager
 			l.onLogout();
 		}
 		
-		connection.disconnect();
+		try {
+			connection.disconnect();
+		} catch (SmackException.NotConnectedException e) {
+			Debug.logD(TAG, "Logout: already disconnected");
+		}
 	}
 	
+	@Override
+	public void connected(XMPPConnection connection) {
+		Debug.logD(TAG, "Connected");
+	}
+
+	@Override
+	public void authenticated(XMPPConnection connection) {
+		Debug.logD(TAG, "Authenticated");
+	}
+
 	@Override
 	public void connectionClosed() {
 		Debug.logD(TAG, "Connection closed");
@@ -431,7 +446,7 @@ public class XMPPManager
 	}
 
 	@Override
-	public void connectionCreated(Connection connection) {
+	public void connectionCreated(XMPPConnection connection) {
 		login(username, password);
 	}
 	
@@ -464,6 +479,18 @@ public class XMPPManager
 					id
 				);
 			}
+		}
+	}
+
+	/**
+	 * Sends on the connection; like Smack 3, a connection that is not connected throws
+	 * IllegalStateException.
+	 */
+	public void sendPacket(Packet packet) {
+		try {
+			connection.sendPacket(packet);
+		} catch (SmackException.NotConnectedException e) {
+			throw new IllegalStateException("Not connected to server.", e);
 		}
 	}
 
@@ -502,7 +529,7 @@ public class XMPPManager
 			
 			Debug.logD(TAG, "Received photo decoded: " + photo);
 			
-			connection.sendPacket(IQ.createResultIQ(closeIQ));
+			sendPacket(IQ.createResultIQ(closeIQ));
 			
 			connection.removePacketListener(this);
 			
@@ -573,7 +600,7 @@ public class XMPPManager
 		}
 		
 		try {
-			connection.sendPacket(iq);
+			sendPacket(iq);
 
 			connection.addPacketListener(
 				photoResponsePacketListener,
@@ -603,7 +630,7 @@ public class XMPPManager
 	public void respondPhotoAccept(ChatManager.PrivateChatListener listener, OpenByteStreamIQProvider.PhotoSendRequestIQ packet, OperationCallback callback) {
 		IQ iqResult = IQ.createResultIQ(packet);
 		
-		connection.sendPacket(iqResult);
+		sendPacket(iqResult);
 		
 		addPendingPhotoReceive(listener.getUser(), packet, callback);
 		
@@ -619,7 +646,7 @@ public class XMPPManager
 		iq.setTo(packet.getFrom());
 		iq.setFrom(connection.getUser());
 		
-		connection.sendPacket(iq);
+		sendPacket(iq);
 	}
 	
 	public void sendPhoto(final PendingPhotoUriSend pendingPhotoSend) {
@@ -677,7 +704,7 @@ public class XMPPManager
 		
 		CloseByteStreamIQ closeIQ = new CloseByteStreamIQ(sid);
 		closeIQ.setTo(jid);
-		connection.sendPacket(closeIQ);
+		sendPacket(closeIQ);
 	}
 	
 	private void sendPhotoChunk(String jid, String sid, String part, int index) {
@@ -685,7 +712,7 @@ public class XMPPManager
 		ByteStreamChunkIQ chunkIQ = new ByteStreamChunkIQ(sid, part, index);
 		chunkIQ.setTo(jid);
 		chunkIQ.setFrom(connection.getUser());
-		connection.sendPacket(chunkIQ);
+		sendPacket(chunkIQ);
 	}
 	
 	public void addPendingPhotoSend(User user, OpenByteStreamIQ iq, UserPhotoEntry photoEntry, OperationCallback callback) {

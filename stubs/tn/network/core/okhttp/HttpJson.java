@@ -41,6 +41,7 @@ public final class HttpJson {
 
     private static Gson gson;
     private static OkHttpClient client;
+    private static volatile String sessionToken;
 
     private HttpJson() {
     }
@@ -78,6 +79,15 @@ public final class HttpJson {
                     .build();
         }
         return client;
+    }
+
+    /** The signed-in member's session, as the server gave it; null when signed out. */
+    public static String getSessionToken() {
+        return sessionToken;
+    }
+
+    public static void setSessionToken(String token) {
+        sessionToken = token;
     }
 
     public static Result postJson(String url, Map<String, String> headers, String json) throws IOException {

@@ -341,7 +341,7 @@ public abstract class DatingApplicationMS extends DatingApplication {
 	}
 
 	@Override
-	public BaseTrackingManager getTrackingManager() {
+	public TrackingManager getTrackingManager() {
 		return trackingManager;
 	}
 
@@ -680,8 +680,8 @@ public abstract class DatingApplicationMS extends DatingApplication {
 	}
 
 	@Override
-	public UserPreferences getVManager() {
-		return PreferencesManagerMs.getInstance(this);
+	public PreferencesManagerMs getVManager() {
+		return (PreferencesManagerMs) PreferencesManagerMs.getInstance(this);
 	}
 
 	public XMPPManagerMs getXmppManager() {

@@ -6,8 +6,6 @@ package com.galbeto.sdk;
  * name a number).
  */
 public final class DrawableIds {
-    public static final int bg_promo_error = R.drawable.bg_promo_error;
-    public static final int bg_promo_normal = R.drawable.bg_promo_normal;
     public static final int ic_action_bar_arrow_normal = R.drawable.ic_action_bar_arrow_normal;
 
     private DrawableIds() {

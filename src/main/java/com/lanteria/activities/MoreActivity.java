@@ -33,16 +33,6 @@ public class MoreActivity extends LocalizableActivity {
 
         }
     };
-    private View.OnClickListener preferencesClickListener =
-            new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-            ComponentManager.getActivityManager().startFrameActivity(null,
-                    PreferencesActivity.class,
-                    false, true,false, false,
-                    getString(R.string.more_item_preferences));
-        }
-    };
     private View.OnClickListener myBlacklistClickListener =
             new View.OnClickListener() {
         @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lanteria.R;
 import com.lanteria.ui.FragmentMediator;
 import com.galbeto.multisite.manager.LeftMenuManagerMs;
-import com.galbeto.multisite.menu.LeftMenuItem;
+import com.galbeto.multisite.menu.DrawerMenuItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,8 +28,8 @@ public class LeftMenuManager extends LeftMenuManagerMs {
     }
 
     @Override
-    protected LeftMenuItem createItem(String tag) {
-        LeftMenuItem item = null;
+    protected DrawerMenuItem createItem(String tag) {
+        DrawerMenuItem item = null;
         switch (tag) {
             case "COMING_SOON":
                 // Only COMING_SOON has its own label and icon; every other tag falls back to the

@@ -85,7 +85,7 @@ public class RequestUploadFacebookPhotosTask extends AsyncTask<Void, Void, Throw
 	@Override
 	protected void onPostExecute(Throwable result) {
 		if(callback!=null)
-			callback.callback(new OperationCallback.ResultEntry<Throwable>(result));
+			callback.callback(new OperationCallback.ResultEntry<Void>(result));
 		super.onPostExecute(result);
 	}
 }

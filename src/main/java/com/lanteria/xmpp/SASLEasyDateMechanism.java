@@ -4,8 +4,10 @@ import com.lanteria.Settings;
 
 import java.io.IOException;
 
+import javax.security.sasl.SaslException;
+
 import org.jivesoftware.smack.SASLAuthentication;
-import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.sasl.SASLMechanism;
 
 public class SASLEasyDateMechanism extends SASLMechanism {
@@ -19,8 +21,8 @@ public class SASLEasyDateMechanism extends SASLMechanism {
     }
 
     @Override
-    public void authenticate(String username, String host, String password)
-        throws IOException, XMPPException
+    public void authenticate(String username, String host, String serviceName, String password)
+        throws IOException, SaslException, SmackException.NotConnectedException
     {
         // credentials are sent as username, domain and password separated by NUL characters
         StringBuilder stringBuilder = new StringBuilder();

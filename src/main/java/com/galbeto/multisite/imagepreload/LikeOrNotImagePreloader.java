@@ -4,7 +4,7 @@ import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.util.Logger;
 import com.galbeto.sdk.util.images.BaseImagePreloader;
 import com.google.gson.internal.LinkedTreeMap;
-import com.squareup.picasso.aw;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 import java.util.Map;
@@ -49,11 +49,11 @@ public class LikeOrNotImagePreloader extends BaseImagePreloader {
     }
 
     @Override
-    protected void configureRequest(aw requestCreator) {
-        int size = application.getEmojiImageLoader().getPreloadImageSize();
-        requestCreator.a(size, size)
-                .c()
-                .e();
+    protected void configureRequest(RequestCreator requestCreator) {
+        int size = application.getEmojiImageLoader().getCacheSize();
+        requestCreator.resize(size, size)
+                .centerCrop()
+                .onlyScaleDown();
     }
 
     private void preloadUserPhoto(int currentUserIndex) {

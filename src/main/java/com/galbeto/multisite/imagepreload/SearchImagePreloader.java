@@ -6,7 +6,7 @@ import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.util.Logger;
 import com.galbeto.sdk.util.images.BaseImagePreloader;
 import com.google.gson.internal.LinkedTreeMap;
-import com.squareup.picasso.aw;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.Iterator;
 import java.util.List;
@@ -36,7 +36,7 @@ public class SearchImagePreloader extends BaseImagePreloader {
 
     public SearchImagePreloader(DatingApplication datingApplication) {
         super(datingApplication);
-        imageSize = datingApplication.getEmojiImageLoader().getPreloadImageSize();
+        imageSize = datingApplication.getEmojiImageLoader().getCacheSize();
     }
 
     public void setProfiles(List<Profile> profiles) {
@@ -63,11 +63,11 @@ public class SearchImagePreloader extends BaseImagePreloader {
 
 
     @Override
-    protected void configureRequest(aw requestCreator) {
+    protected void configureRequest(RequestCreator requestCreator) {
         requestCreator
-                .a(imageSize, imageSize)
-                .c()
-                .e();
+                .resize(imageSize, imageSize)
+                .centerCrop()
+                .onlyScaleDown();
     }
 
     public void onScrolled(int firstVisiblePosition, int visibleOffset) {

@@ -8,10 +8,10 @@ import com.galbeto.multisite.manager.PreferencesManagerMs;
 import com.galbeto.multisite.manager.ProfileConverter;
 import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.events.ProfileRefreshEvent;
-import com.galbeto.sdk.events.likeornot.LikeEvent;
-import com.galbeto.sdk.events.likeornot.ProfileClickedEvent;
-import com.galbeto.sdk.events.likeornot.SkipEvent;
-import com.galbeto.sdk.events.likeornot.UpgradeEvent;
+import com.galbeto.sdk.events.actions.LikeEvent;
+import com.galbeto.sdk.events.actions.ProfileClickedEvent;
+import com.galbeto.sdk.events.actions.SkipEvent;
+import com.galbeto.sdk.events.actions.UpgradeEvent;
 import com.galbeto.sdk.model.GATracking;
 import com.galbeto.sdk.model.SearchData;
 import com.galbeto.sdk.util.GsonHolder;
@@ -90,15 +90,15 @@ public class LikeOrNotPresenterImpl implements LikeOrNotPresenter {
     @Override
     public void register() {
         application.getImageLoader().register(this);
-        application.getNetworkManager().registerMsActionListener(this);
-        application.getNetworkManager().registerActionListener(this);
+        application.getNetworkManager().registerMsActions(this);
+        application.getNetworkManager().onObjectRemoved(this);
     }
 
     @Override
     public void unregister() {
         application.getImageLoader().unregister(this);
-        application.getNetworkManager().unregisterMsActionListener(this);
-        application.getNetworkManager().unregisterActionListener(this);
+        application.getNetworkManager().unregisterMsActions(this);
+        application.getNetworkManager().unregisterActions(this, null);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class LikeOrNotPresenterImpl implements LikeOrNotPresenter {
         // initialLoad makes the next advance keep the current index instead of incrementing past
         // the first new user.
         new Handler().postDelayed(new LikeOrNotDelayedRunnable(this), 100);
-        application.getNetworkManager().requestLikebookProfiles(pageSize);
+        application.getNetworkManager().getLikebookProfiles(getLikeCount());
 
         initialLoad = true;
     }
@@ -247,7 +247,7 @@ public class LikeOrNotPresenterImpl implements LikeOrNotPresenter {
     }
 
     protected void sendLike(LikeOrNotUser user) {
-        application.getNetworkManager().likeUser(user.getId());
+        application.getNetworkManager().likeProfile(user.getId());
     }
 
     public void onServerAction(AddUserLikeAction action) {
@@ -301,7 +301,7 @@ public class LikeOrNotPresenterImpl implements LikeOrNotPresenter {
     }
 
     protected void sendSkip(LikeOrNotUser user) {
-        application.getNetworkManager().skipUser(user.getId());
+        application.getNetworkManager().dislikeProfile(user.getId());
     }
 
     @Override

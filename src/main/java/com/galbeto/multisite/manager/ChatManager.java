@@ -130,7 +130,7 @@ public class ChatManager extends BaseChatManager implements ConnectionCreationLi
      * ClassCastException.
      */
     private ChatManager(Context context) {
-        ((DatingApplicationMS) context.getApplicationContext()).getNetworkManager().register(this);
+        ((DatingApplicationMS) context.getApplicationContext()).getNetworkManager().addListener(this);
         app = (DatingApplicationMS) context.getApplicationContext();
         chatHelper = app.getNetworkManager().getActionHandler();
         mainHandler = new Handler(Looper.getMainLooper());

@@ -74,9 +74,10 @@ public abstract class DrawerMenuManager extends DrawerController {
 		// may appear at all.
 		if(visibleKeys.contains("COMMUNICATIONS_ROOM")){
 			// The room item goes right after the private chats item. For example, private chats at
-			// index 2 puts the room at index 3.
+			// index 2 puts the room at index 3; without a private chats item (index -1, so 0 here)
+			// no room item is added.
 			int afterChatMenuItem = indexOfKey("COMMUNICATIONS_PRIVATE_CHATS_ONLY") + 1;
-			if (afterChatMenuItem != -1) {
+			if (afterChatMenuItem != 0) {
 				// insertItem returns the existing item when the key is already present, so
 				// repeated updates never duplicate it. The counter is refreshed either way.
 				DrawerMenuItem chatRomItem = insertItem("COMMUNICATIONS_ROOM", afterChatMenuItem);
@@ -296,7 +297,7 @@ public abstract class DrawerMenuManager extends DrawerController {
 			chatMailCount += counterSet.mail;
 		}
 
-		int activityCount = app.getNotificationManager().getActivities().size();
+		int activityCount = app.getNotificationManager().getItems().size();
 		findItem("ACTIVITIES")
 			.setBadgeCount(activityCount);
 

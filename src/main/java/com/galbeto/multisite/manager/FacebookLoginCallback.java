@@ -7,7 +7,7 @@ import com.facebook.AccessToken;
 
 import java.util.Set;
 
-class FacebookLoginCallback implements com.facebook.q<com.facebook.login.ai> {
+class FacebookLoginCallback implements com.facebook.FacebookCallback<com.facebook.login.LoginResult> {
 
     final FacebookManagerMs manager;
 
@@ -16,25 +16,25 @@ class FacebookLoginCallback implements com.facebook.q<com.facebook.login.ai> {
     }
 
     @Override
-    public void a(com.facebook.login.ai loginResult) {
+    public void onSuccess(com.facebook.login.LoginResult loginResult) {
         // While a permission request is outstanding, any login result only completes that request.
         if (manager.awaitingPermission) {
             manager.completePermissionRequest();
         } else {
-            Set<String> deniedPermissions = com.facebook.AccessToken.a().e();
+            Set<String> deniedPermissions = com.facebook.AccessToken.getCurrentAccessToken().getDeclinedPermissions();
             // Login proceeds only when deniedPermissions is empty. When it holds every required
             // permission, no dialog is shown and nothing else happens.
             boolean hasPermissions = deniedPermissions.isEmpty();
             if (hasPermissions) {
                 manager.app.getImageLoader().post(AnalyticsEvents.facebookLoginSucceeded());
-                AccessToken accessToken = com.facebook.AccessToken.a();
+                AccessToken accessToken = com.facebook.AccessToken.getCurrentAccessToken();
                 // Both branches finish the login; profilePending is set only when "user_photos" is
                 // present, no photo is stored yet and the photos permission was never asked.
-                if (!accessToken.d().contains("user_photos") || manager.app.getVManager().getPhotoCount() != 0 || manager.app.getVManager().isPhotosPermissionAsked()) {
-                    manager.app.getUserManager().finishFacebookLogin();
+                if (!accessToken.getPermissions().contains("user_photos") || manager.app.getVManager().getPhotoCount() != 0 || manager.app.getVManager().isPhotosPermissionAsked()) {
+                    manager.app.getNetworkManager().onPause();
                 } else {
                     manager.profilePending = true;
-                    manager.app.getUserManager().finishFacebookLogin();
+                    manager.app.getNetworkManager().onPause();
                 }
             } else if (!deniedPermissions.containsAll(manager.getRequiredPermissions())) {
                 FacebookPermissionListener permissionListener = new FacebookPermissionListener(this, deniedPermissions);
@@ -44,12 +44,12 @@ class FacebookLoginCallback implements com.facebook.q<com.facebook.login.ai> {
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
         manager.trackLoginEvent(FacebookLoginStatus.CANCEL);
     }
 
     @Override
-    public void a(com.facebook.s e) {
+    public void onError(com.facebook.FacebookException e) {
         manager.onLoginFailed();
     }
 }

@@ -18,7 +18,7 @@ class FacebookLoginClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        com.facebook.login.ac.a().a(manager.app.getFragmentMediator().getActivity(), manager.app.getFacebookManager().getLoginPermissions());
+        com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(manager.app.getFragmentMediator().getCurrentActivity(), manager.getPhotoPermissions());
         manager.app.getAnalyticsManager().trackEvent(GATracking.Category.LOGIN, GATracking.Action.CLICK, GATracking.Label.LOGIN_FACEBOOK_BUTTON);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.galbeto.multisite.StringResourceIds;
 import com.galbeto.multisite.ViewIds;
-import com.galbeto.multisite.ui.UiManagerMs;
+import com.galbeto.multisite.ui.DialogManager;
 import com.galbeto.multisite.ui.dialog.DialogButton;
 import com.galbeto.multisite.ui.dialog.DialogCallback;
 import com.galbeto.sdk.DatingApplication;
@@ -46,13 +46,13 @@ public class FacebookManagerMs extends BaseLoginManager {
 	private final List<String> requiredPermissions = Arrays.asList("email", "user_birthday");
 	private final String photosPermission = "user_photos";
 	DatingApplication app;
-	private com.facebook.q<com.facebook.login.ai> loginCallback = new FacebookLoginCallback(this);
+	private com.facebook.FacebookCallback<com.facebook.login.LoginResult> loginCallback = new FacebookLoginCallback(this);
 	boolean profilePending;
 	private DialogCallback declineListener = new FacebookPhotosPermissionListener(this);
-	private com.facebook.al albumCallback = new FacebookAlbumCallback(this);
-	private com.facebook.al profileCallback = new FacebookProfileCallback(this);
+	private com.facebook.GraphRequest.Callback albumCallback = new FacebookAlbumCallback(this);
+	private com.facebook.GraphRequest.Callback profileCallback = new FacebookProfileCallback(this);
 	private View.OnClickListener photosClickListener = new FacebookLoginClickListener(this);
-	private com.facebook.l callbackManager;
+	private com.facebook.CallbackManager callbackManager;
 	private Bundle albumFields;
      CountDownLatch permissionLatch;
      boolean awaitingPermission;
@@ -71,9 +71,9 @@ public class FacebookManagerMs extends BaseLoginManager {
 		albumFields = new Bundle();
 		// Album photo requests ask for only the id and source of each photo.
 		albumFields.putString("fields", "id,source");
-		callbackManager = com.facebook.m.a();
+		callbackManager = com.facebook.CallbackManager.Factory.create();
 		// loginCallback fires only if onActivityResult forwards results to callbackManager.
-		com.facebook.login.ac.a().a(callbackManager, loginCallback);
+		com.facebook.login.LoginManager.getInstance().registerCallback(callbackManager, loginCallback);
 	}
 
 	/**
@@ -132,14 +132,14 @@ public class FacebookManagerMs extends BaseLoginManager {
 	public boolean hasAllPermissions() {
 		// Checks only the base permissions, not user_photos. onConnectClick checks the photos
 		// permission separately.
-		AccessToken token = AccessToken.a();
-		return token != null && token.d().containsAll(getRequiredPermissions());
+		AccessToken token = AccessToken.getCurrentAccessToken();
+		return token != null && token.getPermissions().containsAll(getRequiredPermissions());
 	}
 	
 	@Override
 	public boolean hasActiveToken() {
-		AccessToken token = AccessToken.a();
-		return token != null && token.j();
+		AccessToken token = AccessToken.getCurrentAccessToken();
+		return token != null && !token.isExpired();
 	}
 
 	public void showToast(String message) {
@@ -175,13 +175,13 @@ public class FacebookManagerMs extends BaseLoginManager {
              }
 			// If photos access is granted, albums are loaded under a progress indicator. Otherwise
 			// a dialog asks the user, and the answer goes to declineListener.
-			if (AccessToken.a().d().contains("user_photos")) {
+			if (AccessToken.getCurrentAccessToken().getPermissions().contains("user_photos")) {
                  awaitingPermission = false;
                  requestAlbums(albumCallback);
 				app.getImageLoader().post(AnalyticsEvents.showProgress());
 			} else {
                  awaitingPermission = true;
-				((UiManagerMs) app.getUiMediatorPrimary()).showDialog(null, declineListener, null, app.getString(StringResourceIds.facebook_photos_permission_declined)
+				((DialogManager) app.getUiMediatorPrimary()).showDialogWithButtonTypes(null, declineListener, null, app.getString(StringResourceIds.facebook_photos_permission_declined)
 						, new DialogButton[]{DialogButton.NEGATIVE, DialogButton.POSITIVE});
 			}
 		} else {
@@ -190,7 +190,7 @@ public class FacebookManagerMs extends BaseLoginManager {
              loginRequested = true;
              awaitingPermission = true;
              BaseActivity activity = app.getFragmentMediator().getCurrentActivity();
-			com.facebook.login.ac.a().a(activity, getLoginPermissions());
+			com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(activity, getLoginPermissions());
 		}
 	}
 
@@ -199,8 +199,8 @@ public class FacebookManagerMs extends BaseLoginManager {
 	}
 
 	final void clearFacebookSession() {
-		com.facebook.login.ac.a().b();
-		com.facebook.internal.bb.b(app);
+		com.facebook.login.LoginManager.getInstance().logOut();
+		com.facebook.internal.Utility.clearFacebookCookies(app);
 	}
 	
 	private void postLoadingState(boolean show, int loadingStringRes) {
@@ -221,14 +221,14 @@ public class FacebookManagerMs extends BaseLoginManager {
 	/**
 	 * Needs a current token; a null token throws when the path is built.
 	 */
-	private void requestAlbums(com.facebook.al callback) {
-		AccessToken token = AccessToken.a();
-		String albumsUrl = "/" + token.i() + "/albums";
-		new GraphRequest(AccessToken.a(), albumsUrl, null, com.facebook.aw.GET, callback).j();
+	private void requestAlbums(com.facebook.GraphRequest.Callback callback) {
+		AccessToken token = AccessToken.getCurrentAccessToken();
+		String albumsUrl = "/" + token.getUserId() + "/albums";
+		new GraphRequest(AccessToken.getCurrentAccessToken(), albumsUrl, null, com.facebook.HttpMethod.GET, callback).executeAsync();
 	}
 
 	private void requestAlbumPhotos(FacebookAlbum album, PhotosLoadListener listener) {
-		new GraphRequest(AccessToken.a(), "/" + album.getId() + "/photos", albumFields, com.facebook.aw.GET, new AlbumPhotosCallback(this, album, listener)).j();
+		new GraphRequest(AccessToken.getCurrentAccessToken(), "/" + album.getId() + "/photos", albumFields, com.facebook.HttpMethod.GET, new AlbumPhotosCallback(this, album, listener)).executeAsync();
 	}
 
 	/**
@@ -237,6 +237,7 @@ public class FacebookManagerMs extends BaseLoginManager {
 	 */
 	final void collectAlbumPhotos(List<FacebookAlbum> albums) {
 		final List<FacebookPhoto> photos = new ArrayList<>();
+		permissionLatch = new CountDownLatch(albums.size());
 		PhotosLoadListener listener = new AlbumCollectCallback(this, photos);
 		
 		for (FacebookAlbum facebookAlbum : albums) {
@@ -257,7 +258,7 @@ public class FacebookManagerMs extends BaseLoginManager {
 	}
 	
 	public void onServerAction(ProfileAction action) {
-		if (action.isSuccess() && action.isAfterLogin() && hasAllPermissions() && profilePending && !app.getVManager().isFacebookPhotosGrabbed()) {
+		if (action.isSuccess() && action.isAfterLogin() && hasAllPermissions() && profilePending && !app.getVManager().isFacebookPhotosAlreadyGrabbed()) {
 			profilePending = false;
 			requestAlbums(profileCallback);
 		}
@@ -271,7 +272,7 @@ public class FacebookManagerMs extends BaseLoginManager {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		callbackManager.a(requestCode, resultCode, data);
+		callbackManager.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	/**

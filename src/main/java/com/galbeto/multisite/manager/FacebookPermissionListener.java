@@ -27,7 +27,7 @@ class FacebookPermissionListener extends ActionListener {
 
     @Override
     public void onConfirm() {
-        BaseActivity activity = callback.manager.app.getFragmentMediator().getActivity();
-        com.facebook.login.ac.a().a(activity, permissions);
+        BaseActivity activity = callback.manager.app.getFragmentMediator().getCurrentActivity();
+        com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(activity, permissions);
     }
 }

@@ -25,8 +25,8 @@ class FacebookPhotosPermissionListener extends ActionListener {
 
     @Override
     public void onConfirm() {
-        BaseActivity activity = manager.app.getFragmentMediator().getActivity();
+        BaseActivity activity = manager.app.getFragmentMediator().getCurrentActivity();
         List<String> permissions = Collections.singletonList("user_photos");
-        com.facebook.login.ac.a().a(activity, permissions);
+        com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(activity, permissions);
     }
 }

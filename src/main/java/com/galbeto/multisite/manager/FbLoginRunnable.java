@@ -15,7 +15,7 @@ class FbLoginRunnable implements Runnable {
   @Override
   public void run() {
     // Does nothing unless the Facebook manager reports a logged-in session.
-    if (manager.app.getFacebookManager().isLoggedIn()) {
+    if (manager.app.getFacebookManager().hasActiveToken()) {
       RegistrationData data = new RegistrationData();
       data.setLogin(manager.app.getVManager().getLogin());
       AccessToken accessToken = AccessToken.getCurrentAccessToken();

@@ -37,7 +37,7 @@ public class FlirtCastManagerMs extends BaseFlirtCastManager {
         app = (DatingApplicationMS) context.getApplicationContext();
         // Registers twice: for plain server actions, and through registerMsActions for the Ms
         // actions handled below.
-        app.getNetworkManager().registerServerActions(this);
+        app.getNetworkManager().onObjectRemoved(this);
         networkManager = app.getNetworkManager();
         networkManager.registerMsActions(this);
         // The cast assumes getVManager() returns a PreferencesManagerMs.
@@ -141,7 +141,7 @@ public class FlirtCastManagerMs extends BaseFlirtCastManager {
 
 	@Override
 	public void reload() {
-		app.getUiMediatorPrimary().refreshData();
+		networkManager.getFlirtcastTexts();
 	}
 
 

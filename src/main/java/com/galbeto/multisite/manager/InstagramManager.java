@@ -12,6 +12,7 @@ import com.galbeto.sdk.events.LogoutEvent;
 import com.galbeto.sdk.events.PhotosUploadedEvent;
 import com.galbeto.sdk.events.ProgressEvent;
 import com.galbeto.sdk.manager.UserPreferences;
+import com.galbeto.sdk.model.GATracking;
 import com.galbeto.sdk.model.GATracking.Action;
 import com.galbeto.sdk.model.GATracking.Category;
 import com.galbeto.sdk.model.GATracking.Label;
@@ -60,7 +61,7 @@ public class InstagramManager implements OnRedirectListener {
     private String authCode, accessToken;
     private UserPreferences userSettings;
     private boolean authInProgress;
-    private final okhttp3.ay httpClient;
+    private final okhttp3.OkHttpClient httpClient;
 
     /**
      * Not synchronized. The first caller's application context builds the only instance, and later
@@ -73,7 +74,7 @@ public class InstagramManager implements OnRedirectListener {
 
     private InstagramManager(Context context) {
         app = (DatingApplication) context.getApplicationContext();
-        app.getNetworkManager().registerServerAction(this, UploadPhotosByUrlsAction.class);
+        app.getNetworkManager().sendActionWithFallbacks(this, UploadPhotosByUrlsAction.class);
         userSettings = app.getVManager();
         app.getImageLoader().register(this);
         // Both values are restored from preferences, so a saved access token lets startLoad skip
@@ -86,11 +87,11 @@ public class InstagramManager implements OnRedirectListener {
                 clientSecret + "&redirect_uri=" + INSTAGRAM_REDIRECT_URL + "&grant_type=authorization_code";
         authorizeUrl = "https://api.instagram.com/oauth/authorize/?client_id=" + clientId + "&redirect_uri=" +
                 INSTAGRAM_REDIRECT_URL + "&response_type=code&display=touch&scope=likes+comments+relationships";
-        httpClient = app.getNetworkManager().getHttpClient().z()
-                .a(40000L, TimeUnit.MILLISECONDS)
-                .a(new okhttp3.ad(Executors.newFixedThreadPool(1)))
-                .a((okhttp3.ab) null)
-                .b();
+        httpClient = app.getNetworkManager().getHttpClient().newBuilder()
+                .connectTimeout(40000L, TimeUnit.MILLISECONDS)
+                .dispatcher(new okhttp3.Dispatcher(Executors.newFixedThreadPool(1)))
+                .cache((okhttp3.Cache) null)
+                .build();
     }
 
     /**
@@ -128,7 +129,7 @@ public class InstagramManager implements OnRedirectListener {
             showAuthorizationDialog();
         }
         else {
-            ((DialogManager) app.getUiMediatorPrimary()).showError(app.getString(StringIds.failed_load_from_instagram));
+            ((DialogManager) app.getUiMediatorPrimary()).showErrorDialog(app.getString(StringIds.failed_load_from_instagram));
             deliverMedia(Collections.<InstagramMedia>emptyList());
         }
     }
@@ -177,7 +178,7 @@ public class InstagramManager implements OnRedirectListener {
     @Override
     public void onAuthError(String error) {
         Logger.d(TAG, error);
-        ((DialogManager) app.getUiMediatorPrimary()).showError("Can't authorize to instagram. Please try again later.");
+        ((DialogManager) app.getUiMediatorPrimary()).showErrorDialog("Can't authorize to instagram. Please try again later.");
         deliverMedia(Collections.<InstagramMedia>emptyList());
     }
 
@@ -260,29 +261,29 @@ public class InstagramManager implements OnRedirectListener {
      * Returns null if the call throws, after retryOrFail has already run.
      */
     private String sendRequest(String url, Map<String, ParamValue<?>> params, boolean useForm) {
-        okhttp3.bf requestBuilder = new okhttp3.bf();
+        okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
         String response = null;
-        okhttp3.aq urlBuilder = okhttp3.ap.e(url).n();
+        okhttp3.HttpUrl.Builder urlBuilder = okhttp3.HttpUrl.parse(url).newBuilder();
 
         if (useForm) {
-            okhttp3.al bodyBuilder = new okhttp3.al();
+            okhttp3.FormBody.Builder bodyBuilder = new okhttp3.FormBody.Builder();
             for (Map.Entry<String, ParamValue<?>> param : params.entrySet()) {
                 // Form values are stringified by concatenation, while query values use toString().
-                bodyBuilder.a(param.getKey(), "" + param.getValue().get());
+                bodyBuilder.add(param.getKey(), "" + param.getValue().get());
             }
-            requestBuilder.a(bodyBuilder.a());
+            requestBuilder.post(bodyBuilder.build());
         }
         else {
             for (Map.Entry<String, ParamValue<?>> param : params.entrySet())
-                urlBuilder.a(param.getKey(), param.getValue().get().toString());
-            requestBuilder.a();
+                urlBuilder.addQueryParameter(param.getKey(), param.getValue().get().toString());
+            requestBuilder.get();
         }
-        requestBuilder.a(urlBuilder.c());
+        requestBuilder.url(urlBuilder.build());
 
         try {
-            okhttp3.bk responseBody = httpClient.a(requestBuilder.b()).b();
-            response = responseBody.g().e();
-            responseBody.g().close();
+            okhttp3.Response responseBody = httpClient.newCall(requestBuilder.build()).execute();
+            response = responseBody.body().string();
+            responseBody.body().close();
         }
         catch (Exception e) {
             Logger.logException(e);
@@ -308,7 +309,7 @@ public class InstagramManager implements OnRedirectListener {
         for(InstagramMedia media : items) {
             urls.add(media.getStandartPhotoUrl());
         }
-        app.getNetworkManager().uploadPhotosByUrls(urls, "OwnProfile.Instagram");
+        app.getNetworkManager().onListUpdated(urls, "OwnProfile.Instagram");
     }
 
     public void onServerAction(UploadPhotosByUrlsAction action) {

@@ -128,7 +128,7 @@ public class MailCacheManager extends MailManager {
 	public void onRPCAction(MailMessagePhoenix message) {
 		if (this.msApplication.getUserManager().isLoggedIn()) {
 			MailMessage mail = this.toMailMessage(message);
-			this.msApplication.getDatabaseManager().getConversationsTable().add(message.getFrom().getId());
+			this.msApplication.getDatabaseManager().getMessengerListTable().addIncoming(message.getFrom().getId());
 			storeMessage(mail);
 		}
 		this.msApplication.getChatManager().refresh();
@@ -144,7 +144,7 @@ public class MailCacheManager extends MailManager {
 		MailMessage messageFromTag = (MailMessage) action.getTag();
 		if (messageFromTag != null && !TextUtils.isEmpty(messageFromTag.getSenderId()) && !TextUtils.isEmpty(messageFromTag.getRecipientId()))
 			if (this.msApplication.getUserManager().isCurrentUser(messageFromTag.getRecipientId())) {
-				this.msApplication.getDatabaseManager().getConversationsTable().add(messageFromTag.getSenderId());
+				this.msApplication.getDatabaseManager().getMessengerListTable().addIncoming(messageFromTag.getSenderId());
 
 			}
 	}
@@ -157,8 +157,8 @@ public class MailCacheManager extends MailManager {
 		if (action.isSuccess()) {
 			DatabaseManager manager = this.msApplication.getDatabaseManager();
 			for (String userId : action.getUserList()) {
-				manager.getConversationsTable().remove(userId);
-				manager.getHistoryTable().clear(userId);
+				manager.getMessengerListTable().removeEntry(userId);
+				manager.getMessagesTable().deleteConversationMessages(userId);
 				MessagesTable messages = manager.getMessagesTable();
 				messages.deleteConversation(userId);
 			}
@@ -169,10 +169,11 @@ public class MailCacheManager extends MailManager {
 	}
 
 	/**
-	 * The action tag carries the conversation id.
+	 * The requested user id carries the conversation id; pages read without one (no conversation
+	 * asked for) are left alone.
 	 */
 	public void onEvent(MailListEvent action) {
-		if (action.getProfile() != null) {
+		if (action.getProfile() != null && action.getRequestedUserId() != null) {
 			this.msApplication.getImageLoader().post(AnalyticsEvents.create());
 			List<MailMessagePhoenix> messagesits = action.getProfile().getMessages();
 			if (messagesits != null && !messagesits.isEmpty() && messagesits.size() > 0) {
@@ -190,7 +191,7 @@ public class MailCacheManager extends MailManager {
 						if (mail.getFrom().equals(userId) && mail.getMessageType() != MailType.FLIRTCAST || mail.getTo().equals(userId))
 							isInDialog = true;
 					if (isInDialog) {
-						this.msApplication.getDatabaseManager().getConversationsTable().add(user.getId());
+						this.msApplication.getDatabaseManager().getMessengerListTable().addIncoming(user.getId());
 						this.msApplication.getUserManager().cacheProfile(user);
 					}
 				}

@@ -6,7 +6,7 @@ import android.support.annotation.UiThread;
 import com.galbeto.sdk.events.ConversationReadEvent;
 import com.galbeto.sdk.manager.BackgroundTask;
 import com.galbeto.sdk.model.MailMessage;
-import com.galbeto.sdk.task.ResultHolder;
+import com.galbeto.sdk.callback.ResultHolder;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ class MailMessageMarkReadTask extends BackgroundTask<List<MailMessage>> {
   private final String userKey;
 
   MailMessageMarkReadTask(MailCacheManager manager, List mailMessages, String userKey) {
-    super(manager.context);
+    super(manager.msApplication);
     this.manager = manager;
     this.mailMessages = mailMessages;
     this.userKey = userKey;
@@ -31,7 +31,7 @@ class MailMessageMarkReadTask extends BackgroundTask<List<MailMessage>> {
   @UiThread
   protected void onResult(@NonNull ResultHolder<List<MailMessage>> holder) {
     // A null result counts as empty, so every given message stays in the list to be marked.
-    final List<MailMessage> value = holder.result;
+    final List<MailMessage> value = holder.value;
     List<MailMessage> list = manager.convertAll(mailMessages);
     if (value != null) {
       // Removal uses MailMessage equality, so the converted messages must compare equal to the
@@ -41,12 +41,12 @@ class MailMessageMarkReadTask extends BackgroundTask<List<MailMessage>> {
     if (!list.isEmpty()) {
       if (list.size() == mailMessages.size()) {
         // none of the given messages were in the result
-        manager.application.getDatabaseManager().getConversationStorage().markConversationRead(userKey);
+        manager.msApplication.getDatabaseManager().getMessagesTable().markConversationRead(userKey);
         // ConversationReadEvent goes to the image loader only when the whole conversation was
         // marked read in storage.
-        manager.application.getImageLoader().post(new ConversationReadEvent());
+        manager.msApplication.getImageLoader().post(new ConversationReadEvent());
       }
-      manager.application.getMailManager().markRead(list);
+      manager.msApplication.getMailManager().readMessages(list);
     }
   }
 }

@@ -27,16 +27,16 @@ class MediaDownloadTask extends AsyncTask<Void, Void, Void> {
 	MediaDownloadTask(MP4DownloadManager owner, String mediaId) {
 		this.owner = owner;
 		this.mediaId = mediaId;
-		this.url = owner.getVideoUrl(this.mediaId);
+		this.url = owner.buildGifUrl(this.mediaId);
 	}
 
 	@Override
 	protected void onPostExecute(Void paramResult) {
 		super.onPostExecute(paramResult);
 		if (downloadedFile != null) {
-			owner.getApplication().getImageLoader().post(new ChatEvent(mediaId, Uri.fromFile(downloadedFile)));
+			owner.getApp().getImageLoader().post(new ChatEvent(mediaId, Uri.fromFile(downloadedFile)));
 		} else {
-			owner.getApplication().getImageLoader().post(new ChatEvent(mediaId, Uri.parse(url)));
+			owner.getApp().getImageLoader().post(new ChatEvent(mediaId, Uri.parse(url)));
 		}
 	}
 
@@ -81,7 +81,7 @@ class MediaDownloadTask extends AsyncTask<Void, Void, Void> {
 
 	File createTargetFile() throws IOException {
 		String name = mediaId + ".mp4";
-		File result = new File(owner.videoDir, name);
+		File result = new File(owner.cacheDir, name);
 		if (result.exists()) {
 			downloadedFile = result;
 			throw new IOException();

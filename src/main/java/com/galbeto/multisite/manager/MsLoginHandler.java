@@ -1,6 +1,7 @@
 package com.galbeto.multisite.manager;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.galbeto.multisite.DatingApplicationMS;
@@ -8,6 +9,7 @@ import com.galbeto.sdk.StringIds;
 import com.galbeto.sdk.events.AnalyticsEvents;
 import com.galbeto.sdk.events.ProfileRefreshEvent;
 import com.galbeto.sdk.events.RegistrationEvent;
+import com.galbeto.sdk.manager.LoginHandler;
 import com.galbeto.sdk.model.GATracking;
 import com.galbeto.sdk.model.LoginData;
 
@@ -21,9 +23,18 @@ import tn.multisite.api.data.ServerMsResponse;
 
 import com.galbeto.multisite.ui.dialog.DialogCallback;
 
-public class MsLoginHandler {
+public class MsLoginHandler implements LoginHandler {
+
+    private static MsLoginHandler instance;
 
     private DatingApplicationMS app;
+
+    public static MsLoginHandler getInstance(Context context) {
+        if (instance == null) {
+            instance = new MsLoginHandler((DatingApplicationMS) context.getApplicationContext());
+        }
+        return instance;
+    }
 
     /**
      * The onMsServerAction and onEvent methods below are only reached through these two

@@ -1496,6 +1496,19 @@ public class MultisiteNetworkManager extends AppCallbacks {
     }
 
     /**
+     * Whether the user accepted the terms of use (kept in the preferences).
+     */
+    public boolean isTermsAccepted() {
+        return userPrefs.isFlagForKey("terms_accepted");
+    }
+
+    public void setTermsAccepted(boolean accepted) {
+        if (accepted) {
+            userPrefs.setFlagForKey("terms_accepted");
+        }
+    }
+
+    /**
      * Chat rooms can be used while the chat connection is up.
      */
     public boolean isChatRoomsEnabled() {

@@ -1,6 +1,6 @@
 package com.galbeto.multisite.manager;
 
-import com.galbeto.sdk.DatingApplication;
+import com.galbeto.multisite.DatingApplicationMS;
 
 import java.util.List;
 
@@ -15,8 +15,8 @@ class PendingNotificationsRunnable implements Runnable {
 
   @Override
   public void run() {
-    ((DatingApplication) manager.context
-            .getApplicationContext()).getNotificationManager()
-            .processNotifications(notifications, "NotificationManager.processPendingNotifications");
+    ((DatingApplicationMS) manager.context
+            .getApplicationContext()).getNetworkManager()
+            .onPhotoListUpdated(notifications, "NotificationManager.processPendingNotifications");
   }
 }

@@ -8,7 +8,9 @@ import android.widget.Toast;
 import com.galbeto.multisite.DatingApplicationMS;
 import com.galbeto.multisite.StringResourceIds;
 import com.galbeto.multisite.permissions.PermissionHelper;
+import com.galbeto.multisite.ui.dialog.DialogCallback;
 import com.galbeto.sdk.StringIds;
+import com.galbeto.sdk.manager.PhotoManager;
 import com.galbeto.sdk.events.AnalyticsEvents;
 import com.galbeto.sdk.events.PermissionResultEvent;
 import com.galbeto.sdk.events.PhotoUploadFailedEvent;
@@ -34,7 +36,7 @@ import tn.network.core.models.data.profile.Profile;
  * Drives photo picking, permission round-trips, the upload progress state and its result.
  * Listeners are active only between resume and pause.
  */
-public class PhotoUploadManager {
+public class PhotoUploadManager implements PhotoManager {
   private DatingApplicationMS app;
   /**
    * True from the moment an upload is requested until its result arrives.
@@ -53,8 +55,23 @@ public class PhotoUploadManager {
     this.app = app;
   }
 
+  @Override
+  public void removePhoto(Photo photo) {
+    app.getNetworkManager().onPhotoDeleted(photo);
+  }
+
+  @Override
+  public void setMainPhoto(Photo photo) {
+    app.getNetworkManager().onPhotoUpdated(photo);
+  }
+
+  @Override
+  public void setUploading(boolean uploading) {
+    this.uploading = uploading;
+  }
+
   private void showUploadSuccess() {
-    app.getUiMediatorPrimary().showInfoDialog(null, null, app.getString(StringIds.facebook_upload_success));
+    app.getUiMediatorPrimary().showDialog((String) null, (DialogCallback) null, app.getString(StringIds.facebook_upload_success));
     finishUpload();
   }
 
@@ -109,7 +126,7 @@ public class PhotoUploadManager {
       // generic upload-failed dialog.
       if (action.getException() instanceof UnknownHostException ||
               action.getException() instanceof SocketException) {
-        app.getUiMediatorPrimary().showConnectionErrorDialog(null);
+        app.getUiMediatorPrimary().showNoNetworkDialog(null);
       } else {
         app.getUiMediatorPrimary().showErrorDialog(app.getString(StringIds.photo_upload_failed));
       }
@@ -201,6 +218,7 @@ public class PhotoUploadManager {
    * With no current activity the result is stored for resume; a newer result replaces an older
    * one.
    */
+  @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (app.getFragmentMediator().getCurrentActivity() == null) {
       pendingActivityResult = new PendingActivityResult(this, requestCode, resultCode, data);
@@ -266,7 +284,7 @@ public class PhotoUploadManager {
 
   private void unregisterListeners() {
     DatingApplicationMS app = this.app;
-    app.getNetworkManager().unregisterServerActionListener(this, UploadPhotoMsAction.class);
+    app.getNetworkManager().unregisterMsAction(this, UploadPhotoMsAction.class);
     app.getImageLoader().unregister(this);
   }
 
@@ -274,7 +292,7 @@ public class PhotoUploadManager {
     // Unregistering first keeps a repeated resume from registering twice.
     unregisterListeners();
     DatingApplicationMS app = this.app;
-    app.getNetworkManager().registerServerActionListener(this, UploadPhotoMsAction.class, new Class[0]);
+    app.getNetworkManager().registerServerAction(this, UploadPhotoMsAction.class);
     app.getImageLoader().register(this);
   }
 
@@ -305,7 +323,7 @@ public class PhotoUploadManager {
 
   private void finishUpload() {
     app.getImageLoader().post(AnalyticsEvents.progressStart());
-    app.getNetworkManager().refreshProfile(false);
+    app.getNetworkManager().setBusy(false);
   }
 
   /**

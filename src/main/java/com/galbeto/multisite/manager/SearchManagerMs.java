@@ -132,7 +132,7 @@ public class SearchManagerMs extends BaseSearchManager {
 	}
 	
 	protected void setSearchData(SearchData searchData) {
-		application.getNetworkManager().search(searchData);
+		application.getNetworkManager().onSearch(searchData);
 		currentSearch = searchData.getClone();
 		pendingSearch = searchData;
 		// Counts requests since the last reset, starting from 1, so the first search after
@@ -188,7 +188,7 @@ public class SearchManagerMs extends BaseSearchManager {
 	public int getMinAge() {
 		// Age 30 seeking men gives 25. Seeking women gives 10, which is raised to the floor of 18.
 		// Ages above 70 count as 70, and 18 is returned without a profile.
-		Profile myProfile = application.getUserManager().getMyProfile();
+		Profile myProfile = application.getUserManager().getOwnProfile();
 		if (myProfile == null) {
 			return 18;
 		} else {
@@ -201,7 +201,7 @@ public class SearchManagerMs extends BaseSearchManager {
 	public int getMaxAge() {
 		// Age 30 seeking men gives 45, seeking women gives 35. The result is never above 70, and
 		// 70 is returned without a profile.
-		Profile myProfile = application.getUserManager().getMyProfile();
+		Profile myProfile = application.getUserManager().getOwnProfile();
 		if (myProfile == null) {
 			return 70;
 		} else {
@@ -214,7 +214,7 @@ public class SearchManagerMs extends BaseSearchManager {
 	protected Gender getLookingForGender() {
 		// Requires a loaded profile. With no looking-for gender set, it assumes the opposite of
 		// the user's own gender.
-		Profile myProfile = application.getUserManager().getMyProfile();
+		Profile myProfile = application.getUserManager().getOwnProfile();
 		Gender res = myProfile.getLookingFor().getGender();
 		if(res == null) {
 			res = myProfile.getGender().equals(Gender.MALE) ? Gender.FEMALE : Gender.MALE;

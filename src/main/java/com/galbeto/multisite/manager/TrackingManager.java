@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.crashlytics.android.Crashlytics;
 import com.galbeto.multisite.StringResourceIds;
-import com.galbeto.sdk.DatingApplication;
+import com.galbeto.multisite.DatingApplicationMS;
 import com.galbeto.sdk.exception.ReferrerLostException;
 import com.galbeto.sdk.manager.BaseTrackingManager;
 import com.galbeto.sdk.manager.ManagerListener;
@@ -36,7 +36,7 @@ public class TrackingManager extends BaseTrackingManager {
 	String referrer;
 	String advertisingId;
 	boolean facebookChecked = false;
-	protected DatingApplication application;
+	protected DatingApplicationMS application;
 	protected UserPreferences installStore;
     /**
      * Never cleared, so every lost-referrer report carries all messages logged since construction.
@@ -45,7 +45,7 @@ public class TrackingManager extends BaseTrackingManager {
     private long startTime = System.currentTimeMillis();
 	
 	public TrackingManager(Context context) {
-		application = (DatingApplication)context.getApplicationContext();
+		application = (DatingApplicationMS)context.getApplicationContext();
 		installStore = application.getVManager();
 	}
 	
@@ -109,8 +109,8 @@ public class TrackingManager extends BaseTrackingManager {
         Logger.info(TrackingManager.class.getSimpleName(),"trackAdWords()");
         String conversionId = application.getString(StringResourceIds.adwordrs_conversion_id);
         if(!TextUtils.isEmpty(conversionId)) {
-            com.google.ads.conversiontracking.b_2.a(application, conversionId, application.getString(StringResourceIds.adwordrs_label),
-                    "install", null);
+            com.google.ads.conversiontracking.AdWordsConversionReporter.reportWithConversionId(application, conversionId, application.getString(StringResourceIds.adwordrs_label),
+                    "install", false);
         } else {
             Logger.warn(TrackingManager.class.getSimpleName(),"trackAdWords() no conversationId");
         }
@@ -153,7 +153,7 @@ public class TrackingManager extends BaseTrackingManager {
 			long timeDiff = System.currentTimeMillis() - startTime;
 			log.append("incomming referrer is lost. timediff="+timeDiff);
 			if (application.getNetworkManager().isLoggedIn()) {
-				log.append("\n").append("user id already logged in. userId=").append(application.getUserManager().getUserId());
+				log.append("\n").append("user id already logged in. userId=").append(application.getUserManager().getCurrentUserId());
 			}
 			log.append("\n").append("referrer=").append(referrer);
 			log.append("\n").append("trackedReferrer=").append(application.getVManager().getInstallReferrer());

@@ -19,6 +19,7 @@ import com.galbeto.sdk.database.DatabaseManager;
 import com.galbeto.sdk.manager.BaseUserManager;
 import com.galbeto.sdk.manager.MatchesManager;
 import com.galbeto.sdk.manager.WhoLikedMeManager;
+import com.galbeto.sdk.model.LoginData;
 import com.galbeto.sdk.util.ListListener;
 import com.galbeto.sdk.util.Logger;
 import com.galbeto.sdk.util.ObservableList;
@@ -76,6 +77,7 @@ public class UserManager extends BaseUserManager {
     protected ProfileMs ownProfile;
     private String pendingOtherUserId;
 
+    private int likebookPage;
     private List<String> matchIds;
     private List<String> whoLikedMeIds;
     private boolean blockedByUser;
@@ -88,6 +90,24 @@ public class UserManager extends BaseUserManager {
     @Override
     public ProfileMs getCurrentProfile() {
         return getOwnProfile();
+    }
+
+    /**
+     * The stored sign-in data.
+     */
+    public LoginData getLoginData() {
+        return app.getVManager().getLoginData();
+    }
+
+    public void saveLoginData(LoginData loginData) {
+        app.getVManager().setLoginData(loginData);
+    }
+
+    /**
+     * Starts a new messaging session (a new mail session id).
+     */
+    public void startSession() {
+        app.getVManager().incrementMailSessionId();
     }
 
     /**
@@ -247,7 +267,7 @@ public class UserManager extends BaseUserManager {
         return new ProfileMs();
     }
 
-    public boolean isInSplits(String userId) {
+    public boolean isFeatureEnabled(String userId) {
         return ownProfile != null && ownProfile.getSplitsMs() != null && ownProfile.getSplitsMs().contains(userId);
     }
 
@@ -368,7 +388,8 @@ public class UserManager extends BaseUserManager {
         } else if (action.getResponse() != null && action.getResponse().getMeta() != null
                 && "wrong sender".equals(action.getResponse().getMeta().getFirstMessage())) {
             /*
-             * The server rejected this user, so remove it from the local lists and databases.
+             * The server rejected this user, so remove it from the local lists and databases (favourites are
+             * not stored locally).
              */
             String userId = action.getUserId();
             app.getVisitorManager().removeVisitorsBySenderId(userId);
@@ -378,7 +399,6 @@ public class UserManager extends BaseUserManager {
             DatabaseManager dbManager = app.getDatabaseManager();
             dbManager.getWhoLikedMeCache().deleteByUserId(userId);
             dbManager.getMatchesDatabase().deleteByUserId(userId);
-            dbManager.getFriendsDatabase().deleteByUserId(userId);
         }
     }
 
@@ -494,6 +514,17 @@ public class UserManager extends BaseUserManager {
                 app.getWhoLikedMeManager().removeItem(likedUsers.get(likedUsers.indexOf(match)));
             }
         }
+    }
+
+    /**
+     * The number of like-or-not pages received since the list was last reset.
+     */
+    public int getLikebookPage() {
+        return likebookPage;
+    }
+
+    public void setLikebookPage(int likebookPage) {
+        this.likebookPage = likebookPage;
     }
 
     public int getUnreadCount() {

@@ -73,6 +73,41 @@ public class PermissionHelper {
         }
     }
 
+    /**
+     * Request code of the camera request made without one; nothing waits for its result.
+     */
+    static final int CAMERA_PERMISSION_REQUEST = 135;
+
+    /**
+     * Request code of the gallery request; PhotoUploadManager opens the gallery again on it.
+     */
+    static final int GALLERY_PERMISSION_REQUEST = 134;
+
+    public static void requestCameraPermission(Activity activity) {
+        requestCameraPermission(activity, CAMERA_PERMISSION_REQUEST);
+    }
+
+    /**
+     * Asks for the storage (write) permission under the given request code, with the gallery
+     * explanation.
+     */
+    public static void requestStoragePermission(Activity activity, int id) {
+        final String[] permissions = new String[]{
+                Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        DatingApplication application = (DatingApplication) activity.getApplication();
+        DialogManager dialogManager = (DialogManager) application.getUiMediatorPrimary();
+        if (hasRationaleFor(application, permissions)) {
+            dialogManager.showBlockedPermissionsDialog(joinPermissionNames(permissions));
+        } else {
+            dialogManager.showDialogWithButtonTypes(
+                    null,
+                    new RequestPermissionsDialogListener(activity, permissions, id),
+                    null,
+                    application.getResources().getString(StringIds.dialog_ask_use_gallery_permission_description),
+                    new DialogButton[]{DialogButton.POSITIVE, DialogButton.NEGATIVE});
+        }
+    }
+
     public static boolean canUseCamera(Activity activity) {
         // Storage permission is always required. Camera permission matters only when the manifest
         // declares CAMERA.

@@ -82,7 +82,7 @@ public class PropertyClickListener implements View.OnClickListener {
 
         // Types with no label, including every type that reaches default, are not tracked.
         if (label != null) {
-            application.getAnalyticsManager().track(Category.SELF_PROFILE, Action.CLICK, label);
+            application.getAnalyticsManager().trackEvent(Category.SELF_PROFILE, Action.CLICK, label);
         }
     }
 }

@@ -19,6 +19,6 @@ class InviteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         QuizInvite invite = holder.adapter.fragment.invites.get(holder.getAdapterPosition());
         FragmentMediator mediator = (FragmentMediator) holder.adapter.fragment.getNavigator();
-        mediator.a(invite.getUser().getId(), invite.getQuizData().getId());
+        mediator.showQuizAnswers(invite.getUser().getId(), invite.getQuizData().getId());
     }
 }

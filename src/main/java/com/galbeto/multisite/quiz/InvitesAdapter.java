@@ -34,14 +34,14 @@ class InvitesAdapter extends RecyclerView.Adapter<ActivityViewHolder> {
             holder.screenNameText.setText(userProfile.getLogin());
 
             if (fragment.getResources().getBoolean(BooleanResources.Activities_Item_Name_OnlineStatus)) {
-                holder.screenNameText.setCompoundDrawablesWithIntrinsicBounds(fragment.getApp().getEmojiImageLoader().getStatusIconResId((userProfile)), 0, 0, 0);
+                holder.screenNameText.setCompoundDrawablesWithIntrinsicBounds(fragment.getApp().getEmojiImageLoader().getProfileIndex((userProfile)), 0, 0, 0);
             }
 
             holder.messageText.setText(fragment.getString(StringResourceIds.quiz_invite_activity) + " \"" + invite.getQuizData().getTitle() + "\"");
             holder.timeText.setText(fragment.getApp().getAppUtils().formatTime(invite.getCreatedDate() * 1000L));
 
             holder.activityIcon.setImageResource(DrawableRes2.ic_notification_list_invite_quize);
-            holder.photoLayout.bindProfile(userProfile);
+            holder.photoLayout.setProfile(userProfile);
 
             // Load the next page when close to the end of the loaded invites
             if (getItemCount() < fragment.totalInvites && getItemCount() - i <= 5) {

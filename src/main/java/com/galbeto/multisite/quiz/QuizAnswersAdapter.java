@@ -86,7 +86,7 @@ class QuizAnswersAdapter extends RecyclerView.Adapter {
 
         String avatarUrl = fragment.myProfile.getPrimaryPhoto() == null ? null : fragment.myProfile.getPrimaryPhoto().getPreviewUrl();
 
-        fragment.getApp().getBannerManager().loadPhoto(holder.myAvatar.getPhotoView(), avatarUrl,
+        fragment.getApp().getBannerManager().loadUserPhoto(holder.myAvatar.getPhotoView(), avatarUrl,
                 fragment.myProfile.getGender());
 
 
@@ -114,7 +114,7 @@ class QuizAnswersAdapter extends RecyclerView.Adapter {
             holder.userAnswer.setBackgroundResource(id);
             avatarUrl = fragment.userProfile.getPrimaryPhoto() == null ? null : fragment.userProfile.getPrimaryPhoto().getPreviewUrl();
 
-            fragment.getApp().getBannerManager().loadPhoto(holder.userAvatar.getPhotoView(), avatarUrl,
+            fragment.getApp().getBannerManager().loadUserPhoto(holder.userAvatar.getPhotoView(), avatarUrl,
                     fragment.userProfile.getGender());
         }
 

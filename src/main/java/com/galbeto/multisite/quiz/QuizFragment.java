@@ -74,7 +74,7 @@ public class QuizFragment extends BaseDrawerFragment {
     private ImageButton noButton;
     private TextView skipButton;
     CardStack cardStack;
-    private QuizCardAdapter cardAdapter;
+    QuizCardAdapter cardAdapter;
     private Toolbar toolbar;
     private Profile userProfileData;
     boolean isReadOnly;
@@ -203,7 +203,7 @@ public class QuizFragment extends BaseDrawerFragment {
      * hiding the other button and skip. DIRECTION_NONE restores all three. It does nothing until
      * refreshProgress has found a top card.
      */
-    private void updateAnswerButtons(SwipeDirection direction) {
+    void updateAnswerButtons(SwipeDirection direction) {
         if (direction == SwipeDirection.DIRECTION_NONE) {
             if (topCardView != null) {
                 setSkipVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class QuizFragment extends BaseDrawerFragment {
 
     private void loadAvatar(Profile myProfile, UserBasePhotoLayout myAvatar) {
         String avatarUrl = myProfile.getPrimaryPhoto() == null ? null : myProfile.getPrimaryPhoto().getPreviewUrl();
-        getApp().getBannerManager().loadPhoto(myAvatar.getPhotoView(), avatarUrl,
+        getApp().getBannerManager().loadUserPhoto(myAvatar.getPhotoView(), avatarUrl,
                 myProfile.getGender());
     }
 
@@ -261,10 +261,10 @@ public class QuizFragment extends BaseDrawerFragment {
      * Stores 1 for yes and 0 for no in the local map, so local counts include the answer before
      * the server replies.
      */
-    private void recordAnswer(int questionId, boolean answer) {
+    void recordAnswer(int questionId, boolean answer) {
         // Save answer to local quiz
         quiz.getAnswers().put(questionId, answer ? 1 : 0);
-        msManager.saveAnswer(quiz.getId(), questionId, answer);
+        msManager.saveQuizAnswer(quiz.getId(), questionId, answer);
     }
 
     @Override
@@ -444,7 +444,7 @@ public class QuizFragment extends BaseDrawerFragment {
     }
 
     private void showResetDialog() {
-        ((DialogManager) getApp().getUiMediatorPrimary()).showDialog(null, resetAnswersListener,
+        ((DialogManager) getApp().getUiMediatorPrimary()).showDialogWithButtonTypes(null, resetAnswersListener,
                 null, getActivity().getString(StringResourceIds.quiz_reset_answers_dialog),
                 new DialogButton[]{DialogButton.NEGATIVE, DialogButton.POSITIVE});
     }
@@ -465,15 +465,15 @@ public class QuizFragment extends BaseDrawerFragment {
      * kept.
      */
     private void loadUserAnswers() {
-        msManager.requestQuiz(quiz.getId(), userId, true, true, false);
+        msManager.getQuizesForIds(quiz.getId(), userId, true, true, false);
     }
 
     private void reloadAnswers() {
-        msManager.requestQuiz(quiz.getId(), userId, true, true, true);
+        msManager.getQuizesForIds(quiz.getId(), userId, true, true, true);
     }
 
     private void requestMatchingPercent() {
-        msManager.requestMatchingPercent(userId, quiz.getId());
+        msManager.getQuizMatchingPercent(userId, quiz.getId());
     }
 
     /**
@@ -506,7 +506,7 @@ public class QuizFragment extends BaseDrawerFragment {
      * instead of leaving the screen.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPress() {
         if (answersFragment.isBottomPanelShown()) {
             answersFragment.showBottomPanel();
             return true;

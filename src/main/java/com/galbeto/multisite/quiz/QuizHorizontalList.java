@@ -76,7 +76,7 @@ public class QuizHorizontalList extends LinearLayout
 	{
 		super.onDetachedFromWindow();
 
-		actionManager.unregisterServerActions(this);
+		actionManager.unregisterMsActions(this);
 	}
 
 	private void init()
@@ -151,6 +151,6 @@ public class QuizHorizontalList extends LinearLayout
 	{
 		// Stored before the request so the response can be matched against it.
 		this.userId = userId;
-		actionManager.requestQuizzes(null, userId, true, false, false);
+		actionManager.getQuizesForIds((List<Integer>) null, userId, true, false, false);
 	}
 }

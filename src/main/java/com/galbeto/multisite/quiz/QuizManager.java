@@ -69,7 +69,7 @@ public class QuizManager
 	//after profile update the quizzes must be reloaded
 	public void onEvent(final ProfileRefreshEvent e)
 	{
-		msActionManager.requestQuizzes(null, application.getUserManager()
+		msActionManager.getQuizesForIds((List<Integer>) null, application.getUserManager()
 		                                                .getCurrentUserId(), true, false, false);
 	}
 

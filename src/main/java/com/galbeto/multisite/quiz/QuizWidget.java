@@ -127,7 +127,7 @@ public class QuizWidget extends FrameLayout
 	{
 		super.onDetachedFromWindow();
 
-		msActionManager.unregisterServerActions(this);
+		msActionManager.unregisterMsActions(this);
 	}
 
 	private void init()

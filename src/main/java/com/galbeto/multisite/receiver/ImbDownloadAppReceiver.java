@@ -20,7 +20,7 @@ public class ImbDownloadAppReceiver extends BroadcastReceiver {
 
 
         if (completedId == downloadedId) {
-            app.getUiMediatorPrimary().onDownloadFinished();
+            app.getUiMediatorPrimary().dismissAppDownloadingDialog();
             // work with downloaded file
             prefs.clearCrossImbAppDownloadId();
             DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);

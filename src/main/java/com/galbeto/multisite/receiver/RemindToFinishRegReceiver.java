@@ -15,7 +15,7 @@ public class RemindToFinishRegReceiver extends WakefulBroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         DatingApplicationMS app = (DatingApplicationMS) context.getApplicationContext();
 
-        if (app.getNetworkManager().isRegistered() || app.getNetworkManager().isLoggedIn())
+        if (app.getNetworkManager().isActive() || app.getNetworkManager().isLoggedIn())
             return;
 
         showNotification(
@@ -29,6 +29,6 @@ public class RemindToFinishRegReceiver extends WakefulBroadcastReceiver {
         nd.setTitle(app.getString(StringResourceIds.app_name));
         nd.setBody(body);
 
-        app.getNotificationManager().show(nd);
+        app.getNotificationManager().showNotification(nd);
     }
 }

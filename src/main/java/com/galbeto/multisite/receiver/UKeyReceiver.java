@@ -34,7 +34,7 @@ public class UKeyReceiver extends BroadcastReceiver {
                 Log.d("AnalyticsReceiver", "got userkey");
                 String ukey = sb.toString();
                 if (ukey != null) {
-                    ((PreferencesManagerMs)app.getVManager()).setUserKey(ukey);
+                    ((PreferencesManagerMs)app.getVManager()).permissionKey(ukey);
                     de.greenrobot.event.EventBus.getDefault().post(new UKeyReceivedEvent(ukey));
                 }
             }

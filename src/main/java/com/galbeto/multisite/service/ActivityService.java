@@ -65,7 +65,7 @@ public class ActivityService extends Service {
         manager.onCountChanged(-1);
 
         ((MultisiteNetworkManager) manager).executeMsAction(new GetUserWinksMsAction());
-        ((MultisiteNetworkManager) manager).executeMsAction(new GetUserAdmirersMsAction(prefs.getAdmirersParams()));
+        ((MultisiteNetworkManager) manager).executeMsAction(new GetUserAdmirersMsAction(prefs.getAdmirersLastUpdate()));
 
         ((MultisiteNetworkManager) manager).loadMailMessages(0);
     }
@@ -187,7 +187,7 @@ public class ActivityService extends Service {
                 }
 
                 VisitorsManager visitorsManager = app.getVisitorManager();
-                visitorsManager.fetchVisitors(visitorList, new ManagerCallback(visitorsManager, handler));
+                visitorsManager.fetchVisitors(visitorList, new ManagerCallback<Visitor>(visitorsManager, handler));
             }
         }
         responseCount++;
@@ -210,7 +210,7 @@ public class ActivityService extends Service {
                 }
 
                 WinkManager winkManager = app.getWinkManager();
-                winkManager.fetchWinks(winkList, new ManagerCallback(winkManager, handler));
+                winkManager.fetchWinks(winkList, new ManagerCallback<Wink>(winkManager, handler));
             }
         }
         responseCount++;
@@ -264,7 +264,7 @@ public class ActivityService extends Service {
         if (!app.isLoggedIn()) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(app.getVersionName()));
-            app.getNotificationManager().showWithIntent(getString(StringIds.update_app_motivation), 2003, intent);
+            app.getNotificationManager().showCustomNotification(getString(StringIds.update_app_motivation), 2003, intent);
         }
     }
 }

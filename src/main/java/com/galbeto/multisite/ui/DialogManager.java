@@ -357,7 +357,7 @@ public class DialogManager extends ScreenNavigator {
         }
         // Assumes the preferences manager is a PreferencesManagerMs.
         PreferencesManagerMs preferencesManager = (PreferencesManagerMs) app.getVManager();
-        Profile profile = app.getUserManager().getMyProfile();
+        Profile profile = app.getUserManager().getOwnProfile();
         // A missing profile is treated as unpaid.
         boolean paid = profile == null ? false : profile.isPaid();
         if (preferencesManager.isAudienceDialogExpired() && !paid) {
@@ -397,7 +397,7 @@ public class DialogManager extends ScreenNavigator {
     }
 
     final boolean isFeaturesDialogEligible() {
-        Profile myProfile = app.getUserManager().getMyProfile();
+        Profile myProfile = app.getUserManager().getOwnProfile();
         // Requires a profile, the feature flag, a paid account, and neither free communication nor
         // VIP.
         return (myProfile != null) && app.getResources().getBoolean(BooleanResources.show_go_to_features_dialog_enabled) && myProfile.isPaid()
@@ -420,7 +420,7 @@ public class DialogManager extends ScreenNavigator {
     }
 
     private boolean isWomensDialogEligible() {
-        Profile myProfile = app.getUserManager().getMyProfile();
+        Profile myProfile = app.getUserManager().getOwnProfile();
         if (!app.getResources().getBoolean(BooleanResources.show_womens_dialog_enabled) || (myProfile == null)) {
             return false;
         }

@@ -21,11 +21,8 @@ import com.galbeto.multisite.ViewIds;
 import com.galbeto.multisite.payment.ui.fragments.MembershipFragment;
 import com.galbeto.multisite.payment.ui.fragments.NewMembershipFragment;
 import com.galbeto.multisite.payment.ui.fragments.PaymentWebFragment;
-import com.galbeto.multisite.ui.activity.AuthActivity;
-import com.galbeto.multisite.ui.fragment.AuthFragment;
 import com.galbeto.multisite.ui.fragment.LikeOrNotFragment;
 import com.galbeto.multisite.ui.fragment.ProfilePhotoListView;
-import com.galbeto.multisite.ui.fragment.RestorePasswordFragment;
 import com.galbeto.multisite.ui.fragment.SearchCriteriaFragment;
 import com.galbeto.multisite.ui.fragment.SearchFragment;
 import com.galbeto.multisite.ui.fragment.SettingsAction;
@@ -41,7 +38,6 @@ import com.galbeto.sdk.ui.ScreenListener;
 import com.galbeto.sdk.ui.ScreenPresenter;
 import com.galbeto.sdk.ui.activity.BaseActivity;
 import com.galbeto.sdk.ui.activity.MainActivity;
-import com.galbeto.sdk.ui.fragment.TermsFragment;
 import com.galbeto.sdk.ui.fragments.ActivitiesFragment;
 import com.galbeto.sdk.ui.fragments.BaseDrawerFragment;
 import com.galbeto.sdk.ui.fragments.BaseFragment;
@@ -74,6 +70,9 @@ public abstract class FragmentMediator extends ScreenPresenter {
     private static final String TERMS_FRAGMENT = "com.galbeto.multisite.ui.fragment.settings.TermsAndConditionsFragment";
     private static final String INCOGNITO_FRAGMENT = "com.galbeto.multisite.ui.fragment.settings.IncognitoFragment";
     private static final String QUIZ_FRAGMENT = "com.galbeto.multisite.quiz.QuizFragment";
+    private static final String AUTH_FRAGMENT = "com.galbeto.multisite.ui.fragment.AuthFragment";
+    private static final String RESTORE_PASSWORD_FRAGMENT = "com.galbeto.multisite.ui.fragment.RestorePasswordFragment";
+    private static final String TERMS_AND_POLICY_FRAGMENT = "com.galbeto.sdk.ui.fragment.TermsFragment";
     private static final String LIKED_BY_ME_FRAGMENT = "com.galbeto.multisite.ui.fragment.FavoritesListFragment";
     private static final String PHOTOS_FRAGMENT = "com.galbeto.sdk.ui.fragments.PhotoPagerFragment";
 
@@ -182,8 +181,11 @@ public abstract class FragmentMediator extends ScreenPresenter {
         return new PaymentWebFragment();
     }
 
-    public RestorePasswordFragment createSupportFragment() {
-        return new RestorePasswordFragment();
+    /**
+     * The password reminder screen of the sign-in flow.
+     */
+    public Fragment createSupportFragment() {
+        return instantiate(RESTORE_PASSWORD_FRAGMENT, null);
     }
 
     /**
@@ -252,8 +254,19 @@ public abstract class FragmentMediator extends ScreenPresenter {
         return getActivityClass();
     }
 
+    /**
+     * The sign-in activity: the app's launcher activity.
+     */
     public Class getLoginActivityClass() {
-        return AuthActivity.class;
+        try {
+            return Class.forName(getLaunchIntent().getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private Intent getLaunchIntent() {
+        return application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
     }
 
     public LocalBroadcastManager getBroadcastManager() {
@@ -346,23 +359,29 @@ public abstract class FragmentMediator extends ScreenPresenter {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         if (!application.getNetworkManager().isTermsAccepted()) {
             if (fragmentManager.findFragmentByTag(TERMS_TAG) == null) {
-                fragmentManager.beginTransaction().replace(ViewIds.auth_content_container, new TermsFragment(), TERMS_TAG).commitAllowingStateLoss();
+                fragmentManager.beginTransaction().replace(ViewIds.auth_content_container, instantiate(TERMS_AND_POLICY_FRAGMENT, null), TERMS_TAG).commitAllowingStateLoss();
             }
         } else if (findContentFragment() == null) {
-            fragmentManager.beginTransaction().replace(ViewIds.auth_content_container, new AuthFragment(), AuthFragment.class.getName()).commitAllowingStateLoss();
+            fragmentManager.beginTransaction().replace(ViewIds.auth_content_container, instantiate(AUTH_FRAGMENT, null), AUTH_FRAGMENT).commitAllowingStateLoss();
         }
     }
 
-    public AuthFragment findContentFragment() {
-        return activity == null ? null : (AuthFragment) activity.getSupportFragmentManager().findFragmentByTag(AuthFragment.class.getName());
+    /**
+     * The auth screen shown in the sign-in activity, or null.
+     */
+    public Fragment findContentFragment() {
+        return activity == null ? null : activity.getSupportFragmentManager().findFragmentByTag(AUTH_FRAGMENT);
     }
 
-    public TermsFragment findTermsFragment() {
-        return activity == null ? null : (TermsFragment) activity.getSupportFragmentManager().findFragmentByTag(TERMS_TAG);
+    /**
+     * The terms screen shown in the sign-in activity, or null.
+     */
+    public Fragment findTermsFragment() {
+        return activity == null ? null : activity.getSupportFragmentManager().findFragmentByTag(TERMS_TAG);
     }
 
     public void showAuthorization() {
-        Intent intent = new Intent(application, getLoginActivityClass());
+        Intent intent = getLaunchIntent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         application.startActivity(intent);
     }

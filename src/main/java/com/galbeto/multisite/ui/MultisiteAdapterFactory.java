@@ -1,10 +1,12 @@
 package com.galbeto.multisite.ui;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.galbeto.multisite.DatingApplicationMS;
 import com.galbeto.multisite.ui.adapter.LikeOrNotPhotosAdapter;
 import com.galbeto.multisite.ui.adapter.NotificationListAdapter;
+import com.galbeto.multisite.ui.adapter.rv.ProfileGridAdapter;
 import com.galbeto.multisite.ui.adapter.rv.ProfileRecyclerAdapter;
 import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.model.NotificationData;
@@ -52,10 +54,17 @@ public abstract class MultisiteAdapterFactory extends AdapterFactory {
     }
 
     /**
-     * Grid of search results.
+     * List of search results.
      */
     public ProfileRecyclerAdapter createProfileAdapter(Context context, ArrayList<Profile> profiles) {
         return new ProfileRecyclerAdapter(context, profiles);
+    }
+
+    /**
+     * Grid of search results.
+     */
+    public ProfileGridAdapter createProfileAdapter(Activity activity, ArrayList<Profile> profiles) {
+        return new ProfileGridAdapter(activity, profiles);
     }
 
     public NotificationListAdapter createNotificationAdapter(List<NotificationData> notifications, List<Integer> previousItemTypes) {

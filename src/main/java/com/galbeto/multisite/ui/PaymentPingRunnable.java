@@ -14,6 +14,6 @@ class PaymentPingRunnable implements Runnable {
     @Override
     public void run() {
         parent.delayedTaskManager.cancel(parent.paymentPingTag);
-        parent.app.getNetworkManager().requestMembershipPaymentStatus();
+        parent.app.getNetworkManager().getMembershipPaymentStatus();
     }
 }

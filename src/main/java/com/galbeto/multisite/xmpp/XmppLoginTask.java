@@ -6,9 +6,9 @@ import org.jivesoftware.smack.SASLAuthentication;
 import org.jivesoftware.smack.XMPPConnection;
 
 /**
- * Signs the current user in to the chat service. The chat user name is the user id (JIDs are
- * {@code <userId>@chat}), or the login name when no user id is known; the password is the account
- * password.
+ * Signs the current user in to the chat service with the account's login name and password (the
+ * service binds the JID {@code <memberId>@chat}); without a login name the stored user key is
+ * sent instead.
  */
 public class XmppLoginTask {
 
@@ -30,7 +30,7 @@ public class XmppLoginTask {
     }
 
     public void login(XMPPConnection connection, String resource) throws Exception {
-        String user = TextUtils.isEmpty(userId) ? login : userId;
+        String user = TextUtils.isEmpty(login) ? userId : login;
         connection.login(user, password, resource);
     }
 }

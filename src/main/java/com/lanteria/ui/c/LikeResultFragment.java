@@ -22,7 +22,7 @@ public class LikeResultFragment extends LikeOrNotFragment {
         super.onStart();
         // Paired with unregistering in onStop, so actions arrive only while the fragment is
         // started.
-        application2.getNetworkManager().registerListener(this);
+        application2.getNetworkManager().register(this);
         // Refreshes to pick up changes made while no listener was registered.
         onDataChanged();
 
@@ -31,7 +31,7 @@ public class LikeResultFragment extends LikeOrNotFragment {
     @Override
     public void onStop() {
         super.onStop();
-        application2.getNetworkManager().unregisterListener(this);
+        application2.getNetworkManager().unregister(this);
     }
 
     @SuppressWarnings({"UnusedDeclaration"})

@@ -60,7 +60,7 @@ public class SideBannerWithQuiz extends SideBanner {
 		final int drawerGravity = ((DrawerLayout.LayoutParams) event.getDrawerView().getLayoutParams()).gravity;
 		if (drawerGravity == Gravity.START|| drawerGravity == Gravity.LEFT) {
 			if (!event.isOpened()) {
-				application.getVManager().onSideMenuClosed();
+				application.getVManager().incrementLeftMenuBannerShowCounter();
 
 				// rebuild only when the shown banner no longer matches the quiz state
 				if (quizManager.shouldShowBanner() && !quizShown || !quizManager.shouldShowBanner() && quizShown)

@@ -70,7 +70,7 @@ public class PaymentManager extends BasePaymentManager {
         paymentMethod = choosePaymentMethod(context);
         mediator = app.getFragmentMediator();
         paymentTracker = app.getNetworkManager();
-        paymentTracker.registerMsServerAction(this, GetLastSuccessfulOrderMsAction.class);
+        paymentTracker.registerServerAction(this, GetLastSuccessfulOrderMsAction.class);
         bannerEnabled = app.getResources().getBoolean(BooleanResources.feature_banner_enabled);
     }
 
@@ -203,7 +203,7 @@ public class PaymentManager extends BasePaymentManager {
     public void onEvent(PaymentEvent event) {
         // Any payment event clears the pending flag. Only a success requests the last order, whose
         // reply arrives in onMsServerAction.
-        paymentTracker.setPaymentPending(false);
+        app.getVManager().setPaymentPending(false);
         if (event.isSuccessful()) {
             paymentTracker.getLastSuccessfulOrder();
             app.getVManager().setPaymentCompleted(true);
@@ -285,7 +285,7 @@ public class PaymentManager extends BasePaymentManager {
                 eventValue.put("af_date_a", order.getDate());
                 eventValue.put("af_content_id", order.getTransactionId());
                 eventValue.put("af_currency", order.getCurrency());
-                com.appsflyer.d.a().a(app, "af_purchase", eventValue);
+                com.appsflyer.AppsFlyerLib.getInstance().trackEvent(app, "af_purchase", eventValue);
             }
         }
     }

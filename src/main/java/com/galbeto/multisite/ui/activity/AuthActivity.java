@@ -89,7 +89,7 @@ public class AuthActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        AuthFragment fragment = app.getFragmentMediator().findContentFragment();
+        AuthFragment fragment = (AuthFragment) app.getFragmentMediator().findContentFragment();
         if (fragment != null) {
             // DEFAULT does nothing. Mode is never reset, so every resume repeats the switch and
             // the tracking.
@@ -114,12 +114,12 @@ public class AuthActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         FragmentMediator fragmentMediator = app.getFragmentMediator();
-        TermsFragment termsFragment = fragmentMediator.findTermsFragment();
+        TermsFragment termsFragment = (TermsFragment) fragmentMediator.findTermsFragment();
 
         // While unaccepted terms are showing, back goes straight to the default handling.
         // Otherwise the content fragment may consume it first.
         if (termsFragment == null || termsFragment.isAccepted()) {
-            AuthFragment mainFragment = fragmentMediator.findContentFragment();
+            AuthFragment mainFragment = (AuthFragment) fragmentMediator.findContentFragment();
             if (mainFragment == null || !mainFragment.handleBack()) {
                 super.onBackPressed();
             }

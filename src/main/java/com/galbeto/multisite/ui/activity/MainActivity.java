@@ -46,7 +46,7 @@ public class MainActivity extends com.galbeto.sdk.ui.activity.MainActivity {
         super.onStart();
 
         // A pending payment shows the rating dialog here and also whenever a chat opens.
-        if (((DatingApplicationMS) app).getRateTheAppManager().isPaymentPending()) {
+        if (((DatingApplicationMS) app).getRateTheAppManager().isRatingDone()) {
             ((DatingApplicationMS) app).getRateTheAppManager().showDialog(RatingTrigger.AFTER_PAYMENT);
         }
 
@@ -90,7 +90,7 @@ public class MainActivity extends com.galbeto.sdk.ui.activity.MainActivity {
     @SuppressWarnings("unused")
     public void onEvent(ChatOpenEvent event) {
         drawerManager.closeDrawer();
-        if (((DatingApplicationMS) app).getRateTheAppManager().isPaymentPending()) {
+        if (((DatingApplicationMS) app).getRateTheAppManager().isRatingDone()) {
             ((DatingApplicationMS) app).getRateTheAppManager().showDialog(RatingTrigger.AFTER_PAYMENT);
         }
     }
@@ -107,7 +107,7 @@ public class MainActivity extends com.galbeto.sdk.ui.activity.MainActivity {
      * stacked.
      */
     private boolean shouldSkipDialogs() {
-        return ((DatingApplicationMS) app).getRateTheAppManager().isDialogShowing() ||
+        return ((DatingApplicationMS) app).getRateTheAppManager().isDialogShown() ||
                 ((DialogManager) getDialogManager()).isDialogShowing("change_screenname");
     }
 
@@ -140,7 +140,7 @@ public class MainActivity extends com.galbeto.sdk.ui.activity.MainActivity {
             // appears. The photo hint can still appear alongside either.
             if (accountManager.isScreennameChangeRequired()) {
                 ((DialogManager) getDialogManager()).showScreennameDialog();
-            } else if (((DatingApplicationMS) app).getRateTheAppManager().shouldShowOnLogin()) {
+            } else if (((DatingApplicationMS) app).getRateTheAppManager().shouldShowByOpens()) {
                 ((DatingApplicationMS) app).getRateTheAppManager().showDialog(RatingTrigger.LOGIN);
             }
         }

@@ -99,7 +99,7 @@ public class PaymentActivity extends BaseActivity implements FailedPaymentListen
         restoreState(savedInstanceState);
         // Refreshes when the account is not authorized or no current profile is cached.
         if (needsProfileRefresh()) {
-            application.getNetworkManager().requestProfile();
+            application.getNetworkManager().setBusy(true);
         }
     }
 

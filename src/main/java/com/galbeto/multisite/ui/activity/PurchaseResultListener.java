@@ -59,7 +59,7 @@ class PurchaseResultListener implements PurchaseFinishedListener {
 
             } else {
                 String identifier = PaymentTokenStore.getIdentifier(activity.getApplicationContext());
-                activity.trackingManager.trackPurchaseFailed(identifier, res.getMessage());
+                activity.application.getNetworkManager().sendBillingError(res.getMessage(), identifier);
 
                 activity.logError(res.getResponseCode(), "Purchase failed: " + res.getMessage(), tag.getSku(), identifier);
                 activity.onPaymentError(res.getMessage());
@@ -67,7 +67,7 @@ class PurchaseResultListener implements PurchaseFinishedListener {
         } else {
             // Without a tag there is no product id, so null is passed on.
             String identifier = PaymentTokenStore.getIdentifier(activity.getApplicationContext());
-            activity.trackingManager.trackPurchaseFailed(identifier, res.getMessage());
+            activity.application.getNetworkManager().sendBillingError(res.getMessage(), identifier);
             // Code -1005 skips only the error report. It is still tracked and still passed to
             // onPurchaseFailed.
             if (res.getResponseCode() != -1005) {

@@ -55,7 +55,7 @@ public class LikeOrNotPhotosAdapter extends GalleryPagerAdapter {
 
     protected void bindPhoto(UserBasePhotoLayout photoLayout, Photo photo, int position) {
         // The photo is loaded square, with both sides set to the screen manager's photo size.
-        int size = application.getEmojiImageLoader().getPhotoSize();
+        int size = application.getEmojiImageLoader().getCacheSize();
 
         application.getBannerManager().displayPhoto(
                 photoLayout.getPhotoView(), photo.getFullSizeUrl(),

@@ -102,7 +102,7 @@ public class LikeOrNotPhotosAdapterWithBlur extends LikeOrNotPhotosAdapter {
 
     public void openPayment(String iconName) {
         app.getPaymentManager().startPayment(PaymentZone.LIKE_OR_NOT, iconName);
-        app.getPaymentManager().trackPaymentLabel(GATracking.Label.PAYMENT_FROM_LIKE_OR_NOT);
+        app.getPaymentManager().trackPaymentOpen(GATracking.Label.PAYMENT_FROM_LIKE_OR_NOT);
     }
 
 }

@@ -91,7 +91,7 @@ public class WhoLikedMeAdapter extends BaseAdapter {
 
         BlurTransformation transformation = null;
 
-        int size = app.getEmojiImageLoader().getPhotoSize();
+        int size = app.getEmojiImageLoader().getCacheSize();
 
         // Paid status is read on every bind. A null transformation means no blur.
         if (!isPaidUser()) {

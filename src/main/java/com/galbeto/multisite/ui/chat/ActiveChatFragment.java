@@ -120,7 +120,7 @@ public class ActiveChatFragment extends ActiveChatBaseFragment {
     protected void initViews() {
         // Joins only while connected and before markedRead is set. A ChatHistoryEvent joins again
         // under the same markedRead check.
-        if (!markedRead && getDatingApplication().getXmppManager().isConnected()) {
+        if (!markedRead && getDatingApplication().getXmppManager().isConnectedAndAuthenticated()) {
             getSdkEventBus().post(AnalyticsEvents.readEvent());
             getDatingApplication().getChatManager().joinChat(chatId);
             markedRead = false;

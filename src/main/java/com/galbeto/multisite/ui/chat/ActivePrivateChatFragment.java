@@ -241,7 +241,7 @@ public class ActivePrivateChatFragment extends ActiveChatBaseFragment implements
     protected void openPaymentLayer() {
         PaymentManager paymentManager = (PaymentManager) getApp().getPaymentManager();
 
-        paymentManager.setSourceLabel(GATracking.Label.PAYMENT_CHAT_PAYMENT_LAYER);
+        paymentManager.trackPaymentOpen(GATracking.Label.PAYMENT_CHAT_PAYMENT_LAYER);
         paymentManager.startPaymentForProfile(determinePaymentZone(), chatMate);
     }
 
@@ -414,7 +414,7 @@ public class ActivePrivateChatFragment extends ActiveChatBaseFragment implements
 
     protected void markMessagesRead() {
         if (chatMate != null) {
-            ((NetworkManagerMs) getApp().getNetworkManager()).markMessagesRead(0, chatMate.getId());
+            ((NetworkManagerMs) getApp().getNetworkManager()).loadMailMessages(0, chatMate.getId());
         }
     }
 
@@ -496,7 +496,7 @@ public class ActivePrivateChatFragment extends ActiveChatBaseFragment implements
     }
 
     protected void requestChatMateInfo() {
-        getApp().getNetworkManager().requestUserInfo(chatMate.getId(), "ActivePrivateChatFragment.requestChatMateInfo");
+        getApp().getNetworkManager().requestProfile(chatMate.getId(), "ActivePrivateChatFragment.requestChatMateInfo");
         hideEmptyText();
     }
 
@@ -813,7 +813,7 @@ public class ActivePrivateChatFragment extends ActiveChatBaseFragment implements
             loadingMore = true;
             skipNextScroll = true;
             sessionCounter++;
-            ((NetworkManagerMs) getApp().getNetworkManager()).loadHistoryPage(sessionCounter);
+            ((NetworkManagerMs) getApp().getNetworkManager()).loadMailMessages(sessionCounter);
         }
     }
 

@@ -22,12 +22,12 @@ class ChatPhotoListener implements ChatImageClickListener {
     public void onChatRefresh() {
         // The fragment's adapter must be a PrivateChatAdapter for the cast below to succeed.
         chatFragment.mailRepository.refreshChat(chatFragment.chatMate.getId(), true);
-        ((PrivateChatAdapter) chatFragment.adapter).setRefreshed(true);
+        ((PrivateChatAdapter) chatFragment.adapter).setLoadImages(true);
     }
 
     @Override
     public void onPhotoViewed(ImageMailMessage mail) {
-        chatFragment.getApp().getTrackingManager().trackEvent(GATracking.Category.SEND_PHOTO, GATracking.Action.CLICK,
+        chatFragment.getApp().getAnalyticsManager().trackEvent(GATracking.Category.SEND_PHOTO, GATracking.Action.CLICK,
                 GATracking.Label.SEND_PHOTO_OPEN_PHOTO);
 
         // The flag is set before the update so the stored copy records the opened state. The

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.galbeto.multisite.DatingApplicationMS;
-import com.galbeto.multisite.model.room.ChatRoom;
+import com.galbeto.multisite.model.chat.ChatRoom;
 import com.galbeto.multisite.ui.widget.communication.ChatRoomListItem;
 
 import java.util.List;

@@ -70,7 +70,7 @@ public class ChatRoomListFragment extends BaseFragment {
         recyclerView.addItemDecoration(new VerticalSpaceDecoration(color));
         // Rooms are shown at once only while connected; otherwise the list is hidden behind the
         // loading view.
-        if (((com.galbeto.multisite.DatingApplicationMS) getApp()).getXmppManager().isConnected()) {
+        if (((com.galbeto.multisite.DatingApplicationMS) getApp()).getXmppManager().isConnectedAndAuthenticated()) {
             updateChatRooms( ((ChatManager) getApp().getChatManager()).getChatRooms());
         } else {
             // rooms are not available yet, show the loading state instead of the list

@@ -30,7 +30,7 @@ public class MentionChatAdapter extends ActiveChatAdapter {
         // DEFAULT_SELF selects the view variant used for the user's own messages.
         boolean display = type == ChatItemType2.DEFAULT_SELF;
         ChatMessageListItem result = (ChatMessageListItem) application.getFFManager().
-                createViewHolderItem(display);
+                createChatMessageView(display);
         result.setSearchText(mentionPrefix);
         return result;
     }

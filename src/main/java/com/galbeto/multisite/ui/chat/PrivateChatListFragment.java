@@ -107,8 +107,8 @@ public class PrivateChatListFragment extends AppFragment {
         super.onStart();
         // Everything registered here is removed in onStop, so updates arrive only while the
         // fragment is started.
-        getDatingApp().getNetworkManager().registerRpcReceiver(this);
-        getDatingApp().getNetworkManager().registerMsReceiver(this);
+        getDatingApp().getNetworkManager().registerRPCActions(this);
+        getDatingApp().getNetworkManager().registerMsActions(this);
         getEventBus().register(this);
         registerMessageListener();
     }
@@ -116,8 +116,8 @@ public class PrivateChatListFragment extends AppFragment {
     @Override
     public void onStop() {
         super.onStop();
-        getDatingApp().getNetworkManager().unregisterRpcReceiver(this);
-        getDatingApp().getNetworkManager().unregisterMsReceiver(this);
+        getDatingApp().getNetworkManager().unregisterRPCActions(this);
+        getDatingApp().getNetworkManager().unregisterMsActions(this);
         getEventBus().unregister(this);
         unregisterMessageListener();
     }
@@ -203,7 +203,7 @@ public class PrivateChatListFragment extends AppFragment {
         // One request is sent per id. An empty collection sends nothing.
         if (!userIds.isEmpty()) {
             for (String userId : userIds) {
-                this.getDatingApp().getNetworkManager().requestUserInfo(userId, "PrivateChatListFragment.requestUserInfo");
+                this.getDatingApp().getNetworkManager().requestProfile(userId, "PrivateChatListFragment.requestUserInfo");
             }
         }
     }

@@ -149,7 +149,7 @@ public class MutualLikeDialog extends DialogFragment {
 
     final void openPaymentScreen() {
         PaymentManager paymentManager = (PaymentManager) app.getPaymentManager();
-        paymentManager.setTrackingLabel(GATracking.Label.PAYMENT_FROM_LIKE_OR_NOT);
+        paymentManager.trackPaymentOpen(GATracking.Label.PAYMENT_FROM_LIKE_OR_NOT);
         paymentManager.startPaymentForProfile(PaymentZone.USER_PROFILE_MORE_PHOTO, profile);
     }
 
@@ -158,7 +158,7 @@ public class MutualLikeDialog extends DialogFragment {
      * userId, stamped with the current time.
      */
     final void sendMessage(String message) {
-        app.getChatManager().getConversations().markRead(userId);
+        app.getDatabaseManager().getMessagesTable().markConversationRead(userId);
 
         MailMessage draft = new MailMessage(MailMessage.MailFolder.SENT);
         draft.setType(MailType.DEFAULT);
@@ -177,13 +177,13 @@ public class MutualLikeDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        multisiteNetworkManager.registerServerActions(this);
+        multisiteNetworkManager.registerMsActions(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        multisiteNetworkManager.unregisterServerActions(this);
+        multisiteNetworkManager.unregisterMsActions(this);
     }
 
     /**

@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.galbeto.multisite.DatingApplicationMS;
-import com.galbeto.multisite.DrawableIds;
+import com.galbeto.multisite.DrawableRes2;
 import com.galbeto.multisite.LayoutResources;
 import com.galbeto.multisite.StyleIds;
 import com.galbeto.multisite.ViewIds;
@@ -116,12 +116,12 @@ public class PromoCodeDialog extends DialogFragment {
     }
 
     private void showNormalState() {
-        promoCodeEdit.setBackgroundResource(DrawableIds.bg_promo_normal);
+        promoCodeEdit.setBackgroundResource(DrawableRes2.bg_promo_normal);
         errorView.setVisibility(View.GONE);
     }
 
     private void showErrorState() {
-        promoCodeEdit.setBackgroundResource(DrawableIds.bg_promo_error);
+        promoCodeEdit.setBackgroundResource(DrawableRes2.bg_promo_error);
         errorView.setVisibility(View.VISIBLE);
     }
 

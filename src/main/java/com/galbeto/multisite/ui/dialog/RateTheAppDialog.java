@@ -47,7 +47,7 @@ public class RateTheAppDialog extends TwoButtonDialog {
         super.onDismiss(dialog);
         // Built with true on every dismissal, whichever button was pressed.
         RateAppDialogClosedEvent event = new RateAppDialogClosedEvent(true);
-        de.greenrobot.event.EventBus.getDefault().c(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 
 }

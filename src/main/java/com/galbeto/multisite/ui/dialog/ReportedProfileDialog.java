@@ -99,7 +99,7 @@ public class ReportedProfileDialog extends DialogFragment {
     public void onMsServerAction(ReportUserMsAction action) {
         // Dismisses on any outcome, then shows an info dialog on success or an error dialog on
         // failure.
-        app.getImageLoader().c(AnalyticsEvents.obtain());
+        app.getImageLoader().post(AnalyticsEvents.obtain());
         dismiss();
         if (action.isSuccess()) {
             app.getUiMediatorPrimary().showDialog((String) null, (DialogCallback) null,

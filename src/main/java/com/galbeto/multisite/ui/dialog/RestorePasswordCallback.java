@@ -25,7 +25,7 @@ class RestorePasswordCallback extends ActionListener {
     public void onPositiveClick() {
         // Unregistering before registering leaves a single registration even after repeated taps.
         dialog.app.getNetworkManager().unregisterMsAction(dialog, RestorePasswordMsAction.class);
-        dialog.app.getNetworkManager().registerMsAction(dialog, RestorePasswordMsAction.class, new Class[0]);
-        dialog.app.getNetworkManager().restorePassword(dialog.email);
+        dialog.app.getNetworkManager().registerServerAction(dialog, RestorePasswordMsAction.class);
+        dialog.app.getNetworkManager().setScreenName(dialog.email);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.galbeto.multisite.DatingApplicationMS;
 import com.galbeto.multisite.StringResourceIds;
-import com.galbeto.sdk.SdkStyleIds;
+import com.galbeto.multisite.StyleIds;
 import com.galbeto.sdk.StringIds;
 
 import tn.multisite.api.actions.RestorePasswordMsAction;
@@ -23,7 +23,7 @@ public class RestorePasswordDialog extends TwoButtonDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The style is set before super.onCreate. The arguments must contain "email".
-        setStyle(STYLE_NO_TITLE, SdkStyleIds.DialogNoTitle);
+        setStyle(STYLE_NO_TITLE, StyleIds.DialogNoTitle);
         super.onCreate(savedInstanceState);
         email = getArguments().getString("email");
         setPositiveButtonText(getString(StringIds.dialog_restore_password_button));

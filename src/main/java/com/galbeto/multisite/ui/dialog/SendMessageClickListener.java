@@ -22,7 +22,7 @@ class SendMessageClickListener implements View.OnClickListener {
         UserManager userManager = dialog.app.getUserManager();
         // Gated only when a message to this user already exists, the own profile is unpaid and the
         // user is outside "free_communication_split".
-        if (manager.hasMessagesTo(dialog.userId) && !dialog.myProfile.isPaid() && !userManager.isInSplits("free_communication_split")) {
+        if (manager.hasMessagesTo(dialog.userId) && !dialog.myProfile.isPaid() && !userManager.isFeatureEnabled("free_communication_split")) {
             dialog.openPaymentScreen();
             dialog.dismiss();
         } else {

@@ -2,9 +2,9 @@ package com.galbeto.multisite.ui.fragment;
 
 import android.animation.Animator;
 
-import com.galbeto.sdk.animation.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 
-class AnimationEndListener extends SimpleAnimatorListener {
+class AnimationEndListener extends AnimatorListenerAdapter {
     final AuthFragment fragment;
 
     AnimationEndListener(AuthFragment fragment) {

@@ -34,7 +34,7 @@ public class AppFragment extends Fragment {
         return getDatingApp().getFragmentMediator();
     }
 
-    public c getEventBus() {
+    public EventBus getEventBus() {
         return getDatingApp().getImageLoader();
     }
 }

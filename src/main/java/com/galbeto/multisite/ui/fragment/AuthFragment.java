@@ -223,7 +223,7 @@ public class AuthFragment extends BaseFragment implements AuthListener {
             // Set before the connection check, so on the no-connection path it stays true until a
             // LoginMsAction result clears it.
             isLoggingIn = true;
-            if (app.getNetworkManager().hasConnection()) {
+            if (app.getNetworkManager().hasPhotos()) {
                 checkSession();
                 authManager.start();
             } else {
@@ -237,7 +237,7 @@ public class AuthFragment extends BaseFragment implements AuthListener {
             getEventBus().post(AnalyticsEvents.showProgress());
             // Goes straight to the main activity only when credentials exist and the social login
             // is connected. Otherwise the progress fallback screen is shown.
-            if (app.getNetworkManager().hasCredentials() && app.getSocialLoginManager().isConnected()) {
+            if (app.getNetworkManager().isActive() && app.getSocialLoginManager().isConnected()) {
                 startMainActivity();
             } else {
                 completeAuthFlow();
@@ -327,9 +327,10 @@ public class AuthFragment extends BaseFragment implements AuthListener {
 
         // The animation plays only if it is enabled and its container is visible.
         // animationListener then takes over, and startMainActivity is not called here.
-        if (app.getAnimationManager().isEnabled()
+        if (app.getAnimationManager().hasAnimator()
                 && getView().findViewById(com.galbeto.sdk.ViewIds.login_animation_container).getVisibility() == View.VISIBLE) {
-            app.getAnimationManager().play(getView(), animationListener);
+            app.getAnimationManager().animateViewWithListener(getView(), animationListener);
+            app.getAnimationManager().animateView(getView());
             return;
         }
         startMainActivity();
@@ -361,7 +362,7 @@ public class AuthFragment extends BaseFragment implements AuthListener {
     }
 
     protected RestorePasswordFragment createRegistrationScreen() {
-        return app.getFragmentMediator().createSupportFragment();
+        return (RestorePasswordFragment) app.getFragmentMediator().createSupportFragment();
     }
 
     /**
@@ -443,7 +444,7 @@ public class AuthFragment extends BaseFragment implements AuthListener {
      * enabled, the login animation.
      */
     private void showFallbackScreen() {
-        if (app.getAnimationManager().isEnabled()) {
+        if (app.getAnimationManager().hasAnimator()) {
             showLoginAnimation();
         } else {
             getView().findViewById(ViewIds.fragment_container).setVisibility(View.GONE);

@@ -21,7 +21,7 @@ public class ExtendSearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The same tag serves as the analytics label and as the fragment tag.
-        fragment.getApp().getTrackingManager().trackEvent(GATracking.Category.EXTEND_SEARCH, GATracking.Action.CLICK, tag);
+        fragment.getApp().getAnalyticsManager().trackEvent(GATracking.Category.EXTEND_SEARCH, GATracking.Action.CLICK, tag);
         fragment.showChildFragment(fragment.findOrCreateChildFragment(tag), tag);
     }
 }

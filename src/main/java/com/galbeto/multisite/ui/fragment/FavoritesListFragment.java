@@ -63,7 +63,7 @@ public class FavoritesListFragment extends AppFragment {
     @Override
     public void onStart() {
         super.onStart();
-        this.getDatingApp().getUserManager().addListener(this.profilesListener);
+        this.getDatingApp().getUserManager().addFriendsListener(this.profilesListener);
         this.getDatingApp().getNetworkManager().register(this);
         this.getDatingApp().getAnalyticsManager().trackPage(this.getTrackingPage());
     }
@@ -71,7 +71,7 @@ public class FavoritesListFragment extends AppFragment {
     @Override
     public void onStop() {
         super.onStop();
-        this.getDatingApp().getUserManager().removeListener(this.profilesListener);
+        this.getDatingApp().getUserManager().removeFriendsListener(this.profilesListener);
         this.getDatingApp().getNetworkManager().unregister(this);
     }
 
@@ -99,7 +99,7 @@ public class FavoritesListFragment extends AppFragment {
         this.recyclerView.setLayoutManager(this.createLayoutManager());
         this.adapter = this.getDatingApp().getAdapterFactory().createProfileAdapter();
         this.recyclerView.setAdapter(this.adapter);
-        this.setProfiles(this.getDatingApp().getUserManager().getFavorites());
+        this.setProfiles(this.getDatingApp().getUserManager().getFriends());
         // For example, 45 favorites give a threshold of 2, and fewer than 20 give 0.
         int threshold = this.profiles.size() / 20;
         this.recyclerView.addOnScrollListener(new ProfilesScrollListener(this, this.recyclerView.getLayoutManager(), threshold));
@@ -195,7 +195,7 @@ public class FavoritesListFragment extends AppFragment {
      */
     public void loadPage(int page) {
         this.getEventBus().post(AnalyticsEvents.createLoadingEvent());
-        this.getDatingApp().getNetworkManager().requestPage(page);
+        this.getDatingApp().getNetworkManager().showFriends(page);
     }
 
     /**

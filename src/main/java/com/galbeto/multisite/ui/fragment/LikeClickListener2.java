@@ -20,7 +20,7 @@ class LikeClickListener2 implements View.OnClickListener {
         // they stay disabled.
         actions.setEnabled(false);
 
-        actions.app.getTrackingManager().trackEvent(GATracking.Category.BOTTOM_MENU_LIKE, GATracking.Action.CLICK, GATracking.Label.LIKE_BUTTON);
+        actions.app.getAnalyticsManager().trackEvent(GATracking.Category.BOTTOM_MENU_LIKE, GATracking.Action.CLICK, GATracking.Label.LIKE_BUTTON);
         actions.app.getImageLoader().post(new LikeEvent());
     }
 }

@@ -113,7 +113,7 @@ public class LikeOrNotFragment extends BaseDrawerFragment implements LikeOrNotVi
         // Built over the shared users list before super.onActivityCreated runs. onStop and
         // PhotoPageListener use it without a null check.
         userCardsAdapter = new LikeOrNotImagePreloader(getApp(), users);
-        getApp().getTrackingManager().trackPage(GATracking.Pages.LIKE_OR_NOT);
+        getApp().getAnalyticsManager().trackPage(GATracking.Pages.LIKE_OR_NOT);
         super.onActivityCreated(savedInstanceState);
     }
 
@@ -153,7 +153,7 @@ public class LikeOrNotFragment extends BaseDrawerFragment implements LikeOrNotVi
     }
 
     protected void onDataChanged() {
-        if (getApp().getUserManager().hasProfile(profile)) {
+        if (((DatingApplicationMS) getApp()).getUserManager().isValidProfile(profile)) {
             presenter.advance();
         }
     }
@@ -180,7 +180,7 @@ public class LikeOrNotFragment extends BaseDrawerFragment implements LikeOrNotVi
         getApp().getAnimationManager().hideViews(hiddenViews);
         presenter.unregister();
         // Stops pending preloads while the fragment is not visible.
-        userCardsAdapter.cancel();
+        userCardsAdapter.clear();
     }
 
     @Override
@@ -198,7 +198,7 @@ public class LikeOrNotFragment extends BaseDrawerFragment implements LikeOrNotVi
     @Override
     public void openDrawer() {
         super.openDrawer();
-        getApp().getTrackingManager().trackPage(GATracking.Pages.SEARCH_CRITERIAS);
+        getApp().getAnalyticsManager().trackPage(GATracking.Pages.SEARCH_CRITERIAS);
         ((SearchManagerMs) getApp().getSearchManager()).clearPendingSearch();
         getEventBus().post(new GesturesToggleEvent(false));
     }

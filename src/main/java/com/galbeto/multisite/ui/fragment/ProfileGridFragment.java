@@ -99,7 +99,7 @@ public abstract class ProfileGridFragment extends BaseFragment {
 
     private boolean isNewSearchEnabled() {
         UserManager manager = (UserManager)this.getApp().getUserManager();
-        return manager.isInSplits("new_search");
+        return manager.isFeatureEnabled("new_search");
     }
 
     protected void findEmptyView() {

@@ -26,7 +26,7 @@ import com.galbeto.sdk.manager.ManagerListener;
 import com.galbeto.sdk.model.GATracking;
 import com.galbeto.sdk.model.RegistrationData;
 import com.galbeto.sdk.ui.fragments.BaseFragment;
-import com.galbeto.sdk.ui.widget.GenderSelectorView;
+import com.galbeto.sdk.ui.widget.GenderSelector;
 import com.galbeto.sdk.util.BirthdayUtils;
 import com.galbeto.sdk.util.DensityUtils;
 import com.galbeto.sdk.util.EmailValidator;
@@ -45,7 +45,7 @@ import tn.phoenix.api.actions.GeoExampleLocationAction;
 public class RegistrationFragment extends BaseFragment {
     protected EditText emailInput;
     protected TextView birthdayView;
-    protected GenderSelectorView genderView;
+    protected GenderSelector genderView;
     protected EditText passwordInput;
     protected RegistrationData registrationData;
     protected View.OnClickListener birthdayClickListener = new BirthdayClickListener(this);
@@ -188,7 +188,7 @@ public class RegistrationFragment extends BaseFragment {
     }
 
     protected Gender getSelectedGender() {
-        return this.genderView.getSelectedGender();
+        return this.genderView.getGender();
     }
 
     /**
@@ -200,7 +200,7 @@ public class RegistrationFragment extends BaseFragment {
         this.emailInput.setOnFocusChangeListener(new EmailFocusListener(this));
         this.emailInput.requestFocus();
         this.bindBirthdayView();
-        this.genderView = (GenderSelectorView)this.getView().findViewById(ViewIds.registration_gender);
+        this.genderView = (GenderSelector)this.getView().findViewById(ViewIds.registration_gender);
         this.registerButton = this.getView().findViewById(ViewIds.registration_button_registration);
         this.registerButton.setOnClickListener(this.registerClickListener);
         this.passwordInput = (EditText)this.getView().findViewById(ViewIds.registration_password);
@@ -312,7 +312,7 @@ public class RegistrationFragment extends BaseFragment {
     }
 
     protected void setGender(Gender gender) {
-        this.genderView.setSelectedGender(gender);
+        this.genderView.setGender(gender);
     }
 
     protected void setBirthdayText(String text) {

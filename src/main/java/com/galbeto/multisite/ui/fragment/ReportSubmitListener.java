@@ -34,7 +34,7 @@ class ReportSubmitListener implements View.OnClickListener {
 
         Logger.log("report_profile_fragment_tag", fragment.reasons.get(fragment.getCheckedPosition()).getId());
 
-        fragment.getImageLoader().send(AnalyticsEvents.started());
+        fragment.getEventBus().post(AnalyticsEvents.started());
         // With a preselected reason id, no report is sent; only the analytics start event fires.
         if (fragment.currentReasonId == null) {
         	fragment.reportManager.reportUser(fragment.reportedUser.getId(), reasonItem.getId(), reason);

@@ -13,7 +13,7 @@ import com.galbeto.multisite.LayoutResources;
 import com.galbeto.multisite.StringResourceIds;
 import com.galbeto.multisite.ViewIds;
 import com.galbeto.sdk.model.GATracking.Pages;
-import com.galbeto.sdk.ui.fragments.BaseFragment;
+import com.galbeto.sdk.ui.fragments.SupportFragment;
 
 import tn.phoenix.api.actions.PasswordReminderAction;
 
@@ -21,7 +21,7 @@ import tn.phoenix.api.actions.PasswordReminderAction;
  * Password reminder screen with an email field, a restore button, and an optional back button and
  * title.
  */
-public class RestorePasswordFragment extends BaseFragment {
+public class RestorePasswordFragment extends SupportFragment {
 
 	protected Button restoreButton;
 	protected EditText emailField;

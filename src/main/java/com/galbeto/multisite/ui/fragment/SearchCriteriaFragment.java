@@ -292,7 +292,7 @@ public class SearchCriteriaFragment extends BaseFragment implements LikeOrNotCal
     protected void loadCriteria(Bundle savedInstanceState) {
         Logger.debug(logTag, "Reading search params");
         readSearchParams(savedInstanceState);
-        Profile myProfile = getApp().getUserManager().getCurrentUserProfile();
+        Profile myProfile = getApp().getUserManager().getCurrentProfile();
         // The profile's looking-for gender is only a default and never overrides a chosen gender.
         if (myProfile != null && searchData.getGender() == null) {
             searchData.setGender(myProfile.getLookingFor().getGender());
@@ -338,7 +338,7 @@ public class SearchCriteriaFragment extends BaseFragment implements LikeOrNotCal
         countrySpinner.setAdapter(countryAdapter);
         String countryCode = searchData.getCountryCode();
         String location = ((SearchManagerMs) getApp().getSearchManager()).getLocationByKey(countryCode);
-        Profile prof = getApp().getUserManager().getCurrentUserProfile();
+        Profile prof = getApp().getUserManager().getCurrentProfile();
         // The profile country is preselected only when the saved country code maps to no known
         // location.
         if (prof != null && prof.getGeo() != null && TextUtils.isEmpty(location)) {

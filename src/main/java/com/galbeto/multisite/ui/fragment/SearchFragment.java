@@ -24,6 +24,7 @@ import com.galbeto.multisite.MenuResources;
 import com.galbeto.multisite.ResourceIds;
 import com.galbeto.multisite.StringResourceIds;
 import com.galbeto.multisite.ViewIds;
+import com.galbeto.multisite.manager.FlirtCastManagerMs;
 import com.galbeto.multisite.manager.PreferencesManagerMs;
 import com.galbeto.multisite.manager.SearchManagerMs;
 import com.galbeto.multisite.ui.FragmentMediator;
@@ -258,7 +259,7 @@ public class SearchFragment extends MatchesFragment implements
 	@Override
 	public void openDrawer() {
 		super.openDrawer();
-		getApp().getTrackingManager().trackPage(GATracking.Pages.SEARCH_CRITERIAS);
+		getApp().getAnalyticsManager().trackPage(GATracking.Pages.SEARCH_CRITERIAS);
 		((SearchManagerMs) getApp().getSearchManager()).clearPendingSearch();
 
 		getEventBus().post(new GesturesToggleEvent(false));
@@ -411,7 +412,7 @@ public class SearchFragment extends MatchesFragment implements
 			this);
 
 	final void runQuiz() {
-		((DatingApplicationMS) getApp()).getTutorialManager().startQuiz();
+		((DatingApplicationMS) getApp()).getTutorialManager().showPendingTutorials();
 	}
 
 	protected void onTabChanged() {
@@ -423,11 +424,11 @@ public class SearchFragment extends MatchesFragment implements
 	protected void trackCurrentTabView() {
 		switch (currentPosition) {
 		case LIST_TAB:
-			getApp().getTrackingManager().trackPage(GATracking.Pages.SEARCH_RESULT_LIST);
+			getApp().getAnalyticsManager().trackPage(GATracking.Pages.SEARCH_RESULT_LIST);
 			trackTabSelection(GATracking.Label.LIST);
 			break;
 		case GRID_TAB:
-			getApp().getTrackingManager().trackPage(GATracking.Pages.SEARCH_RESULT_GRID);
+			getApp().getAnalyticsManager().trackPage(GATracking.Pages.SEARCH_RESULT_GRID);
 			trackTabSelection(GATracking.Label.GRID);
 			break;
 		default:
@@ -436,7 +437,7 @@ public class SearchFragment extends MatchesFragment implements
 	}
 
 	protected void trackTabSelection(GATracking.Label label) {
-		getApp().getTrackingManager().trackEvent(GATracking.Category.SEARCH, GATracking.Action.SELECT, label);
+		getApp().getAnalyticsManager().trackEvent(GATracking.Category.SEARCH, GATracking.Action.SELECT, label);
 	}
 
 	private boolean isSingleTab() {
@@ -463,7 +464,7 @@ public class SearchFragment extends MatchesFragment implements
 
 		// The quiz prompt is shown only when a quiz is pending and shouldShowQuiz returns false.
 		if (!shouldShowQuiz()
-				&& ((DatingApplicationMS) getApp()).getTutorialManager().isQuizPending()) {
+				&& ((DatingApplicationMS) getApp()).getTutorialManager().hasPendingSearchTutorial()) {
 			showQuizPrompt();
 		}
 
@@ -475,7 +476,7 @@ public class SearchFragment extends MatchesFragment implements
 	}
 
 	private void showQuizPrompt() {
-		if (!((DatingApplicationMS) getApp()).getTutorialManager().isQuizShowing()) {
+		if (!((DatingApplicationMS) getApp()).getTutorialManager().shouldPromptScreenName()) {
 			// Waits for the next layout of the view. DeferredQuizRunnable checks that the fragment
 			// is still added.
 			ViewUtils.runOnLayout(getView(), new DeferredQuizRunnable(this));
@@ -484,7 +485,7 @@ public class SearchFragment extends MatchesFragment implements
 
 	public void onEvent(StartQuizEvent event) {
 		if (((DatingApplicationMS) getApp())
-				.getTutorialManager().isQuizPending()) {
+				.getTutorialManager().hasPendingSearchTutorial()) {
 			runQuiz();
 		}
 	}
@@ -630,7 +631,7 @@ public class SearchFragment extends MatchesFragment implements
 	}
 
 	public void onEvent(CoolDownActiveEvent event) {
-		FlirtcastForm flirtcastForm = getApp().getFlirtCastManager().getFlirtcastForm();
+		FlirtcastForm flirtcastForm = ((FlirtCastManagerMs) getApp().getFlirtCastManager()).getFlirtcastForm2();
 		// The snackbar stays up until cancelCooldown dismisses it.
 		cooldownSnackbar = Snackbar.make(getView(),
 				formatCooldownText(flirtcastForm.getCooldown()),

@@ -9,8 +9,8 @@ import com.galbeto.multisite.ui.fragment.content.SearchResultsGridFragment;
 public class SearchGridFragment extends SearchResultsGridFragment {
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void setupViews() {
+        super.setupViews();
         getView().setBackgroundColor(getContext().getResources().getColor(ResourceIds.Search_Background_Color));
         // Some item types span the full row; see SearchSpanSizeLookup.
         gridLayoutManager.setSpanSizeLookup(new SearchSpanSizeLookup(this));

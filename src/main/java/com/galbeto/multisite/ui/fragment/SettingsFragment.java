@@ -390,13 +390,13 @@ public class SettingsFragment extends BaseDrawerFragment implements SettingsActi
     @Override
     public void onStart() {
         super.onStart();
-        ((MultisiteNetworkManager) getApp().getNetworkManager()).addServerActionListener(this);
+        ((MultisiteNetworkManager) getApp().getNetworkManager()).registerMsActions(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        ((MultisiteNetworkManager) getApp().getNetworkManager()).removeServerActionListener(this);
+        ((MultisiteNetworkManager) getApp().getNetworkManager()).unregisterMsActions(this);
     }
 
     @Override

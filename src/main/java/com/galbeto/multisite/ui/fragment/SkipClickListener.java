@@ -20,7 +20,7 @@ class SkipClickListener implements View.OnClickListener {
         // they stay disabled.
         actions.setEnabled(false);
 
-        actions.app.getTrackingManager().trackEvent(GATracking.Category.BOTTOM_MENU_SKIP_PROFILE, GATracking.Action.CLICK, GATracking.Label.SKIP_BUTTON);
+        actions.app.getAnalyticsManager().trackEvent(GATracking.Category.BOTTOM_MENU_SKIP_PROFILE, GATracking.Action.CLICK, GATracking.Label.SKIP_BUTTON);
         actions.app.getImageLoader().post(new SkipEvent());
     }
 }

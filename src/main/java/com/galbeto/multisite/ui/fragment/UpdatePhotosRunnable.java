@@ -15,7 +15,7 @@ class UpdatePhotosRunnable implements Runnable {
         this.waitForUploadRunnable.fragment.photoAdapter.addPhotos(this.waitForUploadRunnable.fragment.removeUploadedPhotos(this.waitForUploadRunnable.fbPhotoLoadedEvent.getPhotos()));
         this.waitForUploadRunnable.fragment.photoAdapter.notifyDataSetChanged();
         AnalyticsEvents item = AnalyticsEvents.create();
-        this.waitForUploadRunnable.fragment.getEventBus().c(item);
+        this.waitForUploadRunnable.fragment.getEventBus().post(item);
         // Emptiness is read from the fragment's photos list, which backs the adapter. When it is
         // empty, the no-photos block and dialog are shown and the method returns early.
         if (this.waitForUploadRunnable.fragment.photos.size() == 0) {

@@ -83,7 +83,6 @@ public class UserProfileFragment extends BaseUserProfileFragment {
         }
     }
 
-    @Override
     public boolean hasToolbar() {
         return true;
     }
@@ -96,7 +95,6 @@ public class UserProfileFragment extends BaseUserProfileFragment {
     }
 
 
-    @Override
     protected String onDataChanged() {
         // Login and age joined by ", ". Example: age 28 gives "<login>, 28". Needs a non-null
         // profile.
@@ -119,7 +117,7 @@ public class UserProfileFragment extends BaseUserProfileFragment {
 
     protected void getTopMarginOffset() {
         profileInfoFragment = processIntent();
-        profileInfoFragment.setProfile(profile);
+        profileInfoFragment.onProfile(profile);
         getChildFragmentManager().beginTransaction().replace(ViewIds.user_info_container, profileInfoFragment).commit();
     }
 
@@ -170,7 +168,7 @@ public class UserProfileFragment extends BaseUserProfileFragment {
     public void onProfile(Profile profile) {
         // The info fragment and actions view take the argument. The rest use the stored profile
         // field.
-        profileInfoFragment.setProfile(profile);
+        profileInfoFragment.onProfile(profile);
         userActionsView.onProfile(profile);
         toolbar.setTitle(onDataChanged());
         photoList.setProfile(this.profile);

@@ -65,7 +65,7 @@ public class MatchesListItem extends FrameLayout {
             app.getNetworkManager().requestProfile(match.getId(), "MatchesListItem.bindMatchUser");
         } else {
             if (showOnlineStatus) {
-                nameView.setCompoundDrawablesWithIntrinsicBounds(app.getEmojiImageLoader().getStatusIcon(otherUser), 0, 0, 0);
+                nameView.setCompoundDrawablesWithIntrinsicBounds(app.getEmojiImageLoader().getProfileIndex(otherUser), 0, 0, 0);
             }
             String userName = otherUser.getLogin();
             // An empty login leaves whatever text the name view already had.

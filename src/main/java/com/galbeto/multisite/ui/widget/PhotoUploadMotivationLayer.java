@@ -51,7 +51,7 @@ public class PhotoUploadMotivationLayer extends RelativeLayout {
 	private OnClickListener clickListener = new MotivationLayerClickListener(this);
 
 	final void onMotivationClicked() {
-		app.getFragmentMediator().openPhotoUpload();
+		app.getFragmentMediator().showPhotoUpload(true);
 	}
 
 	public void hide() {

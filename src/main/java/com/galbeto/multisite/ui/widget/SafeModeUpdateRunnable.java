@@ -18,7 +18,7 @@ final class SafeModeUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        Profile profile = application.getUserManager().getCurrentUserProfile();
+        Profile profile = application.getUserManager().getCurrentProfile();
         // Does nothing without a layout, a signed-in profile, or safe mode settings on that
         // profile.
         if (layout != null && profile != null) {

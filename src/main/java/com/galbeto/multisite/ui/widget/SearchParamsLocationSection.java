@@ -207,6 +207,19 @@ public class SearchParamsLocationSection extends LinearLayout {
         }
     }
 
+    /**
+     * Takes the location as the search location, closes the keyboard and tells the listener.
+     */
+    final void applyLocation(String location) {
+        if (searchData != null) {
+            searchData.setLocation(location);
+        }
+        hideKeyboard();
+        if (listener != null) {
+            listener.onCriteriaChanged();
+        }
+    }
+
     public String getLocationText() {
         return locationInput.getText().toString();
     }

@@ -23,7 +23,7 @@ class SendFlirtCastClickListener implements View.OnClickListener {
         if (!error) {
             button.openFlirtCast();
         } else {
-            if (button.application.getUserManager().getCurrentUserProfile().getPhotoCount() == 0) {
+            if (button.application.getUserManager().getCurrentProfile().getPhotoCount() == 0) {
                 button.flirtCastManager.requestPhotoUpload();
             } else{
                 Toast.makeText(button.application, button.application.getString(StringResourceIds.flirtcast_disabled_error), Toast.LENGTH_SHORT).show();

@@ -71,7 +71,7 @@ public class UserProfileBanner extends RelativeLayout implements ProfileCallback
      */
     private void refreshBanner() {
         if (profile != null) {
-            Profile authProfile = (application.getUserManager().getCurrentUserProfile());
+            Profile authProfile = (application.getUserManager().getCurrentProfile());
             if (authProfile != null) {
                 // Old children are removed first, so repeated refreshes do not stack banners.
                 removeAllViews();

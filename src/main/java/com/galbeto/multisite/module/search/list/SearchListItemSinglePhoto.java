@@ -11,6 +11,7 @@ import com.galbeto.multisite.LayoutResources;
 import com.galbeto.multisite.ViewIds;
 import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.binding.ProfileCallback;
+import com.galbeto.sdk.model.GATracking;
 import com.galbeto.sdk.model.GATracking.Action;
 import com.galbeto.sdk.model.GATracking.Category;
 import com.galbeto.sdk.model.GATracking.Label;
@@ -94,7 +95,7 @@ public class SearchListItemSinglePhoto extends FrameLayout implements ProfileCal
         bindPhoto(profile);
         actionsView.onProfile(profile);
         if (onlineStatus != null)
-            onlineStatus.setImageResource(app.getEmojiImageLoader().getStatusIcon(profile));
+            onlineStatus.setImageResource(app.getEmojiImageLoader().getProfileIndex(profile));
         if (locationText != null) {
             locationText.setText(profile.getGeo().getCity());
             // The profile rides on the tag so the shared text click listener knows which row was
@@ -126,7 +127,7 @@ public class SearchListItemSinglePhoto extends FrameLayout implements ProfileCal
         // The click is tracked even when no profile is given. Navigation happens only with one.
         app.getAnalyticsManager().trackEvent(category, GATracking.Action.CLICK, GATracking.Label.USER);
         if (profile != null) {
-            app.getFragmentMediator().showProfile(profile, photoLayout);
+            app.getFragmentMediator().showProfileInView(profile, photoLayout);
         }
     }
 

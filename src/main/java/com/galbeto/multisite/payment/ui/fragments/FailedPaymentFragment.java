@@ -55,7 +55,7 @@ public class FailedPaymentFragment extends Fragment {
         username = getArguments().getString("username");
         // Requires the application object to be a DatingApplicationMS. The hotline comes from the
         // payment config.
-        hotlinePhone = ((DatingApplicationMS) getActivity().getApplication()).getUserManager().getPaymentConfig().getPaymentHotlinePhone();
+        hotlinePhone = ((DatingApplicationMS) getActivity().getApplication()).getUserManager().getOwnProfile().getPaymentHotlinePhone();
     }
 
     @Override

@@ -22,7 +22,7 @@ class FeaturesContinueListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Membership selMembership = fragment.adapter2.getSelectedMembership();
-        PaymentType paymentType = fragment.application.getUserManager().getPaymentConfig().getPaymentType();
+        PaymentType paymentType = fragment.application.getUserManager().getOwnProfile().getPaymentType();
         ((PaymentActivityNew) fragment.getActivity()).setPaymentType(paymentType);
         fragment.selectionListener.onMembershipSelected(selMembership);
     }

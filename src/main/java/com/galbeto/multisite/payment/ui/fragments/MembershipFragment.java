@@ -418,7 +418,7 @@ public class MembershipFragment extends InAppPaymentProcessFragment {
     protected int getLayoutId() {
         // The new row layout needs both the "new_payment_enabled" permission and the resource
         // flag.
-        return application.getUserManager().hasPermission("new_payment_enabled") && application.getResources().getBoolean(BooleanResources.Payment_New_Design_Enabled) ? LayoutResources.section_membership_new : LayoutResources.section_membership;
+        return application.getUserManager().isFeatureEnabled("new_payment_enabled") && application.getResources().getBoolean(BooleanResources.Payment_New_Design_Enabled) ? LayoutResources.section_membership_new : LayoutResources.section_membership;
     }
 
     public void setPaymentType(PaymentType paymentType) {

@@ -82,8 +82,8 @@ public class PaymentWebFragment extends BaseSdkFragment {
      * is no profile.
      */
     public String buildPaymentUrl() {
-        DatingApplication app = getDatingApplication();
-        Profile profile = app.getUserManager().getProfile();
+        DatingApplication app = getApp();
+        Profile profile = app.getUserManager().getCurrentProfile();
         final String url;
         if (profile != null) {
             String paidStr;
@@ -130,10 +130,10 @@ public class PaymentWebFragment extends BaseSdkFragment {
      * at all, an empty one included, gets the network domain put in front.
      */
     private String ensureSecureUrl(String url) {
-        if (getDatingApplication().isEnabled()) {
+        if (getApp().isEnabled()) {
             url = url.replace("http:", "https:");
             if (!url.contains("http")) {
-                String apiHost = getDatingApplication().getNetworkManager().getDomain();
+                String apiHost = getApp().getServerSettings().getBaseUrl();
                 url = apiHost + url;
             }
         }
@@ -151,7 +151,7 @@ public class PaymentWebFragment extends BaseSdkFragment {
         webView.getSettings().setUseWideViewPort(true);
         // WebView.setWebContentsDebuggingEnabled needs API 19 (KitKat) and is turned on only while
         // isEnabled() is false.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !getDatingApplication().isEnabled()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !getApp().isEnabled()) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         loadingDialog = new ProgressDialog(getActivity());
@@ -161,7 +161,7 @@ public class PaymentWebFragment extends BaseSdkFragment {
         webView.requestFocus();
         // Back key presses on the root view go through handleBack.
         getView().setOnKeyListener(new PaymentKeyListener(this));
-        webView.getSettings().setUserAgentString(((MultisiteNetworkManager) getDatingApplication().getNetworkManager()).getUserAgent());
+        webView.getSettings().setUserAgentString(((MultisiteNetworkManager) getApp().getNetworkManager()).getUserAgent());
         webView.setWebViewClient(viewClient);
     }
 
@@ -201,7 +201,7 @@ public class PaymentWebFragment extends BaseSdkFragment {
     @Override
     public void onStart() {
         super.onStart();
-        getDatingApplication().getAnalyticsManager().trackPage(GATracking.Pages.PAYMENT_PAGE_WEB);
+        getApp().getAnalyticsManager().trackPage(GATracking.Pages.PAYMENT_PAGE_WEB);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class PaymentWebFragment extends BaseSdkFragment {
             EventBus.getDefault().post(new PaymentEvent(ok));
             getActivity().onBackPressed();
             if (orderCreated) {
-                getDatingApplication().getVManager().setPaymentPending(true);
+                getApp().getVManager().setPaymentPending(true);
             }
             if (membership != null) {
                 getActivity().finish();

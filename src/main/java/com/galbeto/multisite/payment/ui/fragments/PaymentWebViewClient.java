@@ -44,14 +44,14 @@ class PaymentWebViewClient extends WebViewClient {
         if (newUrl.contains("#success")) {
             Logger.log("PaymentFragment", "Payment SUCCESS");
             fragment.finishPayment(true);
-            fragment.getDatingApplication().getAnalyticsManager().trackEvent(GATracking.Category.PAYMENT, GATracking.Action.DONE, GATracking.Label.SUCCESS);
+            fragment.getApp().getAnalyticsManager().trackEvent(GATracking.Category.PAYMENT, GATracking.Action.DONE, GATracking.Label.SUCCESS);
         }
         // "#done" is handled by the app and never loaded. It finishes with ok=false and records
         // the payment as done.
         if (newUrl.endsWith("#done")) {
             Logger.log("PaymentFragment", "Overriding DONE!");
             fragment.finishPayment(false);
-            fragment.getDatingApplication().getVManager().setPaymentDone(true);
+            fragment.getApp().getVManager().setPaymentDone(true);
             override = true;
         }
         return override;

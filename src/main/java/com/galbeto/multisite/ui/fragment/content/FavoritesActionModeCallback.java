@@ -57,7 +57,7 @@ class FavoritesActionModeCallback implements ActionMode.Callback {
 
     @Override
     public void onDestroyActionMode(ActionMode actionMode) {
-        owner.setMode(ListMode.NORMAL);
+        owner.setMode(DisplayMode.NORMAL);
         owner.clearChecked();
         // With no view, the adapter and list are not refreshed, but mode and checked state are
         // still reset.

@@ -71,7 +71,7 @@ public class MatchesListFragment extends AppFragment {
 
 		recyclerView.setLayoutManager(createLayoutManager());
 		recyclerView.setAdapter(adapter);
-		setMatches(new ArrayList<MatchesUser>(getDatingApp().getMatchesManager().getMatches()));
+		setMatches(new ArrayList<MatchesUser>(getDatingApp().getMatchesManager().getItems()));
 		// Assumes 20 matches per page. With 45 cached matches, integer division gives page 2.
 		int nextPage = matches.size() / 20;
 		recyclerView.addOnScrollListener(new MatchesScrollListener(this,
@@ -116,7 +116,7 @@ public class MatchesListFragment extends AppFragment {
 			getEventBus().post(
 					AnalyticsEvents.progressStarted());
 			getDatingApp().getNetworkManager()
-					.requestMatches(pageNumber);
+					.onCountChanged(pageNumber);
 		}
 	}
 
@@ -184,7 +184,7 @@ public class MatchesListFragment extends AppFragment {
 	private void loadMissingProfiles(List<MatchesUser> matches) {
 		for (MatchesUser m : matches) {
 			Profile p = m.getProfile();
-			if (getDatingApp().getUserManager().isComplete(p)) {
+			if (getDatingApp().getUserManager().isValidProfile(p)) {
 				continue;
 			}
 			p = getDatingApp().getUserManager().getProfile(m.getId());
@@ -204,7 +204,7 @@ public class MatchesListFragment extends AppFragment {
 		if (pendingUserIds.size() > 0) {
 			getDatingApp()
 					.getNetworkManager()
-					.requestUsersInfo(pendingUserIds, "MatchesListItem");
+					.requestUserInfoSet(pendingUserIds, "MatchesListItem");
 		}
 	}
 
@@ -216,7 +216,7 @@ public class MatchesListFragment extends AppFragment {
 				// manager's match object.
 				if (pendingUserIds.contains(um.getId())) {
 					MatchesUser liker = getDatingApp()
-							.getMatchesManager().getMatch(userId);
+							.getMatchesManager().findMatchById(userId);
 					if (liker != null) {
 						liker.setProfile(ProfileConverter.toProfile(um,
 								getContext()));

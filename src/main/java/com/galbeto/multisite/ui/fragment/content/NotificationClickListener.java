@@ -19,7 +19,7 @@ class NotificationClickListener implements AdapterView.OnItemClickListener {
         int realPosition = owner.mapPosition(position);
         NotificationData item = owner.adapter.getItem(realPosition);
         owner.adapter.notifyItemChanged(position);
-        if (owner.getMode() == ListMode.MARK) {
+        if (owner.getMode() == DisplayMode.MARK) {
             owner.toggleChecked(position);
         }
         else {

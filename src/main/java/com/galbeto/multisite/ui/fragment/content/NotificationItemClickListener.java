@@ -22,7 +22,7 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
         owner.adapter.notifyItemChanged(position);
         // In MARK mode a click only toggles the check. The notification is opened and marked read
         // only outside MARK mode.
-        if(owner.getMode() == ListMode.MARK) {
+        if(owner.getMode() == DisplayMode.MARK) {
             owner.toggleChecked(position);
         } else {
             owner.getNavigator().openNotification(notificationData, false);

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 
 import com.galbeto.multisite.payment.model.PaymentEvent;
 import com.galbeto.multisite.ui.MultisiteAdapterFactory;
-import com.galbeto.multisite.ui.adapter.ExtendedNotificationAdapter;
+import com.galbeto.multisite.ui.adapter.NotificationAdapter;
 import com.galbeto.multisite.ui.adapter.NotificationListAdapter;
 import com.galbeto.sdk.LayoutIds;
 import com.galbeto.sdk.events.ChatRefreshEvent;
@@ -130,8 +130,8 @@ public class NotificationListFragment extends BaseFragment {
 
         adapter.setNotificationClickListener(new NotificationClickListener(this));
 
-        if (adapter instanceof ExtendedNotificationAdapter) {
-            ((ExtendedNotificationAdapter) adapter).initialize();
+        if (adapter instanceof NotificationAdapter) {
+            ((NotificationAdapter) adapter).initialize();
         }
     }
 

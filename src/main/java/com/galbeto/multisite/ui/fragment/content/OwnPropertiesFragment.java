@@ -65,7 +65,7 @@ public class OwnPropertiesFragment extends AppFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (getDatingApp().getQuizManager().isEnabled()) {
+        if (getDatingApp().getQuizManager().isEnabled2()) {
             QuizHorizontalList quizList = (QuizHorizontalList) getView().findViewById(ViewIds.quiz_horizontal_list);
             quizList.setVisibility(View.VISIBLE);
             quizList.loadQuizzes(profile.getId());
@@ -110,12 +110,12 @@ public class OwnPropertiesFragment extends AppFragment {
         super.onStop();
         getEventBus().unregister(this);
         if (isChanged()) {
-            getDatingApp().getUserManager().saveProfile(profile);
+            getDatingApp().getUserManager().cacheProfile(profile);
         }
     }
 
     protected void updateProfile() {
-        if(getDatingApp().getUserManager().isProfileLoaded()) {
+        if(getDatingApp().getUserManager().hasCurrentUser()) {
             profile = getDatingApp().getUserManager().getOwnProfile().clone();
             if(headerView != null) {
                 headerView.setText(profile.getLogin() + ", " + profile.getAge());

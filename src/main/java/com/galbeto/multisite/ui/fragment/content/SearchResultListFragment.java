@@ -15,6 +15,7 @@ import com.galbeto.multisite.imagepreload.IndexMapper;
 import com.galbeto.multisite.imagepreload.SearchImagePreloader;
 import com.galbeto.multisite.manager.ScreenType;
 import com.galbeto.multisite.ui.ListItemFactory;
+import com.galbeto.multisite.ui.MultisiteAdapterFactory;
 import com.galbeto.multisite.ui.adapter.RemarketingListAdapter;
 import com.galbeto.multisite.ui.adapter.rv.ProfileRecyclerAdapter;
 import com.galbeto.multisite.ui.adapter.rv.ResettableAdapter;
@@ -112,8 +113,8 @@ public class SearchResultListFragment extends BaseFragment implements ProfilePho
 		super.onStop();
 		// Kept so a rebuilt view scrolls back here and onSaveInstanceState can store it.
 		scrollPosition = layoutManager.findFirstVisibleItemPosition();
-		pager.stop();
-		getEventManager().unregister(this);
+		pager.clear();
+		getEventBus().unregister(this);
 	}
 
 	protected int getItemsPerPage() {
@@ -175,7 +176,7 @@ public class SearchResultListFragment extends BaseFragment implements ProfilePho
 	}
 
 	protected View getListHeader(){
-		return ((ListItemFactory)getApp().getFFManager()).createEmptyItem();
+		return ((ListItemFactory)getApp().getFFManager()).createOptionalView();
 	}
 
 	protected void initNoMatchesView() {
@@ -308,7 +309,7 @@ public class SearchResultListFragment extends BaseFragment implements ProfilePho
 
 	/** Create simple default adapter */
 	protected HeaderRecyclerAdapter buildDefaultAdapter() {
-		return getApp().getAdapterFactory().createSearchAdapter(profiles);
+		return ((MultisiteAdapterFactory) getApp().getAdapterFactory()).createProfileAdapter(getApp(), profiles);
 	}
 
 

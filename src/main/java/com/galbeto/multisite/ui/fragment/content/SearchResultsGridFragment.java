@@ -15,7 +15,7 @@ import com.galbeto.multisite.imagepreload.SearchImagePreloader;
 import com.galbeto.multisite.ui.MultisiteAdapterFactory;
 import com.galbeto.multisite.ui.adapter.InitializableAdapter;
 import com.galbeto.multisite.ui.adapter.ProfileAdapter;
-import com.galbeto.multisite.ui.adapter.rv.ProfileRecyclerAdapter;
+import com.galbeto.multisite.ui.adapter.rv.ProfileGridAdapter;
 import com.galbeto.multisite.ui.fragment.ProfileGridFragment;
 import com.galbeto.multisite.ui.fragment.ProfilePhotoListView;
 import com.galbeto.sdk.events.LogoutEvent;
@@ -60,7 +60,7 @@ public class SearchResultsGridFragment extends ProfileGridFragment implements Pr
     @Override
     public void onStop() {
         super.onStop();
-        loader.reset();
+        loader.clear();
     }
 
     public void onEvent(LogoutEvent event) {
@@ -126,7 +126,7 @@ public class SearchResultsGridFragment extends ProfileGridFragment implements Pr
         return ResourceIds.Search_Background_Color;
     }
 
-    protected ProfileRecyclerAdapter createAdapter2() {
+    protected ProfileGridAdapter createAdapter2() {
         return ((MultisiteAdapterFactory) getApp().getAdapterFactory()).createProfileAdapter(getActivity(), profiles);
     }
 

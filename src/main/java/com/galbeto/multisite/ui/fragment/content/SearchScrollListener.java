@@ -18,7 +18,7 @@ class SearchScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
 
         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-            owner.getBus().post(new ScrollStartedEvent());
+            owner.getEventBus().post(new ScrollStartedEvent());
         }
     }
 

@@ -25,7 +25,7 @@ import com.galbeto.sdk.remarketing.BannerImageView;
 import com.galbeto.sdk.remarketing.BannerLoader;
 import com.galbeto.sdk.remarketing.RemarketingManager;
 import com.galbeto.sdk.ui.fragments.BaseFragment;
-import com.galbeto.sdk.util.DensityUtils;
+import com.galbeto.sdk.util.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -108,7 +108,7 @@ public class UserInfoFragment extends BaseFragment implements ProfileCallback, B
 			// The menu banner is requested only when the session count is a multiple of 5 (0, 5,
 			// 10, …) and the tracker has a MENU banner. The looking-for view is then hidden so
 			// only one banner shows. Otherwise the banner view is hidden.
-			if (getApp().getVManager().getSessionCount() % 5 == 0 && tracker.hasBanner(BannerLoader.MENU)) {
+			if (getApp().getVManager().getSessionCount() % 5 == 0 && tracker.hasBanners(BannerLoader.MENU)) {
 				tracker.requestBanner(this, BannerLoader.MENU);
 				if (lookingForBanner != null) {
 					lookingForBanner.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class UserInfoFragment extends BaseFragment implements ProfileCallback, B
 
 	protected PropertyItem getBirthdayItem() {
 		return profile.getBirthday() != null ?
-				createItem(StringResourceIds.birth_date, DensityUtils.formatDate(profile.getBirthday().getTime(), getApp()), DrawableRes2.ic_profile_birth_date_selected_svg)
+				createItem(StringResourceIds.birth_date, DateFormatter.formatDate(profile.getBirthday().getTime(), getApp()), DrawableRes2.ic_profile_birth_date_selected_svg)
 				: null;
 	}
 

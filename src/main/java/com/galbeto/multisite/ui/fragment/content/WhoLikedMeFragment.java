@@ -16,6 +16,7 @@ import com.galbeto.sdk.events.MembershipChangedEvent;
 import com.galbeto.sdk.model.GATracking;
 import com.galbeto.sdk.model.payment.PaymentZone;
 import com.galbeto.sdk.util.ListListener;
+import com.galbeto.sdk.util.ListLoader;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
 import java.util.LinkedList;
@@ -35,7 +36,7 @@ public class WhoLikedMeFragment extends AppFragment {
 	protected List<WhoLikedMeUser> likedMeUsers = new LinkedList<WhoLikedMeUser>();
 	protected WhoLikedMeAdapter likesAdapter;
 	protected View emptyView;
-	private StickyGridHeadersGridView gridView;
+	StickyGridHeadersGridView gridView;
 	/**
 	 * Updated from GetProfileLikes responses.
 	 */
@@ -47,33 +48,13 @@ public class WhoLikedMeFragment extends AppFragment {
 	private ListListener<List<WhoLikedMeUser>> likesListener = new ListListener<List<WhoLikedMeUser>>() {
 
 		@Override
-		public void onListError(String error) {
-			// The error is shown only while attached and with a non-null message. The adapter is
-			// refreshed either way.
-			if (isAdded() && !(error == null)) {
-				onInternetError(error);
-			}
-			refreshAdapter();
-		}
-
-		@Override
-		public void onListResult(List<WhoLikedMeUser> result) {
+		public void onListChanged(ListLoader<List<WhoLikedMeUser>> loader, List<WhoLikedMeUser> result, List<WhoLikedMeUser> added, List<WhoLikedMeUser> removed) {
 			// A null result keeps the current list.
 			if(result!=null)
 				replaceLikes(result);
 			refreshAdapter();
 
 		}
-
-		@Override
-		public void onListRequest() {
-		}
-
-		@Override
-		public void onListComplete(List<WhoLikedMeUser> result) {}
-
-		@Override
-		public void onListVisible() {}
 	};
 
 	//==================================================================================================================
@@ -90,8 +71,8 @@ public class WhoLikedMeFragment extends AppFragment {
 		super.onActivityCreated(savedInstanceState);
 		getDatingApp().getAnalyticsManager().trackPage(GATracking.Pages.WHO_LIKED_ME);
 		setupContent();
-		// Opening the screen resets the account counter for the given type and posts an analytics
-		// event.
+		// Opening the screen posts an analytics event. The server offers no call to reset the
+		// account counter for the given type.
 		markAsViewed(1);
 	}
 
@@ -124,7 +105,7 @@ public class WhoLikedMeFragment extends AppFragment {
 	// Events
 	//==================================================================================================================
 
-	protected void onEvent(final MembershipChangedEvent event) {
+	public void onEvent(final MembershipChangedEvent event) {
 		// The paid and unpaid states use different empty views, so the view is chosen again when
 		// membership changes.
 		updateEmptyView(getView());
@@ -162,13 +143,13 @@ public class WhoLikedMeFragment extends AppFragment {
 		updateEmptyView(getView());
 		initGrid();
 		// initGrid runs first, so its countdown uses the list size from before this replacement.
-		replaceLikes(getDatingApp().getWhoLikedMeManager().getLikes());
+		replaceLikes(getDatingApp().getWhoLikedMeManager().getItems());
 		updateEmptyState();
 	}
 
 	private void initGrid() {
 		gridView = (StickyGridHeadersGridView) getView().findViewById(ViewIds.liked_grid);
-		gridView.a(true);
+		gridView.setAreHeadersSticky(true);
 		likesAdapter = new WhoLikedMeAdapter(getActivity(), likedMeUsers);
 		gridView.setAdapter(likesAdapter);
 		gridView.setOnItemClickListener(new WhoLikedMeItemClickListener(this));
@@ -203,14 +184,14 @@ public class WhoLikedMeFragment extends AppFragment {
 	}
 
 	protected void openPaymentZoneForType(String type) {
-		getDatingApp().getPaymentManager().openPayment(PaymentZone.WHO_LIKED_ME, type);
+		getDatingApp().getPaymentManager().startPayment(PaymentZone.WHO_LIKED_ME, type);
 	}
 
 	protected void openPaymentZone() {
 		getDatingApp().getPaymentManager().openPayment(PaymentZone.WHO_LIKED_ME);
 	}
 
-	private void markUserRead(WhoLikedMeUser likedMeUser) {
+	void markUserRead(WhoLikedMeUser likedMeUser) {
 		getDatingApp().getWhoLikedMeManager().markAsRead(likedMeUser);
 		// The local object is updated too, so the grid shows it as read without reloading.
 		likedMeUser.setUnread(false);
@@ -218,7 +199,6 @@ public class WhoLikedMeFragment extends AppFragment {
 
 	public void markAsViewed(int type) {
 		getEventBus().post(AnalyticsEvents.create());
-		getDatingApp().getNetworkManager().resetCounter(type);
 	}
 
 	//==================================================================================================================

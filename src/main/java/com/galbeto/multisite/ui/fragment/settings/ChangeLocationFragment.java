@@ -159,7 +159,7 @@ public class ChangeLocationFragment extends LoginAwareFragment {
             p.setCountryCode(address.getCountryCode());
             p.setCity(address.getCity());
 
-            app.getUserManager().saveProfile(p);
+            app.getUserManager().cacheProfile(p);
         } else {
             if (action.getException() != null) {
                 ((DialogManager) app.getUiMediatorPrimary()).showDialog((String) null, (DialogCallback) null, action.getException().getMessage());

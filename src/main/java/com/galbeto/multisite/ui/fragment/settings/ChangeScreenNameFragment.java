@@ -140,7 +140,7 @@ public class ChangeScreenNameFragment extends LoginAwareFragment {
     public void onStop() {
         // Posted unconditionally, so leaving the screen always closes an open request.
         getTracker().post(AnalyticsEvents.requestFinished());
-        ((MultisiteNetworkManager) getApp().getNetworkManager()).unsubscribe(this);
+        ((MultisiteNetworkManager) getApp().getNetworkManager()).unregister(this);
         super.onStop();
     }
 

@@ -36,7 +36,7 @@ public class IncognitoFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        ((MultisiteNetworkManager) getApp().getNetworkManager()).registerForActions(this, UpdateIncognitoModeAction.class);
+        ((MultisiteNetworkManager) getApp().getNetworkManager()).registerServerAction(this, UpdateIncognitoModeAction.class);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class IncognitoFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        ((MultisiteNetworkManager) getApp().getNetworkManager()).unsubscribe(this);
+        ((MultisiteNetworkManager) getApp().getNetworkManager()).unregister(this);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class IncognitoFragment extends BaseFragment {
     CompoundButton.OnCheckedChangeListener checkListener = new IncognitoCheckedListener(this);
 
     final void setIncognito(boolean on) {
-        ((MultisiteNetworkManager) getApp().getNetworkManager()).setIncognitoMode(on);
+        ((MultisiteNetworkManager) getApp().getNetworkManager()).updateIncognitoMode(on);
     }
 
     /**

@@ -114,7 +114,7 @@ public class ActivityListItem extends FrameLayout {
         // The online status icon is set only when this boolean resource is true. Otherwise the
         // name's compound drawables are left as they were.
         if (getResources().getBoolean(BooleanResources.Activities_Item_Name_OnlineStatus)) {
-            nameView.setCompoundDrawablesWithIntrinsicBounds(app.getEmojiImageLoader().getStatusIconRes(profile), 0, 0, 0);
+            nameView.setCompoundDrawablesWithIntrinsicBounds(app.getEmojiImageLoader().getProfileIndex(profile), 0, 0, 0);
         }
     }
 
@@ -147,7 +147,7 @@ public class ActivityListItem extends FrameLayout {
     private boolean isIncognitoVisitor(NotificationData data) {
         // Shown as incognito only when the notification is flagged and the current user's
         // incognito mode is available. Otherwise it is bound as an ordinary visitor.
-        return data.isIncognito() && app.getUserManager().getCurrentUser().getIncognitoMode().isAvailable();
+        return data.isIncognito() && app.getUserManager().getCurrentProfile().getIncognitoMode().isAvailable();
     }
 
     private void bindWink(Profile profile, NotificationData data) {

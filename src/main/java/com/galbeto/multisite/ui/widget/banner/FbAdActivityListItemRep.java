@@ -53,15 +53,15 @@ public class FbAdActivityListItemRep extends FbAdActivityListItem {
         NativeAd nativeAd = (NativeAd) ad;
 
         // A null ad, or one that fails this check, leaves the row exactly as it was.
-        if (nativeAd == null || !nativeAd.c())
+        if (nativeAd == null || !nativeAd.isAdLoaded())
             return;
 
-        nativeAd.t();
+        nativeAd.unregisterView();
 
-        NativeAd.downloadAndDisplayImage(nativeAd.d(), adIcon);
+        NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), adIcon);
 
-        adTitle.setText(nativeAd.f());
-        adCta.setText(nativeAd.i());
+        adTitle.setText(nativeAd.getAdTitle());
+        adCta.setText(nativeAd.getAdCallToAction());
 
         // The AdChoices view is created only on the first bind; later binds keep that same
         // instance.

@@ -53,10 +53,10 @@ public class FbAdGridSearchItemBig extends FbAdGridSearchItem {
         // super put there.
         super.bindAdContent();
 
-        nativeAd.t();
-        adCallToAction.setText(nativeAd.i());
-        adTitleView.setText(nativeAd.f());
-        NativeAd.downloadAndDisplayImage(nativeAd.d(), adIconView);
+        nativeAd.unregisterView();
+        adCallToAction.setText(nativeAd.getAdCallToAction());
+        adTitleView.setText(nativeAd.getAdTitle());
+        NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), adIconView);
     }
 
     @Override

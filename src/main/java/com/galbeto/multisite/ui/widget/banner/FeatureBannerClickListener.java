@@ -12,11 +12,11 @@ import tn.multisite.api.data.Feature;
  */
 class FeatureBannerClickListener implements View.OnClickListener {
 
-    final FeatureBannerActivityItem banner;
+    final FeatureBannerItem banner;
     final Feature feature;
     final PaymentZone zone;
 
-    FeatureBannerClickListener(FeatureBannerActivityItem banner, Feature feature, PaymentZone zone) {
+    FeatureBannerClickListener(FeatureBannerItem banner, Feature feature, PaymentZone zone) {
         this.banner = banner;
         this.feature = feature;
         this.zone = zone;

@@ -115,7 +115,7 @@ public class FeatureBannerItem extends FrameLayout {
                 iconView.setImageResource(info.iconRes);
                 textView.setText(info.contentTextRes);
                 button.setText(info.buttonTextRes);
-                setBannerClickListener(new FeatureBannerItemClickListener(this, manager, feature, zone));
+                setBannerClickListener(new FeatureBannerClickListener(this, feature, zone));
             }
         }
     }

@@ -51,7 +51,7 @@ public class WhoLikedMeBanner extends LinearLayout {
      * Needs both an unpaid own profile and a non-empty who-liked-me list.
      */
     public boolean shouldShow() {
-        return !app.getUserManager().getOwnProfile().isPaid() && !app.getWhoLikedMeManager().getProfiles().isEmpty();
+        return !app.getUserManager().getOwnProfile().isPaid() && !app.getWhoLikedMeManager().getItems().isEmpty();
     }
 
     public void show() {

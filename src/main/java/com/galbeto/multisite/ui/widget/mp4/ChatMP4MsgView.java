@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.galbeto.multisite.DatingApplicationMS;
 import com.galbeto.multisite.ViewIds;
 import com.galbeto.multisite.LayoutResources;
-import com.galbeto.multisite.event.ChatEvent;
+import com.galbeto.multisite.events.ChatEvent;
 
 /**
  * Chat row that plays an MP4 once a ChatEvent for its media URL arrives. Until setMediaUrl gets a
@@ -44,12 +44,12 @@ public class ChatMP4MsgView extends RelativeLayout {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// receive events while attached
-		getApp().getImageLoader().a(this);
+		getApp().getImageLoader().register(this);
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
-		getApp().getImageLoader().b(this);
+		getApp().getImageLoader().unregister(this);
 		super.onDetachedFromWindow();
 	}
 
