@@ -553,6 +553,8 @@ public class MobileApplicationServer {
         m.targetGender = targetGender;
         m.birthDate = birthday;
         m.deviceId = first(p, "device_id");
+        // the user key travels in install links (referrer "ukey=") for autologin
+        m.ukey = randomString(32);
         if (m.age() < 18) {
             throw new ApiError("invalid_user_data", list("You must be at least 18 years old"));
         }

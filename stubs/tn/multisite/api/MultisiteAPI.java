@@ -2,6 +2,8 @@
 package tn.multisite.api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.JsonParseException;
@@ -27,7 +29,7 @@ import tn.network.core.okhttp.HttpJson;
  * Client of the multisite API. executeAction is synchronous: it POSTs the action's request fields as
  * JSON to {@code <serverUrl>/multisite/<ActionSimpleName>}, reads the answer into the action's
  * ServerMsResponse (or sets the exception), then posts the action to the listeners registered for
- * its class; they get it in {@code onMsServerAction(ThatActionClass)} on the calling thread.
+ * its class; they get it in {@code onMsServerAction(ThatActionClass)} on the main thread.
  * <p>
  * Request headers: User-Agent, X-Device-Id, X-Device-Id-Hex, X-Device-Type, X-Token and, once the
  * server has sent one in the X-Session-Token answer header, X-Session-Token. The session is kept in
@@ -48,6 +50,7 @@ public class MultisiteAPI {
     private final String token;
 
     private final EventBus serverActionsBus = new EventBus();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<Object, Set<Class<?>>> registrations = new IdentityHashMap<>();
 
     private MultisiteAPI(Builder builder) {
@@ -86,7 +89,20 @@ public class MultisiteAPI {
             }
             action.setException(e);
         }
-        serverActionsBus.post(action);
+        deliver(action);
+    }
+
+    private void deliver(final ServerMsAction action) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            serverActionsBus.post(action);
+        } else {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    serverActionsBus.post(action);
+                }
+            });
+        }
     }
 
     private Map<String, String> buildHeaders() {

@@ -2,6 +2,8 @@
 package tn.phoenix.api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.lang.reflect.Method;
@@ -23,8 +25,8 @@ import tn.phoenix.api.actions.rpc.RPCAction;
 /**
  * Client of the Phoenix server. An action goes as JSON to {@code <serverUrl>/phoenix/<ActionName>}
  * (RPC actions to {@code <serverUrl>/rpc/<ActionName>}); the answer fills the action, which is then
- * posted to the listeners: server actions to {@code onServerAction(..)}, RPC actions to
- * {@code onRPCAction(..)}, API messages to {@code onApiMessage(..)}.
+ * posted on the main thread to the listeners: server actions to {@code onServerAction(..)}, RPC
+ * actions to {@code onRPCAction(..)}, API messages to {@code onApiMessage(..)}.
  */
 public class PhoenixAPI {
 
@@ -37,6 +39,7 @@ public class PhoenixAPI {
     private final EventBus serverActionsBus = new EventBus();
     private final EventBus apiBus = new EventBus();
     private final SocketManager socketManager = new SocketManager();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ExecutorService rpcExecutor = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable runnable) {
@@ -67,7 +70,7 @@ public class PhoenixAPI {
         } catch (Exception e) {
             action.setException(e);
         }
-        serverActionsBus.post(action);
+        deliver(serverActionsBus, action);
     }
 
     /** Sends the RPC action in the background; the answered action is posted on the RPC bus. */
@@ -82,9 +85,23 @@ public class PhoenixAPI {
                 } catch (Exception e) {
                     action.setException(e);
                 }
-                socketManager.getRpcBus().post(action);
+                deliver(socketManager.getRpcBus(), action);
             }
         });
+    }
+
+    /** Posts the answered action on the bus on the main thread, where the listeners update the screens. */
+    private void deliver(final EventBus bus, final Object action) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            bus.post(action);
+        } else {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    bus.post(action);
+                }
+            });
+        }
     }
 
     private <R> R send(String path, Object action, Type answerType) throws Exception {

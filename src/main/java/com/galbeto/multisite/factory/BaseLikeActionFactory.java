@@ -4,9 +4,12 @@ import com.galbeto.multisite.DatingApplicationMS;
 import com.galbeto.multisite.likeornot.LikeOrNotPresenter;
 import com.galbeto.multisite.likeornot.LikeOrNotPresenterImpl;
 import com.galbeto.multisite.likeornot.LikeOrNotView;
+import com.galbeto.multisite.presentation.auth.presenter.AuthPresenter;
+import com.galbeto.multisite.presentation.auth.presenter.LifecycleHooks;
+import com.galbeto.multisite.presentation.auth.view.AuthListener;
 
 /**
- * Default factory: a like-or-not presenter bound to the given view.
+ * Default factory: the like-or-not presenter and the auth presenter, each bound to its view.
  */
 public class BaseLikeActionFactory implements ActionFactory {
 
@@ -19,5 +22,10 @@ public class BaseLikeActionFactory implements ActionFactory {
     @Override
     public LikeOrNotPresenter createLikeAction(LikeOrNotView view) {
         return new LikeOrNotPresenterImpl(application, view);
+    }
+
+    @Override
+    public LifecycleHooks create(AuthListener view) {
+        return new AuthPresenter(application, view);
     }
 }

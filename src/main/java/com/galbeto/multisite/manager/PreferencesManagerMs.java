@@ -411,6 +411,17 @@ public class PreferencesManagerMs extends UserPreferences {
     put("expiration_time_for_audience_dialog", calendar.getTimeInMillis(), false);
   }
 
+  /**
+   * Set when a logout was asked for; the sign-in screen logs out and clears it.
+   */
+  public boolean isLogoutRequested() {
+    return getBoolean("logout_requested", false);
+  }
+
+  public void setLogoutRequested(boolean logoutRequested) {
+    put("logout_requested", logoutRequested, false);
+  }
+
   public boolean isFirstRunLikebook() {
     // Defaults to true until a value is stored.
     return getBooleanOrDefault("first_run_likebook", false, true);

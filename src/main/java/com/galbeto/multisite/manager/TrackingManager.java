@@ -95,7 +95,6 @@ public class TrackingManager extends BaseTrackingManager {
     	return referrer;
     }
 
-    @Override
     public String getAdvertisingId() {
         return advertisingId;
     }

@@ -37,7 +37,6 @@ public class AuthActivity extends BaseActivity {
         }
         handleIntentAction();
         app.getFragmentMediator().attachActivity(this);
-        app.onAuthStarted();
     }
 
     @Override

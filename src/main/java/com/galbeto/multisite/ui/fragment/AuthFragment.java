@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -128,13 +129,13 @@ public class AuthFragment extends BaseFragment implements AuthListener {
      */
     private void waitForSession() {
         getEventBus().post(AnalyticsEvents.hideProgress());
-        if (getApp().getVManager().isLogoutRequested()) {
+        if (app.getVManager().isLogoutRequested()) {
             // Clears the logout-requested flag after logging out, so the logout runs once per
             // request. Notifications are then cancelled, and the login runnable follows 500 ms
             // later.
             getApp().logout();
-            getApp().getVManager().setLogoutRequested(false);
-            getApp().getNotificationManager().cancelAll();
+            app.getVManager().setLogoutRequested(false);
+            NotificationManagerCompat.from(app).cancelAll();
 
             getView().postDelayed(delayedLoginRunnable, 500L);
         } else {
@@ -237,7 +238,7 @@ public class AuthFragment extends BaseFragment implements AuthListener {
             getEventBus().post(AnalyticsEvents.showProgress());
             // Goes straight to the main activity only when credentials exist and the social login
             // is connected. Otherwise the progress fallback screen is shown.
-            if (app.getNetworkManager().isActive() && app.getSocialLoginManager().isConnected()) {
+            if (app.getNetworkManager().isActive() && app.getFacebookManager().hasActiveToken()) {
                 startMainActivity();
             } else {
                 completeAuthFlow();
@@ -263,7 +264,7 @@ public class AuthFragment extends BaseFragment implements AuthListener {
         View rootView = getView();
         rootView.findViewById(ViewIds.fragment_container).setVisibility(View.GONE);
         rootView.findViewById(ViewIds.login_animation_container).setVisibility(View.VISIBLE);
-        getApp().getLoginAnimator().show(getView());
+        app.getAnimationManager().animateView(getView());
     }
 
     /**
@@ -298,7 +299,7 @@ public class AuthFragment extends BaseFragment implements AuthListener {
      */
     public void onMsServerAction(RegistrationMsAction event) {
         if(event.isSuccess()) {
-            if(app.getSocialLoginManager().isConnected()) {
+            if(app.getFacebookManager().hasActiveToken()) {
                 startLoginFlow();
                 return;
             }
@@ -422,7 +423,7 @@ public class AuthFragment extends BaseFragment implements AuthListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        app.getSocialLoginManager().onActivityResult(requestCode, resultCode, data);
+        app.getFacebookManager().onActivityResult(requestCode, resultCode, data);
     }
 
     /**

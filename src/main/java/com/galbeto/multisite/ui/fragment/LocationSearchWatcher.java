@@ -1,8 +1,11 @@
 package com.galbeto.multisite.ui.fragment;
 
-import com.galbeto.sdk.listeners.TextWatcherAdapter;
+import android.text.Editable;
+import android.text.TextWatcher;
 
-class LocationSearchWatcher extends TextWatcherAdapter {
+import com.galbeto.multisite.manager.MultisiteNetworkManager;
+
+class LocationSearchWatcher implements TextWatcher {
     final RegistrationFragment fragment;
 
     LocationSearchWatcher(RegistrationFragment fragment) {
@@ -16,8 +19,16 @@ class LocationSearchWatcher extends TextWatcherAdapter {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if(s.length() > 2) {
-            this.fragment.getApp().getNetworkManager().requestLocation(s.toString());
+            ((MultisiteNetworkManager) this.fragment.getApp().getNetworkManager()).lookupAddress(s.toString(), null);
         }
 
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
     }
 }

@@ -2,9 +2,7 @@ package com.galbeto.multisite.ui.fragment;
 
 import android.view.animation.Animation;
 
-import com.galbeto.sdk.listeners.AnimationAdapter;
-
-class RegistrationAnimationListener extends AnimationAdapter {
+class RegistrationAnimationListener implements Animation.AnimationListener {
     final RegistrationFragment fragment;
     final boolean entering;
 
@@ -23,5 +21,13 @@ class RegistrationAnimationListener extends AnimationAdapter {
             this.fragment.getNavigator().showKeyboard(this.fragment.emailInput);
         }
 
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
     }
 }

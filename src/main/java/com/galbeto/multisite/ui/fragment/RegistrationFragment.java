@@ -83,7 +83,6 @@ public class RegistrationFragment extends BaseFragment {
     }
 
     protected void setupToolbar() {
-        getApp().getViewDecorator().decorate(getView());
     }
 
     /**
@@ -180,7 +179,7 @@ public class RegistrationFragment extends BaseFragment {
             this.registrationData.setEmail(login);
         }
 
-        this.getApp().getVManager().saveRegistrationData(this.registrationData);
+        this.getApp().getVManager().setRegistrationData(this.registrationData);
     }
 
     protected String getPassword() {
@@ -398,7 +397,7 @@ public class RegistrationFragment extends BaseFragment {
             this.validationStyler.markError(field);
         }
 
-        this.getApp().getAnalyticsManager().logEvent(ManagerListener.REGISTER_FAILED.withParam("Reason", "Local data validation error"));
+        this.getApp().getAnalyticsManager().trackEvent(ManagerListener.REGISTER_FAILED.withParam("Reason", "Local data validation error"));
         ((DialogManager)this.getApp().getUiMediatorPrimary()).showErrorDialog(message);
     }
 
@@ -445,7 +444,7 @@ public class RegistrationFragment extends BaseFragment {
             this.getConnectionHelper().showProgressDialog("Connection", this.getString(StringIds.notification_connecting));
         }
 
-        this.getApp().getNetworkManager().register(data);
+        this.getApp().getNetworkManager().onRegistration(data);
     }
 
     protected boolean isValidEmail(CharSequence input) {
@@ -491,16 +490,16 @@ public class RegistrationFragment extends BaseFragment {
      * after it the counter is reset. The allowed or denied result is tracked on every call.
      */
     protected boolean _checkRegistrationAttempts() {
-        int attempts = this.getApp().getVManager().getAttemptCount();
+        int attempts = this.getApp().getVManager().getRegistrationsCount();
         boolean allowReg = true;
         if(attempts >= this.maxAttempts) {
-            long lastReg = this.getApp().getVManager().getLastAttemptTime();
+            long lastReg = this.getApp().getVManager().getLastRegistrationTime();
             if(System.currentTimeMillis() - lastReg < (long)this.attemptWindowMillis) {
                 allowReg = false;
                 String message = this.getString(StringIds.registration_attempt_denied);
                 ((DialogManager)this.getApp().getUiMediatorPrimary()).showErrorDialog(message);
             } else {
-                this.getApp().getVManager().resetAttempts();
+                this.getApp().getVManager().resetRegistrationsCount();
             }
         }
 

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.galbeto.multisite.LayoutResources;
 import com.galbeto.multisite.StringResourceIds;
 import com.galbeto.multisite.ViewIds;
-import com.galbeto.sdk.model.GATracking.Pages;
+import com.galbeto.sdk.model.GATracking;
 import com.galbeto.sdk.ui.fragments.SupportFragment;
 
 import tn.phoenix.api.actions.PasswordReminderAction;

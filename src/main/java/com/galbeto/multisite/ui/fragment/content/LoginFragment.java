@@ -4,6 +4,7 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -25,7 +26,6 @@ import com.galbeto.sdk.ui.fragments.BaseFragment;
 import com.galbeto.sdk.ui.widget.DrawableClickListener;
 import com.galbeto.sdk.ui.widget.EditTextWithClickableDrawables;
 import com.galbeto.sdk.ui.widget.input.EmailPhoneInputView;
-import com.galbeto.sdk.util.InputValidator;
 
 /**
  * Login screen hosted inside an AuthFragment, which receives restore-password requests.
@@ -60,7 +60,6 @@ public class LoginFragment extends BaseFragment {
     }
 
     protected void initLoginScreen() {
-        getApp().getViewStyler().apply(getView());
     }
 
     @Override
@@ -161,8 +160,8 @@ public class LoginFragment extends BaseFragment {
                 login = data.getLogin();
             }
             // An empty login is treated as an email, not a phone number.
-            boolean isPhone = !TextUtils.isEmpty(login) ? InputValidator
-                    .isPhone(login) : false;
+            boolean isPhone = !TextUtils.isEmpty(login) ? Patterns.PHONE
+                    .matcher(login).matches() : false;
             showLoginInput(login, isPhone);
             fillPassword(data.getPassword());
         } else {
@@ -243,20 +242,20 @@ public class LoginFragment extends BaseFragment {
      * the reverse.
      */
     protected boolean isValidEmailOrPhone(CharSequence login) {
-        boolean isEmail = InputValidator.isEmail(login);
-        boolean isPhone = InputValidator.isPhone(login);
+        boolean isEmail = Patterns.EMAIL_ADDRESS.matcher(login).matches();
+        boolean isPhone = Patterns.PHONE.matcher(login).matches();
         return (isEmail && loginInputView.isEmailMode())
                 || (isPhone && !loginInputView.isEmailMode());
     }
 
     protected void attemptLogin(LoginData data) {
         if (data.isValid()) {
-            getBus().post(AnalyticsEvents.loginProgressStarted());
+            getEventBus().post(AnalyticsEvents.loginProgressStarted());
             // An empty login keeps the previously stored loginData.
             if (!TextUtils.isEmpty(data.getLogin())) {
                 loginData = data;
             }
-            getApp().getNetworkManager().login(data);
+            getApp().getNetworkManager().onLogin(data);
         } else if (TextUtils.isEmpty(data.getLogin())) {
             loginInputView.showEmailInput();
             if (TextUtils.isEmpty(data.getPassword())) {
@@ -276,7 +275,7 @@ public class LoginFragment extends BaseFragment {
     private void showLoginError(int strResId) {
         String errorMessage = getResources().getString(strResId);
         ((DialogManager) getApp().getUiMediatorPrimary()).showErrorDialog(errorMessage);
-        getApp().getAnalyticsManager().logEvent(
+        getApp().getAnalyticsManager().trackEvent(
                 ManagerListener.LOGIN_FAILED.withAttribute("Reason",
                         "Local data validation error"));
     }

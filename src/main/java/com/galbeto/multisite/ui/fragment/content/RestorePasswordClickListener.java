@@ -19,6 +19,6 @@ class RestorePasswordClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
             owner.trackLabel(GATracking.Label.RESTORE_PASSWORD);
-            owner.parentCallback.showRestorePassword();
+            owner.parentCallback.showRegistration();
         }
 }

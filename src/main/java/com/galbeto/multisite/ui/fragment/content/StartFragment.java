@@ -27,8 +27,6 @@ public class StartFragment extends BaseFragment {
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		// The decorator is applied to the inflated view before any listener is attached.
-		getApp().getViewDecorator().decorate(getView());
 	}
 
 	@Override

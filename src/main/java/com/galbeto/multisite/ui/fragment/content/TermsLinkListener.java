@@ -18,6 +18,6 @@ class TermsLinkListener implements DrawableClickListener {
 	@Override
 	public void onDrawableClick(DrawablePosition widget) {
 	    owner.trackLabel(GATracking.Label.TERMS_AND_CONDITIONS);
-	    owner.parentCallback.showRestorePassword();
+	    owner.parentCallback.showRegistration();
 	}
 }
