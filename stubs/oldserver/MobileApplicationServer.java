@@ -80,6 +80,8 @@ public class MobileApplicationServer {
         public final List<Integer> winkedBy = new ArrayList<Integer>();
         public final List<Integer> blocked = new ArrayList<Integer>();
         public final List<Integer> askedForPhotoBy = new ArrayList<Integer>();
+        /** Icebreakers received: "<sender oid>: <text>". */
+        public final List<String> icebreakers = new ArrayList<String>();
         public final Map<String, String> profile = new LinkedHashMap<String, String>();
 
         Member(int oid) {
@@ -340,8 +342,7 @@ public class MobileApplicationServer {
         } else if ("get_user_info_texts".equals(action)) {
             return userInfoTexts();
         } else if ("get_ice_breakers".equals(action)) {
-            return Json.obj("messages", Json.obj("1", "Hi! How are you?", "2", "You have a lovely smile!",
-                    "3", "What are you up to this weekend?", "4", "Fancy a chat?"));
+            return Json.obj("messages", ICEBREAKERS);
         } else if ("get_available_languages".equals(action)) {
             return Json.obj("available_languages", list("en", "fr", "es", "pt", "it", "de"), "current_language", me.language);
         } else if ("set_users_language".equals(action)) {
@@ -478,6 +479,11 @@ public class MobileApplicationServer {
             if (m == null) {
                 throw new ApiError("unknown_recipient", list("There is no such member"));
             }
+            String text = (String) ICEBREAKERS.get(first(p, "message_id"));
+            if (text == null) {
+                throw new ApiError("params", list("Unknown icebreaker"));
+            }
+            m.icebreakers.add(me.oid + ": " + text);
             return NO_DATA;
         } else if ("get_photos".equals(action)) {
             Member m = members.get(parseInt(first(p, "oid"), -1));
@@ -755,6 +761,9 @@ public class MobileApplicationServer {
         }
         return userJson(me, me);
     }
+
+    private static final Map<String, Object> ICEBREAKERS = Json.obj("1", "Hi! How are you?", "2", "You have a lovely smile!",
+            "3", "What are you up to this weekend?", "4", "Fancy a chat?");
 
     private static final List<String> PROFILE_KEYS = java.util.Arrays.asList("body_type", "eye_color", "hair_color", "interests", "sexuality_");
 

@@ -50,8 +50,9 @@ public final class Settings {
 	public static final String ZONG_CUSTOMER_KEY = "YOUR_ZONG_CUSTOMER_KEY";
 	public static final String ZONG_ACTION_FILTER = "com.lanteria.PAYMENT.ZONG";
 
-	public static String JABBER_DOMAIN_NAME = "app-host.example";
-	public static final String JABBER_HOST_NAME = "xmpp." + JABBER_DOMAIN_NAME;
+	// The chat server: the server replacement (stubs/xmppserver) on this machine.
+	public static String JABBER_DOMAIN_NAME = "127.0.0.1";
+	public static final String JABBER_HOST_NAME = JABBER_DOMAIN_NAME;
 	public static int JABBER_PORT = 5222;
 
 	public static final String SHARED_PREFS_MAIN = "com.lanteria.MAIN_PREFS";

@@ -25,6 +25,7 @@ import com.lanteria.ComponentManager;
 import com.lanteria.Debug;
 import com.lanteria.Dialogs;
 import com.lanteria.R;
+import com.lanteria.Settings;
 import com.lanteria.exceptions.InternalJSONException;
 import com.lanteria.exceptions.UpdateProfileException;
 import com.lanteria.network.DefaultConnectionListener;
@@ -106,6 +107,8 @@ public class RegisterUserActivity extends Activity implements RunnableActivity {
 			Debug.logD(TAG, "onLogin");
 			ComponentManager.getTrackingManager().trackEvent(null, "register", "ok", 0);
 			ComponentManager.getNetworkManager().removeConnectionListener(this);
+			// the main screen then offers the new member to change the generated screen name
+			Settings.isFirstLogin = true;
 			// Callbacks may arrive after onDestroy, so the dialog is dismissed only while the
 			// activity is running.
 			if (isRunning()) {

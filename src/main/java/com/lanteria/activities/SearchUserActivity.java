@@ -160,7 +160,7 @@ public class SearchUserActivity extends LocalizableActivity {
                 
         // Defaults apply only when a key was never stored: the user's target gender, the full
         // MIN_AGE..MAX_AGE range, photos on and online off.
-        searchGender = ComponentManager.getDatabaseHelper().getBooleanExtra(KEY_GENDER, currentUser.getVCard().isTargetGenderFemale());
+        searchGender = ComponentManager.getDatabaseHelper().getBooleanExtra(KEY_GENDER, !currentUser.getVCard().isTargetGenderFemale());
         searchMinAge = ComponentManager.getDatabaseHelper().getIntExtra(KEY_MIN_AGE, MIN_AGE);
         searchMaxAge = ComponentManager.getDatabaseHelper().getIntExtra(KEY_MAX_AGE, MAX_AGE);
         searchLocation = ComponentManager.getDatabaseHelper().getStringExtra(KEY_LOCATION);

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lanteria.ComponentManager;
 import com.lanteria.DatingApplication;
 import com.lanteria.R;
 import com.lanteria.Settings;
@@ -25,6 +26,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import oldserver.MobileApplicationServer;
+import xmppserver.XmppServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +43,8 @@ import org.robolectric.shadows.ShadowLog;
 public abstract class OldAppTestSupport {
 
     protected MobileApplicationServer server;
+    /** The chat server on the app's chat setting (Settings.JABBER_HOST_NAME, JABBER_PORT); it signs in the old server's members. */
+    protected XmppServer chat;
     private static MobileApplicationServer running;
 
     @Before
@@ -50,14 +54,50 @@ public abstract class OldAppTestSupport {
         }
         resetProcessState();
         int port = URI.create(Settings.serverUrl.startsWith("http") ? Settings.serverUrl : "http://" + Settings.serverUrl).getPort();
-        server = new MobileApplicationServer(port).start();
+        // another run on this machine may still hold the port for a while
+        for (long end = System.currentTimeMillis() + 120000; server == null; Thread.sleep(500)) {
+            try {
+                server = new MobileApplicationServer(port).start();
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+            }
+        }
         running = server;
+        chat = startChat(server, Settings.JABBER_PORT);
+    }
+
+    /** A chat server whose accounts are the members of the older app's server (login = screen name, JID = member id). */
+    public static XmppServer startChat(final MobileApplicationServer members, int port) throws Exception {
+        XmppServer chat = new XmppServer();
+        chat.setAccounts(new XmppServer.Accounts() {
+            public XmppServer.Account authenticate(String login, String password) {
+                MobileApplicationServer.Member m = members.findMember(login);
+                return m == null || !m.password.equals(password) ? null
+                        : new XmppServer.Account(String.valueOf(m.oid), m.screenname, m.password, m.screenname, m.gender);
+            }
+        });
+        for (long end = System.currentTimeMillis() + 120000; chat.getPort() < 0; Thread.sleep(500)) {
+            try {
+                chat.start(port);
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+            }
+        }
+        return chat;
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        endChatProcess();
         if (server != null) {
             server.stop();
+        }
+        if (chat != null) {
+            chat.stop();
         }
     }
 
@@ -85,6 +125,25 @@ public abstract class OldAppTestSupport {
                 new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(new com.android.sdksandbox.flags.FeatureFlagsImpl());
         flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
         setStatic(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
+    }
+
+    /**
+     * Smack keeps its connection-creation listeners in a static set: the managers of this test's
+     * Application (a process of their own) leave it, and its connection closes.
+     */
+    private static void endChatProcess() throws Exception {
+        if (ComponentManager.getXmppManager() != null && ComponentManager.getXmppManager().connection != null
+                && ComponentManager.getXmppManager().connection.isConnected()) {
+            ComponentManager.getXmppManager().connection.disconnect();
+        }
+        Field created = org.jivesoftware.smack.XMPPConnection.class.getDeclaredField("connectionEstablishedListeners");
+        created.setAccessible(true);
+        for (Object listener : (java.util.Set<?>) created.get(null)) {
+            if (listener.getClass().getName().startsWith("com.lanteria.")) {
+                org.jivesoftware.smack.XMPPConnection.removeConnectionCreationListener(
+                        (org.jivesoftware.smack.ConnectionCreationListener) listener);
+            }
+        }
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
@@ -130,6 +189,21 @@ public abstract class OldAppTestSupport {
         register.findViewById(R.id.register_join_button).performClick();
         Intent mainIntent = waitForStarted(loginShadow, MainTabActivity.class);
         return Robolectric.buildActivity(MainTabActivity.class, mainIntent).setup();
+    }
+
+    /** The frame (child activity of the LocalActivityManager) the main screen shows now. */
+    protected static Activity currentFrame(MainTabActivity main) {
+        return main.getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** Waits until the main screen shows a frame of this class and returns it. */
+    protected static <T extends Activity> T waitForFrame(final MainTabActivity main, final Class<T> frame) throws Exception {
+        waitFor("the frame " + frame.getSimpleName(), new Callable<Boolean>() {
+            public Boolean call() {
+                return frame.isInstance(currentFrame(main));
+            }
+        });
+        return frame.cast(currentFrame(main));
     }
 
     /** Runs the main looper (callbacks of the app's AsyncTasks) until the condition holds. */

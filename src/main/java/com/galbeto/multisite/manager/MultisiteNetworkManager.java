@@ -418,6 +418,14 @@ public class MultisiteNetworkManager extends AppCallbacks {
 
     @Override
     public void onResume() {
+        logout();
+    }
+
+    /**
+     * Signs out: the session is dropped, LogoutEvent is posted and the stored password and user
+     * key are cleared.
+     */
+    public void logout() {
         multisiteApi.logout();
         clearSession2();
     }

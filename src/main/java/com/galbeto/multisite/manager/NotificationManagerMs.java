@@ -40,6 +40,7 @@ import com.galbeto.sdk.util.ListListener;
 import com.galbeto.sdk.util.Logger;
 import com.galbeto.sdk.util.ObservableList;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
@@ -615,7 +616,7 @@ public class NotificationManagerMs extends NotificationManager {
         customView.setTextViewText(ViewIds.notification_title, title);
         customView.setTextViewText(ViewIds.notification_body, body);
         // This shows the current time, not the time of the message.
-        customView.setTextViewText(ViewIds.notification_time, DateUtils.TIME_FORMAT.format(new Date()));
+        customView.setTextViewText(ViewIds.notification_time, new SimpleDateFormat(DateUtils.TIME_FORMAT).format(new Date()));
         if (notification.getPicture() != null) {
             customView.setImageViewBitmap(ViewIds.notification_image, notification.getPicture());
         } else {

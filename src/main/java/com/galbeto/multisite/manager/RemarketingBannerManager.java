@@ -241,7 +241,7 @@ public class RemarketingBannerManager extends RemarketingManager {
     public boolean shouldShowMenuBanner() {
         // A non-eligible session, e.g. count 4, lifts suppression so a later multiple of three can
         // show again.
-        boolean eligible = app.getVManager().getSessionCount() % showThreshold == 0;
+        boolean eligible = app.getVManager().getLoginIndex() % showThreshold == 0;
         if (!eligible) {
             suppressed = false;
         }

@@ -397,8 +397,8 @@ public class UserManager extends BaseUserManager {
             app.getWhoLikedMeManager().removeUsersByUserId(userId);
             app.getMatchesManager().removeMatchesByUserId(userId);
             DatabaseManager dbManager = app.getDatabaseManager();
-            dbManager.getWhoLikedMeCache().deleteByUserId(userId);
-            dbManager.getMatchesDatabase().deleteByUserId(userId);
+            dbManager.getWhoLikedMeCache().delete("sender_id=?", new String[]{userId});
+            dbManager.getMatchesDatabase().delete("sender_id=?", new String[]{userId});
         }
     }
 

@@ -26,8 +26,4 @@ public class ProfileStatus {
     public boolean isNew() {
         return isNew;
     }
-
-    public void setIsNew(boolean isNew) {
-        this.isNew = isNew;
-    }
 }
