@@ -140,6 +140,8 @@ public class MobileApplicationServer {
     private final List<String> requestLog = Collections.synchronizedList(new ArrayList<String>());
     private final Map<String, Integer> applicationRuns = new HashMap<String, Integer>();
     private String securityToken;
+    /** The site's Facebook application id that init hands out; "null" (the app's "none") by default. */
+    public volatile String facebookAppId = "null";
     private int nextOid = 1001;
     private long nextMailId = 1;
     private int nextPhotoId = 1;
@@ -296,7 +298,7 @@ public class MobileApplicationServer {
             if (securityToken == null) {
                 securityToken = randomString(16);
             }
-            return Json.obj("version", APP_VERSION, "min_version", APP_VERSION, "widget_app_id", "null",
+            return Json.obj("version", APP_VERSION, "min_version", APP_VERSION, "widget_app_id", facebookAppId,
                     "security_token", securityToken);
         } else if ("sad".equals(action)) {
             sadRecords.put(first(p, "device_id"), decryptSad(first(p, "data")));
@@ -766,6 +768,9 @@ public class MobileApplicationServer {
             "3", "What are you up to this weekend?", "4", "Fancy a chat?");
 
     private static final List<String> PROFILE_KEYS = java.util.Arrays.asList("body_type", "eye_color", "hair_color", "interests", "sexuality_");
+    private static final List<String> MULTIPLE_KEYS = java.util.Arrays.asList("interests");
+    private static final List<String> LIFESTYLE_KEYS = java.util.Arrays.asList("evening", "sports", "music");
+    private static final List<String> PERSONALITY_KEYS = java.util.Arrays.asList("outgoing", "romantic", "adventurous");
 
     private Object userInfoTexts() {
         List<Object> lifestyle = list(
@@ -809,7 +814,49 @@ public class MobileApplicationServer {
         u.put("distance", m == viewer ? 0 : Math.max(1, distance(viewer, m)));
         u.put("desc", m.desc);
         u.put("coordinates", Json.obj("latitude", m.lat, "longitude", m.lon));
+        putProfile(m, u);
         return u;
+    }
+
+    /**
+     * The member's profile answers as the app's parser reads them (UserManager.parseUserInfo):
+     * one field per profile property (a number, or a list for the multiple-choice one), "lifestyle"
+     * as the groups' three option slots ("1,3,0 0,0,0 2,0,0", 0 = empty) and "personality" as the
+     * scale values in the order of get_user_info_texts.
+     */
+    private static void putProfile(Member m, Map<String, Object> u) {
+        for (String key : PROFILE_KEYS) {
+            String value = m.profile.get(key);
+            if (MULTIPLE_KEYS.contains(key)) {
+                // a multiple-choice answer is always a list, empty when nothing is chosen
+                List<Object> values = new ArrayList<Object>();
+                for (String v : value == null ? new String[0] : value.split(",")) {
+                    if (v.trim().length() > 0) {
+                        values.add(v.trim());
+                    }
+                }
+                u.put(key, values);
+            } else if (value == null || value.length() == 0) {
+                continue;
+            } else {
+                u.put(key, parseInt(value, 0));
+            }
+        }
+        StringBuilder lifestyle = new StringBuilder();
+        for (String group : LIFESTYLE_KEYS) {
+            lifestyle.append(lifestyle.length() == 0 ? "" : " ");
+            for (int pos = 0; pos < 3; pos++) {
+                String v = m.profile.get("lifestyle[" + group + pos + "]");
+                lifestyle.append(pos == 0 ? "" : ",").append(v == null ? "0" : v);
+            }
+        }
+        u.put("lifestyle", lifestyle.toString());
+        StringBuilder personality = new StringBuilder();
+        for (String key : PERSONALITY_KEYS) {
+            String v = m.profile.get("personality[" + key + "]");
+            personality.append(personality.length() == 0 ? "" : " ").append(v == null ? "0" : v);
+        }
+        u.put("personality", personality.toString());
     }
 
     private List<Object> usersJson(Member viewer, List<Integer> ids) {
@@ -867,10 +914,22 @@ public class MobileApplicationServer {
             m.desc = seed[i][5];
             m.confirmed = true;
             m.online = i % 2 == 0;
+            // a few profile answers (see get_user_info_texts)
+            m.profile.put("body_type", String.valueOf(1 + i % 4));
+            m.profile.put("eye_color", String.valueOf(1 + (i + 1) % 4));
+            m.profile.put("interests", (1 + i % 4) + "," + (1 + (i + 2) % 4));
+            m.profile.put("lifestyle[evening0]", String.valueOf(1 + i % 4));
+            m.profile.put("lifestyle[music0]", String.valueOf(1 + (i + 1) % 4));
+            m.profile.put("personality[outgoing]", String.valueOf(20 + 10 * i));
+            m.profile.put("personality[romantic]", String.valueOf(80 - 10 * i));
             members.put(m.oid, m);
             byte[] png = avatar(colors[i], Character.toUpperCase(m.screenname.charAt(0)));
             if (png != null) {
                 addPhoto(m, png);
+                if ("sophie".equals(m.screenname)) {
+                    // a second photo: her photos open as a grid
+                    addPhoto(m, avatar(colors[i].darker(), 'S'));
+                }
             }
         }
     }

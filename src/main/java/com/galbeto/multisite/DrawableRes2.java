@@ -74,6 +74,7 @@ public final class DrawableRes2 {
     public static final int ic_user_answer_yes = R.drawable.ic_user_answer_yes;
     public static final int ic_your_answer_no = R.drawable.ic_your_answer_no;
     public static final int ic_your_answer_yes = R.drawable.ic_your_answer_yes;
+    public static final int ico_flirtbomb = R.drawable.ico_flirtbomb;
     public static final int icon = R.drawable.icon;
     public static final int icon_banner_search_connect = R.drawable.icon_banner_search_connect;
     public static final int icon_banner_search_incognito = R.drawable.icon_banner_search_incognito;

@@ -41,6 +41,7 @@ public final class ViewIds {
     public static final int actions = 2131690155;
     public static final int active_chat_container = 2131689871;
     public static final int active_chat_root = 2131689878;
+    public static final int activities_list_container = R.id.activities_list_container;
     public static final int activity_chooser_view_content = 2131689623;
     public static final int activity_counter = 2131689476;
     public static final int activity_main_root = 2131689683;

@@ -333,7 +333,7 @@ public class EditProfileMainActivity extends ActivityGroup {
 						.getVCard().getAboutMe().get("sexuality_");
 				Debug.logI(TAG, "sexualityFromBuilder = " + newValue
 						+ ", sexualityFromCurrentUser = " + oldValue);
-				boolean needUpdate = !newValue.equals(oldValue);
+				boolean needUpdate = newValue == null ? oldValue != null : !newValue.equals(oldValue);
 
 				if (needUpdate) {
 					Intent intent = new Intent("com.lanteria.REFRESH_HOMEPAGE");

@@ -30,7 +30,7 @@ public class CupidWidgetFactory extends ListItemFactory {
     public View createSearchListItem() {
         QuizSearchListItem quizSearchListItem = new QuizSearchListItem(application.getFragmentMediator().getCurrentActivity());
         // Search list photos use an aspect ratio of 0.7.
-        quizSearchListItem.getPhotoView().setAspectRatio(0.7f);
+        quizSearchListItem.getPhotoLayout().setAspectRatio(0.7f);
         return quizSearchListItem;
     }
 

@@ -394,7 +394,7 @@ public class MailCacheManager extends MailManager {
 	 * Loads the messages from the database into the cache
 	 */
 	private void reloadMessages() {
-		mailDatabase.loadMessages(observer);
+		mailDatabase.loadAll(observer);
 	}
 
 	/**
@@ -513,7 +513,7 @@ public class MailCacheManager extends MailManager {
 
 	@Override
 	public void cacheMessage(MailMessage message) {
-		mailDatabase.update(message);
+		mailDatabase.saveMessage(message);
 		super.cacheMessage(message);
 	}
 

@@ -380,7 +380,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
     }
 
     @Override
-    public void setUserId(String data) {
+    public void changeScreenName(String data) {
         executeMsAction(new ChangeScreenNameMsAction(data));
     }
 
@@ -1255,7 +1255,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
     }
 
     @Override
-    public void saveCredentials(String reasonId, String profileId, String text) {
+    public void reportUser(String profileId, String reasonId, String text) {
         executeMsAction(new ReportUserMsAction(reasonId, Integer.valueOf(profileId)));
     }
 
@@ -1274,7 +1274,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
     }
 
     public void updatePurchase(String s, Membership membership, PurchaseTag paymentTag, boolean isInitPurchase) {
-        UpdatePurchaseMsAction action = new UpdatePurchaseMsAction(s, membership, paymentTag.getReceiptData(), paymentTag.getReceiptSignature());
+        UpdatePurchaseMsAction action = new UpdatePurchaseMsAction(s, membership, paymentTag.getOriginalJson(), paymentTag.getSignature());
         action.setTag(paymentTag);
         action.setIsNeedToVerify(isInitPurchase);
         executeMsAction(action);

@@ -18,7 +18,6 @@ import com.galbeto.multisite.ResourceIds;
 import com.galbeto.multisite.StringResourceIds;
 import com.galbeto.multisite.ViewIds;
 import com.galbeto.multisite.receiver.RemindToFinishRegReceiver;
-import com.galbeto.multisite.ui.widget.notification.NotificationWidgetFactory;
 import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.events.LogoutEvent;
 import com.galbeto.sdk.events.NotificationEvent;
@@ -112,7 +111,7 @@ public class NotificationManagerMs extends NotificationManager {
     }
 
     public NotificationViewFactory createWidget(Context context) {
-        return NotificationWidgetFactory.create(context);
+        return new NotificationViewFactory(context);
     }
 
     public boolean isSupported() {

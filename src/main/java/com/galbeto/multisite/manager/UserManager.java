@@ -767,13 +767,13 @@ public class UserManager extends BaseUserManager {
     }
 
     /**
-     * Requests the first page of friends and the block list again, clears stored preferences, and
-     * resets the seen ids.
+     * Requests the first page of friends and the block list again and resets the seen ids. The
+     * stored preferences stay: this runs at every sign-in, right after the credentials and the
+     * user key were saved.
      */
     public void onEvent(ProfileRefreshEvent event) {
         dataHub.showFriends(1);
         dataHub.showBlockList();
-        app.getVManager().clear();
 
         // The crash-report user id is set only when logging is disabled.
         if (!Logger.isEnabled()) {

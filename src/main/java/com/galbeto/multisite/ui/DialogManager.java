@@ -432,7 +432,7 @@ public class DialogManager extends ScreenNavigator {
         // Gender is compared by index, not by object identity.
         return !myProfile.isPaid() && (myProfile.getGender().getIndex() == Gender.FEMALE.getIndex())
                 && visitedLongEnoughAgo && womensDialogCount < 2
-                && !app.getVManager().isWomensDialogDisabled() &&
+                && !app.getVManager().isAcceptWomenPhotoDialog() &&
                 !myProfile.hasPhotos();
     }
 

@@ -16,7 +16,7 @@ class MaintenanceCallback extends ActionListener {
     @Override
     public void onPositive() {
         // Set before navigating, so the flag is stored even if photo upload fails to open.
-        parent.app.getVManager().setFbNoPhotosShown(true);
+        parent.app.getVManager().setFacebookNoPhotosDialogShown(true);
         parent.app.getFragmentMediator().showPhotoUpload(true);
     }
 }

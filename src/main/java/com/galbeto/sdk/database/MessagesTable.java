@@ -216,10 +216,6 @@ public class MessagesTable extends ContentCache {
 	}
 
 
-	public void loadMessages(ResultCallback<List<MailMessage>> callback) {
-		loadAll(callback);
-	}
-
 	/**
 	 * Writes the message as a new row, or over the row with the same id.
 	 */
@@ -229,10 +225,6 @@ public class MessagesTable extends ContentCache {
 
 	public void saveAll(List<MailMessage> messages) {
 		insertItems(messages);
-	}
-
-	public void update(MailMessage message) {
-		saveMessage(message);
 	}
 
 	public void updateAll(List<MailMessage> messages) {
@@ -273,4 +265,16 @@ public class MessagesTable extends ContentCache {
 		loadConversationSession(userId, sessionId, new TaskCallback<>(task));
 	}
 
+	/**
+	 * Marks every message of the conversation between the current user and the user read, in all
+	 * sessions.
+	 */
+	public void markConversationRead(String userId) {
+		String letter = app.getUserManager().getCurrentUserId();
+		final ContentValues cv = new ContentValues();
+		cv.put("unread", 0);
+		String where = "( from_id=? AND to_id=? ) OR ( from_id=? AND to_id=? )";
+		String[] args = { userId, letter, letter, userId };
+		update(cv, where, args);
+	}
 }

@@ -35,11 +35,15 @@ public abstract class AppCallbacks {
 
     public abstract void clearSession();
 
-    public abstract void saveCredentials(String username, String password, String email);
+    public abstract void reportUser(String userId, String reasonId, String text);
 
     public abstract String getToken();
 
-    public abstract void setUserId(String userId);
+    public abstract void changeScreenName(String screenName);
+
+    public abstract boolean isTermsAccepted();
+
+    public abstract void setTermsAccepted(boolean accepted);
 
     public abstract String getUserId();
 

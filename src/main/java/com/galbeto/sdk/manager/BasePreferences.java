@@ -67,12 +67,4 @@ public abstract class BasePreferences {
         preferences.edit().remove(key).apply();
         securePreferences.edit().remove(key).apply();
     }
-
-    /**
-     * Removes every stored value, the secure ones too.
-     */
-    public void clear() {
-        preferences.edit().clear().apply();
-        securePreferences.edit().clear().apply();
-    }
 }

@@ -66,6 +66,16 @@ public abstract class BaseUserManager {
 
     public abstract boolean isFriend(Profile profile);
 
+    public abstract boolean isLoggedIn();
+
+    /**
+     * Whether all photos of the profile are shown unblurred to a user who has not paid: the own
+     * profile's are.
+     */
+    public boolean isProfileUnlocked(Profile profile) {
+        return isOwnProfile(profile);
+    }
+
     public Profile getCurrentUser() {
         return getCurrentProfile();
     }

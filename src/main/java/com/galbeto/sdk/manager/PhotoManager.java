@@ -12,7 +12,7 @@ public interface PhotoManager {
 
     void removePhoto(Photo photo);
 
-    void setMainPhoto(int position);
+    void setMainPhoto(Photo photo);
 
     void setUploading(boolean uploading);
 

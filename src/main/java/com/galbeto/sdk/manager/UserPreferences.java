@@ -3,9 +3,11 @@ package com.galbeto.sdk.manager;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.model.LoginData;
 import com.galbeto.sdk.model.RegistrationData;
 
+import tn.network.core.models.data.SafeMode;
 import tn.network.core.models.data.notification.NotificationSubscriptionsData;
 import tn.network.core.models.data.profile.Gender;
 import tn.network.core.models.data.profile.Profile;
@@ -498,5 +500,68 @@ public abstract class UserPreferences extends BasePreferences {
 
     public boolean isAcceptWomenPhotoDialog() {
         return getBoolean(prefixedKey("accept_women_photo_dialog"), false);
+    }
+
+    public boolean isRegistrationRequired() {
+        // A registration was entered on this device but no account has been signed in with yet.
+        RegistrationData data = getRegistrationData();
+        return TextUtils.isEmpty(getLoginData().getEmailOrPhone())
+                && (data.getEmail() != null || data.getPhone() != null);
+    }
+
+    public boolean canRegister() {
+        // The stored registration holds what the server needs to create the account.
+        RegistrationData data = getRegistrationData();
+        return data.getGender() != null && !TextUtils.isEmpty(data.getPassword());
+    }
+
+    public long getLastBannerShowTime() {
+        return getLong(prefixedKey("last_banner_show_time"), false);
+    }
+
+    public long getPaymentTime() {
+        return getLong(prefixedKey("payment_time"), false);
+    }
+
+    public void setPaymentPending(boolean pending) {
+        put(prefixedKey("payment_pending"), pending, false);
+    }
+
+    public void setPaymentCompleted(boolean completed) {
+        put(prefixedKey("payment_completed"), completed, false);
+    }
+
+    public void saveSafeMode(SafeMode mode) {
+        put(prefixedKey("safe_mode"), mode.name(), false);
+    }
+
+    public int getPhotoCount() {
+        // The own profile's photo count; 0 while no own profile is loaded.
+        Profile profile = ((DatingApplication) context.getApplicationContext()).getUserManager().getOwnProfile();
+        return profile == null ? 0 : profile.getPhotoCount();
+    }
+
+    public boolean isPhotosPermissionAsked() {
+        return getBoolean(prefixedKey("photos_permission_asked"), false);
+    }
+
+    public void setRegistrationCompleted(boolean completed) {
+        put(prefixedKey("registration_completed"), completed, false);
+    }
+
+    public boolean isPhotoHintDisabled() {
+        return getBoolean(prefixedKey("photo_hint_disabled"), false);
+    }
+
+    /**
+     * The screen-name funnel asks the user for a screen name at the start of the main screen until
+     * one has been saved.
+     */
+    public boolean isScreennameChangeRequired() {
+        return getBoolean(prefixedKey("screen_name_funnel_enabled"), false);
+    }
+
+    public void setScreenNameFunnelEnabled(boolean enabled) {
+        put(prefixedKey("screen_name_funnel_enabled"), enabled, false);
     }
 }

@@ -30,6 +30,10 @@ public class MailMessage implements Parcelable {
     private boolean fromAdmin;
     private boolean canBeRead = true;
     private int sessionId;
+    /**
+     * The id of the message this one answers; null when it answers none.
+     */
+    private String replyId;
 
     public MailMessage() {
     }
@@ -189,6 +193,10 @@ public class MailMessage implements Parcelable {
 
     public void setSessionId(int sessionId) {
         this.sessionId = sessionId;
+    }
+
+    public String getReplyId() {
+        return replyId;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.galbeto.sdk.model;
 
+import android.graphics.Bitmap;
+
 import java.util.Date;
 
 /**
@@ -47,7 +49,7 @@ public class NotificationData {
     private String pushId;
     private boolean unread;
     private boolean incognito;
-    private String picture;
+    private Bitmap picture;
 
     public NotificationData(NotificationType type) {
         this.type = type;
@@ -141,11 +143,11 @@ public class NotificationData {
         this.incognito = incognito;
     }
 
-    public String getPicture() {
+    public Bitmap getPicture() {
         return picture;
     }
 
-    public void setPicture(String picture) {
+    public void setPicture(Bitmap picture) {
         this.picture = picture;
     }
 }

@@ -1,6 +1,7 @@
 package com.galbeto.sdk.model;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -9,6 +10,8 @@ import java.util.Map;
 
 import tn.network.core.models.data.Property;
 import tn.network.core.models.data.ProfilePropertyDictionaries;
+import tn.network.core.models.data.profile.Gender;
+import tn.network.core.models.data.profile.Profile;
 
 /**
  * The values each profile property can take (id and text), as the server lists them.
@@ -33,5 +36,80 @@ public class PropertyHelper {
                 }
             }
         }
+    }
+
+    /**
+     * The profile's own value of that property (the object itself, so a change to its id and title
+     * changes the profile), or null when the profile holds none. The target gender is not stored
+     * as a property: it is the gender the profile is looking for, with the title the values of
+     * ABOUT_TARGET_GENDER give its index.
+     */
+    public static Property getPropertyByType(PropertyType type, Profile profile) {
+        switch (type) {
+            case ABOUT_TARGET_GENDER:
+                Gender gender = profile.getLookingFor() == null ? null : profile.getLookingFor().getGender();
+                if (gender == null) {
+                    return null;
+                }
+                String id = String.valueOf(gender.getIndex());
+                return new Property(id, findTitle(type, id));
+            case ABOUT_HEIGHT:
+                return profile.getHeight();
+            case ABOUT_WEIGHT:
+                return profile.getWeight();
+            case ABOUT_BUILD:
+                return profile.getBuild();
+            case ABOUT_HAIR_COLOR:
+                return profile.getHairColor();
+            case ABOUT_EYE_COLOR:
+                return profile.getEyeColor();
+            case ABOUT_RACE:
+                return profile.getRace();
+            case ABOUT_ORIENTATION:
+                return profile.getSexualOrientation();
+            case ABOUT_FAMILY_STATUS:
+                return profile.getMaritalStatus();
+            case ABOUT_CHILDREN:
+                return profile.getChildren();
+            case ABOUT_SMOKER:
+                return profile.getSmoke();
+            case ABOUT_DRINK:
+                return profile.getDrink();
+            case ABOUT_EDUCATION:
+                return profile.getEducation();
+            case ABOUT_INCOME:
+                return profile.getIncome();
+            case ABOUT_PROFESSION:
+                return profile.getProfession();
+            case ABOUT_RELIGION:
+                return profile.getReligion();
+            default:
+                return null;
+        }
+    }
+
+    private static String findTitle(PropertyType type, String id) {
+        List<Property> values = valuesMap.get(type);
+        if (values != null) {
+            for (Property value : values) {
+                if (id.equals(value.getId())) {
+                    return value.getTitle();
+                }
+            }
+        }
+        return null;
+    }
+
+    public static String fillIfEmpty(String value, String fallback) {
+        return TextUtils.isEmpty(value) ? fallback : value;
+    }
+
+    /**
+     * The shown text of the profile's value of that property; defaultValue (which may be null) when
+     * the profile has none.
+     */
+    public static String getUserInfoValue(PropertyType type, Profile profile, String defaultValue) {
+        Property property = getPropertyByType(type, profile);
+        return fillIfEmpty(property == null ? null : property.getTitle(), defaultValue);
     }
 }

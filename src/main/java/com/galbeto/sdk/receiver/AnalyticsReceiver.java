@@ -27,7 +27,7 @@ public class AnalyticsReceiver extends BroadcastReceiver {
 
 		String referrer = URLDecoder.decode(extras.getString("referrer"));
 		if (referrer != null)
-			app.getTrackingManager().setReferrer(referrer);
+			app.getTrackingManager().onReferrerReceived(referrer);
 	}
 
 }

@@ -11,7 +11,7 @@ public class PackageReplacedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         DatingApplication app = (DatingApplication)context.getApplicationContext();
-        app.getPushManager().reset();
-        app.getPushManager().initialize();
+        app.getPushManager().deleteToken();
+        app.getPushManager().registerToken();
     }
 }

@@ -8,6 +8,8 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.WindowManager;
 
+import com.galbeto.sdk.R;
+
 import java.util.Random;
 
 /**
@@ -79,6 +81,30 @@ public class DensityUtils {
             return "";
         }
         return Html.fromHtml(text).toString();
+    }
+
+    /**
+     * A screen name as it is sent: without surrounding white space; null stays null.
+     */
+    public static String normalize(String name) {
+        return name == null ? null : name.trim();
+    }
+
+    /**
+     * True when the password's length is within the app's limits (integers
+     * Loginregistration_Password_MinLength and _MaxLength).
+     */
+    public static boolean isPasswordLengthValid(Context context, String password) {
+        int length = password == null ? 0 : password.length();
+        return length >= getMinPasswordLength(context) && length <= getMaxPasswordLength(context);
+    }
+
+    public static int getMinPasswordLength(Context context) {
+        return context.getResources().getInteger(R.integer.Loginregistration_Password_MinLength);
+    }
+
+    public static int getMaxPasswordLength(Context context) {
+        return context.getResources().getInteger(R.integer.Loginregistration_Password_MaxLength);
     }
 
     public static boolean canHandleIntent(Context context, Intent intent) {

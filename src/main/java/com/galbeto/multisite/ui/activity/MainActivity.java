@@ -16,7 +16,8 @@ import com.galbeto.sdk.events.FacebookUploadEvent;
 import com.galbeto.sdk.events.TutorialCheckEvent;
 
 /**
- * Adds startup dialogs, rating prompts and the Bc manager lifecycle to the shared main screen.
+ * Adds startup dialogs and rating prompts to the shared main screen, and hands activity results
+ * to the Facebook manager.
  */
 public class MainActivity extends com.galbeto.sdk.ui.activity.MainActivity {
 
@@ -31,8 +32,8 @@ public class MainActivity extends com.galbeto.sdk.ui.activity.MainActivity {
             processPendingAction();
         }
 
-        ((DialogManager) getDialogManager()).scheduleWomensDialog(0);
-        ((DialogManager) getDialogManager()).scheduleFeaturesDialog(60 * 1000);
+        ((DialogManager) app.getUiMediatorPrimary()).scheduleWomensDialog(0);
+        ((DialogManager) app.getUiMediatorPrimary()).scheduleFeaturesDialog(60 * 1000);
     }
 
     @Override
@@ -49,15 +50,6 @@ public class MainActivity extends com.galbeto.sdk.ui.activity.MainActivity {
         if (((DatingApplicationMS) app).getRateTheAppManager().isRatingDone()) {
             ((DatingApplicationMS) app).getRateTheAppManager().showDialog(RatingTrigger.AFTER_PAYMENT);
         }
-
-        ((DatingApplicationMS) app).getBcManager().start();
-    }
-
-    @Override
-    protected void onStop() {
-        ((DatingApplicationMS) app).getBcManager().stop();
-        // The Bc manager is stopped before super, mirroring its start after super in onStart.
-        super.onStop();
     }
 
     @Override
@@ -69,7 +61,7 @@ public class MainActivity extends com.galbeto.sdk.ui.activity.MainActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ((DatingApplicationMS) app).getBcManager().onActivityResult(requestCode, resultCode, data);
+        app.getFacebookManager().onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -78,18 +70,18 @@ public class MainActivity extends com.galbeto.sdk.ui.activity.MainActivity {
      */
     @SuppressWarnings("unused")
     public void onEvent(FacebookUploadEvent event) {
-        app.getUserManager().setUploadInProgress(false);
-        ((DialogManager) getDialogManager()).showDialog((String) null, (DialogCallback) null, app.getString(R.string.facebook_upload_success));
+        app.getPhotoManager().setUploading(false);
+        ((DialogManager) app.getUiMediatorPrimary()).showDialog((String) null, (DialogCallback) null, app.getString(R.string.facebook_upload_success));
     }
 
     @SuppressWarnings("unused")
     public void onEvent(FacebookPhotoUploadEvent event) {
-        ((DialogManager) getDialogManager()).showDialog((String) null, (DialogCallback) null, app.getString(R.string.facebook_upload_success));
+        ((DialogManager) app.getUiMediatorPrimary()).showDialog((String) null, (DialogCallback) null, app.getString(R.string.facebook_upload_success));
     }
 
     @SuppressWarnings("unused")
     public void onEvent(ChatOpenEvent event) {
-        drawerManager.closeDrawer();
+        drawerManager.close();
         if (((DatingApplicationMS) app).getRateTheAppManager().isRatingDone()) {
             ((DatingApplicationMS) app).getRateTheAppManager().showDialog(RatingTrigger.AFTER_PAYMENT);
         }
@@ -97,8 +89,8 @@ public class MainActivity extends com.galbeto.sdk.ui.activity.MainActivity {
 
     @SuppressWarnings("unused")
     public void onEvent(TutorialCheckEvent event) {
-        if(((DatingApplicationMS) app).getTutorialManager().isPending()) {
-            ((DatingApplicationMS) app).getTutorialManager().show();
+        if(((DatingApplicationMS) app).getTutorialManager().hasPendingSearchTutorial()) {
+            ((DatingApplicationMS) app).getTutorialManager().showPendingTutorials();
         }
     }
 
@@ -108,12 +100,12 @@ public class MainActivity extends com.galbeto.sdk.ui.activity.MainActivity {
      */
     private boolean shouldSkipDialogs() {
         return ((DatingApplicationMS) app).getRateTheAppManager().isDialogShown() ||
-                ((DialogManager) getDialogManager()).isDialogShowing("change_screenname");
+                ((DialogManager) app.getUiMediatorPrimary()).isDialogShowing("change_screenname");
     }
 
     protected void processPendingAction() {
         // Runs only when the quiz is disabled or already completed.
-        if (!getResources().getBoolean(R.bool.show_quiz_enabled) || accountManager.isQuizCompleted()) {
+        if (!getResources().getBoolean(R.bool.show_quiz_enabled) || accountManager.isQuizShown()) {
             if (shouldSkipDialogs()) {
                 return;
             }
@@ -125,21 +117,19 @@ public class MainActivity extends com.galbeto.sdk.ui.activity.MainActivity {
             }
 
             boolean userHasNoPhototsAlready = !app.getUserManager().getCurrentUser().hasPhotos();
-            // Needs the feature on, no photos, more than one login, and the hint neither shown nor
-            // disabled.
-            boolean shouldShowUploadPhotoHint = app.getFeatureConfig().isPhotoHintEnabled()
-                    && userHasNoPhototsAlready
-                    && accountManager.getLoginCount() > 1
-                    && !(accountManager.isPhotoHintShown() || accountManager.isPhotoHintDisabled());
+            // Needs no photos, more than one login, and the hint neither shown nor disabled.
+            boolean shouldShowUploadPhotoHint = userHasNoPhototsAlready
+                    && accountManager.getLoginIndex() > 1
+                    && !(accountManager.isFacebookNoPhotosDialogShown() || accountManager.isPhotoHintDisabled());
 
             if (shouldShowUploadPhotoHint) {
-                ((DialogManager) getDialogManager()).showNoPhotosDialog();
+                ((DialogManager) app.getUiMediatorPrimary()).showNoPhotosDialog();
             }
 
             // A screenname change outranks the login rating prompt, so at most one of them
             // appears. The photo hint can still appear alongside either.
             if (accountManager.isScreennameChangeRequired()) {
-                ((DialogManager) getDialogManager()).showScreennameDialog();
+                ((DialogManager) app.getUiMediatorPrimary()).showScreennameDialog();
             } else if (((DatingApplicationMS) app).getRateTheAppManager().shouldShowByOpens()) {
                 ((DatingApplicationMS) app).getRateTheAppManager().showDialog(RatingTrigger.LOGIN);
             }

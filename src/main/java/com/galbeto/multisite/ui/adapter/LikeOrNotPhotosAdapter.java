@@ -64,12 +64,12 @@ public class LikeOrNotPhotosAdapter extends GalleryPagerAdapter {
     }
 
 
-    protected void onEvent(MembershipChangedEvent ev) {
+    public void onEvent(MembershipChangedEvent ev) {
         notifyDataSetChanged();
     }
 
 
-    protected void onEvent(ChatRefreshEvent ev) {
+    public void onEvent(ChatRefreshEvent ev) {
         notifyDataSetChanged();
     }
 

@@ -48,26 +48,26 @@ public class ActiveChatFragment extends ActiveChatBaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        ((ChatManager)getDatingApplication().getChatManager()).registerEventBus(this);
-        getDatingApplication().getChatManager().connect();
+        ((ChatManager)getApp().getChatManager()).registerEventBus(this);
+        getApp().getChatManager().connect();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        ((ChatManager)getDatingApplication().getChatManager()).unregisterEventBus(this);
-        getDatingApplication().getChatManager().disconnect();
+        ((ChatManager)getApp().getChatManager()).unregisterEventBus(this);
+        getApp().getChatManager().disconnect();
     }
 
-    private void onEvent(ChatRefreshEvent event) {
+    public void onEvent(ChatRefreshEvent event) {
         ((MentionChatAdapter)adapter).updateMentionPrefix();
         adapter.notifyDataSetChanged();
     }
 
-    private void onEvent(ChatOpenEvent event) {
+    public void onEvent(ChatOpenEvent event) {
         // Unregistering first means only the first ChatOpenEvent leaves this chat.
         getSdkEventBus().unregisterFrom(this, new Class[]{ChatOpenEvent.class});
-        getDatingApplication().getChatManager().leaveChat(chatId);
+        getApp().getChatManager().leaveChat(chatId);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ActiveChatFragment extends ActiveChatBaseFragment {
     protected final ActiveChatAdapter createAdapter() {
         // Created once and reused, starting with pendingMessages as its items.
         if (adapter == null) {
-            adapter = ((MultisiteAdapterFactory)getDatingApplication().getAdapterFactory()).createActivityAdapter();
+            adapter = ((MultisiteAdapterFactory)getApp().getAdapterFactory()).createActivityAdapter();
             adapter.setClickListener(onProfileClick);
             adapter.setActionClickListener(onAvatarClick);
             adapter.setItems(pendingMessages);
@@ -120,16 +120,16 @@ public class ActiveChatFragment extends ActiveChatBaseFragment {
     protected void initViews() {
         // Joins only while connected and before markedRead is set. A ChatHistoryEvent joins again
         // under the same markedRead check.
-        if (!markedRead && getDatingApplication().getXmppManager().isConnectedAndAuthenticated()) {
+        if (!markedRead && getApp().getXmppManager().isConnectedAndAuthenticated()) {
             getSdkEventBus().post(AnalyticsEvents.readEvent());
-            getDatingApplication().getChatManager().joinChat(chatId);
+            getApp().getChatManager().joinChat(chatId);
             markedRead = false;
         }
     }
 
     @Override
     protected void onProfileLoaded(String userId) {
-        getDatingApplication().getChatManager().addUser(chatId, userId);
+        getApp().getChatManager().addUser(chatId, userId);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class ActiveChatFragment extends ActiveChatBaseFragment {
         Profile profile = item.getProfile();
         // A missing or not-inited sender profile triggers a user info request.
         if (profile == null || !profile.isInited()) {
-            getDatingApplication().getChatManager().requestUserInfo(item.getMessage().getSenderId());
+            getApp().getChatManager().requestUserInfo(item.getMessage().getSenderId());
         }
     }
 
@@ -203,14 +203,14 @@ public class ActiveChatFragment extends ActiveChatBaseFragment {
     }
 
     public void onEvent(ChatTypingEvent event) {
-        getDatingApplication().getChatManager().joinChat(chatId);
+        getApp().getChatManager().joinChat(chatId);
     }
 
     public void onEvent(ChatFocusEvent event) {
         // openChat runs only on the first focus. markedRead then stays true, which stops the joins
         // in initViews and ChatHistoryEvent.
         if (!markedRead) {
-            getDatingApplication().getChatManager().openChat(chatId);
+            getApp().getChatManager().openChat(chatId);
         }
         markedRead = true;
     }
@@ -218,7 +218,7 @@ public class ActiveChatFragment extends ActiveChatBaseFragment {
     public void onEvent(ChatHistoryEvent event) {
         onConnectionChanged();
         if (!markedRead) {
-            getDatingApplication().getChatManager().joinChat(chatId);
+            getApp().getChatManager().joinChat(chatId);
         }
     }
 
@@ -227,7 +227,7 @@ public class ActiveChatFragment extends ActiveChatBaseFragment {
     }
 
     private boolean hasGroupBanner() {
-        return ((DialogManager)getDatingApplication().getUiMediatorPrimary()).isDialogShowing("group_chat_banner");
+        return ((DialogManager)getApp().getUiMediatorPrimary()).isDialogShowing("group_chat_banner");
     }
 
     private void scheduleBanner() {
@@ -242,6 +242,6 @@ public class ActiveChatFragment extends ActiveChatBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The chat is left when the view is destroyed, as it is on a ChatOpenEvent.
-        getDatingApplication().getChatManager().leaveChat(chatId);
+        getApp().getChatManager().leaveChat(chatId);
     }
 }

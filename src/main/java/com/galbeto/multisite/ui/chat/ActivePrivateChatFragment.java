@@ -858,7 +858,7 @@ public class ActivePrivateChatFragment extends ActiveChatBaseFragment implements
     }
 
     @SuppressWarnings("unused")
-    private void onEventMainThread(AdapterRefreshEvent event) {
+    public void onEventMainThread(AdapterRefreshEvent event) {
         adapter.notifyDataSetChanged();
     }
 

@@ -14,6 +14,6 @@ class BannerRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((DialogManager)fragment.getDatingApplication().getUiMediatorPrimary()).showGroupChatBanner();
+        ((DialogManager)fragment.getApp().getUiMediatorPrimary()).showGroupChatBanner();
     }
 }

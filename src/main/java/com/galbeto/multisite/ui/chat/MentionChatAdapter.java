@@ -38,7 +38,7 @@ public class MentionChatAdapter extends ActiveChatAdapter {
     public void updateMentionPrefix() {
         // For login "user1", the prefix is "@user1 " with a trailing space. It is null until this
         // is called, and every row is rebound.
-        mentionPrefix = "@" + userManager.getCurrentUser().getLogin() + " ";
+        mentionPrefix = "@" + manager.getCurrentUser().getLogin() + " ";
         notifyDataSetChanged();
     }
 }

@@ -132,11 +132,11 @@ public class PrivateChatListFragment extends AppFragment {
         this.listener = listener;
     }
 
-    private void onEvent(ProfileRefreshEvent event) {
+    public void onEvent(ProfileRefreshEvent event) {
         initViews();
     }
 
-    private void onRPCAction(RoomVCardRequestAction action) {
+    public void onRPCAction(RoomVCardRequestAction action) {
         // Ignored once the fragment is no longer added.
         if (isAdded() && action.isSuccess()) {
             refreshList();

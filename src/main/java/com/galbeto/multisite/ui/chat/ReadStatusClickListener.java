@@ -16,6 +16,6 @@ class ReadStatusClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.getApp().getPaymentManager().trackPaymentZone(PaymentZone.READ_MESSAGE_STATUS);
+        fragment.getApp().getPaymentManager().startPaymentForZone(PaymentZone.READ_MESSAGE_STATUS);
     }
 }

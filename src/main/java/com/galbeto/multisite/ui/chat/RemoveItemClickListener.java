@@ -15,7 +15,7 @@ class RemoveItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.getApp().getUserManager().removeProfile(fragment.chatMate.getId());
+        fragment.getApp().getUserManager().removeProfile(fragment.chatMate);
         fragment.updatePromotionVisibility();
     }
 }

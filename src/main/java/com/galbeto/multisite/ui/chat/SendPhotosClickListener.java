@@ -16,6 +16,6 @@ class SendPhotosClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.getApp().getPaymentManager().trackPaymentZone(PaymentZone.SEND_PHOTOS);
+        fragment.getApp().getPaymentManager().startPaymentForZone(PaymentZone.SEND_PHOTOS);
     }
 }

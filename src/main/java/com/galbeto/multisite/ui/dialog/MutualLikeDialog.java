@@ -198,7 +198,7 @@ public class MutualLikeDialog extends DialogFragment {
      * Skips responses for other users and failed requests. On a match it replaces the shown
      * profile and reloads only the peer avatar. userId must be non-null here.
      */
-    private void onServerAction(ProfileAction action) {
+    public void onServerAction(ProfileAction action) {
         if (userId.equals(action.getUserId()) && action.isSuccess()) {
             profile = action.getResponse().getData();
             loadAvatar(profile, userAvatar);

@@ -20,9 +20,9 @@ class RateAppCallback extends ActionListener {
 
     @Override
     public void onPositiveClick() {
-        dialog.app.getAppInfoManager().getVersionName();
+        dialog.app.getVersionName();
         // The reset event is created before the OK click is tracked.
-        dialog.app.getImageLoader().c(new RatingResetEvent());
+        dialog.app.getImageLoader().post(new RatingResetEvent());
         dialog.app.getAnalyticsManager().trackEvent(GATracking.Category.RATE_APP, GATracking.Action.CLICK, dialog.source.okLabel);
     }
 }

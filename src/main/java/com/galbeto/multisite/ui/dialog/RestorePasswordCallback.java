@@ -17,8 +17,8 @@ class RestorePasswordCallback extends ActionListener {
     @Override
     public void onNegativeClick() {
         // The email is saved before the login event is created.
-        dialog.app.getVManager().setLoginEmail(dialog.email);
-        dialog.app.getImageLoader().c(new OpenLoginEvent());
+        dialog.app.getVManager().setEmailOrPhone(dialog.email);
+        dialog.app.getImageLoader().post(new OpenLoginEvent());
     }
 
     @Override

@@ -211,7 +211,7 @@ public class SendFlirtCastDialog extends DialogFragment {
                     // The flirtcast is built before dismiss, since buildFlirtCast reads the
                     // current spinner selections and edit fields.
                     FlirtCastMs flirtCastMs = buildFlirtCast();
-                    flirtCastManager.sendFlirtCast(flirtCastMs);
+                    flirtCastManager.sendFlirtcast(flirtCastMs);
                     dismiss();
                 }
             });

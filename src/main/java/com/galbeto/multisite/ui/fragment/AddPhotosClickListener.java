@@ -19,7 +19,7 @@ class AddPhotosClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!this.fragment.selectedPhotos.isEmpty()) {
-            this.fragment.photoManager.uploadPhotos(this.fragment.selectedPhotos);
+            this.fragment.photoManager.onFacebookPhotos(this.fragment.selectedPhotos);
             this.fragment.getActivity().getSupportFragmentManager().popBackStack();
         } else {
             Toast.makeText(this.fragment.getActivity(), this.fragment.getString(StringResourceIds.fb_choose_photos), Toast.LENGTH_SHORT).show();

@@ -50,7 +50,7 @@ public class AppOfferFragment extends BaseDrawerFragment {
         super.onActivityCreated(savedInstanceState);
         // View lookups rely on getView, which is available by onActivityCreated.
         onDataChanged();
-        DatingApplicationMS app = (DatingApplicationMS) getDatingApplication();
+        DatingApplicationMS app = (DatingApplicationMS) getApp();
         delayedTasks = app.getNotificationTagManager();
         // onStart uses both managers, so it depends on onActivityCreated having run first.
         adManager = app.getFbAudienceNetworkManager();

@@ -112,7 +112,7 @@ public class FacebookPhotoUploadFragment extends BaseDrawerFragment {
     protected void getTopMarginOffset() {
         onDataChanged();
         processIntent();
-        photoManager.loadPhotos();
+        photoManager.onConnectClick();
     }
 
     protected void processIntent() {
@@ -243,7 +243,7 @@ public class FacebookPhotoUploadFragment extends BaseDrawerFragment {
      */
     final void showNoPhotosDialog() {
         String message = getResources().getString(StringResourceIds.all_fb_photos_have_been_uploaded);
-        ((DialogManager) getDialogManager()).showCancelableDialog(noPhotoDialogTag,
+        ((DialogManager) getApp().getUiMediatorPrimary()).showCancelableDialog(noPhotoDialogTag,
                 new NoPhotosDialogCallback(this), null, message, false, new
                         DialogButton[]{DialogButton.POSITIVE});
     }

@@ -158,7 +158,7 @@ public class MatchesFragment extends BaseDrawerFragment {
         return tabTitles;
     }
 
-    protected void onEvent(MembershipChangedEvent event) {
+    public void onEvent(MembershipChangedEvent event) {
         updateBannerForTab(pager.getCurrentItem());
     }
 

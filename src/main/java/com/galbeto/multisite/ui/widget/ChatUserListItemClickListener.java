@@ -2,7 +2,7 @@ package com.galbeto.multisite.ui.widget;
 
 import android.view.View;
 
-import com.galbeto.multisite.event.ChatUserClickedEvent;
+import com.galbeto.multisite.events.ChatUserClickedEvent;
 import com.galbeto.sdk.ui.communications.CommunicationsChat;
 
 class ChatUserListItemClickListener implements View.OnClickListener {

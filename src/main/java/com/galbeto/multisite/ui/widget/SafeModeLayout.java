@@ -126,7 +126,7 @@ public class SafeModeLayout extends RelativeLayout {
 
     protected boolean requiresPayment(SafeMode mode) {
         // Only FULL can require payment.
-        return mode == SafeMode.FULL && !app.getPaymentManager().getPaymentStatus().isPaid();
+        return mode == SafeMode.FULL && !app.getUserManager().getOwnProfile().isPaid();
     }
 
     final void updateViews() {

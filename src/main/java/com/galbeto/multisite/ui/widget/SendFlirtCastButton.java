@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.galbeto.multisite.BooleanResources;
-import com.galbeto.multisite.DrawableResources;
+import com.galbeto.multisite.DrawableRes2;
 import com.galbeto.multisite.manager.MultisiteNetworkManager;
 import com.galbeto.multisite.ui.dialog.SendFlirtCastDialog;
 import com.galbeto.sdk.DatingApplication;
@@ -50,7 +50,7 @@ public class SendFlirtCastButton extends FloatingActionButton {
     }
 
     private void applyIcon() {
-        setImageResource(DrawableResources.ico_flirtbomb);
+        setImageResource(DrawableRes2.ico_flirtbomb);
     }
 
     final void openFlirtCast() {

@@ -18,13 +18,13 @@ class SendFlirtCastClickListener implements View.OnClickListener {
         // Flirt cast opens only when both messages and recipients are loaded. Otherwise, a user
         // with no photos is asked to upload one, and anyone else sees a toast that flirt cast is
         // disabled.
-        boolean smsSupprt = button.flirtCastManager.getMessages() != null && button.flirtCastManager.getRecipients() != null;
+        boolean smsSupprt = button.flirtCastManager.getSubjects2() != null && button.flirtCastManager.getCategories2() != null;
         boolean error = !smsSupprt;
         if (!error) {
             button.openFlirtCast();
         } else {
             if (button.application.getUserManager().getCurrentProfile().getPhotoCount() == 0) {
-                button.flirtCastManager.requestPhotoUpload();
+                button.application.getFragmentMediator().showPhotoUpload(true);
             } else{
                 Toast.makeText(button.application, button.application.getString(StringResourceIds.flirtcast_disabled_error), Toast.LENGTH_SHORT).show();
             }

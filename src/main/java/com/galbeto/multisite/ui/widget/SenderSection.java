@@ -400,7 +400,7 @@ public class SenderSection extends RelativeLayout {
         return new StickerPager(activity, editText, 6, 7);
     }
 
-    private void onEvent(StickerClickedEvent event) {
+    public void onEvent(StickerClickedEvent event) {
         draft.onStickerSelected(event.getSticker());
     }
 

@@ -507,7 +507,7 @@ public class MainActivity extends BaseActivity
     }
 
     @SuppressWarnings("unused")
-    private void onEvent(final CloseRightDrawerEvent event) {
+    public void onEvent(final CloseRightDrawerEvent event) {
         drawerLayout.closeDrawer(Gravity.RIGHT);
     }
 
@@ -543,7 +543,7 @@ public class MainActivity extends BaseActivity
     protected void registerEvents() {}
 
     @SuppressWarnings("unused")
-    private void onEvent(final UpdateActionBarEvent event) {
+    public void onEvent(final UpdateActionBarEvent event) {
         refreshActionBar();
     }
 

@@ -2,6 +2,8 @@ package com.galbeto.sdk.ui.dialog;
 
 import android.view.View;
 
+import com.galbeto.sdk.model.payment.PaymentZone;
+
 /**
  * Tracks the click before dismissing. Relies on the dialog's application having been set in
  * onCreate.
@@ -15,7 +17,7 @@ class FeaturesClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.application.getPaymentManager().trackFeaturesClick();
+        dialog.application.getPaymentManager().startPaymentForZone(PaymentZone.FEATURE_DIALOG);
         dialog.dismissIfShowing();
     }
 }

@@ -189,7 +189,7 @@ public class BaseUserProfileFragment extends BaseDrawerFragment implements Profi
         getActivity().supportInvalidateOptionsMenu();
     }
 
-    protected void onEvent(final ChatRefreshEvent e) {
+    public void onEvent(final ChatRefreshEvent e) {
         getActivity().supportInvalidateOptionsMenu();
         loadProfile();
     }
@@ -223,7 +223,7 @@ public class BaseUserProfileFragment extends BaseDrawerFragment implements Profi
         }
     }
 
-    private void onEvent(final ChatOpenEvent e) {
+    public void onEvent(final ChatOpenEvent e) {
         getActivity().supportInvalidateOptionsMenu();
     }
 
@@ -293,7 +293,7 @@ public class BaseUserProfileFragment extends BaseDrawerFragment implements Profi
         }
     }
 
-    private void onServerAction(final RemoveFavouriteAction action) {
+    public void onServerAction(final RemoveFavouriteAction action) {
         if (action.isSuccess()) {
             // This local shadows the field; the field is not updated here.
             final Profile profile = profileManager.getUpdatedProfile(this.profile);

@@ -259,7 +259,7 @@ public class PhotoPagerFragment extends BaseDrawerFragment {
 		adapter = null;
 	}
 
-	protected void onEvent(MembershipChangedEvent event) {
+	public void onEvent(MembershipChangedEvent event) {
 		// The flag is consumed, so only the first membership change after a restore refreshes the
 		// adapter.
 		if (refreshPending) {

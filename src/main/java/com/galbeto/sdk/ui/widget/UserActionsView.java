@@ -189,7 +189,7 @@ public class UserActionsView extends FrameLayout implements ProfileCallback {
 		}
 	}
 
-	protected void onServerAction(SendWinkAction action) {
+	public void onServerAction(SendWinkAction action) {
 		// profile must be set through onProfile before any action arrives. Actions for other users
 		// are ignored.
 		if (action.getUserId().equals(profile.getId())) {
@@ -209,7 +209,7 @@ public class UserActionsView extends FrameLayout implements ProfileCallback {
 		}
 	}
 
-	protected void onServerAction(AddFavouriteAction action) {
+	public void onServerAction(AddFavouriteAction action) {
 		if (action.getUserId().equals(profile.getId())) {
 			boolean success = action.isSuccess();
 

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public abstract class BaseImagePreloader {
 
-    protected final DatingApplication application;
+    protected DatingApplication application;
 
     protected final List<String> preloadedUrls = new ArrayList<>();
 

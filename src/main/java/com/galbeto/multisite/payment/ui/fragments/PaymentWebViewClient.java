@@ -51,7 +51,7 @@ class PaymentWebViewClient extends WebViewClient {
         if (newUrl.endsWith("#done")) {
             Logger.log("PaymentFragment", "Overriding DONE!");
             fragment.finishPayment(false);
-            fragment.getApp().getVManager().setPaymentDone(true);
+            fragment.getApp().getVManager().setPaymentCompleted(true);
             override = true;
         }
         return override;

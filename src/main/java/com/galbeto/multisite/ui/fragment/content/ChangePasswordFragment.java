@@ -72,7 +72,7 @@ public class ChangePasswordFragment extends BaseFragment {
      * success, the new password carried in the command tag is saved to preferences.
      */
     public void onMsServerAction(ChangePasswordMsAction command) {
-        getAppEventBus().post(AnalyticsEvents.requestFinished());
+        getEventBus().post(AnalyticsEvents.requestFinished());
         if (command.getResponse() != null) {
             if (command.isSuccess()) {
                 DensityUtils.showSnackbar(getView(), StringResourceIds.settings_save_profile_success, -1);
@@ -169,7 +169,7 @@ public class ChangePasswordFragment extends BaseFragment {
             getNavigator().hideKeyboard();
             // requestStarted is posted just before the network call, and onMsServerAction posts
             // the matching requestFinished.
-            getAppEventBus().post(AnalyticsEvents.requestStarted());
+            getEventBus().post(AnalyticsEvents.requestStarted());
             getApp().getNetworkManager().changePassword(oldPassword, newPassword);
         }
     }

@@ -18,7 +18,7 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
         // Only the notification lookup uses the mapped position. notifyItemChanged and
         // toggleChecked get the raw list position.
         final int adapterPosition = owner.mapPosition(position);
-        final NotificationData notificationData = owner.adapter.getNotification(adapterPosition);
+        final NotificationData notificationData = owner.adapter.getItem(adapterPosition);
         owner.adapter.notifyItemChanged(position);
         // In MARK mode a click only toggles the check. The notification is opened and marked read
         // only outside MARK mode.

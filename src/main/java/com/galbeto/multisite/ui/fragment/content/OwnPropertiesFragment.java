@@ -135,7 +135,7 @@ public class OwnPropertiesFragment extends AppFragment {
         updateDescription(event.getDescription());
     }
 
-    private void onEvent(ChatRefreshEvent event) {
+    public void onEvent(ChatRefreshEvent event) {
         updateProfile();
     }
 
@@ -245,7 +245,7 @@ public class OwnPropertiesFragment extends AppFragment {
     }
 
     protected String getPropertyValueText(PropertyType propertyType, Profile profile) {
-        return PropertyHelper.getOwnPropertyValue(
+        return PropertyHelper.getUserInfoValue(
             propertyType,
             profile,
             resources.getString(StringResourceIds.self_profile_property_not_given));

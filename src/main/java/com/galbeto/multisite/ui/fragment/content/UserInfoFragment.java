@@ -108,7 +108,7 @@ public class UserInfoFragment extends BaseFragment implements ProfileCallback, B
 			// The menu banner is requested only when the session count is a multiple of 5 (0, 5,
 			// 10, …) and the tracker has a MENU banner. The looking-for view is then hidden so
 			// only one banner shows. Otherwise the banner view is hidden.
-			if (getApp().getVManager().getSessionCount() % 5 == 0 && tracker.hasBanners(BannerLoader.MENU)) {
+			if (getApp().getVManager().getLoginIndex() % 5 == 0 && tracker.hasBanners(BannerLoader.MENU)) {
 				tracker.requestBanner(this, BannerLoader.MENU);
 				if (lookingForBanner != null) {
 					lookingForBanner.setVisibility(View.GONE);

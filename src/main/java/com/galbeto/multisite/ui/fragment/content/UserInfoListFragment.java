@@ -19,7 +19,7 @@ public class UserInfoListFragment extends CommunicationsUserListFragment {
         MultisiteNetworkManager networkManager =
                 (MultisiteNetworkManager) getApp().getNetworkManager();
         networkManager.registerMsActions(this);
-        getAppEventBus().register(this);
+        getEventBus().register(this);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class UserInfoListFragment extends CommunicationsUserListFragment {
         MultisiteNetworkManager networkManager =
                 (MultisiteNetworkManager) getApp().getNetworkManager();
         networkManager.unregisterMsActions(this);
-        getAppEventBus().unregister(this);
+        getEventBus().unregister(this);
     }
 
     public void onMsServerAction(GetUserInfoMsAction command) {

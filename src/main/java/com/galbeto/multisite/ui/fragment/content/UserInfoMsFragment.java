@@ -36,7 +36,7 @@ public class UserInfoMsFragment extends UserInfoFragment {
 
 		// The looking-for view is shown only when the resource flag is enabled and the current
 		// membership is not paid.
-		if (getApp().getResources().getBoolean(BooleanResources.UserProfile_LookingForBanner_Enabled) && !getApp().getMembershipManager().getCurrentMembership().isPaid()) {
+		if (getApp().getResources().getBoolean(BooleanResources.UserProfile_LookingForBanner_Enabled) && !getApp().getUserManager().getOwnProfile().isPaid()) {
 			linearLayout.setVisibility(View.VISIBLE);
 		}
 		else {

@@ -94,14 +94,14 @@ public class ChangeScreenNameFragment extends LoginAwareFragment {
     }
 
     public void submitScreenName(String screenName) {
-        getTracker().post(AnalyticsEvents.requestStarted());
+        getEventBus().post(AnalyticsEvents.requestStarted());
         // Normalization applies only to the value sent. The comparison in updateButtonState uses
         // the raw field text.
         getApp().getNetworkManager().changeScreenName(DensityUtils.normalize(screenName));
     }
 
     public void onMsServerAction(ChangeScreenNameMsAction action) {
-        getTracker().post(AnalyticsEvents.requestFinished());
+        getEventBus().post(AnalyticsEvents.requestFinished());
         if (action.getResponse() != null) {
             if (action.isSuccess()) {
                 String newScreenName = action.getScreenName();
@@ -139,7 +139,7 @@ public class ChangeScreenNameFragment extends LoginAwareFragment {
     @Override
     public void onStop() {
         // Posted unconditionally, so leaving the screen always closes an open request.
-        getTracker().post(AnalyticsEvents.requestFinished());
+        getEventBus().post(AnalyticsEvents.requestFinished());
         ((MultisiteNetworkManager) getApp().getNetworkManager()).unregister(this);
         super.onStop();
     }

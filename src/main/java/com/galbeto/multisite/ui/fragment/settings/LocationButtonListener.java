@@ -21,6 +21,6 @@ class LocationButtonListener implements View.OnClickListener {
 
         String country = fragment.countryText.getText().toString();
         String countryCode = fragment.searchManager.getKeyByLocation(country);
-        fragment.manager.setCountry(countryCode);
+        fragment.manager.setUserCountry(countryCode);
     }
 }

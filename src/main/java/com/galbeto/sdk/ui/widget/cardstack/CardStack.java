@@ -169,6 +169,38 @@ public class CardStack extends FrameLayout {
         }
     }
 
+    /**
+     * Sends the top card away as if it was swiped in that direction; DIRECTION_NONE sends it
+     * straight up (a skip).
+     */
+    public void discardTop(SwipeDirection dir) {
+        View card = getTopCard();
+        if (card == null) {
+            return;
+        }
+        float dx = 0;
+        float dy = -1;
+        switch (dir) {
+            case DIRECTION_TOP_LEFT:
+                dx = -1;
+                break;
+            case DIRECTION_BOTTOM_LEFT:
+                dx = -1;
+                dy = 1;
+                break;
+            case DIRECTION_TOP_RIGHT:
+                dx = 1;
+                break;
+            case DIRECTION_BOTTOM_RIGHT:
+                dx = 1;
+                dy = 1;
+                break;
+            default:
+                break;
+        }
+        dismissTopCard(card, dir, dx, dy);
+    }
+
     private void dismissTopCard(View card, final SwipeDirection dir, float dx, float dy) {
         final int position = topPosition;
         float distance = getWidth() * 2f;
