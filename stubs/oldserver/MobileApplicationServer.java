@@ -80,6 +80,8 @@ public class MobileApplicationServer {
         public final List<Integer> winkedBy = new ArrayList<Integer>();
         public final List<Integer> blocked = new ArrayList<Integer>();
         public final List<Integer> askedForPhotoBy = new ArrayList<Integer>();
+        /** Order id of a premium-SMS payment waiting for the member's confirmation (never charged here). */
+        public String pendingPayment;
         /** Icebreakers received: "<sender oid>: <text>". */
         public final List<String> icebreakers = new ArrayList<String>();
         public final Map<String, String> profile = new LinkedHashMap<String, String>();
@@ -248,8 +250,12 @@ public class MobileApplicationServer {
             } else {
                 send(ex, 200, "image/png", photo, null);
             }
-        } else if ("/upgrade_form.php".equals(path)) {
-            String html = "<html><body><h1>Membership</h1><p>Payments are not taken here.</p></body></html>";
+        } else if ("/upgrade_form.php".equals(path) || "/psms.php".equals(path) || "/static.php".equals(path)) {
+            String html;
+            synchronized (this) {
+                String sid = cookie(ex.getRequestHeaders(), "PHPSESSID");
+                html = paymentPage(path, sid == null ? null : members.get(sessions.get(sid)), params);
+            }
             send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8), null);
         } else {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8), null);
@@ -396,10 +402,16 @@ public class MobileApplicationServer {
             me.blocked.remove(Integer.valueOf(parseInt(first(p, "unblock_user_oid"), -1)));
             return NO_DATA;
         } else if ("get_membership_payment_status".equals(action)) {
-            // nothing pending: the app takes any successful answer for a pending mobile payment
-            throw new ApiError("no_pending_payment", list("No payment is pending"));
-        } else if ("cancel_membership_premiumsms_payment".equals(action)
-                || "disallow_android_in_app_purchase".equals(action)
+            // the app takes any successful answer for a pending mobile payment
+            if (me.pendingPayment == null) {
+                throw new ApiError("no_pending_payment", list("No payment is pending"));
+            }
+            return Json.obj("status", "confirmation", "message", "Your SMS payment for order " + me.pendingPayment
+                    + " is waiting for your confirmation. Your membership starts once it is charged.");
+        } else if ("cancel_membership_premiumsms_payment".equals(action)) {
+            me.pendingPayment = null;
+            return NO_DATA;
+        } else if ("disallow_android_in_app_purchase".equals(action)
                 || "push_notification_receive_click".equals(action)
                 || "push_notification_receive_process".equals(action)
                 || "track_user_path".equals(action)) {
@@ -785,6 +797,50 @@ public class MobileApplicationServer {
                 Json.obj("key", "hair_color", "name", "Hair colour", "values", Json.obj("1", "Blond", "2", "Brown", "3", "Black", "4", "Red")),
                 Json.obj("key", "interests", "name", "Interests", "multiple", true, "values", Json.obj("1", "Travel", "2", "Books", "3", "Cooking", "4", "Art")));
         return Json.obj("lifestyle", lifestyle, "personality", personality, "profile", profile);
+    }
+
+    // ------------------------------------------------------------------ payment page
+
+    static final String PRICE = "9.99", CURRENCY = "AUD", PRODUCT = "membership_1m";
+
+    /**
+     * The payment page the app shows in its WebView (the login's payment_url), on the session
+     * cookie the app copies into the WebView. It speaks the app's contract: a paid member is sent
+     * to "#done"; the payment links (to /static.php) carry "#action=zong_payment|paypal_payment|in_app_purchase"
+     * with order_id, bill_phone, order_total, product, currency_code and country (the app reads
+     * them after turning '#' into '?'); the premium-SMS page ends at "#done=pending_payment". No
+     * payment is ever taken here: the card form is declined and the SMS payment stays unconfirmed.
+     */
+    private String paymentPage(String path, Member me, Map<String, List<String>> p) {
+        StringBuilder html = new StringBuilder("<html><head><title>Membership</title></head><body>");
+        if (me == null) {
+            html.append("<h1>Membership</h1><p>Please log in first.</p>");
+        } else if (me.paid) {
+            html.append("<h1>Membership</h1><p>Your membership is active.</p><a id=\"done\" href=\"/static.php#done\">Continue</a>");
+        } else if ("/psms.php".equals(path)) {
+            me.pendingPayment = nonNull(first(p, "order_id"));
+            html.append("<h1>Pay by SMS</h1><p>We have sent an SMS to your phone. Reply to it to confirm the payment of ")
+                    .append(PRICE).append(' ').append(CURRENCY).append(".</p>")
+                    .append("<a id=\"sent\" href=\"/static.php#done=pending_payment\">OK</a>");
+        } else if ("/static.php".equals(path)) {
+            // where the payment links lead when the app leaves them to the WebView
+            html.append("<h1>Membership</h1><p id=\"unavailable\">This payment method is not available on this site.</p>")
+                    .append("<a id=\"back\" href=\"/upgrade_form.php\">Back</a>");
+        } else if ("card".equals(first(p, "pay"))) {
+            html.append("<h1>Card payment</h1><p id=\"declined\">Your card was not charged: card payments are not taken here.")
+                    .append(" Your membership is unchanged.</p><a id=\"back\" href=\"/upgrade_form.php\">Back</a>");
+        } else {
+            String order = me.oid + "-" + randomString(6);
+            String params = "order_id=" + order + "&bill_phone=" + nonNull(me.mobile) + "&order_total=" + PRICE + "&product=" + PRODUCT
+                    + "&currency_code=" + CURRENCY + "&country=" + me.countryCode.toUpperCase(Locale.US);
+            html.append("<h1>Upgrade your membership</h1><p>1 month: ").append(PRICE).append(' ').append(CURRENCY).append("</p>")
+                    .append("<a id=\"card\" href=\"/upgrade_form.php?pay=card\">Pay by card</a><br/>")
+                    .append("<a id=\"sms\" href=\"/psms.php?order_id=").append(order).append("\">Pay by SMS</a><br/>")
+                    .append("<a id=\"zong\" href=\"/static.php#action=zong_payment&").append(params).append("\">Pay with your phone bill</a><br/>")
+                    .append("<a id=\"paypal\" href=\"/static.php#action=paypal_payment&").append(params).append("\">PayPal</a><br/>")
+                    .append("<a id=\"market\" href=\"/static.php#action=in_app_purchase&product=").append(PRODUCT).append("\">Google Play</a>");
+        }
+        return html.append("</body></html>").toString();
     }
 
     // ------------------------------------------------------------------ JSON of members

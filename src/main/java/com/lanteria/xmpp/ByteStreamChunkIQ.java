@@ -18,6 +18,8 @@ public class ByteStreamChunkIQ extends IQ {
     private int sequence;
 
     public ByteStreamChunkIQ(String sid, String data, int sequence) {
+        // Smack 4 writes the type field, not getType()
+        setType(Type.SET);
         this.sid = sid;
         this.data = data;
         this.sequence = sequence;

@@ -16,6 +16,8 @@ public class CloseByteStreamIQ extends IQ {
     private String sid;
 
     public CloseByteStreamIQ(String sid) {
+        // Smack 4 writes the type field, not getType()
+        setType(Type.SET);
         this.sid = sid;
     }
 

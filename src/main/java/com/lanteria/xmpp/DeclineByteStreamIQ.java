@@ -11,6 +11,8 @@ public class DeclineByteStreamIQ extends IQ {
     }
 
     public DeclineByteStreamIQ(String id) {
+        // Smack 4 writes the type field, not getType()
+        setType(Type.ERROR);
         // Reuses the request's packet ID so the error reply matches the request it refuses.
         this.setPacketID(id);
     }

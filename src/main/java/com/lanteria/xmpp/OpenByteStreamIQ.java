@@ -14,6 +14,8 @@ public class OpenByteStreamIQ extends IQ {
     private int blockSize;
 
     public OpenByteStreamIQ(int blockSize) {
+        // Smack 4 writes the type field, not getType()
+        setType(Type.SET);
         // nextID gives each open a fresh sid; the chunks and the close for this stream must reuse
         // getSid().
         sid = nextID();

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.galbeto.multisite.DatingApplicationMS;
 import com.galbeto.multisite.ui.adapter.LikeOrNotPhotosAdapter;
 import com.galbeto.multisite.ui.adapter.NotificationListAdapter;
+import com.galbeto.multisite.ui.adapter.ProfileAdapter;
 import com.galbeto.multisite.ui.adapter.rv.ProfileGridAdapter;
 import com.galbeto.multisite.ui.adapter.rv.ProfileRecyclerAdapter;
 import com.galbeto.sdk.DatingApplication;
@@ -56,6 +57,10 @@ public abstract class MultisiteAdapterFactory extends AdapterFactory {
     /**
      * List of search results.
      */
+    public ProfileAdapter createProfileAdapter() {
+        return new ProfileAdapter(application);
+    }
+
     public ProfileRecyclerAdapter createProfileAdapter(Context context, ArrayList<Profile> profiles) {
         return new ProfileRecyclerAdapter(context, profiles);
     }

@@ -45,6 +45,8 @@ public abstract class AppCallbacks {
 
     public abstract void setTermsAccepted(boolean accepted);
 
+    public abstract void logout();
+
     public abstract String getUserId();
 
     public abstract boolean hasPhotos();

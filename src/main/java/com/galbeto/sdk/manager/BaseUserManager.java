@@ -1,5 +1,6 @@
 package com.galbeto.sdk.manager;
 
+import com.galbeto.sdk.model.LoginData;
 import java.util.List;
 
 import tn.network.core.models.data.LikeOrNotUser;
@@ -67,6 +68,8 @@ public abstract class BaseUserManager {
     public abstract boolean isFriend(Profile profile);
 
     public abstract boolean isLoggedIn();
+
+    public abstract void saveLoginData(LoginData loginData);
 
     /**
      * Whether all photos of the profile are shown unblurred to a user who has not paid: the own

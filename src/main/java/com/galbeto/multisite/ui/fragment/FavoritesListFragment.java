@@ -109,7 +109,8 @@ public class FavoritesListFragment extends AppFragment {
      * Only LIST and GRID create a manager; GRID also adds spacing from Grid_PhotoSection_Padding.
      */
     protected RecyclerView.LayoutManager createLayoutManager() {
-        LayoutType type = this.getDatingApp().getUiSettings().getFavoritesLayoutType();
+        // The favourites are shown as the rows of the search list.
+        LayoutType type = LayoutType.LIST;
         this.layoutManager = null;
         if(type.equals(LayoutType.LIST)) {
             LinearLayoutManager manager = new LinearLayoutManager(this.getContext());

@@ -31,8 +31,8 @@ public class BlackListFragment extends FavoritesListFragment {
         super.onActivityCreated(savedInstanceState);
         // The current list is shown first; later changes arrive through the listener registered on
         // the next line.
-        setProfiles(getDatingApp().getBlackListManager().getProfiles());
-        getDatingApp().getBlackListManager().addListener(listener);
+        setProfiles(getDatingApp().getUserManager().getBlockedUsers());
+        getDatingApp().getUserManager().addBlockedListener(listener);
     }
 
     @Override
@@ -43,9 +43,9 @@ public class BlackListFragment extends FavoritesListFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Removal pairs with the addListener call in onActivityCreated, so the black list manager
+        // Removal pairs with the addListener call in onActivityCreated, so the user manager
         // keeps no reference to this fragment after it is destroyed.
-        getDatingApp().getBlackListManager().removeListener(listener);
+        getDatingApp().getUserManager().removeBlockedListener(listener);
     }
 
 }
