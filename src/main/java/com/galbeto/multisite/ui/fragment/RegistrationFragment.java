@@ -376,7 +376,7 @@ public class RegistrationFragment extends BaseFragment {
     protected boolean validatePassword(EditText field) {
         boolean valid = false;
         String password = field.getText().toString();
-        if(!DensityUtils.isValidPassword(this.getApp(), password)) {
+        if(!DensityUtils.isPasswordLengthValid(this.getApp(), password)) {
             int min = DensityUtils.getMinPasswordLength(this.getApp());
             int max = DensityUtils.getMaxPasswordLength(this.getApp());
             String message = String.format(this.getApp().getString(StringIds.notification_password_length), new Object[]{Integer.valueOf(min), Integer.valueOf(max)});

@@ -12,7 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import com.galbeto.multisite.ui.widget.input.FormErrorStyler;
+import com.galbeto.multisite.ui.widget.form.FormErrorStyler;
 import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.LayoutIds;
 import com.galbeto.sdk.ResourceIds2;
@@ -74,7 +74,7 @@ public class SpinnerLoginInputSwitcher extends RelativeLayout implements LoginIn
         int enteredColor = context.getResources().getColor(ResourceIds2.auth_textColorPrimary);
         int errorColor = context.getResources().getColor(ResourceIds2.auth_errorColor);
 
-        inputHelper.setTextColor(enteredColor);
+        inputHelper.setNormalColor(enteredColor);
         inputHelper.setErrorColor(errorColor);
 
         setupViews(context);
@@ -255,7 +255,7 @@ public class SpinnerLoginInputSwitcher extends RelativeLayout implements LoginIn
     @Override
     public void highlightError() {
         if (getFocusedInput() != null) {
-            inputHelper.applyError(getFocusedInput());
+            inputHelper.markError(getFocusedInput());
         }
     }
 
