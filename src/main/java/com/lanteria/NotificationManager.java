@@ -229,11 +229,11 @@ public class NotificationManager
 		 @Override
 		 public void onReceive(Context context, Intent intent) 
 		 {
-			 // Cancels the notification whose id is the sender's id, the same id that
-			 // notifyIncomingChat posts with.
+			 // Cancels the notification whose id is the sender's id, the same id and tag
+			 // ("show_chat", the action) that notifyIncomingChat posts with.
 			 int oid = intent.getIntExtra("from_oid", -1);
 			 
-			 notificationManager.cancel(oid);
+			 notificationManager.cancel("show_chat", oid);
 		 }
 	 };
 }

@@ -463,6 +463,13 @@ public abstract class FragmentMediator extends ScreenPresenter {
         showSettings();
     }
 
+    /**
+     * The right drawer of the communications screen: the users of the room shown.
+     */
+    public Fragment createAccountFragment() {
+        return instantiate("com.galbeto.multisite.ui.fragment.content.CommunicationsUserListFragment", null);
+    }
+
     public void showCommunications() {
         showFragment(instantiate(COMMUNICATIONS_FRAGMENT, null), false);
     }

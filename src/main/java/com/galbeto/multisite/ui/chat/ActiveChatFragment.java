@@ -49,14 +49,14 @@ public class ActiveChatFragment extends ActiveChatBaseFragment {
     public void onStart() {
         super.onStart();
         ((ChatManager)getApp().getChatManager()).registerEventBus(this);
-        getApp().getChatManager().connect();
+        getApp().getChatManager().startVCardLoader();
     }
 
     @Override
     public void onStop() {
         super.onStop();
         ((ChatManager)getApp().getChatManager()).unregisterEventBus(this);
-        getApp().getChatManager().disconnect();
+        getApp().getChatManager().stopVCardLoader();
     }
 
     public void onEvent(ChatRefreshEvent event) {
@@ -67,7 +67,7 @@ public class ActiveChatFragment extends ActiveChatBaseFragment {
     public void onEvent(ChatOpenEvent event) {
         // Unregistering first means only the first ChatOpenEvent leaves this chat.
         getSdkEventBus().unregisterFrom(this, new Class[]{ChatOpenEvent.class});
-        getApp().getChatManager().leaveChat(chatId);
+        getApp().getChatManager().leaveRoom(chatId);
     }
 
     @Override
@@ -122,14 +122,14 @@ public class ActiveChatFragment extends ActiveChatBaseFragment {
         // under the same markedRead check.
         if (!markedRead && getApp().getXmppManager().isConnectedAndAuthenticated()) {
             getSdkEventBus().post(AnalyticsEvents.readEvent());
-            getApp().getChatManager().joinChat(chatId);
+            getApp().getChatManager().joinRoom(chatId);
             markedRead = false;
         }
     }
 
     @Override
     protected void onProfileLoaded(String userId) {
-        getApp().getChatManager().addUser(chatId, userId);
+        getApp().getChatManager().notifyRoomsChanged(chatId);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class ActiveChatFragment extends ActiveChatBaseFragment {
         Profile profile = item.getProfile();
         // A missing or not-inited sender profile triggers a user info request.
         if (profile == null || !profile.isInited()) {
-            getApp().getChatManager().requestUserInfo(item.getMessage().getSenderId());
+            getApp().getChatManager().addPendingVCard(item.getMessage().getSenderId());
         }
     }
 
@@ -203,14 +203,14 @@ public class ActiveChatFragment extends ActiveChatBaseFragment {
     }
 
     public void onEvent(ChatTypingEvent event) {
-        getApp().getChatManager().joinChat(chatId);
+        getApp().getChatManager().joinRoom(chatId);
     }
 
     public void onEvent(ChatFocusEvent event) {
         // openChat runs only on the first focus. markedRead then stays true, which stops the joins
         // in initViews and ChatHistoryEvent.
         if (!markedRead) {
-            getApp().getChatManager().openChat(chatId);
+            getApp().getChatManager().notifyRoomsChanged(chatId);
         }
         markedRead = true;
     }
@@ -218,7 +218,7 @@ public class ActiveChatFragment extends ActiveChatBaseFragment {
     public void onEvent(ChatHistoryEvent event) {
         onConnectionChanged();
         if (!markedRead) {
-            getApp().getChatManager().joinChat(chatId);
+            getApp().getChatManager().joinRoom(chatId);
         }
     }
 
@@ -242,6 +242,6 @@ public class ActiveChatFragment extends ActiveChatBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The chat is left when the view is destroyed, as it is on a ChatOpenEvent.
-        getApp().getChatManager().leaveChat(chatId);
+        getApp().getChatManager().leaveRoom(chatId);
     }
 }

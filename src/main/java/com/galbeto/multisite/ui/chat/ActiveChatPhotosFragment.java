@@ -125,7 +125,7 @@ public class ActiveChatPhotosFragment extends BaseDrawerFragment {
         super.onActivityCreated(savedInstanceState);
 
         String messageId = getArguments().getString("message_id");
-        MailMessage selectedPhoto = getApp().getMailManager().getMessageById(messageId);
+        MailMessage selectedPhoto = getApp().getMailManager().findMessage(messageId);
 
         // If the mail manager does not hold the message, it is loaded from the content cache and
         // PhotosLoadCallback continues. Otherwise it is shown at once.
@@ -196,7 +196,7 @@ public class ActiveChatPhotosFragment extends BaseDrawerFragment {
      * Appends, without clearing, every IMB_IMAGE message where the partner is sender or recipient.
      */
     private void loadImageMessages() {
-        for (MailMessage message : getApp().getMailManager().getAllMessages()) {
+        for (MailMessage message : getApp().getMailManager().getItems()) {
             if (message.getRecipientId().equals(partnerId) || message.getSenderId().equals(partnerId)) {
                 if (message.getType().equals(MailType.IMB_IMAGE)) {
                     imageMessages.add((ImageMailMessage) message);

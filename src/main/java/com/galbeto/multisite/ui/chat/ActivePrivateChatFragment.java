@@ -702,7 +702,7 @@ public class ActivePrivateChatFragment extends ActiveChatBaseFragment implements
         mail.setSubject("");
         mail.setBody(message);
         applyMessageDefaults(mail);
-        getApp().getMailManager().send(mail, type);
+        getApp().getMailManager().sendMessage(mail, type);
     }
 
     protected void sendStickerMessage(String sticker) {
@@ -711,7 +711,7 @@ public class ActivePrivateChatFragment extends ActiveChatBaseFragment implements
         StickerMailMessage mail = new StickerMailMessage(MailMessage.MailFolder.SENT);
         mail.setBody(sticker);
         applyMessageDefaults(mail);
-        getApp().getMailManager().sendSticker(mail);
+        getApp().getMailManager().sendToServer(mail);
     }
 
     private void markChatAsReadOnce() {

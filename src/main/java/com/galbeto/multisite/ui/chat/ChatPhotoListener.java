@@ -33,7 +33,7 @@ class ChatPhotoListener implements ChatImageClickListener {
         // The flag is set before the update so the stored copy records the opened state. The
         // adapter is then told to redraw.
         mail.setSentPhotoOpened(true);
-        chatFragment.getApp().getMailManager().updateMessage(mail);
+        chatFragment.getApp().getMailManager().saveMessage(mail);
         chatFragment.adapter.notifyDataSetChanged();
     }
 

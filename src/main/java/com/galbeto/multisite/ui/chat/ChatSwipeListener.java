@@ -19,7 +19,7 @@ class ChatSwipeListener implements SwipeToDeleteListener {
 
     @Override
     public void onChatDeleted(CommunicationsChat chat) {
-        fragment.getDatingApp().getMailManager().deleteConversation(chat.getUserId());
+        fragment.getDatingApp().getMailManager().deleteConversation(chat.getChatId());
         if (chat.equals(fragment.adapter.getSelectedChat()) && fragment.adapter.getItemCount() == 0) {
             fragment.onChatsEmpty();
         }

@@ -198,7 +198,7 @@ public class CommunicationsFragment
                 Profile p = args.getParcelable("show_chat_with_uer");
                 // The argument must hold a non-null Profile. currentChat is replaced when there is
                 // none or when it has that profile's id.
-                if (currentChat == null || currentChat.getId().equals(p.getId()))
+                if (currentChat == null || currentChat.getChatId().equals(p.getId()))
                     currentChat = createChat(p);
             }
             viewPager.setCurrentItem(currentTab);
@@ -227,7 +227,7 @@ public class CommunicationsFragment
     protected void setupSlidingPane() {
         // The sliding pane exists only in single-pane mode; elsewhere slidingPane stays null and
         // pane calls do nothing.
-        if (ListUtils.isSinglePaneMode(getActivity())) {
+        if (ListUtils.isPhone(getActivity())) {
             slidingPane = (SlidingPaneLayout) getView().findViewById(ViewIds.sliding_pane_layout);
             slidingPane.setParallaxDistance(getResources().getDimensionPixelSize(DimenIds.Communications_ChatList_Slide_Margin));
             slidingPane.setShadowResource(DrawableRes2.bg_chat_shadow);
@@ -239,7 +239,7 @@ public class CommunicationsFragment
     }
 
     protected void closeDrawers() {
-        getMediator().closeNavigationDrawer();
+        ((FragmentMediator) getMediator()).closeNavigationDrawer();
     }
 
     @Override
@@ -270,11 +270,11 @@ public class CommunicationsFragment
         if (item.getItemId() == android.R.id.home && isShowingPrivateChat()) {
             getActivity().onBackPressed();
         } else if (item.getItemId() == ViewIds.action_show_user_list) {
-            if (DrawerController.isDrawerOpen(Gravity.RIGHT)) {
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
                 closeRightDrawer();
             } else {
                 openRightDrawer();
-                getMediator().closeNavigationDrawer();
+                ((FragmentMediator) getMediator()).closeNavigationDrawer();
             }
         } else {
             result = super.onOptionsItemSelected(item);
@@ -288,12 +288,12 @@ public class CommunicationsFragment
         getApp().getAnalyticsManager().trackPage(GATracking.Pages.PRIVATE_CHAT);
 
         // The flag reset and page tracking above happen even when this block is skipped.
-        if (mainActivity.isActive() && isAdded()) {
-            Profile p = getApp().getUserManager().getCachedProfile(chat.getId());
+        if (mainActivity.isActivityResumed() && isAdded()) {
+            Profile p = getApp().getUserManager().getCachedProfile(chat.getChatId());
             // An uncached user gets a placeholder profile with just the id, marked as not inited.
             if (p == null) {
                 p = getApp().getUserManager().createProfile();
-                p.setId(chat.getId());
+                p.setId(chat.getChatId());
                 p.setInited(false);
             }
             ActivePrivateChatFragment chatFragment = getOrCreatePrivateFragment(p);
@@ -306,7 +306,7 @@ public class CommunicationsFragment
             getPrivateChatsFragment().refreshChat(chat);
             resetRoomList();
             // The right drawer stays locked closed for private chats; showChatRoom unlocks it.
-            DrawerController.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.RIGHT);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.RIGHT);
             invalidateOptionsMenu();
             postChatChangedEvent();
         }
@@ -398,10 +398,10 @@ public class CommunicationsFragment
         String roomId = chat.getId();
         boolean alreadySelected
             = currentChat != null
-                && roomId.equals(currentChat.getId());
+                && roomId.equals(currentChat.getChatId());
         if (alreadySelected) {
 
-            boolean currentIsRoom = roomId.equals(currentChat.getId());
+            boolean currentIsRoom = roomId.equals(currentChat.getChatId());
             if (currentIsRoom) {
                 closePane();
             }
@@ -416,7 +416,7 @@ public class CommunicationsFragment
     protected void showChatRoom(String roomId) {
         if (isAdded()) {
             trackRoomPage(roomId);
-            if (mainActivity.isActive()) {
+            if (mainActivity.isActivityResumed()) {
                 ActiveChatFragment chatFragment
                         = (ActiveChatFragment) childFragmentManager.findFragmentByTag("chat_rooms_fragment");
                 // The existing room fragment is reused unless it belongs to another room; one with
@@ -427,12 +427,12 @@ public class CommunicationsFragment
                 // This local shadows the field until it is assigned at the next step.
                 CommunicationsChat currentChat = new CommunicationsChat();
                 currentChat.setType(ChatType.ROOM);
-                currentChat.setId(roomId);
+                currentChat.setChatId(roomId);
                 this.currentChat = currentChat;
 
                 getChatRoomsFragment().selectChatRoom(roomId);
 
-                DrawerController.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.RIGHT);
+                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.RIGHT);
                 invalidateOptionsMenu();
                 postChatChangedEvent();
             }
@@ -477,7 +477,7 @@ public class CommunicationsFragment
     public void onChatRoomsChanged() {
         // After the room list reloads, the current room is reselected 1000 ms later.
         if (currentChat != null && currentChat.getType().equals(ChatType.ROOM)) {
-            selectRoomDelayed(currentChat.getId());
+            selectRoomDelayed(currentChat.getChatId());
         }
     }
 
@@ -492,7 +492,7 @@ public class CommunicationsFragment
         // Back is handled in order: close the right drawer, open the list pane, handle an empty
         // activity back stack, let the visible private chat consume it, then super.
         boolean result;
-        if (DrawerController.isDrawerOpen(Gravity.RIGHT)) {
+        if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
             closeRightDrawer();
             result = true;
         } else if (slidingPane != null && !isSlidingPaneOpen() && !isShowingPrivateChat()) {
@@ -549,7 +549,7 @@ public class CommunicationsFragment
     }
 
     protected CommunicationsUserListFragment createRightDrawerFragment() {
-        return ((FragmentMediator) getMediator()).createAccountFragment();
+        return (CommunicationsUserListFragment) ((FragmentMediator) getMediator()).createAccountFragment();
     }
 
     @Override
@@ -563,7 +563,7 @@ public class CommunicationsFragment
         if (currentChat != null && currentChat.getType().equals(ChatType.PRIVATE)) {
             // Falls back to the communications title when the chat is not private, the profile is
             // not cached, or its login is null.
-            name = getLoginName(getApp().getUserManager().getCachedProfile(currentChat.getId()));
+            name = getLoginName(getApp().getUserManager().getCachedProfile(currentChat.getChatId()));
         }
         return name == null ? getString(StringResourceIds.side_navigation_communications) : name;
     }

@@ -41,7 +41,7 @@ class MailListUpdateListener implements ListListener<List<MailMessage>> {
         // Only a single unread update, a live arrival while this chat is open, is marked read;
         // bulk updates are not.
         if (chat.hasSingleUnread(filtered)) {
-            chat.getApp().getMailManager().markAsRead(filtered.get(0));
+            chat.getApp().getMailManager().readMessage(filtered.get(0));
         }
 
         List<ChatItem> items = ChatItem.fromMessages(filtered);

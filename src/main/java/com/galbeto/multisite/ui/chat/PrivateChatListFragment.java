@@ -269,7 +269,7 @@ public class PrivateChatListFragment extends AppFragment {
             }
         } else {
             chat = new CommunicationsChat();
-            chat.setUserId(profile.getId());
+            chat.setChatId(profile.getId());
             chat.setType(ChatType.PRIVATE);
             chatsByProfile.put(profile, chat);
             if (!moveToTop) {

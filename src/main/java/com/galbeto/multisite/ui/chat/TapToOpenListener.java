@@ -16,7 +16,7 @@ class TapToOpenListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         message.setSentPhotoOpened(true);
-        adapter.chatPhotoFragment.getApp().getMailManager().updateMessage(message);
+        adapter.chatPhotoFragment.getApp().getMailManager().saveMessage(message);
         adapter.notifyDataSetChanged();
     }
 }

@@ -251,13 +251,12 @@ public class ReportUserFragment extends BaseDrawerFragment {
 
 	private AdapterView.OnItemClickListener itemClickListener = new ReasonItemClickListener(this);
 
-	@Override
 	public void onEvent(ReportErrorEvent response) {
 		getConnectionHelper().showServerError();
 	}
 
 	private void finishReport() {
-		getImageLoader().send(AnalyticsEvents.finished());
+		getEventBus().post(AnalyticsEvents.finished());
 		getActivity().getSupportFragmentManager().popBackStack();
 	}
 
@@ -272,8 +271,8 @@ public class ReportUserFragment extends BaseDrawerFragment {
 	}
 
 	@Override
-	protected GATracking.Pages getTrackingPage() {
-		return GATracking.Pages.REPORT_USER;
+	protected Pages getTrackingPage() {
+		return Pages.REPORT_USER;
 	}
 
 	@Override

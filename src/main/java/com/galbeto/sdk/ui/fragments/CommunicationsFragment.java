@@ -1,8 +1,10 @@
 package com.galbeto.sdk.ui.fragments;
 
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuInflater;
 
+import com.galbeto.sdk.ui.ScreenPresenter;
 import com.galbeto.sdk.ui.communications.CommunicationsChat;
 
 /**
@@ -27,6 +29,23 @@ public abstract class CommunicationsFragment extends BaseDrawerFragment {
     }
 
     public void onChatClosed(CommunicationsChat chat) {
+    }
+
+    /**
+     * The private chat list holds chats now.
+     */
+    public void onChatsAvailable() {
+        onPagesReady();
+    }
+
+    public void onChatAdded(CommunicationsChat chat) {
+    }
+
+    /**
+     * A chat picked in the private chat list is shown.
+     */
+    public void onChatSelected(CommunicationsChat chat) {
+        showChat(chat);
     }
 
     public boolean isShowingPrivateChat() {
@@ -58,6 +77,37 @@ public abstract class CommunicationsFragment extends BaseDrawerFragment {
     }
 
     protected void createOptionsMenu(Menu menu, MenuInflater inflater) {
+    }
+
+    public ScreenPresenter getMediator() {
+        return getNavigator();
+    }
+
+    /**
+     * The right drawer holds the screen's side list (a room's users).
+     */
+    public void openRightDrawer() {
+        if (drawerLayout != null) {
+            drawerLayout.openDrawer(Gravity.RIGHT);
+        }
+    }
+
+    public void closeRightDrawer() {
+        if (drawerLayout != null) {
+            drawerLayout.closeDrawer(Gravity.RIGHT);
+        }
+    }
+
+    /**
+     * The screen's own back handling; true when it consumed the press.
+     */
+    public boolean onBackPressed2() {
+        return super.handleBackPress();
+    }
+
+    @Override
+    public boolean handleBackPress() {
+        return onBackPressed2();
     }
 
     @Override
