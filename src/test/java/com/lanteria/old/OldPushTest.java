@@ -1,0 +1,102 @@
+package com.lanteria.old;
+
+import static com.lanteria.old.OldChatTest.signInController;
+import static com.lanteria.old.OldChatTest.waitForTab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.lanteria.C2DMReceiver;
+import com.lanteria.DatingApplication;
+import com.lanteria.activities.ChatRoomActivity;
+import com.lanteria.activities.MainTabActivity;
+
+import java.util.concurrent.Callable;
+
+import oldserver.MobileApplicationServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * C2DM: the registration id the Google services hand to C2DMReceiver goes to the server, and a
+ * pushed message reaches PushMessageManager: with the app on screen it asks and then runs the
+ * push's action, without it the push becomes the app's notification.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DatingApplication.class)
+public class OldPushTest extends OldAppTestSupport {
+
+    @Test
+    public void theRegistrationIdGoesToTheServer() throws Exception {
+        // the app asked the Google services for an id when it started
+        Intent register = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(C2DMReceiver.ACTION_REGISTER, register.getAction());
+        signInController(this, "tom");
+        // the Google services answer with the id
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(C2DMReceiver.ACTION_REGISTRATION)
+                .addCategory("com.lanteria").putExtra("registration_id", "c2dm-id-of-this-device"));
+        waitFor("the id on the server", new Callable<Boolean>() {
+            public Boolean call() {
+                return server.getRequestedActions().contains("push_notification_receive_token");
+            }
+        });
+    }
+
+    @Test
+    public void aPushWithTheAppOnScreenAsksAndOpensTheChat() throws Exception {
+        ActivityController<MainTabActivity> main = signInController(this, "tom");
+        MobileApplicationServer.Member anna = server.findMember("anna");
+        push(new Intent().putExtra("title", "New chat").putExtra("message", "anna wants to chat with you")
+                .putExtra("ticker", "anna wants to chat").putExtra("action", "show_chat")
+                .putExtra("from_oid", String.valueOf(anna.oid)).putExtra("id", "77").putExtra("com.lanteria.is_push", "1"));
+        waitFor("the push's question", new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
+            }
+        });
+        assertEquals("anna wants to chat with you", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ChatRoomActivity chatScreen = waitForTab(main.get(), ChatRoomActivity.class);
+        assertEquals(anna.oid, chatScreen.getIntent().getIntExtra(ChatRoomActivity.USER_ID, -1));
+        assertTrue(server.getRequestedActions().contains("push_notification_receive_click"));
+    }
+
+    @Test
+    public void aPushWithoutTheAppOnScreenBecomesItsNotification() throws Exception {
+        ActivityController<MainTabActivity> main = signInController(this, "tom");
+        // the app goes to the background
+        main.pause().stop();
+        push(new Intent().putExtra("title", "Lanteria").putExtra("message", "You have new mail")
+                .putExtra("ticker", "New mail").putExtra("action", "show_mail").putExtra("id", "78"));
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("New mail", notification.tickerText.toString());
+        assertEquals("Lanteria", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("You have new mail", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(MainTabActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("show_mail", tap.getStringExtra("action"));
+        assertNotNull(tap.getStringExtra("id"));
+    }
+
+    /** The Google services deliver a pushed message to the app. */
+    private static void push(Intent message) {
+        RuntimeEnvironment.getApplication().sendBroadcast(message.setAction(C2DMReceiver.ACTION_RECEIVE).addCategory("com.lanteria"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}
