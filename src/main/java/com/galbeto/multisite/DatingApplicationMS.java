@@ -720,6 +720,14 @@ public abstract class DatingApplicationMS extends DatingApplication {
 		return MsLoginHandler.getInstance(this);
 	}
 
+	/**
+	 * The sign-in screen starts: the login handler is built once and registers itself for the
+	 * registration and login answers.
+	 */
+	public void onAuthStarted() {
+		getMsLoginHandler();
+	}
+
 	public PushNotificationSettingsManagerMs getPushSettingsManager() {
 		if (pushSettingsManager == null) {
 			synchronized (PushNotificationSettingsManagerMs.class) {

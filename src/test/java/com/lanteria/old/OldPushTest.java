@@ -47,7 +47,8 @@ public class OldPushTest extends OldAppTestSupport {
         signInController(this, "tom");
         // the Google services answer with the id
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(C2DMReceiver.ACTION_REGISTRATION)
-                .addCategory("com.lanteria").putExtra("registration_id", "c2dm-id-of-this-device"));
+                .addCategory("com.lanteria").setClass(RuntimeEnvironment.getApplication(), C2DMReceiver.class)
+                .putExtra("registration_id", "c2dm-id-of-this-device"));
         waitFor("the id on the server", new Callable<Boolean>() {
             public Boolean call() {
                 return server.getRequestedActions().contains("push_notification_receive_token");
@@ -96,7 +97,8 @@ public class OldPushTest extends OldAppTestSupport {
 
     /** The Google services deliver a pushed message to the app. */
     private static void push(Intent message) {
-        RuntimeEnvironment.getApplication().sendBroadcast(message.setAction(C2DMReceiver.ACTION_RECEIVE).addCategory("com.lanteria"));
+        RuntimeEnvironment.getApplication().sendBroadcast(message.setAction(C2DMReceiver.ACTION_RECEIVE).addCategory("com.lanteria")
+                .setClass(RuntimeEnvironment.getApplication(), C2DMReceiver.class));
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

@@ -1504,15 +1504,15 @@ public class MultisiteNetworkManager extends AppCallbacks {
     }
 
     /**
-     * Whether the user accepted the terms of use (kept in the preferences).
+     * Whether the terms of use were accepted on this install (kept in the preferences).
      */
     public boolean isTermsAccepted() {
-        return userPrefs.isFlagForKey("terms_accepted");
+        return userPrefs.getBoolean("terms_accepted", false);
     }
 
     public void setTermsAccepted(boolean accepted) {
         if (accepted) {
-            userPrefs.setFlagForKey("terms_accepted");
+            userPrefs.put("terms_accepted", true, false);
         }
     }
 

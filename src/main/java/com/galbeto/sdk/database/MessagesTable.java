@@ -196,6 +196,14 @@ public class MessagesTable extends ContentCache {
 		execute(new LastSessionTask(this, targetUserId, callback));
 	}
 
+	/**
+	 * Hands over the oldest session id still stored for the conversation with this user (null
+	 * when none is stored), so the chat can drop what is older.
+	 */
+	public void trimMessages(String targetUserId, ResultCallback<Integer> callback) {
+		execute(new FirstSessionTask(this, targetUserId, callback));
+	}
+
 	public void deleteConversation(String userId) {
 		// Older sessions are removed and the latest session is kept. See SessionCountCallback.
 		loadLastSession(userId, new SessionCountCallback(this, userId));

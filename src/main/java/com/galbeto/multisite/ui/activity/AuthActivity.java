@@ -37,6 +37,7 @@ public class AuthActivity extends BaseActivity {
         }
         handleIntentAction();
         app.getFragmentMediator().attachActivity(this);
+        app.onAuthStarted();
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.galbeto.multisite.ui.DialogManager;
 import com.galbeto.multisite.ui.widget.SenderSection;
 import com.galbeto.sdk.events.HideChatInputEvent;
 import com.galbeto.sdk.model.GATracking;
-import com.galbeto.sdk.sender.SenderController;
+import com.galbeto.sdk.listener.DataListener;
 import com.galbeto.sdk.ui.badge.UnreadCountBadge;
 import com.galbeto.sdk.ui.communications.ActiveChatAdapter;
 import com.galbeto.sdk.ui.communications.ChatItem;
@@ -57,7 +57,7 @@ public abstract class ActiveChatBaseFragment extends BaseFragment {
 
     private ChatBindListener socketListener = new SocketListener(this);
 
-    protected abstract SenderController createSection();
+    protected abstract DataListener createSection();
 
     protected abstract ActiveChatAdapter createAdapter();
 
@@ -99,13 +99,13 @@ public abstract class ActiveChatBaseFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        getEventBus().registerEventBus(this);
+        getEventBus().register(this);
         // The notice is shown only if the network is not ready at start. Later changes arrive
         // through SocketConnectedMessage.
         if (!getApp().getNetworkManager().isReady()) {
             showConnectingNotice();
         }
-        getApp().getNetworkManager().registerApiMessages(this);
+        getApp().getNetworkManager().getEventBus().register(this, "onApiMessage");
     }
 
     @Override
@@ -118,13 +118,13 @@ public abstract class ActiveChatBaseFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        getEventBus().unregisterEventBus(this);
+        getEventBus().unregister(this);
         if (getView() != null) {
             // Cleanup is posted to the view's queue and runs after onStop returns. It is skipped
             // when there is no view.
             getView().post(new StopCleanupRunnable(this));
         }
-        getApp().getNetworkManager().unregisterApiMessages(this);
+        getApp().getNetworkManager().getEventBus().unregister(this);
     }
 
     protected void showConnectingNotice() {

@@ -30,7 +30,7 @@ public class ActiveChatFragment extends ActiveChatBaseFragment {
     private DataListener dataListener = new ChatMessageListener(this);
     private final Handler handler = new Handler();
     private final Runnable bannerRunnable = new BannerRunnable(this);
-    private RecyclerView.OnScrollListener onScrollListener = new ChatScrollListener(this);
+    private RecyclerView.OnScrollListener onScrollListener = new ChatScrollHandler(this);
     /**
      * 60000 ms, so 60 s after onResume. onPause cancels it.
      */
@@ -66,7 +66,7 @@ public class ActiveChatFragment extends ActiveChatBaseFragment {
 
     public void onEvent(ChatOpenEvent event) {
         // Unregistering first means only the first ChatOpenEvent leaves this chat.
-        getSdkEventBus().unregisterFrom(this, new Class[]{ChatOpenEvent.class});
+        getEventBus().unregister(this, new Class[]{ChatOpenEvent.class});
         getApp().getChatManager().leaveRoom(chatId);
     }
 
@@ -88,7 +88,7 @@ public class ActiveChatFragment extends ActiveChatBaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        getSdkEventBus().post(AnalyticsEvents.updateEvent());
+        getEventBus().post(AnalyticsEvents.updateEvent());
     }
 
     @Override
@@ -120,8 +120,8 @@ public class ActiveChatFragment extends ActiveChatBaseFragment {
     protected void initViews() {
         // Joins only while connected and before markedRead is set. A ChatHistoryEvent joins again
         // under the same markedRead check.
-        if (!markedRead && getApp().getXmppManager().isConnectedAndAuthenticated()) {
-            getSdkEventBus().post(AnalyticsEvents.readEvent());
+        if (!markedRead && ((com.galbeto.multisite.DatingApplicationMS) getApp()).getXmppManager().isConnectedAndAuthenticated()) {
+            getEventBus().post(AnalyticsEvents.readEvent());
             getApp().getChatManager().joinRoom(chatId);
             markedRead = false;
         }

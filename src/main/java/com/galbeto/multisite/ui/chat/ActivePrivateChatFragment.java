@@ -16,7 +16,7 @@ import com.galbeto.multisite.MenuResources;
 import com.galbeto.multisite.StringResourceIds;
 import com.galbeto.multisite.ViewIds;
 import com.galbeto.multisite.manager.ChatManager;
-import com.galbeto.multisite.manager.NetworkManagerMs;
+import com.galbeto.multisite.manager.MultisiteNetworkManager;
 import com.galbeto.multisite.manager.PreferencesManagerMs;
 import com.galbeto.multisite.manager.ProfileConverter;
 import com.galbeto.multisite.manager.UserManager;
@@ -26,7 +26,7 @@ import com.galbeto.multisite.ui.MultisiteAdapterFactory;
 import com.galbeto.multisite.ui.DialogManager;
 import com.galbeto.multisite.ui.widget.CommunicationPaymentLayerWidgetMs;
 import com.galbeto.sdk.binding.ChatScrollListener;
-import com.galbeto.sdk.listeners.DataListener;
+import com.galbeto.sdk.listener.DataListener;
 import com.galbeto.sdk.database.DatabaseManager;
 import com.galbeto.sdk.database.MessagesTable;
 import com.galbeto.sdk.database.MessengerListTable;
@@ -106,6 +106,10 @@ public class ActivePrivateChatFragment extends ActiveChatBaseFragment implements
     private MessengerListTable profileStore;
     protected Profile chatMate;
     private boolean loadingMore = false;
+    /**
+     * Set while an older page is requested; the next refresh then keeps the scroll position.
+     */
+    private boolean skipNextScroll;
     private boolean hasMessages = true;
     boolean chatReadMarked = false;
     protected boolean messagesReady;
@@ -128,7 +132,7 @@ public class ActivePrivateChatFragment extends ActiveChatBaseFragment implements
     // receives mail list updates; only the chat-mate's messages are taken
     protected ListListener<List<MailMessage>> messagesCallback = new MailListUpdateListener(this);
 
-    private ChatImageClickListener imageClickListener = new ImageClickHandler(this);
+    private ChatImageClickListener imageClickListener = new ChatPhotoListener(this);
 
     /**
      * chatMate is not put into the arguments; after recreation it comes back only through
@@ -176,12 +180,12 @@ public class ActivePrivateChatFragment extends ActiveChatBaseFragment implements
      */
     protected void registerListeners() {
         getApp().getMailManager().addListener(messagesCallback);
-        ((NetworkManagerMs) getApp().getNetworkManager()).register(this);
+        ((MultisiteNetworkManager) getApp().getNetworkManager()).register(this);
     }
 
     protected void unregisterListeners() {
         getApp().getMailManager().removeListener(messagesCallback);
-        ((NetworkManagerMs) getApp().getNetworkManager()).unregister(this);
+        ((MultisiteNetworkManager) getApp().getNetworkManager()).unregister(this);
     }
 
     @Override
@@ -306,7 +310,7 @@ public class ActivePrivateChatFragment extends ActiveChatBaseFragment implements
     public void onEvent(MessagesLoadedEvent action) {
         // MessageLoadCallback posts this event after each load, so every load is followed by a
         // reload through MessagesRefreshCallback.
-        getApp().getDatabaseManager().getMessagesTable().loadMessages(chatMate.getId(), new MessagesRefreshCallback(this));
+        getApp().getDatabaseManager().getMessagesTable().loadConversation(chatMate.getId(), new MessagesRefreshCallback(this));
     }
 
     /**
@@ -414,7 +418,7 @@ public class ActivePrivateChatFragment extends ActiveChatBaseFragment implements
 
     protected void markMessagesRead() {
         if (chatMate != null) {
-            ((NetworkManagerMs) getApp().getNetworkManager()).loadMailMessages(0, chatMate.getId());
+            ((MultisiteNetworkManager) getApp().getNetworkManager()).loadMailMessages(0, chatMate.getId());
         }
     }
 
@@ -665,9 +669,23 @@ public class ActivePrivateChatFragment extends ActiveChatBaseFragment implements
         pendingMessages.addAll(items);
         Collections.sort(pendingMessages, messageOrder);
         refreshAdapterUi();
-        // Computed after the merge; once false, loadMoreMessages stops requesting pages.
+        // Computed after the merge; once false, onScroll stops requesting pages.
         hasMessages = !pendingMessages.isEmpty();
         hideEmptyText();
+    }
+
+    /**
+     * True while an older page of messages is being requested.
+     */
+    private boolean isLoadingHistory() {
+        return loadingMore;
+    }
+
+    /**
+     * Items arrived: a page request in flight is answered.
+     */
+    private void onItemsLoadedFlag(List<ChatItem> items) {
+        loadingMore = false;
     }
 
     public void refreshAdapterUi() {
@@ -716,7 +734,7 @@ public class ActivePrivateChatFragment extends ActiveChatBaseFragment implements
 
     private void markChatAsReadOnce() {
         if (!chatReadMarked) {
-            getApp().getDatabaseManager().getMessengerListTable().markRead(chatMate.getId());
+            getApp().getDatabaseManager().getMessagesTable().markConversationRead(chatMate.getId());
             chatReadMarked = true;
         }
     }
@@ -727,7 +745,7 @@ public class ActivePrivateChatFragment extends ActiveChatBaseFragment implements
         MessagesTable messagesTable = getApp().getDatabaseManager().getMessagesTable();
         // The table is reset before the load, so the results hold only this chat-mate's messages.
         messagesTable.reset();
-        messagesTable.loadMessages(chatMate.getId(), new MessageLoadCallback(this, this));
+        messagesTable.loadConversation(chatMate.getId(), new MessageLoadCallback(this, this));
     }
 
     private void hideEmptyText() {
@@ -806,14 +824,14 @@ public class ActivePrivateChatFragment extends ActiveChatBaseFragment implements
     }
 
     @Override
-    public void loadMoreMessages() {
+    public void onScroll() {
         // Allows only one page request at a time. skipNextScroll stops the next refresh from
         // jumping to the bottom while older pages are prepended.
         if (!loadingMore && hasMessages) {
             loadingMore = true;
             skipNextScroll = true;
             sessionCounter++;
-            ((NetworkManagerMs) getApp().getNetworkManager()).loadMailMessages(sessionCounter);
+            ((MultisiteNetworkManager) getApp().getNetworkManager()).loadMailMessages(sessionCounter);
         }
     }
 
@@ -833,11 +851,11 @@ public class ActivePrivateChatFragment extends ActiveChatBaseFragment implements
             // chatId is set even offline; a session is created only when connected, and this
             // method runs again only on the next onStart.
             chatId = chatMate.getId();
-            if(getApp().getNetworkManager().isConnected()) {
+            if(getApp().getNetworkManager().isReady()) {
                 getEventBus().post(AnalyticsEvents.createStartEvent());
 
                 ChatManager chatManager = (ChatManager) getApp().getChatManager();
-                chatManager.createSession(chatId);
+                chatManager.requestHistory(chatId);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.galbeto.multisite.StringResourceIds;
-import com.galbeto.sdk.listeners.DataListener;
+import com.galbeto.sdk.listener.DataListener;
 import com.galbeto.sdk.model.GATracking;
 import com.galbeto.sdk.model.MailMessage;
 import com.galbeto.sdk.ui.communications.ChatItem;

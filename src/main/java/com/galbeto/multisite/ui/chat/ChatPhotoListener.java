@@ -21,7 +21,7 @@ class ChatPhotoListener implements ChatImageClickListener {
     @Override
     public void onChatRefresh() {
         // The fragment's adapter must be a PrivateChatAdapter for the cast below to succeed.
-        chatFragment.mailRepository.refreshChat(chatFragment.chatMate.getId(), true);
+        chatFragment.mailRepository.setCanBeRead(chatFragment.chatMate.getId(), true);
         ((PrivateChatAdapter) chatFragment.adapter).setLoadImages(true);
     }
 

@@ -3,7 +3,7 @@ package com.galbeto.multisite.ui.chat;
 import com.galbeto.sdk.model.MailMessage;
 import com.galbeto.sdk.ui.communications.ChatItem;
 import com.galbeto.sdk.util.ListListener;
-import com.galbeto.sdk.util.ListSource;
+import com.galbeto.sdk.util.ListLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ class MailListUpdateListener implements ListListener<List<MailMessage>> {
     }
 
     @Override
-    public void onMessagesUpdated(ListSource<List<MailMessage>> loader, List<MailMessage> oldMessages,
+    public void onListChanged(ListLoader<List<MailMessage>> loader, List<MailMessage> oldMessages,
             List<MailMessage> messages, List<MailMessage> removed) {
 
         // Ignore updates while detached, because the handling below needs the app and the UI.

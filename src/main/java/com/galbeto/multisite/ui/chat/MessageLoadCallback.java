@@ -4,11 +4,10 @@ import android.support.annotation.NonNull;
 import android.support.annotation.UiThread;
 import android.support.v4.app.Fragment;
 
-import com.galbeto.sdk.data.ResultHolder;
+import com.galbeto.sdk.callback.ResultHolder;
 import com.galbeto.sdk.events.chat.MessagesLoadedEvent;
 import com.galbeto.sdk.model.MailMessage;
 import com.galbeto.sdk.ui.communications.ChatItem;
-import com.galbeto.sdk.util.FragmentCallback;
 
 import java.util.List;
 
@@ -28,7 +27,7 @@ class MessageLoadCallback extends FragmentCallback<List<MailMessage>> {
     @Override
     @UiThread
     public void onLoadFinished(@NonNull ResultHolder<List<MailMessage>> data) {
-        List<MailMessage> mails = data.result;
+        List<MailMessage> mails = data.value;
         chat.onItemsUpdated(ChatItem.fromMessages(mails));
         // The adapter scroll listener is attached only after the first items are in.
         chat.adapter.setScrollListener(chat);

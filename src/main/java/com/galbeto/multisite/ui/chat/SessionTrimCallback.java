@@ -4,9 +4,8 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 import com.galbeto.sdk.model.MailMessage;
-import com.galbeto.sdk.result.ResultHolder;
+import com.galbeto.sdk.callback.ResultHolder;
 import com.galbeto.sdk.ui.communications.ChatItem;
-import com.galbeto.sdk.util.FragmentResultCallback;
 
 import java.util.Iterator;
 
@@ -14,7 +13,7 @@ import java.util.Iterator;
  * Receives the lowest session id still stored, trims older pending messages and then reloads the
  * chat mate's messages.
  */
-class SessionTrimCallback extends FragmentResultCallback<Integer> {
+class SessionTrimCallback extends FragmentCallback<Integer> {
 
     final ActivePrivateChatFragment chatFragment;
 
@@ -24,10 +23,10 @@ class SessionTrimCallback extends FragmentResultCallback<Integer> {
     }
 
     @Override
-    public void onSuccess(@NonNull ResultHolder<Integer> rh) {
+    public void onLoadFinished(@NonNull ResultHolder<Integer> rh) {
         // A null result skips both the trim and the reload.
-        if (rh.data != null) {
-            int minSessionIdInDB = rh.data;
+        if (rh.value != null) {
+            int minSessionIdInDB = rh.value;
             // Drop pending messages that belong to sessions older than the oldest stored one
             Iterator<ChatItem> iterator = chatFragment.pendingMessages.iterator();
             while (iterator.hasNext()) {
@@ -40,7 +39,7 @@ class SessionTrimCallback extends FragmentResultCallback<Integer> {
                     iterator.remove();
                 }
             }
-            chatFragment.getApp().getMailManager().loadMessages(chatFragment.chatMate.getId());
+            chatFragment.getApp().getDatabaseManager().getMessagesTable().loadConversation(chatFragment.chatMate.getId(), new MessagesRefreshCallback(chatFragment));
         }
     }
 }

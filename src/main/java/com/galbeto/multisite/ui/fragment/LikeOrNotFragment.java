@@ -177,7 +177,10 @@ public class LikeOrNotFragment extends BaseDrawerFragment implements LikeOrNotVi
     public void onStop() {
         super.onStop();
         getApp().getImageLoader().post(new GesturesToggleEvent(true));
-        getApp().getAnimationManager().hideViews(hiddenViews);
+        // hiddenViews is built by the first photo tap; before one there is nothing to hide.
+        if (hiddenViews != null) {
+            getApp().getAnimationManager().hideViews(hiddenViews);
+        }
         presenter.unregister();
         // Stops pending preloads while the fragment is not visible.
         userCardsAdapter.clear();
@@ -294,6 +297,8 @@ public class LikeOrNotFragment extends BaseDrawerFragment implements LikeOrNotVi
             profile = getApp().getUserManager().toProfile(user);
             refreshPhotos(animate);
             getActivity().supportInvalidateOptionsMenu();
+            // Lets the presenter start the paywall flow when this user is due one.
+            presenter.onShown();
         } else {
             presenter.requestProfiles();
         }

@@ -1,0 +1,144 @@
+package com.lanteria.matches;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lanteria.auth.AuthTestSupport;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import org.robolectric.android.controller.ActivityController;
+
+import server.Store;
+
+/**
+ * The user of the app, and other members who act through the server replacement's own API (their
+ * own session, as their app would send it).
+ */
+public abstract class MatchesTestSupport extends AuthTestSupport {
+
+    /** Another member: registered on the server, signed in there with a session of its own. */
+    protected class OtherMember {
+        final Store.Member member;
+        final String session;
+
+        OtherMember(String email) throws Exception {
+            member = registerOnServer(email, PASSWORD);
+            HttpURLConnection login = post("/multisite/LoginMsAction",
+                    "{\"login\":\"" + email + "\",\"password\":\"" + PASSWORD + "\"}", null);
+            session = login.getHeaderField("X-Session-Token");
+            login.getInputStream().close();
+            assertNotNull(session);
+        }
+
+        JsonObject act(String action, String userId) throws Exception {
+            String path = action.endsWith("MsAction") || action.equals("GetProfileLikes")
+                    ? "/multisite/" + action : "/phoenix/" + action;
+            HttpURLConnection connection = post(path, "{\"userId\":\"" + userId + "\"}", session);
+            InputStream in = connection.getInputStream();
+            String text = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            in.close();
+            return new JsonParser().parse(text).getAsJsonObject();
+        }
+    }
+
+    protected HttpURLConnection post(String path, String body, String session) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + path)
+                .openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        if (session != null) {
+            connection.setRequestProperty("X-Session-Token", session);
+        }
+        OutputStream out = connection.getOutputStream();
+        out.write(body.getBytes(StandardCharsets.UTF_8));
+        out.close();
+        assertEquals(200, connection.getResponseCode());
+        return connection;
+    }
+
+    /** Starts the app and logs the member in through the login screen; returns the main screen. */
+    protected ActivityController<com.lanteria.ui.MainActivity> logInAs(String email) throws Exception {
+        startApp();
+        logIn(openLogin(), email, PASSWORD);
+        return waitForMainScreen();
+    }
+
+    /**
+     * Starts the app and logs the member in through the login screen, up to the moment the sign-in
+     * screen starts the main screen (which is not built).
+     */
+    protected void signIn(String email) throws Exception {
+        startApp();
+        logIn(openLogin(), email, PASSWORD);
+        waitFor("the login to finish", new Callable<Boolean>() {
+            public Boolean call() {
+                android.content.Intent next = org.robolectric.Shadows.shadowOf(
+                        org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+                return next != null && next.getComponent() != null && next.getComponent().getClassName()
+                        .equals(com.lanteria.ui.MainActivity.class.getName());
+            }
+        });
+    }
+
+    /**
+     * The device's part of the alarm the Application set for ActivityService: its PendingIntent
+     * goes off and the service it starts is created and started.
+     */
+    protected void fireActivityAlarm() throws Exception {
+        android.app.AlarmManager alarms = (android.app.AlarmManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.ALARM_SERVICE);
+        android.app.PendingIntent operation = null;
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm
+                : org.robolectric.Shadows.shadowOf(alarms).getScheduledAlarms()) {
+            android.content.Intent target = org.robolectric.Shadows.shadowOf(alarm.operation).getSavedIntent();
+            if (target.getComponent() != null && com.galbeto.multisite.service.ActivityService.class.getName()
+                    .equals(target.getComponent().getClassName())) {
+                operation = alarm.operation;
+            }
+        }
+        assertNotNull("the Application set the alarm of ActivityService", operation);
+        operation.send();
+        android.content.Intent started;
+        do {
+            started = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                    .getNextStartedService();
+            assertNotNull("the alarm started ActivityService", started);
+        } while (!com.galbeto.multisite.service.ActivityService.class.getName().equals(started.getComponent().getClassName()));
+        org.robolectric.Robolectric.buildService(com.galbeto.multisite.service.ActivityService.class, started)
+                .create().startCommand(0, 1);
+    }
+
+    /** What a tap on a drawer item runs. */
+    protected <T extends Fragment> T openFromDrawer(final FragmentActivity main, String item, final Class<T> screen)
+            throws Exception {
+        ((com.galbeto.multisite.manager.DrawerMenuManager) app().getDrawerController()).selectItem(item);
+        waitFor(item, new Callable<Boolean>() {
+            public Boolean call() {
+                Fragment page = mainPage(main);
+                return screen.isInstance(page) && page.getView() != null;
+            }
+        });
+        return screen.cast(mainPage(main));
+    }
+
+    /** Waits until the activity shows the text somewhere. */
+    protected void waitForText(final FragmentActivity activity, final String text) throws Exception {
+        waitFor("\"" + text + "\" on the screen", new Callable<Boolean>() {
+            public Boolean call() {
+                return visibleTexts(activity).toString().contains(text);
+            }
+        });
+    }
+}
