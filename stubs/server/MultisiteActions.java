@@ -450,7 +450,9 @@ class MultisiteActions {
 
     private Object setUserCountry(Call c) throws Failure {
         Member me = c.requireMember();
-        String code = Dictionaries.countryCode(c.string("country"));
+        // The settings page sends the key of the country it shows, null while it has no country list:
+        // no country sent keeps the member's own.
+        String code = c.string("country") == null ? me.countryCode : Dictionaries.countryCode(c.string("country"));
         if (code == null) {
             throw new Failure("invalid_country");
         }
@@ -464,6 +466,11 @@ class MultisiteActions {
         Member me = c.requireMember();
         String code = Dictionaries.countryCode(c.string("countryCode"));
         Dictionaries.City city = Dictionaries.findCityByPostcode(code, c.string("postCode"));
+        if (city == null) {
+            // The settings page sends the typed city name in postCode, without a country: the
+            // member's country.
+            city = Dictionaries.findCity(c.string("postCode"), code != null ? code : me.countryCode);
+        }
         if (city == null) {
             throw new Failure("invalid_postcode");
         }
@@ -631,7 +638,9 @@ class MultisiteActions {
             if (newMembers && c.now - member.registered > Store.NEW_MEMBER_WINDOW_MS) {
                 continue;
             }
-            if (profession != null && !profession.isEmpty() && !profession.equals(member.properties.get("profession"))) {
+            // "0": no profession chosen (the app's default, PreferencesManagerMs.getSearchProfession)
+            if (profession != null && !profession.isEmpty() && !profession.equals("0")
+                    && !profession.equals(member.properties.get("profession"))) {
                 continue;
             }
             if (likeDislike && (me.likes.containsKey(member.id) || me.dislikes.containsKey(member.id))) {
@@ -1184,6 +1193,7 @@ class MultisiteActions {
         for (Map.Entry<Integer, Boolean> entry : me.pushSettings.entrySet()) {
             JsonObject setting = new JsonObject();
             setting.addProperty("id", entry.getKey());
+            setting.addProperty("name", Dictionaries.PUSH_SETTING_NAMES.get(entry.getKey()));
             setting.addProperty("enabled", entry.getValue());
             list.add(setting);
         }

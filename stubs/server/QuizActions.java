@@ -196,8 +196,9 @@ class QuizActions {
             o.addProperty("inviteAvailable", theirs.isEmpty());
             o.addProperty("invited", isInvited(me, other, quiz.id));
         } else {
+            // the own quizzes: 0, as -1 marks a quiz the app leaves out of the own profile's list
             o.add("userAnswers", new JsonObject());
-            o.addProperty("matchingPercent", -1);
+            o.addProperty("matchingPercent", 0);
             o.addProperty("inviteAvailable", false);
             o.addProperty("invited", false);
         }
@@ -290,8 +291,8 @@ class QuizActions {
     }
 
     /**
-     * The invites the member got (type INCOME), newest first, from offset "page" (the app sends an
-     * offset there), "size" of them, with the sender and the quiz seen by the member.
+     * The invites the member got (type INCOME), newest first, page "page" (counted from 1, as the
+     * app counts) of "size" of them, with the sender and the quiz seen by the member.
      */
     private Object invites(Call c) throws Failure {
         Member me = c.requireMember();
@@ -303,8 +304,8 @@ class QuizActions {
             }
         }
         Collections.reverse(received);
-        int offset = Math.max(0, c.integer("page", 0));
         int size = c.integer("size", 20);
+        int offset = Math.max(0, (c.integer("page", 1) - 1) * size);
         JsonArray list = new JsonArray();
         for (int i = offset; i < received.size() && (size <= 0 || i < offset + size); i++) {
             Store.QuizInvite invite = received.get(i);

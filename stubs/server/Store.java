@@ -432,6 +432,10 @@ public class Store {
 
     // ---- read access for the tests and the chat server replacement
 
+    public synchronized List<Order> getOrders() {
+        return new ArrayList<>(orders);
+    }
+
     public synchronized List<Report> getReports() {
         return new ArrayList<>(reports);
     }

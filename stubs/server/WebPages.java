@@ -65,6 +65,12 @@ class WebPages {
     /** The packages on sale, each leading to an order. */
     private void packages(HttpExchange exchange, Map<String, String> query, String baseUrl) throws IOException {
         Store.Member member = store.getMember(query.get("user_id"));
+        // the app puts its user key (payment_url's first value) where the member is named
+        for (Store.Member candidate : store.allMembers()) {
+            if (member == null && candidate.userKey != null && candidate.userKey.equals(query.get("user_id"))) {
+                member = candidate;
+            }
+        }
         if (member == null) {
             html(exchange, 404, page("Payment", "<p>Unknown member.</p>"));
             return;

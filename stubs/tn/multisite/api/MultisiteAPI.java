@@ -92,17 +92,17 @@ public class MultisiteAPI {
         deliver(action);
     }
 
+    /**
+     * Always posted to the main thread, also when the action was executed there: the caller's
+     * listeners (registered after the request, e.g. in onStart) get the answer after it returns.
+     */
     private void deliver(final ServerMsAction action) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            serverActionsBus.post(action);
-        } else {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    serverActionsBus.post(action);
-                }
-            });
-        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                serverActionsBus.post(action);
+            }
+        });
     }
 
     private Map<String, String> buildHeaders() {

@@ -4,10 +4,15 @@ package tn.multisite.api.data;
 public class PushNotificationSettingMs {
 
     private int id;
+    private String name;
     private boolean enabled;
 
     public int getId() {
         return id;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public boolean isEnabled() {

@@ -63,4 +63,40 @@ public class LikesTabsTest extends MatchesTestSupport {
         assertEquals(1, app().getMatchesManager().getItems().size());
         assertEquals(bella.member.id, app().getMatchesManager().getItems().get(0).getId());
     }
+
+    @Test
+    public void aLikedMemberShowsUnderYouLikedAndHerFavouriteBoxRemovesHer() throws Exception {
+        final Store.Member me = registerOnServer("me@mail.example", PASSWORD);
+        final OtherMember anna = new OtherMember("anna@mail.example");
+        // the user liked anna earlier (the app's favourites are the members the user liked)
+        me.likes.put(anna.member.id, System.currentTimeMillis());
+        final ActivityController<MainActivity> main = logInAs("me@mail.example");
+        waitFor("the liked members to load", new Callable<Boolean>() {
+            public Boolean call() {
+                return !app().getUserManager().getFriends().isEmpty();
+            }
+        });
+        final LikesTabsFragment likes = openFromDrawer(main.get(), "MATCHES", LikesTabsFragment.class);
+        android.view.View tab = viewWithText(main.get().getWindow().getDecorView(),
+                main.get().getString(com.lanteria.R.string.you_liked).toUpperCase());
+        click((android.view.View) tab.getParent());
+        waitForText(main.get(), anna.member.screenName);
+
+        // her row's favourite box is checked; unchecking it removes her
+        android.support.v7.widget.RecyclerView list = null;
+        for (android.support.v4.app.Fragment page : likes.getChildFragmentManager().getFragments()) {
+            if (page instanceof com.galbeto.multisite.ui.fragment.FavoritesListFragment) {
+                list = (android.support.v7.widget.RecyclerView) page.getView().findViewById(android.R.id.list);
+            }
+        }
+        final android.support.v7.widget.RecyclerView rows = list;
+        android.widget.CheckBox box = (android.widget.CheckBox) rows.getChildAt(0).findViewById(com.lanteria.R.id.user_action_favorite);
+        assertEquals(true, box.isChecked());
+        click(box);
+        waitFor("anna to leave the favourites", new Callable<Boolean>() {
+            public Boolean call() {
+                return !me.likes.containsKey(anna.member.id) && rows.getAdapter().getItemCount() == 0;
+            }
+        });
+    }
 }

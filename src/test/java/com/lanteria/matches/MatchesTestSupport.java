@@ -133,6 +133,23 @@ public abstract class MatchesTestSupport extends AuthTestSupport {
         return screen.cast(mainPage(main));
     }
 
+    /** The shown view under root (e.g. an action of the action bar, a tab) whose text is the text. */
+    protected static android.view.View viewWithText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())
+                && view.isShown()) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = viewWithText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Waits until the activity shows the text somewhere. */
     protected void waitForText(final FragmentActivity activity, final String text) throws Exception {
         waitFor("\"" + text + "\" on the screen", new Callable<Boolean>() {

@@ -99,4 +99,76 @@ public class ReceiversTest extends MatchesTestSupport {
         assertTrue(body, body.endsWith("...") && application().getString(
                 StringResourceIds.notification_remind_to_finish_reg_text).startsWith(body.substring(0, body.length() - 3)));
     }
+
+    @Test
+    public void anInstallReferrerIsStoredWithItsUserKey() throws Exception {
+        startApp();
+        String referrer = "utm_source=partner&ukey=k42";
+        // what the store's broadcast delivers to the app's two receivers of it (the older app's receiver of
+        // the manifest needs the older app's Application)
+        Intent broadcast = new Intent("com.android.vending.INSTALL_REFERRER")
+                .putExtra("referrer", java.net.URLEncoder.encode(referrer, "UTF-8"));
+        new com.galbeto.sdk.receiver.AnalyticsReceiver().onReceive(application(), broadcast);
+        new com.galbeto.multisite.receiver.UKeyReceiver().onReceive(application(), broadcast);
+        idle();
+        assertEquals(referrer, app().getVManager().getInstallReferrer());
+        assertEquals("k42", ((com.galbeto.multisite.manager.PreferencesManagerMs) app().getVManager()).getCurrentUserId());
+    }
+
+    @Test
+    public void aLostConnectionIsShown() throws Exception {
+        final com.galbeto.multisite.ui.activity.AuthActivity screen = startApp();
+        shadowOf((android.net.ConnectivityManager) application().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        application().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)
+                .setClass(application(), com.galbeto.sdk.receiver.NetworkConnectionReceiver.class));
+        waitFor("the connection-lost message", new Callable<Boolean>() {
+            public Boolean call() {
+                android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() && viewWithText(dialog.getWindow().getDecorView(),
+                        screen.getString(StringIds.notification_network_connection_lost)) != null;
+            }
+        });
+    }
+
+    @Test
+    public void anInstalledPartnerAppGetsItsReferrer() throws Exception {
+        startApp();
+        app().getVManager().setCrossImbAppInstallBundle("com.partner.app");
+        app().getVManager().setCrossImbAppInstallReferrer("utm_source=lanteria");
+        // the device tells the receiver; what it sends goes to the partner app only
+        final List<Intent> sentBroadcasts = new java.util.ArrayList<Intent>();
+        android.content.ContextWrapper device = new android.content.ContextWrapper(application()) {
+            @Override
+            public void sendBroadcast(Intent intent) {
+                sentBroadcasts.add(intent);
+            }
+        };
+        new com.galbeto.sdk.receiver.PackageInstalledReceiver().onReceive(device,
+                new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.partner.app")));
+        assertEquals(1, sentBroadcasts.size());
+        Intent sent = sentBroadcasts.get(0);
+        assertEquals("com.android.vending.INSTALL_REFERRER", sent.getAction());
+        assertEquals("com.partner.app", sent.getPackage());
+        assertEquals("utm_source=lanteria", sent.getStringExtra("referrer"));
+    }
+
+    @Test
+    public void aFinishedPartnerAppDownloadIsInstalled() throws Exception {
+        startApp();
+        android.app.DownloadManager downloads = (android.app.DownloadManager) application().getSystemService(Context.DOWNLOAD_SERVICE);
+        long id = downloads.enqueue(new android.app.DownloadManager.Request(android.net.Uri.parse("http://127.0.0.1/partner.apk")));
+        app().getVManager().setCrossImbAppDownloadId(id);
+        application().sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .setClass(application(), com.galbeto.multisite.receiver.ImbDownloadAppReceiver.class)
+                .putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        idle();
+        Intent install = shadowOf(application()).getNextStartedActivity();
+        while (install != null && !Intent.ACTION_VIEW.equals(install.getAction())) {
+            install = shadowOf(application()).getNextStartedActivity();
+        }
+        assertNotNull("the installer is started", install);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(0L, app().getVManager().getCrossImbAppDownloadId());
+    }
 }

@@ -27,6 +27,10 @@ public class DataLayer {
         return map;
     }
 
+    public synchronized Object get(String key) {
+        return model.get(key);
+    }
+
     public synchronized void pushEvent(String eventName, Map<String, ?> update) {
         model.putAll(update);
         model.put(EVENT_KEY, eventName);

@@ -126,6 +126,12 @@ public class ChatManager extends BaseChatManager implements ConnectionCreationLi
     private final HashMap<String, CharSequence> displayNames = new HashMap<String, CharSequence>();
 
     /**
+     * Room JID to the member ids of its other occupants, from their presences; the room sends them
+     * before the echo of the user's own join, whose ChatFocusEvent carries them.
+     */
+    private final HashMap<String, List<String>> roomOccupants = new HashMap<String, List<String>>();
+
+    /**
      * The context's application must be a DatingApplicationMS, or the cast below throws
      * ClassCastException.
      */
@@ -301,9 +307,12 @@ public class ChatManager extends BaseChatManager implements ConnectionCreationLi
                                 break;
                             }
                         }
-                        postEvent(new ChatFocusEvent(jid));
+                        ChatFocusEvent focusEvent = new ChatFocusEvent(jid);
+                        focusEvent.setUserIds(new ArrayList<String>(occupantsOf(jid)));
+                        postEvent(focusEvent);
                         break;
                     case unavailable:
+                        occupantsOf(jid).clear();
                         postEvent(new ChatTypingEvent(jid));
                         break;
                     case error:
@@ -316,6 +325,8 @@ public class ChatManager extends BaseChatManager implements ConnectionCreationLi
                         ChatUserJoinedEvent joinPresence = new ChatUserJoinedEvent();
                         joinPresence.setRoomJid(jid);
                         joinPresence.setUserId(nick);
+                        occupantsOf(jid).remove(nick);
+                        occupantsOf(jid).add(nick);
                         postEvent(joinPresence);
                         // An unknown occupant gets a placeholder profile and a queued vCard
                         // request; a known one only triggers a LikeEvent.
@@ -325,6 +336,7 @@ public class ChatManager extends BaseChatManager implements ConnectionCreationLi
                         ChatUserLeftEvent leavePresence = new ChatUserLeftEvent();
                         leavePresence.setRoomJid(jid);
                         leavePresence.setUserId(nick);
+                        occupantsOf(jid).remove(nick);
                         postEvent(leavePresence);
                         getOrCreateProfile(nick);
                         break;
@@ -528,6 +540,15 @@ public class ChatManager extends BaseChatManager implements ConnectionCreationLi
 
     private void attachPacketListener(XMPPConnection connection) {
         connection.addPacketListener(this, packetFilter);
+    }
+
+    private synchronized List<String> occupantsOf(String roomJid) {
+        List<String> occupants = roomOccupants.get(roomJid);
+        if (occupants == null) {
+            occupants = new CopyOnWriteArrayList<String>();
+            roomOccupants.put(roomJid, occupants);
+        }
+        return occupants;
     }
 
     /**

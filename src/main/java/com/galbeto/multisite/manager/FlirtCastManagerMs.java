@@ -77,7 +77,7 @@ public class FlirtCastManagerMs extends BaseFlirtCastManager {
             recordSendTime();
             Toast.makeText(app, app.getString(StringResourceIds.flirtcast_successfully_sent), Toast.LENGTH_SHORT).show();
         } else if (action.getResponse().getError().getCode().equals("user_must_be_paid")) {
-            app.getPaymentManager().startPayment(PaymentZone.SIDE_MENU);
+            app.getPaymentManager().startPaymentForZone(PaymentZone.SIDE_MENU);
         } else if (action.getResponse().getError().getCode().equals("timelimit")){
             Toast.makeText(app, app.getString(StringResourceIds.error_timelimit_flirtcast), Toast.LENGTH_SHORT).show();
         } else if (action.getResponse().getError().getCode().equals("internal_send_error")) {

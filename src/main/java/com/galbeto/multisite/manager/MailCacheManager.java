@@ -428,7 +428,7 @@ public class MailCacheManager extends MailManager {
 			serverManager.onMailUpdated(message);
 		else {
 			pendingMessage = message;
-			msApplication.getPaymentManager().showPayment(PaymentZone.SIDE_MENU, message.getRecipientId());
+			msApplication.getPaymentManager().startPayment(PaymentZone.SIDE_MENU, message.getRecipientId());
 		}
 	}
 
@@ -542,9 +542,9 @@ public class MailCacheManager extends MailManager {
 				}
 			}
 		} else if (!msApplication.getUserManager().getCurrentProfile().isPaid()) {
-			msApplication.getPaymentManager().track(GATracking.Label.PAYMENT_FROM_MESSAGE_SENDING);
+			msApplication.getPaymentManager().trackPaymentOpen(GATracking.Label.PAYMENT_FROM_MESSAGE_SENDING);
 			MailMessage paymentMessage = pendingMessage != null ? pendingMessage : tag;
-			msApplication.getPaymentManager().showPayment(PaymentZone.CHAT_PRIVATE, paymentMessage.getRecipientId());
+			msApplication.getPaymentManager().startPayment(PaymentZone.CHAT_PRIVATE, paymentMessage.getRecipientId());
 		} else if (action.getResponse().getResult().isDisabledBySafeMode()) {
 			msApplication.getUiMediatorPrimary().showSafeModeDialog();
 		} else if (result.getData() instanceof SendPrivateMessageResult && ((SendPrivateMessageResult) result.getData()).hasAntiScamBlockError()) {

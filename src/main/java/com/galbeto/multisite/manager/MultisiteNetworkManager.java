@@ -393,8 +393,10 @@ public class MultisiteNetworkManager extends AppCallbacks {
     }
 
     @Override
-    public void logEvent(String password, String newPassword) {
-        executeMsAction(new ChangePasswordMsAction(newPassword, password));
+    public void changePassword(String password, String newPassword) {
+        ChangePasswordMsAction action = new ChangePasswordMsAction(newPassword, password);
+        action.setTag(newPassword);
+        executeMsAction(action);
     }
 
     public void onMsServerAction(ChangePasswordMsAction a) {

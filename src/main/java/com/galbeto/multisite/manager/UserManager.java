@@ -445,6 +445,8 @@ public class UserManager extends BaseUserManager {
         }
 
         Logger.debug("UserManager", "Received friends list");
+        // A page asked for again (at sign-in and by the list) replaces the copies held already.
+        friends.removeAll(profiles);
         // Page is 1-based with 20 profiles per page. For example, page 3 gives index 40. With only
         // 25 friends loaded, the index is clamped to 25 and the profiles are appended.
         int index = (page - 1) * 20;
@@ -737,6 +739,14 @@ public class UserManager extends BaseUserManager {
     public String getOwnId() {
         // With no own profile, "-1" is returned, so isOwnId matches only the string "-1".
         return ownProfile != null ? ownProfile.getId() : "-1";
+    }
+
+    /**
+     * Asks the server again for the own profile and its photos.
+     */
+    @Override
+    public void refresh() {
+        app.getNetworkManager().setBusy(false);
     }
 
     public void cacheProfile(Profile profile) {

@@ -30,6 +30,7 @@ import com.galbeto.multisite.ui.fragment.content.OwnPropertiesFragment;
 import com.galbeto.multisite.ui.fragment.content.SearchResultListFragment;
 import com.galbeto.multisite.ui.fragment.content.SearchResultsGridFragment;
 import com.galbeto.multisite.ui.fragment.content.UserInfoFragment;
+import com.galbeto.multisite.ui.fragment.settings.SettingsListFragment;
 import com.galbeto.sdk.events.CloseDrawersEvent;
 import com.galbeto.sdk.model.NotificationData;
 import com.galbeto.sdk.model.payment.PaymentZone;
@@ -189,6 +190,13 @@ public abstract class FragmentMediator extends ScreenPresenter {
     }
 
     /**
+     * The list of the settings screen.
+     */
+    public SettingsListFragment createSettingsListFragment() {
+        return new SettingsListFragment();
+    }
+
+    /**
      * The incognito settings page.
      */
     public Fragment createVerificationFragment() {
@@ -338,9 +346,12 @@ public abstract class FragmentMediator extends ScreenPresenter {
         return activity == null ? null : activity.getSupportFragmentManager().findFragmentById(com.galbeto.sdk.ViewIds.content_container);
     }
 
+    /**
+     * The list the activities screen hosts: the notifications (visitors and winks).
+     */
     @Override
     public Fragment getRootFragment() {
-        return getCurrentFragment();
+        return instantiate("com.galbeto.multisite.ui.fragment.content.NotificationListFragment", null);
     }
 
     public void closeNavigationDrawer() {
@@ -661,8 +672,18 @@ public abstract class FragmentMediator extends ScreenPresenter {
         openChat(findProfile(userId));
     }
 
+    /**
+     * From the own profile the id is one of its photos, which the own photos open at; otherwise it
+     * is a chat photo message.
+     */
     @Override
     public void openPhoto(String messageId) {
+        if (getCurrentFragment() instanceof com.galbeto.multisite.ui.fragment.OwnProfileFragment) {
+            Bundle photoArgs = new Bundle();
+            photoArgs.putString("extra_selected_photo_id", messageId);
+            showFragment(instantiate(OWN_PHOTOS_FRAGMENT, photoArgs), true);
+            return;
+        }
         Bundle args = new Bundle();
         args.putString("message_id", messageId);
         showFragment(instantiate(CHAT_PHOTOS_FRAGMENT, args), true);

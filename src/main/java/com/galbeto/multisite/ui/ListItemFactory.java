@@ -96,6 +96,13 @@ public class ListItemFactory extends BaseListItemFactory {
         return new ChatCommunicationItem(application.getFragmentMediator().getCurrentActivity(), isReceived);
     }
 
+    /**
+     * A message row of a chat room (the private chats use createChatMessageView).
+     */
+    public BaseMessageView createNoCommunicationItem(boolean withIncoming) {
+        return new com.galbeto.multisite.ui.widget.communication.ChatMessageListItem(application.getFragmentMediator().getCurrentActivity(), withIncoming);
+    }
+
     @Override
     public BaseMessageView createMp4MessageView(boolean isReceived) {
         return new ChatMp4CommunicationItem(application.getFragmentMediator().getCurrentActivity(), isReceived);

@@ -75,4 +75,39 @@ public abstract class MultisiteAdapterFactory extends AdapterFactory {
     public NotificationListAdapter createNotificationAdapter(List<NotificationData> notifications, List<Integer> previousItemTypes) {
         return new NotificationListAdapter(application, notifications, previousItemTypes);
     }
+
+    /**
+     * Messages of the private chat shown.
+     */
+    public com.galbeto.sdk.ui.communications.ActiveChatAdapter createPrivateChatAdapter() {
+        return new com.galbeto.sdk.ui.communications.PrivateChatAdapter(application);
+    }
+
+    /**
+     * Messages of the chat room shown.
+     */
+    public com.galbeto.sdk.ui.communications.ActiveChatAdapter createActivityAdapter() {
+        return new com.galbeto.multisite.ui.chat.MentionChatAdapter(application.getFragmentMediator().getCurrentActivity());
+    }
+
+    /**
+     * The chat rooms list.
+     */
+    public com.galbeto.multisite.ui.chat.ChatRoomListAdapter createPhotoAdapter(List<com.galbeto.multisite.model.chat.ChatRoom> chatRooms) {
+        return new com.galbeto.multisite.ui.chat.ChatRoomListAdapter(application, chatRooms);
+    }
+
+    /**
+     * The users of the chat room shown.
+     */
+    public com.galbeto.multisite.ui.adapter.rv.ProfileListAdapter createProfileListAdapter(List<Profile> profiles) {
+        return new com.galbeto.multisite.ui.adapter.rv.ProfileListAdapter(application, profiles);
+    }
+
+    /**
+     * The private chats list.
+     */
+    public com.galbeto.multisite.ui.adapter.rv.swipetodelete.PrivateChatListAdapter createPrivateChatListAdapter() {
+        return new com.galbeto.multisite.ui.adapter.rv.swipetodelete.PrivateChatListAdapter(application);
+    }
 }

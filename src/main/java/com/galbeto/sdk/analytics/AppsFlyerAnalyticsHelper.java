@@ -3,13 +3,13 @@ package com.galbeto.sdk.analytics;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.appsflyer.d;
+import com.appsflyer.AppsFlyerLib;
 import com.galbeto.sdk.StringIds;
 import com.galbeto.sdk.events.ProfileRefreshEvent;
 import com.galbeto.sdk.events.RegistrationEvent;
 import com.galbeto.sdk.manager.ManagerListener;
 import com.galbeto.sdk.model.GATracking;
-import com.facebook.appevents.t;
+import com.facebook.appevents.AppEventsLogger;
 
 import tn.network.core.models.data.payment.GooglePurchaseOrder;
 
@@ -27,7 +27,7 @@ public class AppsFlyerAnalyticsHelper extends BaseAnalyticsHelper
 	@Override
 	public void init()
 	{
-		d.a().a(app, app.getString(StringIds.appsflyer_key));
+		AppsFlyerLib.getInstance().startTracking(app, app.getString(StringIds.appsflyer_key));
 		// Registration happens after the key is read, so both onEvent handlers can assume init has
 		// run.
 		app.getImageLoader().register(this);
@@ -47,11 +47,11 @@ public class AppsFlyerAnalyticsHelper extends BaseAnalyticsHelper
 	@SuppressWarnings("unused")
 	public void onEvent(RegistrationEvent data)
 	{
-		d.a().a(app, "af_complete_registration", null);
-		t logger = t.a((Context) app);
+		AppsFlyerLib.getInstance().trackEvent(app, "af_complete_registration", null);
+		AppEventsLogger logger = AppEventsLogger.newLogger((Context) app);
 		Bundle parameters = new Bundle();
 		parameters.putString("fb_registration_method", "default");
-		logger.a("fb_mobile_complete_registration");
+		logger.logEvent("fb_mobile_complete_registration");
 	}
 
 	@SuppressWarnings("unused")
@@ -59,7 +59,7 @@ public class AppsFlyerAnalyticsHelper extends BaseAnalyticsHelper
 	{
 		// Runs on every profile refresh, so the current user id from the Af manager is re-sent
 		// each time.
-		d.a().a(app.getUserManager().getCurrentUserId());
+		AppsFlyerLib.getInstance().setCustomerUserId(app.getUserManager().getCurrentUserId());
 	}
 
 	@Override

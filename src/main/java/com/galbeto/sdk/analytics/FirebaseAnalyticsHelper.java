@@ -13,7 +13,7 @@ import tn.network.core.models.data.payment.GooglePurchaseOrder;
  */
 public class FirebaseAnalyticsHelper extends BaseAnalyticsHelper {
 
-    protected com.google.firebase.a.a_2 firebaseAnalytics;
+    protected com.google.firebase.analytics.FirebaseAnalytics firebaseAnalytics;
 
     public FirebaseAnalyticsHelper(Context context) {
         super(context);
@@ -24,12 +24,12 @@ public class FirebaseAnalyticsHelper extends BaseAnalyticsHelper {
 
     @SuppressWarnings("unused")
     public void onEvent(ProfileRefreshEvent event) {
-        firebaseAnalytics.a(app.getUserManager().getCurrentUserId());
+        firebaseAnalytics.setUserId(app.getUserManager().getCurrentUserId());
     }
 
     @Override
     public void init() {
-        firebaseAnalytics = com.google.firebase.a.a_2.a(app);
+        firebaseAnalytics = com.google.firebase.analytics.FirebaseAnalytics.getInstance(app);
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.galbeto.sdk.manager.ManagerListener;
 import com.galbeto.sdk.model.GATracking;
 import com.galbeto.sdk.util.DensityUtils;
 import com.galbeto.sdk.util.Logger;
-import com.google.android.gms.tagmanager.i;
-import com.google.android.gms.tagmanager.q;
+import com.google.android.gms.tagmanager.DataLayer;
+import com.google.android.gms.tagmanager.TagManager;
 
 import java.util.Collections;
 import java.util.Map;
@@ -30,7 +30,7 @@ import tn.phoenix.api.actions.ProfileAction;
  */
 public class GaAnalyticsHelper extends BaseAnalyticsHelper {
 
-    private q tagManager;
+    private TagManager tagManager;
     private Map<String, Object> extraParams = Collections.emptyMap();
     private String userId;
     private boolean isAmazonBuild;
@@ -41,8 +41,8 @@ public class GaAnalyticsHelper extends BaseAnalyticsHelper {
 
     @Override
     public void init() {
-        tagManager = q.a(app);
-        app.getNetworkManager().registerServerAction(this, ProfileAction.class);
+        tagManager = TagManager.getInstance(app);
+        app.getNetworkManager().sendActionWithFallbacks(this, ProfileAction.class);
         // Must be set before loadUserData runs, because the market value "Amazon" or "GooglePlay"
         // is taken from it.
         isAmazonBuild = app.getResources().getBoolean(ResourceIds.is_amazon_build);
@@ -54,20 +54,20 @@ public class GaAnalyticsHelper extends BaseAnalyticsHelper {
     public void onEvent(ProfileRefreshEvent event) {
         // loadUserData stores this value under gtm_client_id. A profile loaded before the first
         // refresh event sends a null client id.
-        userId = app.getClientIdManager().getClientId();
+        userId = app.getUserManager().getCurrentUserId();
     }
 
     private void initContainer() {
         int containerId = StringIds.gtm_containerId;
         DensityUtils.checkResource(app, containerId);
         // The result is handled by GaResultCallback, with a bound of 2 seconds.
-        tagManager.a(getResourceString(containerId), RawResources.defaultcontainer_binary).a(new GaResultCallback(this), 2, TimeUnit.SECONDS);
+        tagManager.loadContainerPreferNonDefault(getResourceString(containerId), RawResources.defaultcontainer_binary).setResultCallback(new GaResultCallback(this), 2, TimeUnit.SECONDS);
     }
 
     private void loadUserData(AnalyticsData data) {
         // A null AnalyticsData leaves the previous extraParams unchanged.
         if (data != null) {
-            extraParams = i.a(getResourceString(StringIds.gtm_userId_tag), data.getUserId(), getResourceString(StringIds.gtm_landingId_tag), data.getLandingId(), getResourceString(StringIds.gtm_gender_tag),
+            extraParams = DataLayer.mapOf(getResourceString(StringIds.gtm_userId_tag), data.getUserId(), getResourceString(StringIds.gtm_landingId_tag), data.getLandingId(), getResourceString(StringIds.gtm_gender_tag),
                     data.getGender(), getResourceString(StringIds.gtm_loginPlatform_tag), data.getLoginPlatform(), getResourceString(StringIds.gtm_loginActionWay_tag), data.getLoginActionWay(), getResourceString
                             (StringIds
                                     .gtm_regActionWay_tag), data.getRegActionWay(), getResourceString(StringIds.gtm_regSource_tag), data.getRegSource(), getResourceString(StringIds.gtm_regPlatform_tag),
@@ -77,7 +77,7 @@ public class GaAnalyticsHelper extends BaseAnalyticsHelper {
                     data.getConfirmationDate(), getResourceString(StringIds.gtm_client_id), userId, getResourceString
                             (StringIds.gtm_market), isAmazonBuild ? "Amazon" : "GooglePlay");
             // Extra tracking parameters are stored as a query string
-            String c_id = app.getVManager().getTrackingQuery();
+            String c_id = app.getVManager().getInstallReferrer();
             if(!TextUtils.isEmpty(c_id)) {
             	// The base URL and "/?" are prefixed only so Uri can split the stored query. For
             	// example, "src=ad&c=7" yields keys src and c. A repeated name keeps its first
@@ -100,10 +100,10 @@ public class GaAnalyticsHelper extends BaseAnalyticsHelper {
 
     @Override
     public void trackPage(GATracking.Pages page) {
-        Map<String, Object> parameters = i.a(getResourceString(StringIds.gtm_screenViewName_tag), page.toString());
+        Map<String, Object> parameters = DataLayer.mapOf(getResourceString(StringIds.gtm_screenViewName_tag), page.toString());
         // extraParams are added last, so a same-named key there replaces the screen name.
         parameters.putAll(extraParams);
-        tagManager.a().a(getResourceString(StringIds.gtm_screen_view_tag), parameters);
+        tagManager.getDataLayer().pushEvent(getResourceString(StringIds.gtm_screen_view_tag), parameters);
     }
 
     private String getResourceString(int id) {
@@ -118,13 +118,13 @@ public class GaAnalyticsHelper extends BaseAnalyticsHelper {
             throw new IllegalArgumentException("Custom event label can not be null");
         }
 
-        Map<String, Object> parameters = i.a(getResourceString(StringIds.gtm_eventCategory_tag), category.toString(), getResourceString(StringIds.gtm_eventAction_tag), action.toString(),
+        Map<String, Object> parameters = DataLayer.mapOf(getResourceString(StringIds.gtm_eventCategory_tag), category.toString(), getResourceString(StringIds.gtm_eventAction_tag), action.toString(),
                 getResourceString(StringIds
                         .gtm_eventLabel_tag), label);
         // Same precedence as trackPage: extraParams override category, action or label keys of the
         // same name.
         parameters.putAll(extraParams);
-        tagManager.a().a(getResourceString(StringIds.gtm_event_tag), parameters);
+        tagManager.getDataLayer().pushEvent(getResourceString(StringIds.gtm_event_tag), parameters);
     }
 
     @Override

@@ -143,7 +143,7 @@ public abstract class AppCallbacks {
 
     public abstract void setScreenName(String screenName);
 
-    public abstract void logEvent(String category, String action);
+    public abstract void changePassword(String oldPassword, String newPassword);
 
     public abstract void onPageSelected(int position);
 

@@ -49,6 +49,8 @@ public abstract class BaseUserManager {
 
     public abstract void cacheProfile(Profile profile);
 
+    public abstract void refresh();
+
     public abstract void cacheIfMissing(Profile profile);
 
     public abstract Profile fromLikeUser(LikeOrNotUser likedUser);

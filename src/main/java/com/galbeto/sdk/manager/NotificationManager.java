@@ -24,6 +24,15 @@ public abstract class NotificationManager extends BasicNotificationManager<Notif
     }
 
     /**
+     * The user whose private chat is on screen, or null (set by the private chat screen).
+     */
+    protected String activeChatId;
+
+    public void setActiveChatId(String userId) {
+        activeChatId = userId;
+    }
+
+    /**
      * Adds the notifications that are not held yet to the list.
      */
     protected void processNotifications(List<NotificationData> notifications) {
@@ -33,7 +42,7 @@ public abstract class NotificationManager extends BasicNotificationManager<Notif
     }
 
     public List<NotificationData> getNotifications() {
-        return getItems();
+        return loadAllNotifications();
     }
 
     public NotificationViewFactory getNotificationViewFactory() {

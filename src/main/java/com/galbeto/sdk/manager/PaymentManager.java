@@ -4,8 +4,7 @@ import com.galbeto.sdk.model.GATracking;
 import com.galbeto.sdk.model.payment.PaymentZone;
 
 /**
- * Opens the payment screens and tracks where they were opened from. The other names callers use
- * for opening a payment and tracking its label are answered here from the app's methods.
+ * Opens the payment screens and tracks where they were opened from.
  */
 public abstract class PaymentManager {
 
@@ -16,24 +15,4 @@ public abstract class PaymentManager {
     public abstract void startPayment(PaymentZone zone, String userId);
 
     public abstract void trackPaymentOpen(GATracking.Label label);
-
-    public void startPayment(PaymentZone zone) {
-        startPaymentForZone(zone);
-    }
-
-    public void openPayment(PaymentZone zone) {
-        startPaymentForZone(zone);
-    }
-
-    public void showPayment(PaymentZone zone, String userId) {
-        startPayment(zone, userId);
-    }
-
-    public void track(GATracking.Label label) {
-        trackPaymentOpen(label);
-    }
-
-    public void trackEvent(GATracking.Label label) {
-        trackPaymentOpen(label);
-    }
 }

@@ -533,6 +533,8 @@ public abstract class UserPreferences extends BasePreferences {
 
     public void saveSafeMode(SafeMode mode) {
         put(prefixedKey("safe_mode"), mode.name(), false);
+        // The mode is the account's: the server keeps it (UpdateSafeModeMsAction).
+        ((DatingApplication) context.getApplicationContext()).getNetworkManager().onSafeModeChanged(mode);
     }
 
     public int getPhotoCount() {

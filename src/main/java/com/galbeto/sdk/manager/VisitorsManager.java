@@ -184,6 +184,17 @@ public class VisitorsManager extends BasicNotificationManager<Visitor> {
         application.getDatabaseManager().getVisitorCache().loadForRecipient(new LoadedListHandler(this, oldActives, listListener));
     }
 
+    /**
+     * Stores the read state of the given visitors: those no longer unread are marked read in the cache.
+     */
+    public void saveVisitors(List<Visitor> visitors) {
+        for (Visitor visitor : visitors) {
+            if (!visitor.isUnread()) {
+                visitorsDatabase.markRead(visitor);
+            }
+        }
+    }
+
     @Override
     protected Comparator<Visitor> createComparator() {
         return new VisitorComparator(this);

@@ -161,6 +161,17 @@ public class WinkManager extends BasicNotificationManager<Wink> {
         databaseManager.getWinkCache().loadForRecipient(new LoadedListHandler(this, oldActives, listListener));
     }
 
+    /**
+     * Stores the read state of the given winks: those no longer unread are marked read in the cache.
+     */
+    public void saveWinks(List<Wink> winks) {
+        for (Wink wink : winks) {
+            if (!wink.isUnread()) {
+                winkDatabase.markRead(wink);
+            }
+        }
+    }
+
     @Override
     protected Comparator<Wink> createComparator() {
         return new WinkComparator(this);

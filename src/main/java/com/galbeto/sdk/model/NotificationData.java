@@ -150,4 +150,25 @@ public class NotificationData {
     public void setPicture(Bitmap picture) {
         this.picture = picture;
     }
+
+    /**
+     * Notifications built for the same message or sender (same type and id) are the same
+     * notification; those without an id are only equal to themselves.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof NotificationData)) {
+            return false;
+        }
+        NotificationData other = (NotificationData) o;
+        return id != 0 && type == other.type && id == other.id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }

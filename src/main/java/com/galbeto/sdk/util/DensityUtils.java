@@ -57,6 +57,13 @@ public class DensityUtils {
     }
 
     /**
+     * Fails (Resources.NotFoundException) when the app holds no resource with this id.
+     */
+    public static void checkResource(Context context, int id) {
+        context.getResources().getResourceName(id);
+    }
+
+    /**
      * A positive random id.
      */
     public static int randomId() {
@@ -81,6 +88,13 @@ public class DensityUtils {
             return "";
         }
         return Html.fromHtml(text).toString();
+    }
+
+    /**
+     * Shows the text on a snackbar over the view; duration as Snackbar's LENGTH_ constants.
+     */
+    public static void showSnackbar(android.view.View view, int textResId, int duration) {
+        android.support.design.widget.Snackbar.make(view, textResId, duration).show();
     }
 
     /**

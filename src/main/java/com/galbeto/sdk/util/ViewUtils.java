@@ -46,6 +46,24 @@ public class ViewUtils {
         setViewsEnabled(view, enabled);
     }
 
+    /**
+     * Reads a flags attribute whose bit (1 << ordinal) marks each value; null when the attribute
+     * is not given.
+     */
+    public static <E extends Enum<E>> java.util.List<E> readEnumList(TypedArray a, int index, E[] values) {
+        if (!a.hasValue(index)) {
+            return null;
+        }
+        int flags = a.getInt(index, 0);
+        java.util.List<E> list = new java.util.ArrayList<E>();
+        for (E value : values) {
+            if ((flags & (1 << value.ordinal())) != 0) {
+                list.add(value);
+            }
+        }
+        return list;
+    }
+
     public static void setTransitionName(View view, String name) {
         ViewCompat.setTransitionName(view, name);
     }

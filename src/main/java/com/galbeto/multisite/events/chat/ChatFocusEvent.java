@@ -25,4 +25,8 @@ public class ChatFocusEvent {
     public List<String> getUserIds() {
         return userIds;
     }
+
+    public void setUserIds(List<String> userIds) {
+        this.userIds = userIds;
+    }
 }

@@ -40,6 +40,14 @@ public class MainActivity extends com.galbeto.sdk.ui.activity.MainActivity {
     protected void onResume() {
         super.onResume();
         ((DatingApplicationMS) getApplication()).getUiMediatorPrimary().showPaidPopupIfNeeded();
+        // the photo upload requests are taken while the main screen is in front
+        ((DatingApplicationMS) getApplication()).getPhotoManager().resume();
+    }
+
+    @Override
+    protected void onPause() {
+        ((DatingApplicationMS) getApplication()).getPhotoManager().pause();
+        super.onPause();
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.galbeto.multisite.payment.ui.fragments.NewMembershipFragment;
 import com.galbeto.multisite.payment.ui.fragments.PaymentWebFragment;
 import com.galbeto.multisite.ui.dialog.PaymentExitListener;
 import com.galbeto.multisite.ui.dialog.PaymentOfferListener;
+import com.galbeto.multisite.ui.dialog.PromoCodeListener;
 import com.galbeto.sdk.model.payment.PaymentZone;
 import com.galbeto.sdk.model.payment.StartPaymentInfo;
 import com.galbeto.sdk.ui.fragments.BaseSdkFragment;
@@ -25,7 +26,7 @@ import tn.multisite.api.data.PaymentType;
  * Payment screen that defaults to GW payments. The in-app bar's visibility follows the fragment on
  * screen and the back stack.
  */
-public class PaymentActivityNew extends PaymentActivity implements PaymentExitListener, PaymentOfferListener {
+public class PaymentActivityNew extends PaymentActivity implements PaymentExitListener, PaymentOfferListener, PromoCodeListener {
 
     public static final String TAG = PaymentActivityNew.class.getSimpleName();
 
@@ -162,6 +163,13 @@ public class PaymentActivityNew extends PaymentActivity implements PaymentExitLi
 
     @Override public void onFinishRequested() {
         finish();
+    }
+
+    /**
+     * An accepted promo code changes what the server offers, so the packages are loaded again.
+     */
+    @Override public void onPromoApplied() {
+        networkManager.getMembershipPaymentStatus();
     }
 
     protected Fragment getPaymentFragment() {

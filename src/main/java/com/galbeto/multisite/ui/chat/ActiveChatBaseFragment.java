@@ -194,7 +194,7 @@ public abstract class ActiveChatBaseFragment extends BaseFragment {
 
 
     public void onEvent(HideChatInputEvent event) {
-        if (getApp().getChatUiManager().isEnabled()) {
+        if (((com.galbeto.multisite.DatingApplicationMS) getApp()).isEnabled()) {
             sectionView.hideSmilePanel();
             getNavigator().hideKeyboard();
         }

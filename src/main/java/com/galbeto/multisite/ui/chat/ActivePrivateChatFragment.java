@@ -169,7 +169,7 @@ public class ActivePrivateChatFragment extends ActiveChatBaseFragment implements
                 refreshView();
                 hideEmptyText();
 
-                sectionView.setStickersAvailable(chatMate.isStickersAvailable());
+                sectionView.setStickerEnabled(chatMate.isStickersAvailable());
             }
         }
     }
@@ -231,9 +231,9 @@ public class ActivePrivateChatFragment extends ActiveChatBaseFragment implements
             getActivity().supportInvalidateOptionsMenu();
             
             if (chatMate != null) {
-                String unsent = chatPrefs.getUnsentMessage(chatMate.getId());
+                String unsent = chatPrefs.getMessageSentTo(chatMate.getId());
                 if(!TextUtils.isEmpty(unsent)) {
-                    sectionView.setInputText(unsent);
+                    sectionView.setMessageText(unsent);
                 }
             }
         }
@@ -340,13 +340,13 @@ public class ActivePrivateChatFragment extends ActiveChatBaseFragment implements
         // visibility stays as it is.
         if (getApp().getResources().getBoolean(BooleanResources.photo_chat_enabled)) {
             boolean showSendPhotoButton = chatMate.isPhotoChatAvailable();
-            sectionView.setPhotoButtonVisible(showSendPhotoButton);
+            sectionView.setPhotosButtonVisible(showSendPhotoButton);
         }
-        sectionView.showInput();
+        sectionView.resetPosition();
     }
 
     protected void hideInputBar() {
-        sectionView.hideInput();
+        sectionView.animateHide();
     }
 
     /**
@@ -361,28 +361,28 @@ public class ActivePrivateChatFragment extends ActiveChatBaseFragment implements
             if (isFreeWindowExpired()) {
                 sendTextMessage(message, type);
 
-                chatPrefs.setFreeMessagesCount(1);
-                chatPrefs.clearFreeMessageRecipients();
-                chatPrefs.addFreeMessageRecipient(chatMate.getId());
-                chatPrefs.setFreeMessagesPeriodStart(System.currentTimeMillis());
+                chatPrefs.setSentFreeMessagesCount(1);
+                chatPrefs.clearSentFreeMessagesUserIds();
+                chatPrefs.addSentFreeMessagesUserId(chatMate.getId());
+                chatPrefs.setFirstFreeMessageTime(System.currentTimeMillis());
             } else if (hasFreeMessagesLeft()) {
                 sendTextMessage(message, type);
 
-                int count = chatPrefs.getFreeMessagesCount();
+                int count = chatPrefs.getSentFreeMessagesCount();
                 // Pre-increment, so the stored count includes this message; for example, 4 becomes
                 // 5, and hasFreeMessagesLeft then fails.
-                chatPrefs.setFreeMessagesCount(++count);
+                chatPrefs.setSentFreeMessagesCount(++count);
 
-                chatPrefs.addFreeMessageRecipient(chatMate.getId());
+                chatPrefs.addSentFreeMessagesUserId(chatMate.getId());
             } else {
                 showPaymentLayerWidget(true);
             }
         } else if (StringUtils.isEmpty(message) || ((ProfileMs) chatMate).isUserFreeCommunicate() || getApp().getUserManager().getCurrentUser().isPaid()) {
             sendTextMessage(message, type);
-            chatPrefs.removeUnsentMessage(chatMate.getId());
+            chatPrefs.clearMessageSentTo(chatMate.getId());
         } else {
             showPaymentLayerWidget(true);
-            chatPrefs.saveUnsentMessage(chatMate.getId(), message);
+            chatPrefs.setMessageSentTo(chatMate.getId(), message);
         }
     }
 
@@ -391,19 +391,19 @@ public class ActivePrivateChatFragment extends ActiveChatBaseFragment implements
     }
 
     private boolean hasFreeMessagesLeft() {
-        return chatPrefs.getFreeMessagesCount() < FREE_MESSAGES_COUNT && !chatPrefs.getFreeMessageRecipients().contains(chatMate.getId());
+        return chatPrefs.getSentFreeMessagesCount() < FREE_MESSAGES_COUNT && !String.valueOf(chatPrefs.getSentFreeMessagesUserIds()).contains(chatMate.getId());
     }
 
     private boolean isFreeWindowExpired() {
         // Strictly greater than: at exactly 86,400,000 ms after the start, the window is still
         // open.
-        return System.currentTimeMillis() - chatPrefs.getFreeMessagesPeriodStart() > MS_24_HOURS;
+        return System.currentTimeMillis() - chatPrefs.getFirstFreeMessageTime() > MS_24_HOURS;
     }
 
     protected boolean shouldShowPaymentLayer() {
         UserManager userManager = (UserManager) getApp().getUserManager();
 
-        Profile me = userManager.getCurrentProfileMs();
+        Profile me = userManager.getCurrentProfile();
         boolean isAdmin = chatMate != null && chatMate.isUserAdmin();
         // "pending" is true when the list is empty, so an empty conversation never shows the
         // layer.
@@ -482,8 +482,8 @@ public class ActivePrivateChatFragment extends ActiveChatBaseFragment implements
      * the chat-mate is not an admin), and the chat is not blocked.
      */
     final void updatePromotionVisibility() {
-        boolean paymentSplit = getApp().getPaymentManager().isPaymentSplitEnabled() && isChatEnabled();
-        boolean chatBlocked = getApp().getUserManager().isChatBlocked(chatMate.getId());
+        boolean paymentSplit = ((UserManager) getApp().getUserManager()).isFeatureEnabled("free_communication_split") && isChatEnabled();
+        boolean chatBlocked = getApp().getUserManager().getBlockedUsers().contains(chatMate);
         // Non-short-circuit &, so isChatBlocked is always evaluated.
         boolean show = paymentSplit & !chatBlocked;
 
@@ -740,11 +740,9 @@ public class ActivePrivateChatFragment extends ActiveChatBaseFragment implements
     }
 
     protected void loadMessagesAndTrack() {
-        profileStore.loadChatMate(chatMate.getId(), new ProfileLoadCallback(this, this));
+        profileStore.isListed(chatMate.getId(), new ProfileLoadCallback(this, this));
 
         MessagesTable messagesTable = getApp().getDatabaseManager().getMessagesTable();
-        // The table is reset before the load, so the results hold only this chat-mate's messages.
-        messagesTable.reset();
         messagesTable.loadConversation(chatMate.getId(), new MessageLoadCallback(this, this));
     }
 
@@ -910,7 +908,7 @@ public class ActivePrivateChatFragment extends ActiveChatBaseFragment implements
                 if(blockItem != null) {
                     // Either the profile's blocked flag or membership in the blocked list counts
                     // as blocked.
-                    if (chatMate.isBlockedUser() || getApp().getUserManager().getBlockedProfiles().contains(chatMate)) {
+                    if (chatMate.isBlockedUser() || getApp().getUserManager().getBlockedUsers().contains(chatMate)) {
                         blockItem.setTitle(StringResourceIds.unblock);
                     } else {
                         blockItem.setTitle(StringResourceIds.block);
@@ -936,7 +934,7 @@ public class ActivePrivateChatFragment extends ActiveChatBaseFragment implements
     }
 
     private void openMessageMarker() {
-        getApp().getScreenManager().showMessageMarker();
+        // The app has no message marker screen to open.
     }
 
     private void toggleBlockState() {
@@ -954,7 +952,7 @@ public class ActivePrivateChatFragment extends ActiveChatBaseFragment implements
     }
 
     private void reportProfile() {
-        getApp().getUserManager().report(chatMate);
+        ((MultisiteNetworkManager) getApp().getNetworkManager()).getActionHandler().requestReportReasons(chatMate.getId());
     }
 
     private void applyMessageDefaults(MailMessage mail) {

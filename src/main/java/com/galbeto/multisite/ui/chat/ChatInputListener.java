@@ -32,7 +32,7 @@ class ChatInputListener extends DataListener {
     @Override
     public void onSendPhotoClick() {
         chat.promotionLayer.setVisibility(View.GONE);
-        boolean photosAvailable = chat.getApp().getPaymentManager().canSendPhotos();
+        boolean photosAvailable = chat.getApp().getUserManager().getCurrentProfile().isPaid();
         if (photosAvailable) {
             chat.getApp().getAnalyticsManager().trackEvent(GATracking.Category.SEND_PHOTO,
                     GATracking.Action.OPEN, GATracking.Label.SEND_PHOTO_MENU);
@@ -48,7 +48,7 @@ class ChatInputListener extends DataListener {
         // The blocked check runs before the empty-text check, so a blocked chat shows the toast
         // for any send.
         if((chat.chatMate != null && chat.chatMate.isBlockedUser())
-                || chat.getApp().getUserManager().getBlockedProfiles().contains(chat.chatMate)) {
+                || chat.getApp().getUserManager().getBlockedUsers().contains(chat.chatMate)) {
 
             Toast.makeText(chat.getApp(), StringResourceIds.error_message_cannot_chat_with_a_blocked_user, Toast.LENGTH_SHORT).show();
             return;
@@ -66,7 +66,7 @@ class ChatInputListener extends DataListener {
             }
             // The input is cleared even when the payment layer was shown; in that case sendMessage
             // saved the text as a draft.
-            chat.sectionView.clearInput();
+            chat.sectionView.clearText();
         }
     }
 

@@ -17,7 +17,7 @@ class ChatMessageListener extends DataListener {
     public void onSendMessage(String content) {
         if (content != null && content.trim().length() > 0) {
             chat.getApp().getChatManager().sendChatRoomMessage(chat.getChatId(), content);
-            chat.sectionView.clearInput();
+            chat.sectionView.clearText();
         }
     }
 

@@ -173,7 +173,7 @@ public class PrivateChatListFragment extends AppFragment {
     }
 
     protected void registerCallbacks() {
-        getDatingApp().getChatManager().getChatLoader().load(new ChatLoadCallback(this, this));
+        getDatingApp().getDatabaseManager().getMessagesTable().loadAll(new ChatLoadCallback(this, this));
     }
 
     /**

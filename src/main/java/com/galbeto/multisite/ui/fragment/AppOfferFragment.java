@@ -20,10 +20,9 @@ import com.galbeto.multisite.task.DelayedTaskManager;
 import com.galbeto.sdk.model.GATracking;
 import com.galbeto.sdk.ui.fragments.BaseDrawerFragment;
 import com.galbeto.sdk.ui.widget.ShadowButton;
-import com.facebook.ads.a_2;
-import com.facebook.ads.ae;
-import com.facebook.ads.am;
-import com.facebook.ads.b_2;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.NativeAd;
 
 import java.util.Arrays;
 
@@ -41,9 +40,9 @@ public class AppOfferFragment extends BaseDrawerFragment {
     private TextView adBody;
     private ShadowButton adButton;
     private FbAudienceNetworkManager adManager;
-    private b_2 adChoicesView;
+    private AdChoicesView adChoicesView;
     private DelayedTaskManager delayedTasks;
-    private ae nativeAd;
+    private NativeAd nativeAd;
 
     @Override public void onActivityCreated(Bundle savedInstanceState)
     {
@@ -126,29 +125,29 @@ public class AppOfferFragment extends BaseDrawerFragment {
         }
     }
 
-    private void onAdLoaded(a_2 ad) {
-        nativeAd = (ae) ad;
+    private void onAdLoaded(Ad ad) {
+        nativeAd = (NativeAd) ad;
 
         // A null ad leaves the views as laid out.
-        if (nativeAd == null || !nativeAd.c()) {
+        if (nativeAd == null || !nativeAd.isAdLoaded()) {
             return;
         }
 
-        am iconMedia = nativeAd.d();
-        am imageMedia = nativeAd.e();
-        ae.a(iconMedia, adIcon);
-        ae.a(imageMedia, adImage);
+        NativeAd.Image iconMedia = nativeAd.getAdIcon();
+        NativeAd.Image imageMedia = nativeAd.getAdCoverImage();
+        NativeAd.downloadAndDisplayImage(iconMedia, adIcon);
+        NativeAd.downloadAndDisplayImage(imageMedia, adImage);
 
-        adTitle.setText(nativeAd.f());
-        adBody.setText(nativeAd.h());
-        adButton.setText(nativeAd.i());
+        adTitle.setText(nativeAd.getAdTitle());
+        adBody.setText(nativeAd.getAdBody());
+        adButton.setText(nativeAd.getAdCallToAction());
         adButton.setVisibility(View.VISIBLE);
         getView().findViewById(ViewIds.ad_subtitle).setVisibility(View.VISIBLE);
 
         // Created once per fragment instance and inserted at index 0 of the container, then
         // brought to front. Later ads skip this block.
         if (adChoicesView == null) {
-            adChoicesView = new b_2(getActivity(), nativeAd, true);
+            adChoicesView = new AdChoicesView(getActivity(), nativeAd, true);
             ((FrameLayout) getView().findViewById(ViewIds.ad_image_container)).addView(adChoicesView, 0);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) adChoicesView.getLayoutParams();
             // Uses the same pixel margin on the top and right, pinned to the top-right corner.
@@ -159,7 +158,7 @@ public class AppOfferFragment extends BaseDrawerFragment {
         }
 
         // The list holds title, button, image and icon, but not the body text.
-        nativeAd.a(rootView, Arrays.asList(new View[]{adTitle, adButton, adImage, adIcon}));
+        nativeAd.registerViewForInteraction(rootView, Arrays.asList(new View[]{adTitle, adButton, adImage, adIcon}));
     }
 
 

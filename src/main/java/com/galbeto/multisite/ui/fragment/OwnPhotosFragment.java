@@ -15,7 +15,7 @@ import com.galbeto.multisite.ViewIds;
 import com.galbeto.multisite.LayoutResources;
 import com.galbeto.multisite.ui.DialogManager;
 import com.galbeto.multisite.ui.dialog.DialogButton;
-import com.galbeto.multisite.ui.dialog.NoNetworkDialogListener;
+import com.galbeto.multisite.ui.dialog.DialogCallback;
 import com.galbeto.sdk.events.AnalyticsEvents;
 import com.galbeto.sdk.events.PhotosChangedEvent;
 import com.galbeto.sdk.events.ChatRefreshEvent;
@@ -112,7 +112,7 @@ public class OwnPhotosFragment extends PhotoPagerFragment {
         // Only unknown-host and socket failures show the no-network dialog. Other failures are
         // silent apart from the progress being hidden.
         if (msg.getException() != null && (msg.getException() instanceof UnknownHostException || msg.getException() instanceof SocketException)) {
-            ((DialogManager) getApp().getUiMediatorPrimary()).showNoNetworkDialog((NoNetworkDialogListener) null);
+            ((DialogManager) getApp().getUiMediatorPrimary()).showNoNetworkDialog((DialogCallback) null);
         }
     }
 

@@ -91,13 +91,13 @@ public class ReportUserFragment extends BaseDrawerFragment {
 	public void onStart() {
 		super.onStart();
 		// Registration here is paired with removal in onStop.
-		app.getNetworkManager().addListener(this);
+		app.getNetworkManager().register(this);
 	}
 
     @Override
     public void onStop() {
         super.onStop();
-        app.getNetworkManager().removeListener(this);
+        app.getNetworkManager().unregister(this);
     }
 
     private void restoreUser(Bundle savedInstanceState) {
@@ -201,7 +201,7 @@ public class ReportUserFragment extends BaseDrawerFragment {
 		// The screen is popped before the result is checked, so it closes on both success and
 		// failure.
 		finishReport();
-		if (action.isSuccess()) {
+		if (msAction.isSuccess()) {
 			( (DialogManager) getConnectionHelper()).showDialogWithButtons(null,
 					null,
 					getResources().getString(StringResourceIds.report_user_dialog_success_title),

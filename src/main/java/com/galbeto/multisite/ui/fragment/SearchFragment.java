@@ -36,7 +36,7 @@ import com.galbeto.sdk.events.GesturesToggleEvent;
 import com.galbeto.sdk.events.LogoutEvent;
 import com.galbeto.sdk.events.NavigationEvent;
 import com.galbeto.sdk.events.ProfileRefreshEvent;
-import com.galbeto.sdk.events.SearchResultsEvent;
+import com.galbeto.sdk.events.SearchUpdatedEvent;
 import com.galbeto.sdk.events.StartQuizEvent;
 import com.galbeto.sdk.model.GATracking;
 import com.galbeto.sdk.model.SearchData;
@@ -166,7 +166,7 @@ public class SearchFragment extends MatchesFragment implements
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		// Only saves state while this is MainActivity's current fragment. restoreAllowed stays
-		// false until onResume, so SearchResultsEvent does not replace the list in between.
+		// false until onResume, so SearchUpdatedEvent does not replace the list in between.
 		if (((MainActivity) getActivity()).getCurrentFragment().equals(this)) {
 			restoreAllowed = false;
 			if (searchData != null) {
@@ -611,7 +611,7 @@ public class SearchFragment extends MatchesFragment implements
 				.getVManager()).getSearchData());
 	}
 
-	public void onEvent(SearchResultsEvent event) {
+	public void onEvent(SearchUpdatedEvent event) {
 		setLoading(false);
 		// Results arriving between onSaveInstanceState and onResume only stop the loading state.
 		if (restoreAllowed) {

@@ -162,7 +162,7 @@ public class SettingsFragment extends BaseDrawerFragment implements SettingsActi
                 // If a logout banner is available, logout waits until that banner is closed
                 // (BannerClosedEvent) or its server action arrives (onMsServerAction). Otherwise
                 // it starts at once.
-                if (getApp().getRemarketingManager().hasBanner(BannerLoader.LOGOUT)) {
+                if (getApp().getRemarketingManager().hasBanners(BannerLoader.LOGOUT)) {
                     getApp().getRemarketingManager().requestBanner(this, BannerLoader.LOGOUT);
                 } else {
                     getApp().getNetworkManager().logout();
@@ -320,7 +320,7 @@ public class SettingsFragment extends BaseDrawerFragment implements SettingsActi
         RemarketingManager remarketingTracker = getApp().getRemarketingManager();
         banner = ((BannerImageView) getView().findViewById(ViewIds.remarketing_banner));
         // The banner view is kept so showBanner can fill it when the MENU banner arrives.
-        if (remarketingTracker.hasBanner(BannerLoader.MENU)) {
+        if (remarketingTracker.hasBanners(BannerLoader.MENU)) {
             remarketingTracker.requestBanner(this, BannerLoader.MENU);
         }
     }
@@ -365,7 +365,7 @@ public class SettingsFragment extends BaseDrawerFragment implements SettingsActi
     }
 
     protected void setTitle(String title) {
-        mainActivity.setToolbarTitle(title);
+        mainActivity.showTitle(title);
     }
 
     public void onEvent(PaneOpenRequestEvent event) {
@@ -375,14 +375,14 @@ public class SettingsFragment extends BaseDrawerFragment implements SettingsActi
     public void onEvent(LogoutEvent event) {
         getEventBus().post(AnalyticsEvents.hideProgress());
         getNavigator().openLogin();
-        getApp().getUserManager().setProfile((Profile) null);
+        getApp().getUserManager().setCurrentProfile((Profile) null);
     }
 
     /**
      * Logs out when the server answers a banner request for the logout zone.
      */
     public void onMsServerAction(RequestRmBannerMsAction event) {
-        if (event.getZone() == BannerLoader.LOGOUT.getZoneId()) {
+        if (BannerLoader.LOGOUT.getZone().equals(event.getZone())) {
             getApp().getNetworkManager().logout();
         }
     }
@@ -453,7 +453,7 @@ public class SettingsFragment extends BaseDrawerFragment implements SettingsActi
     @Override
     public void showBanner(RemarketingBanner remarketingBanner) {
         if (banner != null) {
-            banner.setBanner(remarketingBanner);
+            banner.showBanner(remarketingBanner);
         }
     }
 

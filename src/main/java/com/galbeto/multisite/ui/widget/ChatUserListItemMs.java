@@ -30,6 +30,8 @@ public class ChatUserListItemMs extends ChatUserListItem {
     @Override
     protected void init() {
         super.init();
+        // init runs from the super constructor, before the field initializers of this class.
+        clickListener = new ChatUserListItemClickListener(this);
         setOnClickListener(clickListener);
     }
 

@@ -132,6 +132,6 @@ public class LocationAutocompleteEditText extends AutoCompleteTextView {
         // searchData is optional here. A missing searchData or country code is sent as an empty
         // string, never as null.
         String countryCode = searchData != null ? searchData.getCountryCode() : null;
-        addressManager.lookupAddress(TextUtils.isEmpty(countryCode) ? "" : countryCode, enteredLocation);
+        addressManager.lookupAddress(enteredLocation, TextUtils.isEmpty(countryCode) ? "" : countryCode);
     }
 }

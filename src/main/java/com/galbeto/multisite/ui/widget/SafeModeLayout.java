@@ -113,7 +113,7 @@ public class SafeModeLayout extends RelativeLayout {
         setMode(currentMode);
         pendingMode = mode;
         if (requiresPayment(mode)) {
-            app.getPaymentManager().openPayment(getPaymentZone());
+            app.getPaymentManager().startPaymentForZone(getPaymentZone());
             return true;
         } else {
             // Only on the free path does the bar move to the chosen mode and the mode get saved.

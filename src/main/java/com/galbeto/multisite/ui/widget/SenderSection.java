@@ -132,7 +132,7 @@ public class SenderSection extends RelativeLayout {
 
     private void initAttributes(Context context, AttributeSet attrs) {
         application = (DatingApplication) context.getApplicationContext();
-        draftManager = application.getDraftManager();
+        draftManager = new DraftManager(application);
 
         readStyledAttributes(attrs);
 
@@ -259,6 +259,15 @@ public class SenderSection extends RelativeLayout {
         super.setVisibility(visibility);
     }
 
+    /**
+     * The typed text goes to the draft's owner, which sends it.
+     */
+    final void sendText() {
+        if (draft != null) {
+            draft.onSendMessage(editText.getText2());
+        }
+    }
+
     public void clearText() {
         editText.setText(null);
     }
@@ -356,7 +365,7 @@ public class SenderSection extends RelativeLayout {
             editText.setOnClickListener(new SenderEditTextClickListener(this));
         }
 
-        editText.setListener(new SenderEditTextListener(this));
+        editText.setBackHandler(new SenderEditTextListener(this));
 
         smilesButton.setOnClickListener(new SenderSmileClickListener(this));
     }
@@ -496,5 +505,38 @@ public class SenderSection extends RelativeLayout {
     public void resetPosition() {
         setTranslationY(0);
         setAlpha(1);
+    }
+
+    /**
+     * Keeps whether the smile panel was shown.
+     */
+    static class SavedState extends View.BaseSavedState {
+
+        boolean smileShown;
+
+        SavedState(SenderSection section, Parcelable superState) {
+            super(superState);
+        }
+
+        private SavedState(android.os.Parcel in) {
+            super(in);
+            smileShown = in.readInt() != 0;
+        }
+
+        @Override
+        public void writeToParcel(android.os.Parcel out, int flags) {
+            super.writeToParcel(out, flags);
+            out.writeInt(smileShown ? 1 : 0);
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            public SavedState createFromParcel(android.os.Parcel in) {
+                return new SavedState(in);
+            }
+
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
     }
 }

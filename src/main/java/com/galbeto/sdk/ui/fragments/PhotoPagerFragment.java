@@ -98,7 +98,7 @@ public class PhotoPagerFragment extends BaseDrawerFragment {
 
 	@Override
 	protected GATracking.Pages getTrackingPage() {
-		return getApp().getUserManager().isCurrentUser(getTopMarginOffset())
+		return getApp().getUserManager().isCurrentUser(getCurrentProfile())
 				? GATracking.Pages.PROFILE_SELF_PHOTOS
 				: GATracking.Pages.PHOTO_GALLERY;
 	}
@@ -138,7 +138,7 @@ public class PhotoPagerFragment extends BaseDrawerFragment {
 	}
 
 	protected ProfilePhotoPagerAdapter createAdapter() {
-		return getApp().getAdapterFactory().createPhotoPagerAdapter(getApp(), getTopMarginOffset());
+		return getApp().getAdapterFactory().createPhotoPagerAdapter(getApp(), getCurrentProfile());
 	}
 
 	protected PageTransformer createPageTransformer() {
@@ -151,13 +151,13 @@ public class PhotoPagerFragment extends BaseDrawerFragment {
 	 */
 	private int findSelectedPosition() {
 		int pos = 0;
-		if (getTopMarginOffset()==null || getTopMarginOffset().getPhotos() == null)
+		if (getCurrentProfile()==null || getCurrentProfile().getPhotos() == null)
 		{
 			return pos;
 		}
-		for(int i = 0; i <getTopMarginOffset().getPhotos().size(); i++)
+		for(int i = 0; i <getCurrentProfile().getPhotos().size(); i++)
 		{
-			if (getTopMarginOffset().getPhotos().get(i).getPhotoId().equals(selectedPhotoId))
+			if (getCurrentProfile().getPhotos().get(i).getPhotoId().equals(selectedPhotoId))
 			{
 				return i;
 			}
@@ -166,9 +166,9 @@ public class PhotoPagerFragment extends BaseDrawerFragment {
 	}
 
 	protected void loadArguments() {
-		// onDataChanged reads getArguments() unchecked, so the arguments must hold a Profile
+		// getProfile reads getArguments() unchecked, so the arguments must hold a Profile
 		// parcelable.
-		profile = onDataChanged();
+		profile = getProfile();
 		Bundle args = getArguments();
 		if (args != null && args.containsKey("extra_selected_photo_id")) {
 			selectedPhotoId = args.getString("extra_selected_photo_id");
@@ -183,14 +183,14 @@ public class PhotoPagerFragment extends BaseDrawerFragment {
 	}
 
 	// Prefers the stored copy of the profile over the one passed in the arguments
-	protected Profile onDataChanged() {
+	protected Profile getProfile() {
 		// The argument key is the Profile class name.
 		Profile tempUser = getArguments().getParcelable(Profile.class.getName());
 		Profile storedUser = getApp().getUserManager().getStoredProfile(tempUser.getId());
 		return storedUser != null ? storedUser : tempUser;
 	}
 
-	protected Profile getTopMarginOffset() {
+	protected Profile getCurrentProfile() {
 		return profile;
 	}
 
@@ -234,9 +234,9 @@ public class PhotoPagerFragment extends BaseDrawerFragment {
 		int count = 0;
 		// The counter is 1-based: position 2 of 5 photos gives "3/5". With no photos it reads
 		// "0/0" whatever the position.
-		if (getTopMarginOffset() != null && getTopMarginOffset().getPhotos() != null && getTopMarginOffset().getPhotos().size() != 0) {
+		if (getCurrentProfile() != null && getCurrentProfile().getPhotos() != null && getCurrentProfile().getPhotos().size() != 0) {
 			pos = position + 1;
-			count = getTopMarginOffset().getPhotos().size();
+			count = getCurrentProfile().getPhotos().size();
 		}
 		return String.format("%s/%s", pos, count);
 	}

@@ -64,7 +64,7 @@ public class ChangePasswordFragment extends BaseFragment {
         super.onStop();
         MultisiteNetworkManager networkManager =
                 (MultisiteNetworkManager) getApp().getNetworkManager();
-        networkManager.unregisterMsActionsListener(this);
+        networkManager.unregisterMsActions(this);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import com.galbeto.sdk.MenuResources;
+import com.galbeto.multisite.MenuResources;
 import com.galbeto.sdk.ViewIds;
 
 /**
@@ -47,7 +47,7 @@ class FavoritesActionModeCallback implements ActionMode.Callback {
                 }
             }
             // The manager receives the same checked positions that the local loop used.
-            owner.getApp().getUserManager().removeItems(owner.getCheckedItems());
+            owner.getApp().getNotificationManager().dismissNotifications(owner.getCheckedItems());
         }
 
         actionMode.finish();

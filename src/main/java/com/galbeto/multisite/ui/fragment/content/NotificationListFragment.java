@@ -128,7 +128,7 @@ public class NotificationListFragment extends BaseFragment {
 
         notifyAdapter();
 
-        adapter.setNotificationClickListener(new NotificationClickListener(this));
+        adapter.setOnItemClickListener(new NotificationClickListener(this));
 
         if (adapter instanceof NotificationAdapter) {
             ((NotificationAdapter) adapter).initialize();
@@ -185,22 +185,24 @@ public class NotificationListFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        getBus().register(this);
+        getEventBus().register(this);
         getApp().getNotificationManager().addListener(notificationsCallback);
-        getApp().getNetworkManager().registerActionHandler(this);
+        getApp().getVisitorManager().addListener(visitorsCallback);
+        getApp().getNetworkManager().register(this);
         getApp().getAnalyticsManager().trackPage(GATracking.Pages.ACTIVITIES_ALL);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        getBus().unregister(this);
+        getEventBus().unregister(this);
         getApp().getNotificationManager().removeListener(notificationsCallback);
-        getApp().getNetworkManager().unregisterActionHandler(this);
+        getApp().getVisitorManager().removeListener(visitorsCallback);
+        getApp().getNetworkManager().unregister(this);
         // Reset on stop so that after a restart the next profile response can schedule a redraw
         // again.
         profileRequestPending = false;
-        getView().removeCallbacks(null);
+        getView().removeCallbacks(refreshRunnable);
     }
 
     protected void reloadItems() {
@@ -296,7 +298,7 @@ public class NotificationListFragment extends BaseFragment {
         // below.
         switch (data.getType()) {
         case VISITOR:
-            getApp().getVisitorManager().markAsRead(data);
+            getApp().getVisitorManager().markReadFromNotification(data);
             break;
         case WINK:
             Wink wink = (Wink) data.getData();

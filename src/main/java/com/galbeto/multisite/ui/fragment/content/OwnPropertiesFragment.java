@@ -110,7 +110,7 @@ public class OwnPropertiesFragment extends AppFragment {
         super.onStop();
         getEventBus().unregister(this);
         if (isChanged()) {
-            getDatingApp().getUserManager().cacheProfile(profile);
+            getDatingApp().getNetworkManager().updateProfile(profile);
         }
     }
 

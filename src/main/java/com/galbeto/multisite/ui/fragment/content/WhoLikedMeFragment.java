@@ -188,7 +188,7 @@ public class WhoLikedMeFragment extends AppFragment {
 	}
 
 	protected void openPaymentZone() {
-		getDatingApp().getPaymentManager().openPayment(PaymentZone.WHO_LIKED_ME);
+		getDatingApp().getPaymentManager().startPaymentForZone(PaymentZone.WHO_LIKED_ME);
 	}
 
 	void markUserRead(WhoLikedMeUser likedMeUser) {

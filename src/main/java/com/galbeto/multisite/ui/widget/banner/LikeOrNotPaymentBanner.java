@@ -151,11 +151,11 @@ public class LikeOrNotPaymentBanner extends RelativeLayout {
         }
         switch (bannerType) {
             case FEATURES:
-                app.getPaymentManager().trackEvent(GATracking.Label.PAYMENT_LIKEORNOT_FEATURES);
+                app.getPaymentManager().trackPaymentOpen(GATracking.Label.PAYMENT_LIKEORNOT_FEATURES);
                 break;
 
             case MEMBERSHIP:
-                app.getPaymentManager().trackEvent(GATracking.Label.PAYMENT_LIKEORNOT_FULL_MEMBERSHIP);
+                app.getPaymentManager().trackPaymentOpen(GATracking.Label.PAYMENT_LIKEORNOT_FULL_MEMBERSHIP);
                 break;
         }
     }
@@ -174,8 +174,8 @@ public class LikeOrNotPaymentBanner extends RelativeLayout {
      * Opens payment for the LIKE_OR_NOT_BANNER zone, then tracks the event.
      */
     public void trackPaymentFromLikeOrNot() {
-        app.getPaymentManager().openPayment(PaymentZone.LIKE_OR_NOT_BANNER);
-        app.getPaymentManager().trackEvent(GATracking.Label.PAYMENT_FROM_LIKE_OR_NOT);
+        app.getPaymentManager().startPaymentForZone(PaymentZone.LIKE_OR_NOT_BANNER);
+        app.getPaymentManager().trackPaymentOpen(GATracking.Label.PAYMENT_FROM_LIKE_OR_NOT);
     }
 
     /**

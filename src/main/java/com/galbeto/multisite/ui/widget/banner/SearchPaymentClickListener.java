@@ -19,7 +19,7 @@ class SearchPaymentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens payment for the SEARCH zone, then records the event with the payment manager.
-        banner.app.getPaymentManager().openPayment(PaymentZone.SEARCH);
-        banner.app.getPaymentManager().trackEvent(GATracking.Label.PAYMENT_FROM_SEARCH);
+        banner.app.getPaymentManager().startPaymentForZone(PaymentZone.SEARCH);
+        banner.app.getPaymentManager().trackPaymentOpen(GATracking.Label.PAYMENT_FROM_SEARCH);
     }
 }

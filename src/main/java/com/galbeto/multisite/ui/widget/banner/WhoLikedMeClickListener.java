@@ -21,8 +21,8 @@ class WhoLikedMeClickListener implements View.OnClickListener {
         // Rechecked at click time, so a click after paying or after the like list empties does
         // nothing.
         if (banner.shouldShow()) {
-            banner.app.getPaymentManager().openPayment(PaymentZone.WHO_LIKED_ME);
-            banner.app.getPaymentManager().trackEvent(GATracking.Label.PAYMENT_FROM_WHO_LIKED_ME);
+            banner.app.getPaymentManager().startPaymentForZone(PaymentZone.WHO_LIKED_ME);
+            banner.app.getPaymentManager().trackPaymentOpen(GATracking.Label.PAYMENT_FROM_WHO_LIKED_ME);
         }
     }
 }

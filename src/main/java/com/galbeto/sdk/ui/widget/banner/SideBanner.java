@@ -67,7 +67,7 @@ public class SideBanner extends FrameLayout {
     }
 
     protected void onBannerClick() {
-        application.getPaymentManager().startPayment(PaymentZone.SIDE_MENU);
+        application.getPaymentManager().startPaymentForZone(PaymentZone.SIDE_MENU);
     }
 
     protected void showBuyFeaturesBanner() {

@@ -133,7 +133,7 @@ public class SentPhotoView extends BaseMessageView {
 
     final void viewSentPhotos() {
         trackClick(GATracking.Label.SEND_PHOTO_UPDATE_TO_VIEW);
-        app.getPaymentManager().startPayment(PaymentZone.VIEW_SENT_PHOTOS);
+        app.getPaymentManager().startPaymentForZone(PaymentZone.VIEW_SENT_PHOTOS);
     }
 
     /**

@@ -1,0 +1,109 @@
+package com.lanteria.chat;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galbeto.multisite.ViewIds;
+import com.galbeto.multisite.ui.chat.ActiveChatFragment;
+import com.galbeto.multisite.ui.chat.CommunicationsFragment;
+import com.galbeto.multisite.ui.fragment.content.CommunicationsUserListFragment;
+import com.galbeto.multisite.ui.widget.communication.ChatUserListItem;
+import com.lanteria.matches.MatchesTestSupport;
+import com.lanteria.ui.MainActivity;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import server.Store;
+
+/**
+ * The chat rooms tab of COMMUNICATIONS: Anna (a plain XMPP client) is in the main room; the user
+ * opens it from the list, sees her among its users, and both talk in the room.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomScreenTest extends MatchesTestSupport {
+
+    @Test
+    public void aRoomFromTheListShowsItsUsersAndCarriesMessages() throws Exception {
+        final Store.Member me = registerOnServer("me@mail.example", PASSWORD);
+        final Store.Member anna = registerOnServer("anna@mail.example", PASSWORD);
+        final ActivityController<MainActivity> main = logInAs("me@mail.example");
+        waitFor("the app on the chat server", new Callable<Boolean>() {
+            public Boolean call() {
+                return chat.isOnline(me.id);
+            }
+        });
+        final String roomJid = "main@conference.chat";
+        final ChatPeer peer = new ChatPeer(chat.getPort(), "anna@mail.example", PASSWORD, "web");
+        try {
+            peer.send("<presence to='" + roomJid + "/" + anna.id + "'/>");
+            final CommunicationsFragment communications = openFromDrawer(main.get(), "COMMUNICATIONS", CommunicationsFragment.class);
+            ((TabLayout) communications.getView().findViewById(ViewIds.indicator)).getTabAt(1).select();
+            waitForText(main.get(), "Main room");
+            click(roomRow(communications, "Main room"));
+            waitFor("the room's chat", new Callable<Boolean>() {
+                public Boolean call() {
+                    Fragment room = communications.getChildFragmentManager().findFragmentByTag("chat_rooms_fragment");
+                    return room instanceof ActiveChatFragment && room.getView() != null;
+                }
+            });
+            final ActiveChatFragment room = (ActiveChatFragment) communications.getChildFragmentManager().findFragmentByTag("chat_rooms_fragment");
+            assertEquals(roomJid, room.getChatId());
+
+            // the user list of the right drawer, from the menu of the room
+            waitFor("the room's users", new Callable<Boolean>() {
+                public Boolean call() {
+                    main.get().invalidateOptionsMenu();
+                    return Shadows.shadowOf(main.get()).getOptionsMenu().findItem(ViewIds.action_show_user_list).isVisible();
+                }
+            });
+            Shadows.shadowOf(main.get()).clickMenuItem(ViewIds.action_show_user_list);
+            final CommunicationsUserListFragment users = (CommunicationsUserListFragment) main.get()
+                    .getSupportFragmentManager().findFragmentById(ViewIds.right_drawer_container);
+            waitFor("Anna among the room's users", new Callable<Boolean>() {
+                public Boolean call() {
+                    RecyclerView list = (RecyclerView) users.getView().findViewById(android.R.id.list);
+                    return list.getChildCount() == 1
+                            && anna.id.equals(((ChatUserListItem) list.getChildAt(0)).getProfile().getId());
+                }
+            });
+
+            peer.send("<message type='groupchat' to='" + roomJid + "'><body>Hello room</body></message>");
+            waitForText(main.get(), "Hello room");
+
+            type((EditText) room.getView().findViewById(ViewIds.sender_edit_text), "Hi Anna");
+            click(room.getView().findViewById(ViewIds.sender_send_message_button));
+            waitFor("the user's room message at Anna", new Callable<Boolean>() {
+                public Boolean call() {
+                    return peer.find("message", "body", "Hi Anna") != null;
+                }
+            });
+            assertEquals("groupchat", peer.find("message", "body", "Hi Anna").attr("type"));
+        } finally {
+            peer.close();
+        }
+    }
+
+    private static View roomRow(CommunicationsFragment communications, String name) {
+        Fragment rooms = communications.getChildFragmentManager().findFragmentByTag("android:switcher:" + ViewIds.pager + ":1");
+        RecyclerView list = (RecyclerView) rooms.getView().findViewById(android.R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = (TextView) list.getChildAt(i).findViewById(ViewIds.public_chat_room_name);
+            if (name.equals(title.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no room " + name);
+    }
+}

@@ -1,0 +1,170 @@
+package com.lanteria.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.galbeto.multisite.ViewIds;
+import com.galbeto.multisite.ui.chat.ActivePrivateChatFragment;
+import com.galbeto.multisite.ui.chat.CommunicationsFragment;
+import com.galbeto.sdk.events.StickerClickedEvent;
+import com.galbeto.sdk.model.MailMessage;
+import com.galbeto.sdk.model.payment.StartPaymentInfo;
+import com.lanteria.matches.MatchesTestSupport;
+import com.lanteria.ui.MainActivity;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import server.Store;
+
+/**
+ * The drawer's COMMUNICATIONS screen with its private chat list, and the private chat with Anna,
+ * who writes through the chat server. The user is unpaid (the server completes no payment).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateChatScreenTest extends MatchesTestSupport {
+
+    private Store.Member me;
+    private Store.Member anna;
+    private ActivityController<MainActivity> main;
+    private CommunicationsFragment communications;
+
+    /** Anna writes first; the list shows her with one unread message; the user opens her chat. */
+    private ActivePrivateChatFragment openAnnasChat() throws Exception {
+        me = registerOnServer("me@mail.example", PASSWORD);
+        anna = registerOnServer("anna@mail.example", PASSWORD);
+        main = logInAs("me@mail.example");
+        waitFor("the app on the chat server", new Callable<Boolean>() {
+            public Boolean call() {
+                return chat.isOnline(me.id);
+            }
+        });
+        chat.sendMessage(anna.id, me.id, "Hello from Anna");
+        waitFor("Anna's message in the app", new Callable<Boolean>() {
+            public Boolean call() {
+                return findMessage("Hello from Anna") != null;
+            }
+        });
+        communications = openFromDrawer(main.get(), "COMMUNICATIONS", CommunicationsFragment.class);
+        waitForText(main.get(), anna.screenName);
+        RecyclerView list = (RecyclerView) communications.getView().findViewById(android.R.id.list);
+        click(list.getChildAt(0));
+        waitFor("Anna's chat", new Callable<Boolean>() {
+            public Boolean call() {
+                return activeChat() != null && activeChat().getView() != null;
+            }
+        });
+        waitForText(main.get(), "Hello from Anna");
+        return activeChat();
+    }
+
+    private MailMessage findMessage(String body) {
+        for (MailMessage message : app().getMailManager().getItems()) {
+            if (body.equals(message.getBody())) {
+                return message;
+            }
+        }
+        return null;
+    }
+
+    private ActivePrivateChatFragment activeChat() {
+        return (ActivePrivateChatFragment) communications.getChildFragmentManager().findFragmentByTag("private_chats_fragment");
+    }
+
+    private void send(ActivePrivateChatFragment chatScreen, String text) {
+        type((EditText) chatScreen.getView().findViewById(ViewIds.sender_edit_text), text);
+        click(chatScreen.getView().findViewById(ViewIds.sender_send_message_button));
+    }
+
+    private Callable<Boolean> historySize(final int size) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return chat.getHistory(me.id, anna.id).size() == size;
+            }
+        };
+    }
+
+    /** The payment the app started for a chat mate, from the started activity or the mediator's page. */
+    private StartPaymentInfo startedPayment() throws Exception {
+        Intent started;
+        while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (started.hasExtra(StartPaymentInfo.class.getSimpleName())) {
+                return started.getParcelableExtra(StartPaymentInfo.class.getSimpleName());
+            }
+        }
+        java.lang.reflect.Field pending = com.galbeto.multisite.ui.FragmentMediator.class.getDeclaredField("pendingFragment");
+        pending.setAccessible(true);
+        android.support.v4.app.Fragment payment = (android.support.v4.app.Fragment) pending.get(app().getFragmentMediator());
+        assertNotNull("the payment screen is on its way", payment);
+        return payment.getArguments().getParcelable(StartPaymentInfo.class.getSimpleName());
+    }
+
+    @Test
+    public void theConversationIsListedReadAndTextsGoBothWays() throws Exception {
+        ActivePrivateChatFragment chatScreen = openAnnasChat();
+        send(chatScreen, "Hi Anna");
+        waitFor("the text at the chat server", historySize(2));
+        assertEquals("Hi Anna", chat.getHistory(me.id, anna.id).get(1).body);
+        assertEquals(me.id, chat.getHistory(me.id, anna.id).get(1).fromId);
+        waitForText(main.get(), "Hi Anna");
+        assertEquals("", ((EditText) chatScreen.getView().findViewById(ViewIds.sender_edit_text)).getText().toString());
+        chat.sendMessage(anna.id, me.id, "How are you?");
+        waitForText(main.get(), "How are you?");
+        // a message that arrives while its chat is open is read
+        waitFor("Anna's new message marked read", new Callable<Boolean>() {
+            public Boolean call() {
+                return !findMessage("How are you?").isUnread();
+            }
+        });
+    }
+
+    @Test
+    public void anEmptyMessageIsNotSent() throws Exception {
+        ActivePrivateChatFragment chatScreen = openAnnasChat();
+        send(chatScreen, "");
+        send(chatScreen, "Hi Anna");
+        waitFor("the text at the chat server", historySize(2));
+        assertEquals("Hi Anna", chat.getHistory(me.id, anna.id).get(1).body);
+    }
+
+    @Test
+    public void pastTheFreeMessageTheUnpaidUserMeetsThePaymentGate() throws Exception {
+        ActivePrivateChatFragment chatScreen = openAnnasChat();
+        send(chatScreen, "Hi Anna");
+        waitFor("the free text at the chat server", historySize(2));
+        send(chatScreen, "Are you there?");
+        View layer = chatScreen.getView().findViewById(ViewIds.rlPaymentRoot);
+        assertEquals(View.VISIBLE, layer.getVisibility());
+        click(layer.findViewById(ViewIds.btnPay));
+        assertEquals(anna.id, startedPayment().getUserId());
+        Thread.sleep(500);
+        assertEquals("the second text stayed in the app", 2, chat.getHistory(me.id, anna.id).size());
+    }
+
+    @Test
+    public void aStickerAndAPhotoOfAnUnpaidUserMeetThePaymentGate() throws Exception {
+        ActivePrivateChatFragment chatScreen = openAnnasChat();
+        // what the sticker page of the smile panel posts when a sticker is tapped
+        app().getImageLoader().post(new StickerClickedEvent("smile_01"));
+        idle();
+        assertEquals(anna.id, startedPayment().getUserId());
+        for (Store.Mail mail : server.getStore().getMails()) {
+            assertFalse("no sticker reached the server", "STICKER".equals(mail.type));
+        }
+        click(chatScreen.getView().findViewById(ViewIds.sender_photos_button));
+        assertTrue(chatScreen.getView().findViewById(ViewIds.up_to_send_photo_banner).isShown());
+    }
+}

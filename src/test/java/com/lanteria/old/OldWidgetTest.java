@@ -1,0 +1,150 @@
+package com.lanteria.old;
+
+import static com.lanteria.old.OldChatTest.memberApi;
+import static com.lanteria.old.OldChatTest.signInController;
+import static com.lanteria.old.OldChatTest.waitForTab;
+import static com.lanteria.old.OldNotificationTest.startedService;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RemoteViews;
+import android.widget.TextView;
+
+import com.lanteria.ComponentManager;
+import com.lanteria.DatingApplication;
+import com.lanteria.R;
+import com.lanteria.activities.FriendListActivity;
+import com.lanteria.activities.GeoSearchMapActivity;
+import com.lanteria.activities.MailboxActivity;
+import com.lanteria.activities.MainTabActivity;
+import com.lanteria.activities.widgets.BarWidgetProvider;
+import com.lanteria.models.User;
+
+import java.util.concurrent.Callable;
+
+import oldserver.MobileApplicationServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+/**
+ * The home-screen widget BarWidgetProvider: its UpdateService shows the unread mail and the online
+ * friends the app knows, and its buttons open the mailbox, the friends and the map.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DatingApplication.class, shadows = OldWidgetTest.WidgetHost.class)
+public class OldWidgetTest extends OldAppTestSupport {
+
+    /**
+     * The home screen's widget service: Robolectric's widget host takes updates by widget id; the
+     * app updates its widget by provider (updateAppWidget(ComponentName, RemoteViews)), which the
+     * service applies to each of the provider's widgets.
+     */
+    @Implements(AppWidgetManager.class)
+    public static class WidgetHost extends ShadowAppWidgetManager {
+        @Implementation
+        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+            updateAppWidget(getAppWidgetIds(provider), views);
+        }
+    }
+
+    @Test
+    public void theWidgetShowsTheCountersAndItsButtonsOpenTheirScreens() throws Exception {
+        // before: anna, online, is in tom's friends (his roster group "Friends") and has mailed him
+        MobileApplicationServer.Member tom = server.findMember("tom");
+        final MobileApplicationServer.Member anna = server.findMember("anna");
+        anna.online = true;
+        OldChatTest.Peer before = new OldChatTest.Peer(chat.getPort(), "tom", tom.password, "home");
+        before.send("<iq type='set' id='f1'><query xmlns='jabber:iq:roster'><item jid='" + anna.oid
+                + "@chat' name='anna'><group>Friends</group></item></query></iq>");
+        before.await("the roster answer", "iq", "id", "f1");
+        before.close();
+        memberApi(server.getPort(), anna.screenname, anna.password, "send_internal_mail_message&screenname=tom&subject=Hi&message=Hello", null);
+
+        // the user puts the widget on the home screen and signs in
+        AppWidgetManager widgets = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        int widgetId = shadowOf(widgets).createWidget(BarWidgetProvider.class, R.layout.widget_bar);
+        ActivityController<MainTabActivity> main = signInController(this, "tom");
+        waitFor("anna online among the friends", new Callable<Boolean>() {
+            public Boolean call() {
+                for (User user : ComponentManager.getUserManager().getFriends()) {
+                    if (user.getId() == anna.oid && user.getVCard() != null && user.getVCard().isOnline()) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        runUpdateService();
+        View widget = shadowOf(widgets).getViewFor(widgetId);
+        TextView friends = (TextView) widget.findViewById(R.id.widget_bar_friends_counter);
+        assertEquals(View.VISIBLE, friends.getVisibility());
+        assertEquals("1", friends.getText().toString());
+
+        // the mail button opens the mailbox, which loads anna's unread mail; the next update counts it
+        click(main, widget, R.id.widget_bar_mailbox_image);
+        waitForTab(main.get(), MailboxActivity.class);
+        waitFor("the unread mail in the app", new Callable<Boolean>() {
+            public Boolean call() {
+                return ComponentManager.getMailManager().getUnreadMessageCount() == 1;
+            }
+        });
+        runUpdateService();
+        widget = shadowOf(widgets).getViewFor(widgetId);
+        TextView mail = (TextView) widget.findViewById(R.id.widget_bar_mail_counter);
+        assertEquals(View.VISIBLE, mail.getVisibility());
+        assertEquals("1", mail.getText().toString());
+        assertEquals("1", ((TextView) widget.findViewById(R.id.widget_bar_friends_counter)).getText().toString());
+
+        click(main, widget, R.id.widget_bar_friends_image);
+        waitForTab(main.get(), FriendListActivity.class);
+        // the home tab in its map mode: the map of the members nearby
+        click(main, widget, R.id.widget_bar_geosearch_image);
+        waitForTab(main.get(), GeoSearchMapActivity.class);
+    }
+
+    /** A tap on the widget's button: its intent reaches the running main screen. */
+    private static void click(ActivityController<MainTabActivity> main, View widget, int button) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens started before
+        }
+        widget.findViewById(button).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the button's intent", started);
+        assertEquals(MainTabActivity.class.getName(), started.getComponent().getClassName());
+        main.newIntent(started);
+    }
+
+    /** The widget's alarm (set when it was put on the home screen) goes off and the system runs its UpdateService. */
+    private static void runUpdateService() throws Exception {
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        PendingIntent operation = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (alarm.operation != null && BarWidgetProvider.UpdateService.class.getName().equals(
+                    shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+                operation = alarm.operation;
+            }
+        }
+        assertNotNull("the widget's alarm", operation);
+        operation.send();
+        Robolectric.buildService(BarWidgetProvider.UpdateService.class, startedService(BarWidgetProvider.UpdateService.class))
+                .create().startCommand(0, 1);
+    }
+}

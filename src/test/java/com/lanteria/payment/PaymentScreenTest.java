@@ -1,0 +1,216 @@
+package com.lanteria.payment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.galbeto.multisite.R;
+import com.galbeto.multisite.payment.factory.InAppFragmentFactory;
+import com.galbeto.multisite.payment.ui.fragments.FailedPaymentFragment;
+import com.galbeto.multisite.payment.ui.fragments.PaymentWebFragment;
+import com.galbeto.multisite.ui.activity.PaymentActivity;
+import com.galbeto.multisite.ui.activity.PaymentActivityNew;
+import com.galbeto.multisite.ui.fragment.content.WhoLikedMeFragment;
+import com.galbeto.sdk.model.payment.PaymentZone;
+import com.galbeto.sdk.model.payment.StartPaymentInfo;
+import com.lanteria.matches.MatchesTestSupport;
+import com.lanteria.ui.MainActivity;
+import com.lanteria.ui.c.LikesTabsFragment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import tn.multisite.api.data.PaymentType;
+
+/**
+ * The payment screens as the gates open them: the packages the server offers are listed (who liked
+ * me; the features dialog of a paying member, through the choice of payment method); paying for one
+ * through Google Play ends unpaid on the app's failure screen; a wrong promo code shows the app's
+ * message; the web payment page loads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentScreenTest extends MatchesTestSupport {
+
+    @Test
+    public void whoLikedMeOpensThePackagesAndPayingEndsUnpaid() throws Exception {
+        registerOnServer("me@mail.example", PASSWORD);
+        final PaymentActivityNew payment = openPaymentFromWhoLikedMe();
+        // the three packages the server offers
+        waitForText(payment, "90 days");
+        ListView list = (ListView) payment.findViewById(R.id.inapp_payment_process_membership_container);
+        assertEquals(3, list.getCount());
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        click(payment.findViewById(R.id.inapp_payment_process_buy));
+        waitFor("the failure screen", new Callable<Boolean>() {
+            public Boolean call() {
+                Fragment shown = payment.getSupportFragmentManager().findFragmentById(R.id.inapp_payment_container);
+                return shown instanceof FailedPaymentFragment && shown.isResumed();
+            }
+        });
+        waitForText(payment, payment.getString(R.string.payment_failed_text));
+        // the server opened an order for the chosen package; Google Play took no payment
+        assertEquals(1, server.getStore().getOrders().size());
+        assertEquals("membership_1month", server.getStore().getOrders().get(0).packageId);
+        assertFalse(app().getUserManager().getCurrentProfile().isPaid());
+    }
+
+    @Test
+    public void aWrongPromoCodeShowsTheAppsMessage() throws Exception {
+        registerOnServer("me@mail.example", PASSWORD);
+        final PaymentActivityNew payment = openPaymentFromWhoLikedMe();
+        // what the promo link of the membership screen calls
+        app().getUiMediatorPrimary().showPromoCodeDialog(payment);
+        waitFor("the promo code dialog", new Callable<Boolean>() {
+            public Boolean call() {
+                return dialogView(payment, R.id.etPromoCode) != null && dialogView(payment, R.id.etPromoCode).isShown();
+            }
+        });
+        type((EditText) dialogView(payment, R.id.etPromoCode), "NOSUCHCODE");
+        click(dialogView(payment, R.id.btn_apply));
+        waitFor("the app's message", new Callable<Boolean>() {
+            public Boolean call() {
+                return dialogView(payment, R.id.tv_error_promo).isShown();
+            }
+        });
+    }
+
+    @Test
+    public void theWebPaymentPageLoads() throws Exception {
+        registerOnServer("me@mail.example", PASSWORD);
+        logInAs("me@mail.example");
+        // the web (WAP) payment screen for the side menu zone
+        Intent intent = new Intent(app(), PaymentActivity.class)
+                .putExtra(PaymentType.class.getName(), PaymentType.WAP)
+                .putExtra(StartPaymentInfo.class.getSimpleName(), new StartPaymentInfo(PaymentZone.SIDE_MENU, null));
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+        idle();
+        Fragment web = payment.getSupportFragmentManager().findFragmentById(R.id.content_container);
+        assertTrue(String.valueOf(web), web instanceof PaymentWebFragment);
+        WebView page = (WebView) web.getView().findViewById(R.id.payment_web_view);
+        final String url = shadowOf(page).getLastLoadedUrl();
+        // the server address is the live one, so the app asks for https; the server replacement
+        // on loopback speaks plain http
+        assertTrue(url, url.startsWith("https://127.0.0.1:" + server.getPort() + "/payment?"));
+        // the page the WebView loads: the server's payment page with its packages
+        HttpURLConnection connection = (HttpURLConnection) new URL(url.replace("https:", "http:")).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        String html = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(html, html.contains("membership_1month"));
+    }
+
+    @Test
+    public void theFeaturesDialogOpensThePackages() throws Exception {
+        registerOnServer("me@mail.example", PASSWORD);
+        final ActivityController<MainActivity> main = logInAs("me@mail.example");
+        // the dialog is for paying members; the server makes nobody paid, so the test does
+        app().getUserManager().getOwnProfile().setIsPaid(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        waitFor("the features dialog", new Callable<Boolean>() {
+            public Boolean call() {
+                return dialogView(main.get(), R.id.dialog_get_features_button) != null;
+            }
+        });
+        click(dialogView(main.get(), R.id.dialog_get_features_button));
+        final String googlePlay = main.get().getString(R.string.google_play);
+        waitFor("the choice of payment method", new Callable<Boolean>() {
+            public Boolean call() {
+                return dialogButton(main.get(), googlePlay) != null;
+            }
+        });
+        click(dialogButton(main.get(), googlePlay));
+        Intent started = null;
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && PaymentActivity.class.getName().equals(next.getComponent().getClassName())) {
+                started = next;
+            }
+        }
+        assertNotNull("the payment screen was started", started);
+        InAppFragmentFactory factory = started.getParcelableExtra(InAppFragmentFactory.class.getName());
+        assertEquals(PaymentZone.FEATURE_DIALOG, factory.getStartPaymentInfo().getPaymentZone());
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, started).setup().get();
+        waitForText(payment, "90 days");
+        assertEquals(3, ((ListView) payment.findViewById(R.id.inapp_payment_process_membership_container)).getCount());
+    }
+
+    private PaymentActivityNew openPaymentFromWhoLikedMe() throws Exception {
+        ActivityController<MainActivity> main = logInAs("me@mail.example");
+        final LikesTabsFragment likes = openFromDrawer(main.get(), "MATCHES", LikesTabsFragment.class);
+        WhoLikedMeFragment whoLikedMe = null;
+        for (Fragment tab : likes.getChildFragmentManager().getFragments()) {
+            if (tab instanceof WhoLikedMeFragment) {
+                whoLikedMe = (WhoLikedMeFragment) tab;
+            }
+        }
+        assertNotNull(whoLikedMe);
+        click(whoLikedMe.getView().findViewById(R.id.empty_upgrade_button));
+        return openPayment(PaymentZone.WHO_LIKED_ME);
+    }
+
+    private static View dialogView(FragmentActivity activity, int id) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && fragment.getView() != null && fragment.getView().findViewById(id) != null) {
+                return fragment.getView().findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    private static View dialogButton(FragmentActivity activity, String text) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
+                    && ((DialogFragment) fragment).getDialog().isShowing()) {
+                ArrayList<View> found = new ArrayList<View>();
+                ((DialogFragment) fragment).getDialog().getWindow().getDecorView()
+                        .findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+                if (!found.isEmpty()) {
+                    return found.get(0);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The payment screen the gate started, built from its intent. */
+    protected PaymentActivityNew openPayment(PaymentZone zone) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor("the payment screen", new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next;
+                while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                    if (next.getComponent() != null
+                            && PaymentActivityNew.class.getName().equals(next.getComponent().getClassName())) {
+                        started[0] = next;
+                    }
+                }
+                return started[0] != null;
+            }
+        });
+        StartPaymentInfo info = started[0].getParcelableExtra(StartPaymentInfo.class.getSimpleName());
+        assertEquals(zone, info.getPaymentZone());
+        return Robolectric.buildActivity(PaymentActivityNew.class, started[0]).setup().get();
+    }
+}

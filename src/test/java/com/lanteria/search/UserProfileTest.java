@@ -1,0 +1,172 @@
+package com.lanteria.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.galbeto.multisite.ui.fragment.ReportUserFragment;
+import com.galbeto.multisite.ui.fragment.UserProfileFragment;
+import com.galbeto.sdk.ui.widget.UserBasePhotoLayout;
+import com.lanteria.R;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Store;
+import tn.network.core.models.data.profile.Gender;
+
+/** A member's profile opened from the search results: photos, info, wink, favourite, block, report. */
+@RunWith(RobolectricTestRunner.class)
+public class UserProfileTest extends SearchTestSupport {
+
+    private UserProfileFragment profile;
+    private Store.Member me;
+    private Store.Member adam;
+
+    /** Searches men, taps adam's photo in the list and waits for his profile. */
+    private void openAdamsProfile() throws Exception {
+        openSearch(2, "adam");
+        me = server.getStore().findByLogin("me@mail.example");
+        adam = server.getStore().findByLogin("adam@mail.example");
+        searchFor(Gender.MALE);
+        waitForShown(0, "adam");
+        click(photoOf(page(0)));
+        waitFor("adam's profile", new Callable<Boolean>() {
+            public Boolean call() {
+                Fragment page = mainPage(main.get());
+                return page instanceof UserProfileFragment && page.getView() != null && page.isResumed();
+            }
+        });
+        profile = (UserProfileFragment) mainPage(main.get());
+    }
+
+    private static View photoOf(View view) {
+        if (view instanceof UserBasePhotoLayout && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = photoOf(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The profile's menu: on the main screen's action bar (the screen is not full screen). */
+    private android.view.Menu menu() {
+        return ((android.support.v7.widget.Toolbar) main.get().findViewById(R.id.toolbar)).getMenu();
+    }
+
+    private void menu(int item) {
+        menu().performIdentifierAction(item, 0);
+        idle();
+    }
+
+    @Test
+    public void profileShowsPhotosAndInfo() throws Exception {
+        openAdamsProfile();
+        assertEquals(adam.id, profile.profile.getId());
+        waitFor("the photos and the info", new Callable<Boolean>() {
+            public Boolean call() {
+                ViewGroup strip = (ViewGroup) ((ViewGroup) profile.getView().findViewById(R.id.user_photos)).getChildAt(0);
+                TextView header = (TextView) profile.getView().findViewById(R.id.user_info_header);
+                return strip.getChildCount() == 2 && header != null && header.getText().toString().startsWith("adam, ")
+                        && "1/2".equals(((TextView) profile.getView().findViewById(R.id.photos_counter)).getText().toString());
+            }
+        });
+    }
+
+    @Test
+    public void winkAndFavouriteTakeEffect() throws Exception {
+        openAdamsProfile();
+        final CheckBox wink = (CheckBox) profile.getView().findViewById(R.id.user_action_wink);
+        final CheckBox favourite = (CheckBox) profile.getView().findViewById(R.id.user_action_favorite);
+        click(wink);
+        waitFor("the wink", new Callable<Boolean>() {
+            public Boolean call() {
+                return me.winksSent.containsKey(adam.id) && wink.isChecked() && !wink.isEnabled();
+            }
+        });
+        click(favourite);
+        waitFor("the favourite", new Callable<Boolean>() {
+            public Boolean call() {
+                // the app's favourite is a like (CupidLikesManager.addFriend)
+                return me.likes.containsKey(adam.id) && favourite.isChecked()
+                        && app().getUserManager().isFavourite(profile.profile);
+            }
+        });
+    }
+
+    @Test
+    public void blockTakesEffect() throws Exception {
+        openAdamsProfile();
+        menu(R.id.profile_menu_action_block);
+        waitFor("the block", new Callable<Boolean>() {
+            public Boolean call() {
+                return me.blocked.containsKey(adam.id)
+                        && app().getUserManager().getBlockedUsers().contains(profile.profile);
+            }
+        });
+        main.get().supportInvalidateOptionsMenu();
+        idle();
+        assertEquals(main.get().getString(R.string.unblock),
+                menu().findItem(R.id.profile_menu_action_block).getTitle().toString());
+    }
+
+    /** Opens the report screen from the profile's menu, picks the reason at the position and continues. */
+    private void report(int reason) throws Exception {
+        openAdamsProfile();
+        menu(R.id.profile_menu_action_report);
+        waitFor("the report screen", new Callable<Boolean>() {
+            public Boolean call() {
+                return mainPage(main.get()) instanceof ReportUserFragment && mainPage(main.get()).getView() != null;
+            }
+        });
+        View screen = mainPage(main.get()).getView();
+        android.widget.ListView reasons = (android.widget.ListView) screen.findViewById(R.id.reason_list);
+        reasons.performItemClick(reasons.getChildAt(reason), reason, reasons.getItemIdAtPosition(reason));
+        idle();
+        click(screen.findViewById(R.id.button_continue));
+    }
+
+    @Test
+    public void reportWithTheOtherReasonNeedsItsText() throws Exception {
+        report(6); // reason "7", other
+        waitFor("the app's message", new Callable<Boolean>() {
+            public Boolean call() {
+                return dialogTexts(main.get()).contains(main.get().getString(R.string.cs_cancel_confirm_request_enter_custom_reason));
+            }
+        });
+        assertTrue(server.getStore().getReports().isEmpty());
+    }
+
+    @Test
+    public void reportTakesEffect() throws Exception {
+        report(0);
+        waitFor("the report on the server", new Callable<Boolean>() {
+            public Boolean call() {
+                for (Store.Report report : server.getStore().getReports()) {
+                    if (report.reporterId.equals(me.id) && report.reportedId.equals(adam.id)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        waitFor("the app's confirmation", new Callable<Boolean>() {
+            public Boolean call() {
+                return dialogTexts(main.get()).contains(main.get().getString(R.string.report_user_dialog_success_text));
+            }
+        });
+        assertTrue(mainPage(main.get()) instanceof UserProfileFragment);
+    }
+}
