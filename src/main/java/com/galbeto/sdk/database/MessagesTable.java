@@ -151,6 +151,16 @@ public class MessagesTable extends ContentCache {
 		query(where, args, null, null, null, new SingleMessageCallback(this, callback));
 	}
 
+	/**
+	 * The photo messages (IMB_IMAGE) between the current user and the user, oldest first.
+	 */
+	public void loadImages(String userId, ResultCallback<List<MailMessage>> callback) {
+		String letter = app.getUserManager().getCurrentUserId();
+		String where = "( ( from_id=? AND to_id=? ) OR ( from_id=? AND to_id=? )) AND type=?";
+		String[] args = { userId, letter, letter, userId, String.valueOf(MailType.IMB_IMAGE.ordinal()) };
+		query(where, args, null, null, "time", callback);
+	}
+
 	public void saveMessage(MailMessage message) {
 		String where = "id=?";
 		String[] args = new String[] {String.valueOf(message.getId())};

@@ -104,7 +104,7 @@ public class ActiveChatPhotosFragment extends BaseDrawerFragment {
         manager.registerMsActions(this);
         // Reports the chat as hidden while this pager is started. onStop posts the matching
         // visible event.
-        getEventBus().postEvent(new ChatVisibilityEvent(false));
+        getEventBus().post(new ChatVisibilityEvent(false));
     }
 
     @Override
@@ -112,7 +112,7 @@ public class ActiveChatPhotosFragment extends BaseDrawerFragment {
         super.onStop();
         MultisiteNetworkManager manager = (MultisiteNetworkManager) getApp().getNetworkManager();
         manager.unregisterMsActions(this);
-        getEventBus().postEvent(new ChatVisibilityEvent(true));
+        getEventBus().post(new ChatVisibilityEvent(true));
     }
 
     @Override
@@ -131,12 +131,12 @@ public class ActiveChatPhotosFragment extends BaseDrawerFragment {
         // PhotosLoadCallback continues. Otherwise it is shown at once.
         if (selectedPhoto == null) {
             PhotosLoadCallback callback = new PhotosLoadCallback(this, this, savedInstanceState);
-            getApp().getDatabaseManager().getContentCache().loadMessage(messageId, callback);
+            getApp().getDatabaseManager().getMessagesTable().loadById(messageId, callback);
         } else {
             showMessage(savedInstanceState, selectedPhoto);
         }
 
-        MessengerRestrictionsTable mrTable = getApp().getDatabaseManager().getMessengerRestrictions();
+        MessengerRestrictionsTable mrTable = getApp().getDatabaseManager().getMessengerRestrictionsTable();
         OpenPhotosCallback photosCallback = new OpenPhotosCallback(this, this);
         // partnerId is set here only when showMessage ran synchronously above. On the cache-load
         // branch it is still null at this point.
@@ -147,7 +147,7 @@ public class ActiveChatPhotosFragment extends BaseDrawerFragment {
         updateInfo();
     }
 
-    private void showMessage(@Nullable Bundle savedInstanceState, @NonNull MailMessage selectedPhoto) {
+    void showMessage(@Nullable Bundle savedInstanceState, @NonNull MailMessage selectedPhoto) {
         // The partner is whichever side of the message is not the current user.
         partnerId = getApp().getUserManager().isOwnId(selectedPhoto.getSenderId()) ?
                 selectedPhoto.getRecipientId() : selectedPhoto.getSenderId();
@@ -167,7 +167,7 @@ public class ActiveChatPhotosFragment extends BaseDrawerFragment {
         }
     }
 
-    private void onDataChanged() {
+    void onDataChanged() {
         // Each call builds a new adapter and adds one more page-change listener to the pager.
         photosAdapter = new ChatPhotoPagerAdapter(this, getActivity());
         photosPager.setAdapter(photosAdapter);
@@ -208,7 +208,7 @@ public class ActiveChatPhotosFragment extends BaseDrawerFragment {
         // cache, and no sort happens here.
         if (imageMessages.isEmpty()) {
             ImageMessagesCallback callback = new ImageMessagesCallback(this, this);
-            getApp().getDatabaseManager().getContentCache().loadImages(partnerId, callback);
+            getApp().getDatabaseManager().getMessagesTable().loadImages(partnerId, callback);
         } else {
             Collections.sort(imageMessages, messageOrder);
         }

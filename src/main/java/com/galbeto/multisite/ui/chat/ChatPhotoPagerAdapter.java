@@ -39,7 +39,7 @@ class ChatPhotoPagerAdapter extends PagerAdapter {
             }
 
             chatPhotoFragment.currentPosition = position;
-            UserBasePhotoLayout photoLayout = (UserBasePhotoLayout)((View)object).findViewById(ViewIds.item_grid_user_photo);
+            UserBasePhotoLayout photoLayout = (UserBasePhotoLayout)((View)object).findViewById(ViewIds.photo);
             ((ZoomGalleryViewPager)container).currentImage = (ZoomableImageView)photoLayout.getPhotoView();
         }
     }
@@ -71,11 +71,11 @@ class ChatPhotoPagerAdapter extends PagerAdapter {
         // destroyItem.
         View inflated = inflater.inflate(LayoutResources.gallery_item_chat_photo, container, false);
         UserBasePhotoLayout layout = (UserBasePhotoLayout)inflated.findViewById(ViewIds.photo);
-        chatPhotoFragment.getApp().getEmojiImageLoader().loadImage(layout.getPhotoView(), ((ImageMailMessage) chatPhotoFragment.imageMessages.get(position)).getImbImage().getFullSize(), chatPhotoFragment.partner.getGender());
+        chatPhotoFragment.getApp().getBannerManager().loadUserPhoto(layout.getPhotoView(), ((ImageMailMessage) chatPhotoFragment.imageMessages.get(position)).getImbImage().getFullSize(), chatPhotoFragment.partner.getGender());
         View tapToOpenLayer = inflated.findViewById(ViewIds.tap_to_open_layer);
         ImageMailMessage message = (ImageMailMessage) chatPhotoFragment.imageMessages.get(position);
         final boolean opened = message.isSentPhotoOpened();
-        final boolean fromMe = chatPhotoFragment.getApp().getNetworkManager().isOwnId(message.getSenderId());
+        final boolean fromMe = chatPhotoFragment.getApp().getUserManager().isOwnId(message.getSenderId());
         // The tap-to-open layer is hidden if any of these is true: the fragment's loaded flag is
         // set, the photo was already opened, or the own user sent it. Example: a received,
         // unopened photo with loaded false shows the layer.
