@@ -1,7 +1,6 @@
 package com.lanteria.matches;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -9,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import com.galbeto.sdk.service.FcmListenerService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -21,10 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.Store;
+import tn.network.core.models.data.profile.Profile;
 
-/** A push message delivered to the app's FcmListenerService shows the app's notification. */
+/**
+ * A push message delivered to the app's FcmListenerService shows the app's notification; tapping
+ * it opens the screen the push names.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends MatchesTestSupport {
 
@@ -57,14 +62,22 @@ public class PushTest extends MatchesTestSupport {
         assertEquals("New visitor", shadowOf(notification).getContentTitle().toString());
         assertEquals("Somebody viewed your profile", shadowOf(notification).getContentText().toString());
 
-        // tapping it starts the app with the action and the sender the push named
-        notification.contentIntent.send();
-        Intent tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (tapped != null && tapped.getStringExtra("from_oid") == null) {
-            tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertNotNull(tapped);
+        // tapping it: the system starts the activity its content intent names, with its extras
+        Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(anna.id, tapped.getStringExtra("from_oid"));
         assertEquals("view", tapped.getStringExtra("action"));
+        auth.pause().stop().destroy(); // the user had left the app
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
+        Robolectric.buildActivity(Class.forName(tapped.getComponent().getClassName())
+                .asSubclass(android.app.Activity.class), tapped).setup();
+        final ActivityController<com.lanteria.ui.MainActivity> main = waitForMainScreen();
+        waitFor("the profile the push names", new Callable<Boolean>() {
+            public Boolean call() {
+                Fragment page = mainPage(main.get());
+                Profile shown = page.getArguments() == null ? null
+                        : page.getArguments().<Profile>getParcelable(Profile.class.getName());
+                return shown != null && anna.id.equals(shown.getId()) && page.getView() != null;
+            }
+        });
     }
 }

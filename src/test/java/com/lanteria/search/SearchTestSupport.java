@@ -31,6 +31,11 @@ public abstract class SearchTestSupport extends LikeOrNotTestSupport {
             member(name + "@mail.example", "MALE", "FEMALE", photos);
         }
         member("dora@mail.example", "FEMALE", "MALE", 1);
+        openSearchFromDrawer();
+    }
+
+    /** Logs the user (registered) in from the start and opens SEARCH from the drawer. */
+    protected void openSearchFromDrawer() throws Exception {
         logInFromStart("me@mail.example");
         ((com.galbeto.multisite.manager.DrawerMenuManager) app().getDrawerController()).selectItem("SEARCH");
         waitFor("the search", new Callable<Boolean>() {

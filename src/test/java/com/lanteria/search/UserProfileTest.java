@@ -34,6 +34,10 @@ public class UserProfileTest extends SearchTestSupport {
     /** Searches men, taps adam's photo in the list and waits for his profile. */
     private void openAdamsProfile() throws Exception {
         openSearch(2, "adam");
+        openAdamsProfileFromSearch();
+    }
+
+    private void openAdamsProfileFromSearch() throws Exception {
         me = server.getStore().findByLogin("me@mail.example");
         adam = server.getStore().findByLogin("adam@mail.example");
         searchFor(Gender.MALE);
@@ -81,6 +85,42 @@ public class UserProfileTest extends SearchTestSupport {
                 TextView header = (TextView) profile.getView().findViewById(R.id.user_info_header);
                 return strip.getChildCount() == 2 && header != null && header.getText().toString().startsWith("adam, ")
                         && "1/2".equals(((TextView) profile.getView().findViewById(R.id.photos_counter)).getText().toString());
+            }
+        });
+    }
+
+    /**
+     * With a quiz both answered (quiz 1), adam's profile shows his quiz tiles; the invite on the tile
+     * of quiz 2, which neither answered, is stored and listed among the invites adam's app loads.
+     */
+    @Test
+    public void aQuizTileInvitesTheMember() throws Exception {
+        Account[] accounts = {member("me@mail.example", "FEMALE", "MALE", 0), member("adam@mail.example", "MALE", "FEMALE", 2)};
+        for (Account account : accounts) {
+            post("SaveQuizAnswersMsAction", account.session, "{\"quizId\":1,\"answers\":{\"101\":1}}");
+        }
+        openSearchFromDrawer();
+        openAdamsProfileFromSearch();
+        final View[] tile = new View[1];
+        waitFor("the invite on adam's tile of quiz 2", new Callable<Boolean>() {
+            public Boolean call() {
+                ViewGroup list = (ViewGroup) profile.getView().findViewById(R.id.quiz_list);
+                for (int i = 0; list.isShown() && i < list.getChildCount(); i++) {
+                    if (((TextView) list.getChildAt(i).findViewById(R.id.quiz_title)).getText().toString().startsWith("Relationships")) {
+                        tile[0] = list.getChildAt(i);
+                    }
+                }
+                return tile[0] != null && tile[0].findViewById(R.id.quiz_action).isShown() && main.get().getString(R.string.quiz_invite)
+                        .equals(((TextView) tile[0].findViewById(R.id.quiz_action)).getText().toString());
+            }
+        });
+        click(tile[0].findViewById(R.id.quiz_action));
+        final String adamsSession = accounts[1].session;
+        waitFor("the invite among adam's invites and the tile's invited mark", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                String invites = post("GetQuizInvites", adamsSession, "{\"type\":\"INCOME\",\"page\":1,\"size\":20}")[1];
+                return invites.contains("\"totalCount\":1") && invites.contains("\"quizData\":{\"id\":2,")
+                        && invites.contains("\"id\":\"" + me.id + "\"") && tile[0].findViewById(R.id.quiz_invitation).isShown();
             }
         });
     }

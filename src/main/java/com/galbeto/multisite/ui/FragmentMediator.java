@@ -160,7 +160,7 @@ public abstract class FragmentMediator extends ScreenPresenter {
      * The property list shown inside another user's profile.
      */
     public UserInfoFragment createBlockedFragment() {
-        return new UserInfoFragment();
+        return new com.galbeto.multisite.ui.fragment.content.UserInfoMsFragment();
     }
 
     /**

@@ -312,8 +312,10 @@ public class AuthFragment extends BaseFragment implements AuthListener {
 
     protected Intent createMainIntent() {
         Intent intent = new Intent(app, getNavigator().getActivityClass());
-        // The intent is built on the application context, with FLAG_ACTIVITY_NEW_TASK set.
+        // The intent is built on the application context, with FLAG_ACTIVITY_NEW_TASK set; it
+        // carries on the extras a notification started the sign-in screen with.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtras(getActivity().getIntent());
         return intent;
     }
 

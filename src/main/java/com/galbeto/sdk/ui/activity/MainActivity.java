@@ -236,10 +236,10 @@ public class MainActivity extends BaseActivity
             drawerManager.setDrawerListener(currentFragment);
         }
         final Intent intent = getIntent();
-        // The launching intent is checked on every resume until handleNotificationIntent clears
-        // it.
+        // The launching intent (a push's or a notification's) is checked on every resume until
+        // handleIntent clears it.
         if (intent != null) {
-            handleNotificationIntent(intent);
+            handleIntent(intent);
         }
         processPendingAction();
     }
