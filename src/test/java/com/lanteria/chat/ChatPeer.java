@@ -23,17 +23,19 @@ import javax.xml.stream.XMLStreamReader;
  * initial presence) that sends raw stanzas and keeps what it receives. Not a Smack connection: the
  * app's chat managers listen to every Smack connection created in the process.
  */
-public final class ChatPeer {
+public class ChatPeer {
 
     /** A received stanza: element name, attributes, text and children. */
     public static final class Stanza {
         public final String name;
+        public final String namespace;
         public final Map<String, String> attributes = new LinkedHashMap<String, String>();
         public final List<Stanza> children = new ArrayList<Stanza>();
         public final StringBuilder text = new StringBuilder();
 
-        Stanza(String name) {
+        Stanza(String name, String namespace) {
             this.name = name;
+            this.namespace = namespace;
         }
 
         public String attr(String key) {
@@ -55,7 +57,7 @@ public final class ChatPeer {
         }
 
         static Stanza read(XMLStreamReader reader) throws XMLStreamException {
-            Stanza s = new Stanza(reader.getLocalName());
+            Stanza s = new Stanza(reader.getLocalName(), reader.getNamespaceURI());
             for (int i = 0; i < reader.getAttributeCount(); i++) {
                 s.attributes.put(reader.getAttributeLocalName(i), reader.getAttributeValue(i));
             }

@@ -56,7 +56,11 @@ public class OldAppStartTest extends OldAppTestSupport {
         });
         assertEquals(View.GONE, login.findViewById(R.id.login_splash_screen_layout).getVisibility());
         assertTrue(server.getRequestedActions().toString(), server.getRequestedActions().contains("init"));
-        assertTrue(server.getRequestedActions().toString(), server.getRequestedActions().contains("track_application_run"));
+        waitFor("the run tracking call", new Callable<Boolean>() {
+            public Boolean call() {
+                return server.getRequestedActions().contains("track_application_run");
+            }
+        });
         waitFor("the first-run sad call", new Callable<Boolean>() {
             public Boolean call() {
                 return !server.getSadRecords().isEmpty();

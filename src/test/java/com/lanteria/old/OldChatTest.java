@@ -18,6 +18,8 @@ import com.lanteria.DatingApplication;
 import com.lanteria.R;
 import com.lanteria.XMPPManager;
 import com.lanteria.activities.ActiveChatsActivity;
+import com.lanteria.chat.ChatPeer;
+import com.lanteria.chat.ChatPeer.Stanza;
 import com.lanteria.activities.ChatRoomActivity;
 import com.lanteria.activities.ChatRoomUserListActivity;
 import com.lanteria.activities.RoomListActivity;
@@ -35,10 +37,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
 import java.net.HttpURLConnection;
-import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -48,13 +47,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
-import javax.xml.stream.XMLInputFactory;
-import javax.xml.stream.XMLStreamConstants;
-import javax.xml.stream.XMLStreamException;
-import javax.xml.stream.XMLStreamReader;
 
 import oldserver.MobileApplicationServer;
 
@@ -493,143 +487,10 @@ public class OldChatTest extends OldAppTestSupport {
         return (T) main.getLocalActivityManager().getCurrentActivity();
     }
 
-    /** A stanza the peer received: element name, attributes, text and children. */
-    public static final class Stanza {
-        public final String name;
-        public final String namespace;
-        public final Map<String, String> attributes = new LinkedHashMap<String, String>();
-        public final List<Stanza> children = new ArrayList<Stanza>();
-        public final StringBuilder text = new StringBuilder();
-
-        Stanza(String name, String namespace) {
-            this.name = name;
-            this.namespace = namespace;
-        }
-
-        public String attr(String key) {
-            return attributes.get(key);
-        }
-
-        public Stanza child(String childName) {
-            for (Stanza c : children) {
-                if (c.name.equals(childName)) {
-                    return c;
-                }
-            }
-            return null;
-        }
-
-        public String childText(String childName) {
-            Stanza c = child(childName);
-            return c == null ? null : c.text.toString();
-        }
-
-        static Stanza read(XMLStreamReader reader) throws XMLStreamException {
-            Stanza s = new Stanza(reader.getLocalName(), reader.getNamespaceURI());
-            for (int i = 0; i < reader.getAttributeCount(); i++) {
-                s.attributes.put(reader.getAttributeLocalName(i), reader.getAttributeValue(i));
-            }
-            while (true) {
-                int event = reader.next();
-                if (event == XMLStreamConstants.START_ELEMENT) {
-                    s.children.add(read(reader));
-                } else if (event == XMLStreamConstants.CHARACTERS || event == XMLStreamConstants.CDATA) {
-                    s.text.append(reader.getText());
-                } else if (event == XMLStreamConstants.END_ELEMENT) {
-                    return s;
-                }
-            }
-        }
-
-        @Override
-        public String toString() {
-            StringBuilder sb = new StringBuilder("<").append(name);
-            for (Map.Entry<String, String> a : attributes.entrySet()) {
-                sb.append(' ').append(a.getKey()).append("='").append(a.getValue()).append('\'');
-            }
-            sb.append('>');
-            for (Stanza c : children) {
-                sb.append(c);
-            }
-            return sb.append(text.length() > 60 ? text.substring(0, 60) + "..." : text).append("</").append(name).append('>').toString();
-        }
-    }
-
-    /**
-     * The other member: a plain XMPP client on a socket (SASL PLAIN, bind, session, initial
-     * presence) that sends raw stanzas and keeps what it receives.
-     */
-    public static final class Peer {
-        private final Socket socket;
-        private final Writer out;
-        private final InputStream in;
-        public final String jid;
-        public final List<Stanza> received = new CopyOnWriteArrayList<Stanza>();
-
+    /** The other member (the chat tests' XMPP client), waiting on the app's main looper for what it receives. */
+    public static final class Peer extends ChatPeer {
         public Peer(int port, String login, String password, String resource) throws Exception {
-            socket = new Socket("127.0.0.1", port);
-            out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
-            in = socket.getInputStream();
-            XMLStreamReader reader = openStream();
-            expect(reader, "features");
-            String plain = Base64.getEncoder().encodeToString(("\u0000" + login + "\u0000" + password).getBytes(StandardCharsets.UTF_8));
-            send("<auth xmlns='urn:ietf:params:xml:ns:xmpp-sasl' mechanism='PLAIN'>" + plain + "</auth>");
-            Stanza answer = expect(reader, null);
-            if (!"success".equals(answer.name)) {
-                throw new IOException("sign-in of " + login + " failed: " + answer);
-            }
-            // the stream restarts after SASL: a new parser reads the new stream
-            final XMLStreamReader restarted = openStream();
-            expect(restarted, "features");
-            send("<iq type='set' id='bind1'><bind xmlns='urn:ietf:params:xml:ns:xmpp-bind'><resource>" + resource + "</resource></bind></iq>");
-            jid = expect(restarted, "iq").child("bind").childText("jid");
-            send("<iq type='set' id='sess1'><session xmlns='urn:ietf:params:xml:ns:xmpp-session'/></iq>");
-            expect(restarted, "iq");
-            Thread thread = new Thread(new Runnable() {
-                public void run() {
-                    try {
-                        while (restarted.hasNext()) {
-                            if (restarted.next() == XMLStreamConstants.START_ELEMENT) {
-                                received.add(Stanza.read(restarted));
-                            }
-                        }
-                    } catch (XMLStreamException e) {
-                        if (!socket.isClosed()) {
-                            e.printStackTrace();
-                        }
-                    }
-                }
-            }, "peer-" + login);
-            thread.setDaemon(true);
-            thread.start();
-            send("<presence/>");
-        }
-
-        private XMLStreamReader openStream() throws Exception {
-            send("<stream:stream to='chat' xmlns='jabber:client' "
-                    + "xmlns:stream='http://etherx.jabber.org/streams' version='1.0'>");
-            XMLInputFactory factory = XMLInputFactory.newInstance();
-            XMLStreamReader reader = factory.createXMLStreamReader(in, "UTF-8");
-            while (reader.next() != XMLStreamConstants.START_ELEMENT) {
-                // up to the stream's own start tag
-            }
-            return reader;
-        }
-
-        private static Stanza expect(XMLStreamReader reader, String name) throws Exception {
-            while (reader.next() != XMLStreamConstants.START_ELEMENT) {
-                // whitespace between stanzas
-            }
-            Stanza s = Stanza.read(reader);
-            if (name != null && !name.equals(s.name)) {
-                throw new IOException("expected " + name + ", got " + s);
-            }
-            return s;
-        }
-
-        public synchronized void send(String xml) throws IOException {
-            out.write(xml);
-            out.flush();
+            super(port, login, password, resource);
         }
 
         /** Waits (running the app's main looper) for the next received stanza of this name and takes it. */
@@ -653,14 +514,6 @@ public class OldChatTest extends OldAppTestSupport {
                 }
             });
             return found[0];
-        }
-
-        public void close() throws IOException {
-            try {
-                send("</stream:stream>");
-            } finally {
-                socket.close();
-            }
         }
     }
 }
