@@ -52,7 +52,8 @@ import java.util.concurrent.TimeUnit;
  * Facebook login answer with a new one in the same header.</li>
  * <li>An unknown action: HTTP 404 with an error answer; a body that is no JSON: HTTP 400.</li>
  * <li>{@code GET /photos/<id>} and {@code GET /photos/<id>/thumbnail}: the uploaded bytes;
- * {@code GET /banners/<zone>.png}: a banner picture; {@code GET /payment...}: the web payment page
+ * {@code GET /banners/<zone>.png}, {@code GET /stickers/<name>.png}: a banner or sticker picture;
+ * {@code GET /payment...}: the web payment page
  * (it ends unpaid); {@code GET /}: a status line.</li>
  * </ul>
  * Repeated slashes inside a path count as one. A request target that starts with "//" never reaches

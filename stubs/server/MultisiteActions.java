@@ -1471,9 +1471,9 @@ class MultisiteActions {
         return badges;
     }
 
-    /** No payment completes on this server. */
+    /** No payment completes on this server: a member is paid only where a test made it so. */
     static boolean isPaid(Member member) {
-        return false;
+        return member.paid;
     }
 
     // ================================================================ helpers

@@ -19,6 +19,8 @@ import server.Store.Member;
 
 class PhoenixActions {
 
+    static final String[] STICKERS = {"heart", "kiss", "rose", "wink"};
+
     private final AppServer server;
     private final Store store;
     private final MultisiteActions multisite;
@@ -37,6 +39,7 @@ class PhoenixActions {
         phoenix.put("ImbDownloadApplicationAction", this::downloadApplication);
         phoenix.put("WinksActivityAction", this::winksActivity);
         phoenix.put("ViewsActivityAction", this::viewsActivity);
+        phoenix.put("GetStickersAction", this::stickers);
 
         rpc.put("SendStickerMessageAction", this::sendSticker);
         rpc.put("SendMailAction", this::sendMail);
@@ -188,9 +191,19 @@ class PhoenixActions {
         }
         o.add("photos", photos);
         o.addProperty("paid", MultisiteActions.isPaid(m));
+        o.addProperty("stickersAvailable", true);
         o.addProperty("lastVisit", m.lastActivity / 1000);
         o.addProperty("inited", true);
         return o;
+    }
+
+    /** The stickers on offer: name to picture address. */
+    private Object stickers(Call c) {
+        JsonObject data = new JsonObject();
+        for (String name : STICKERS) {
+            data.addProperty(name, c.baseUrl + "/stickers/" + name + ".png");
+        }
+        return data;
     }
 
     // ---- RPC

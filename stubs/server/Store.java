@@ -88,6 +88,8 @@ public class Store {
         public final List<String> splits = new ArrayList<>();
         /** True once the member has a place (city and coordinates). */
         public boolean located;
+        /** Nothing of this server sets it (no payment completes here); a test may. */
+        public boolean paid;
 
         /** Member id to time of the like / dislike / wink / favourite / block given by this member. */
         public final Map<String, Long> likes = new LinkedHashMap<>();

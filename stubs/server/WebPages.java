@@ -1,5 +1,5 @@
 // Stand-in for the app's API server (the maker's server can't be had), written from the app's calls:
-// what it serves by plain GET — the uploaded photos, banner and quiz pictures, and the web payment
+// what it serves by plain GET — the uploaded photos, banner, sticker and quiz pictures, and the web payment
 // page that PaymentWebFragment loads (payment_url); that page ends unpaid, as every payment here.
 package server;
 
@@ -32,6 +32,8 @@ class WebPages {
             photo(exchange, path.substring("/photos/".length()));
         } else if (path.startsWith("/banners/") && path.endsWith(".png")) {
             picture(exchange, 320, 50, colorOf(path), new Color(255, 255, 255));
+        } else if (path.startsWith("/stickers/") && path.endsWith(".png")) {
+            picture(exchange, 128, 128, colorOf(path), new Color(255, 255, 255));
         } else if (path.startsWith("/quizzes/") && path.endsWith(".png")) {
             picture(exchange, 200, 200, quizColor(path), new Color(255, 255, 255, 160));
         } else if (path.equals("/payment/order")) {

@@ -6,16 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.galbeto.multisite.ViewIds;
 import com.galbeto.multisite.ui.chat.ActivePrivateChatFragment;
 import com.galbeto.multisite.ui.chat.CommunicationsFragment;
-import com.galbeto.sdk.events.StickerClickedEvent;
 import com.galbeto.sdk.model.MailMessage;
 import com.galbeto.sdk.model.payment.StartPaymentInfo;
+import com.galbeto.sdk.ui.widget.communication.StickerMessageView;
 import com.lanteria.matches.MatchesTestSupport;
 import com.lanteria.ui.MainActivity;
 
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import server.Store;
 
@@ -41,11 +45,14 @@ public class PrivateChatScreenTest extends MatchesTestSupport {
     private Store.Member anna;
     private ActivityController<MainActivity> main;
     private CommunicationsFragment communications;
+    /** Whether the server counts the user as paid (only a test makes a member paid). */
+    private boolean paid;
 
     /** Anna writes first; the list shows her with one unread message; the user opens her chat. */
     private ActivePrivateChatFragment openAnnasChat() throws Exception {
         me = registerOnServer("me@mail.example", PASSWORD);
         anna = registerOnServer("anna@mail.example", PASSWORD);
+        me.paid = paid;
         main = logInAs("me@mail.example");
         waitFor("the app on the chat server", new Callable<Boolean>() {
             public Boolean call() {
@@ -89,6 +96,22 @@ public class PrivateChatScreenTest extends MatchesTestSupport {
         click(chatScreen.getView().findViewById(ViewIds.sender_send_message_button));
     }
 
+    /** Opens the smile panel (under the input with a QWERTY keyboard), turns to its sticker page and taps a sticker. */
+    private void tapSticker(ActivePrivateChatFragment chatScreen) throws Exception {
+        click(chatScreen.getView().findViewById(ViewIds.sender_smiles_button));
+        ViewPager panel = (ViewPager) ((ViewGroup) chatScreen.getView().findViewById(ViewIds.smile_pager_holder)).getChildAt(0);
+        panel.setCurrentItem(panel.getAdapter().getCount() - 1);
+        idle();
+        final GridView stickers = (GridView) panel.getChildAt(panel.getChildCount() - 1);
+        waitFor("the stickers from the server", new Callable<Boolean>() {
+            public Boolean call() {
+                return stickers.getChildCount() > 0;
+            }
+        });
+        stickers.performItemClick(stickers.getChildAt(0), 0, 0);
+        idle();
+    }
+
     private Callable<Boolean> historySize(final int size) {
         return new Callable<Boolean>() {
             public Boolean call() {
@@ -129,6 +152,9 @@ public class PrivateChatScreenTest extends MatchesTestSupport {
                 return !findMessage("How are you?").isUnread();
             }
         });
+        // live, echoed and history copies of a message make one row
+        RecyclerView list = (RecyclerView) chatScreen.getView().findViewById(android.R.id.list);
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -155,16 +181,44 @@ public class PrivateChatScreenTest extends MatchesTestSupport {
     }
 
     @Test
+    @Config(qualifiers = "qwerty")
     public void aStickerAndAPhotoOfAnUnpaidUserMeetThePaymentGate() throws Exception {
         ActivePrivateChatFragment chatScreen = openAnnasChat();
-        // what the sticker page of the smile panel posts when a sticker is tapped
-        app().getImageLoader().post(new StickerClickedEvent("smile_01"));
-        idle();
+        tapSticker(chatScreen);
         assertEquals(anna.id, startedPayment().getUserId());
         for (Store.Mail mail : server.getStore().getMails()) {
             assertFalse("no sticker reached the server", "STICKER".equals(mail.type));
         }
         click(chatScreen.getView().findViewById(ViewIds.sender_photos_button));
         assertTrue(chatScreen.getView().findViewById(ViewIds.up_to_send_photo_banner).isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "qwerty")
+    public void aPaidUserSendsAStickerFromTheSmilePanel() throws Exception {
+        paid = true;
+        final ActivePrivateChatFragment chatScreen = openAnnasChat();
+        tapSticker(chatScreen);
+        waitFor("the sticker at the server", new Callable<Boolean>() {
+            public Boolean call() {
+                for (Store.Mail mail : server.getStore().getMails()) {
+                    if ("STICKER".equals(mail.type) && "heart".equals(mail.body) && anna.id.equals(mail.recipientId)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        waitFor("the sticker in the chat", new Callable<Boolean>() {
+            public Boolean call() {
+                RecyclerView list = (RecyclerView) chatScreen.getView().findViewById(android.R.id.list);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    if (list.getChildAt(i) instanceof StickerMessageView) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
     }
 }

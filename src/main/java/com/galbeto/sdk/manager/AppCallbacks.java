@@ -129,6 +129,8 @@ public abstract class AppCallbacks {
 
     public abstract void sendAction(Object attributes, Class<? extends ServerAction> actionClass);
 
+    public abstract void executeAction(ServerAction action);
+
     /**
      * fallbackActions is varargs and may be empty. final on abstract parameters places no
      * constraint on implementations.

@@ -9,9 +9,12 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
+import tn.phoenix.api.actions.GetStickersAction;
+
 /**
  * Reads the stickers saved in the app's Stickers folder and hands their file URLs and scales to
- * the manager.
+ * the manager, then asks the server for its sticker list (the answer reaches the manager's
+ * onServerAction).
  */
 class StickerCacheLoadTask extends AsyncTask<Void, Void, Map<String, File>> {
 
@@ -54,5 +57,6 @@ class StickerCacheLoadTask extends AsyncTask<Void, Void, Map<String, File>> {
         if (!files.isEmpty()) {
             manager.app.getImageLoader().post(new StickersUpdatedEvent());
         }
+        manager.app.getNetworkManager().executeAction(new GetStickersAction());
     }
 }

@@ -93,10 +93,11 @@ public class MailMessage implements Parcelable {
     };
 
     /**
-     * Gives a message that the server has not numbered yet a local id.
+     * Gives a message that the server has not numbered yet a local id, made from its sender,
+     * recipient, time and body: the same chat message, live or from the history, gets the same id.
      */
     public void generateId() {
-        id = UUID.randomUUID().toString();
+        id = UUID.nameUUIDFromBytes((senderId + "\n" + recipientId + "\n" + time + "\n" + body).getBytes()).toString();
     }
 
     public String getId() {

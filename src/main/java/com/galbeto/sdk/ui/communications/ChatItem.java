@@ -55,4 +55,15 @@ public class ChatItem {
     public Date getDate() {
         return new Date(message.getTime());
     }
+
+    /** Two rows are the same when they show the same message. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ChatItem && message.equals(((ChatItem) o).message);
+    }
+
+    @Override
+    public int hashCode() {
+        return message.hashCode();
+    }
 }
