@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import com.galbeto.multisite.R;
 import com.galbeto.sdk.model.MailMessage;
 import com.galbeto.sdk.ui.communications.ChatItemType;
+import com.galbeto.multisite.manager.PreferencesManagerMs;
 import com.lanteria.matches.MatchesTestSupport;
 import com.lanteria.ui.MainActivity;
+import com.lanteria.ui.b.TrialDialogFragment;
 
 import java.util.concurrent.Callable;
 
@@ -21,8 +23,9 @@ import tn.network.core.models.data.chatrooms.MailType;
 
 /**
  * The rate dialog as RateTheAppPopupManager decides: every 10th message the user sends (the
- * private chat sends its texts through MailCacheManager) brings it; its rate button marks the
- * rating accepted, after which it no longer appears.
+ * private chat sends its texts through MailCacheManager) and every 4th login bring it; its rate
+ * button marks the rating accepted, after which it no longer appears. A paid member who came
+ * from the social campaign meets the trial popup once; its close button takes it away.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RateAndBannerTest extends MatchesTestSupport {
@@ -49,6 +52,46 @@ public class RateAndBannerTest extends MatchesTestSupport {
             }
         });
         assertTrue(!app().getRateTheAppManager().shouldShowByActions());
+    }
+
+    @Test
+    public void everyFourthLoginBringsTheRateDialog() throws Exception {
+        final Store.Member me = registerOnServer("me@mail.example", PASSWORD);
+        // the member has logged in three times on this device before
+        app().getVManager().setCurrentUserId(me.id);
+        app().getVManager().setLoginIndex(3);
+        final ActivityController<MainActivity> main = logInAs("me@mail.example");
+        waitFor("the rate dialog", new Callable<Boolean>() {
+            public Boolean call() {
+                return dialogTexts(main.get()).contains(main.get().getString(R.string.dialog_rate_app_invite));
+            }
+        });
+    }
+
+    @Test
+    public void aPaidMemberFromTheSocialCampaignSeesTheTrialPopupOnce() throws Exception {
+        Store.Member me = registerOnServer("me@mail.example", PASSWORD);
+        me.paid = true;
+        // what the store's install referrer left on the device
+        app().getVManager().setInstallReferrer("utm_source=soc&utm_campaign=spring");
+        final ActivityController<MainActivity> main = logInAs("me@mail.example");
+        waitFor("the trial popup", new Callable<Boolean>() {
+            public Boolean call() {
+                return trialPopup(main) != null;
+            }
+        });
+        click(trialPopup(main).getView().findViewById(com.lanteria.R.id.trial_btn_close));
+        assertNull(trialPopup(main));
+        assertTrue(((PreferencesManagerMs) app().getVManager()).getTrialShown());
+    }
+
+    private static TrialDialogFragment trialPopup(ActivityController<MainActivity> main) {
+        for (android.support.v4.app.Fragment fragment : main.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TrialDialogFragment && fragment.getView() != null) {
+                return (TrialDialogFragment) fragment;
+            }
+        }
+        return null;
     }
 
     /** What the private chat's send does with a text to the chat mate. */
