@@ -7,9 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lanteria.ComponentManager;
 import com.lanteria.DatingApplication;
@@ -18,10 +16,10 @@ import com.lanteria.Settings;
 import com.lanteria.activities.LoginActivity;
 import com.lanteria.activities.MainTabActivity;
 import com.lanteria.activities.RegisterUserActivity;
+import com.lanteria.auth.AuthTestSupport;
 
 import java.lang.reflect.Field;
 import java.net.URI;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -264,28 +262,6 @@ public abstract class OldAppTestSupport {
 
     /** The texts of the visible TextViews (and so Buttons, EditTexts, CheckBoxes) of an activity. */
     protected static List<String> visibleTexts(Activity activity) {
-        List<String> texts = new ArrayList<String>();
-        collectTexts(activity.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) {
-                texts.add(text.toString());
-            } else if (((TextView) view).getHint() != null) {
-                texts.add("[" + ((TextView) view).getHint() + "]");
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), texts);
-            }
-        }
+        return AuthTestSupport.visibleTexts(activity);
     }
 }
