@@ -24,7 +24,6 @@ public class MapView extends ViewGroup {
     private final ZoomButtonsController zoomButtonsController;
     private GeoPoint center = new GeoPoint(0, 0);
     private int zoomLevel = 1;
-    private boolean builtInZoomControls;
 
     public static class LayoutParams extends ViewGroup.LayoutParams {
         public static final int LEFT = 0x03;
@@ -76,8 +75,8 @@ public class MapView extends ViewGroup {
         return MAX_ZOOM;
     }
 
+    /** The stand-in shows no zoom buttons over the map; the zoom listener stays on getZoomButtonsController(). */
     public void setBuiltInZoomControls(boolean on) {
-        builtInZoomControls = on;
     }
 
     public ZoomButtonsController getZoomButtonsController() {
@@ -225,9 +224,6 @@ public class MapView extends ViewGroup {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            if (builtInZoomControls) {
-                zoomButtonsController.setVisible(true);
-            }
             return true;
         }
         if (event.getAction() == MotionEvent.ACTION_UP) {

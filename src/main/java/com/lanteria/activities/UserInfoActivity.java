@@ -47,8 +47,9 @@ public class UserInfoActivity extends LocalizableActivity implements UserManager
 	// Page flipper indices
 	private final int		PAGE_GENERAL		= 0;
 	/**
-	 * Positions of the pages among pagesFlipper's children. The tag set on each tab is one of
-	 * these and is passed straight to setDisplayedChild.
+	 * Positions of the pages among pagesFlipper's children as laid out. A removed page moves the
+	 * later ones down, so the later tabs are tagged with their page's current position, which is
+	 * passed straight to setDisplayedChild.
 	 */
 	private final int		PAGE_ABOUT_ME		= 1;
 	private final int		PAGE_LIFESTYLE		= 2;
@@ -228,8 +229,8 @@ public class UserInfoActivity extends LocalizableActivity implements UserManager
 		// About me
 		if(user.getVCard().getAboutMe() == null || user.getVCard().getAboutMe().size() == 0)
 		{
-			pagesFlipper.removeViewAt(PAGE_ABOUT_ME);
-			pagesRadioGroup.removeViewAt(PAGE_ABOUT_ME);
+			pagesFlipper.removeView(pagesFlipper.findViewById(PAGE_ABOUT_ME_ID));
+			pagesRadioGroup.removeView(pagesRadioGroup.findViewById(PAGE_ABOUT_ME_ID));
 		}
 		else
 		{
@@ -248,9 +249,9 @@ public class UserInfoActivity extends LocalizableActivity implements UserManager
 		}
 		else
 		{
-			ViewGroup page = (ViewGroup)pagesFlipper.getChildAt(PAGE_PERSONALITY);
+			ViewGroup page = (ViewGroup)pagesFlipper.findViewById(PAGE_PERSONALITY_ID);
 			RadioButton personalityTab = (RadioButton)pagesRadioGroup.findViewById(R.id.profile_tab_personality);
-			personalityTab.setTag(PAGE_PERSONALITY);
+			personalityTab.setTag(pagesFlipper.indexOfChild(page));
 			loadPersonality(page, personalityTab);
 			
 			// loadPersonality hides the tab when every value is zero, so visibility here says
@@ -268,9 +269,9 @@ public class UserInfoActivity extends LocalizableActivity implements UserManager
 		}
 		else
 		{
-			ViewGroup page = (ViewGroup)pagesFlipper.getChildAt(PAGE_LIFESTYLE);
+			ViewGroup page = (ViewGroup)pagesFlipper.findViewById(PAGE_LIFESTYLE_ID);
 			RadioButton lifestyleTab = (RadioButton)pagesRadioGroup.findViewById(R.id.profile_tab_lifestyle);
-			lifestyleTab.setTag(PAGE_LIFESTYLE);
+			lifestyleTab.setTag(pagesFlipper.indexOfChild(page));
 			loadLifestyle(page, lifestyleTab);
 			
 			if(lifestyleTab.getVisibility() == View.VISIBLE)

@@ -2,6 +2,8 @@ package com.lanteria.models;
 
 import android.location.Location;
 
+import com.lanteria.Settings;
+
 import java.util.List;
 import java.util.Vector;
 
@@ -44,8 +46,12 @@ public class User {
 		this.name = name;
 	}
 
+	/**
+	 * The last full JID a chat came from; before any, the member's bare chat address (id@chat
+	 * domain), as the roster has it.
+	 */
 	public String getJid() {
-		return jid;
+		return jid == null && id != null ? id + "@" + Settings.JABBER_SERVICE_NAME : jid;
 	}
 
 	public void setJid(String jid) {

@@ -69,7 +69,7 @@ public class ProfileUpdateBuilder {
 					
 					position.setIndex(cur);
 					
-					result = new Date(year, month, day);
+					result = new Date(year, month - 1, day);
 				} catch (Exception ex) {
 					result = new Date(defaultBirthdate.getYear(), defaultBirthdate.getMonth(), defaultBirthdate.getDate());
 				}
@@ -198,7 +198,7 @@ public class ProfileUpdateBuilder {
 		
 		if (birthday != null) {
 			builder.append("&birthday_year=").append(birthday.getYear());
-			builder.append("&birthday_month=").append(birthday.getMonth());
+			builder.append("&birthday_month=").append(birthday.getMonth() + 1);
 			builder.append("&birthday_day=").append(birthday.getDate());
 		}
 		

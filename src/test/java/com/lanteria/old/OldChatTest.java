@@ -23,6 +23,9 @@ import com.lanteria.chat.ChatPeer.Stanza;
 import com.lanteria.activities.ChatRoomActivity;
 import com.lanteria.activities.ChatRoomUserListActivity;
 import com.lanteria.activities.RoomListActivity;
+import com.lanteria.activities.SearchResultsActivity;
+import com.lanteria.activities.SearchUserActivity;
+import com.lanteria.activities.UserInfoActivity;
 import com.lanteria.activities.UserPhotosActivity;
 import com.lanteria.activities.LoginActivity;
 import com.lanteria.activities.MainTabActivity;
@@ -103,6 +106,40 @@ public class OldChatTest extends OldAppTestSupport {
             assertEquals(ownId() + "@chat/mob_app", reply.attr("from"));
             assertEquals("Sure, at noon?", reply.childText("body"));
             assertEquals(2, list.getAdapter().getCount());
+        } finally {
+            peer.close();
+        }
+    }
+
+    @Test
+    public void aFirstMessageToAMemberFoundBySearchReachesHer() throws Exception {
+        MainTabActivity main = signInToChat("tom");
+        MobileApplicationServer.Member anna = server.findMember("anna");
+        Peer peer = new Peer(chat.getPort(), "anna", anna.password, "mob_app");
+        try {
+            main.findViewById(R.id.main_tabs_search).performClick();
+            waitForTab(main, SearchUserActivity.class).findViewById(R.id.search_user_button).performClick();
+            SearchResultsActivity results = waitForTab(main, SearchResultsActivity.class);
+            OldSearchTest.results(results);
+            ListView found = (ListView) results.findViewById(android.R.id.list);
+            for (int i = 0; i < found.getAdapter().getCount(); i++) {
+                if (found.getAdapter().getItem(i) instanceof User && "anna".equals(((User) found.getAdapter().getItem(i)).getName())) {
+                    found.performItemClick(null, i, i);
+                }
+            }
+            waitForTab(main, UserInfoActivity.class).findViewById(R.id.user_info_chat_button).performClick();
+            ChatRoomActivity chatScreen = waitForTab(main, ChatRoomActivity.class);
+            ((EditText) chatScreen.findViewById(R.id.chat_room_edit_text)).setText("Hi Anna, I found you in the search");
+            chatScreen.findViewById(R.id.chat_room_send_message_button).performClick();
+            assertEquals("Hi Anna, I found you in the search", peer.await("tom's first message", "message").childText("body"));
+
+            peer.send("<message type='chat' to='" + ownId() + "@chat/mob_app'><body>Hello Tom!</body></message>");
+            final ListView list = (ListView) chatScreen.findViewById(R.id.chat_room_list);
+            waitFor("anna's answer on the chat screen", new Callable<Boolean>() {
+                public Boolean call() {
+                    return list.getAdapter().getCount() == 2 && "Hello Tom!".equals(((ChatMessage) list.getAdapter().getItem(1)).body);
+                }
+            });
         } finally {
             peer.close();
         }

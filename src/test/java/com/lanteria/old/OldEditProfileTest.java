@@ -156,6 +156,24 @@ public class OldEditProfileTest extends OldAppTestSupport {
         assertEquals(85, ((SeekBar) scales.getChildAt(2).findViewById(R.id.user_info_personality_item_seekbar)).getProgress());
     }
 
+    @Test
+    public void birthdayAndAgeSurviveTwoSaves() throws Exception {
+        MobileApplicationServer.Member jack = server.findMember("jack");
+        jack.birthDate = "1986-12-15";
+        int age = jack.age();
+        MainTabActivity main = signInAsMember("jack", false);
+        EditProfileMainActivity editor = openMyProfile(main);
+        for (int i = 0; i < 2; i++) {
+            save(tab(editor, EditProfileProfileActivity.class));
+        }
+        assertEquals("1986-12-15", jack.birthDate);
+        EditProfileProfileActivity profile = tab(reopen(main), EditProfileProfileActivity.class);
+        assertEquals(profile.getString(R.string.button_my_birthday, "Dec 15, 1986"),
+                ((TextView) profile.findViewById(R.id.user_info_profile_birthday_button)).getText().toString());
+        assertEquals(profile.getString(R.string.user_info_age, age),
+                ((TextView) profile.findViewById(R.id.user_info_profile_age)).getText().toString());
+    }
+
     /** More -> "my profile". */
     static EditProfileMainActivity openMyProfile(MainTabActivity main) throws Exception {
         // the profile's questions (get_user_info_texts) and the own answers read with them

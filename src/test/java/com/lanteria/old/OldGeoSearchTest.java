@@ -3,6 +3,11 @@ package com.lanteria.old;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 
 import com.google.android.maps.ItemizedOverlay;
@@ -11,6 +16,7 @@ import com.lanteria.R;
 import com.lanteria.activities.GeoSearchMapActivity;
 import com.lanteria.activities.GeoSearchResultsActivity;
 import com.lanteria.activities.MainTabActivity;
+import com.lanteria.activities.UserInfoActivity;
 import com.lanteria.activities.adapters.SearchResultsItemizedOverlay;
 import com.lanteria.activities.views.SearchResultsMapView;
 import com.lanteria.models.User;
@@ -25,10 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The home tab: the grid of members near the user (geo search on the server), and their map. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DatingApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OldGeoSearchTest extends OldAppTestSupport {
 
     @Test
@@ -73,6 +81,36 @@ public class OldGeoSearchTest extends OldAppTestSupport {
             collect((SearchResultsItemizedOverlay.UserOverlayItem) overlay.getItem(i), marked);
         }
         assertTrue(marked + " vs " + women, marked.containsAll(women));
+
+        // zoomed in, each member has her own bubble over her marker; the map draws its markers
+        mapView.getController().setZoom(12);
+        View root = main.getWindow().getDecorView();
+        for (int i = 0; i < 10; i++) {
+            mapView.requestLayout();
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+        }
+        root.draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
+        // a touch on the map beside the markers, then a tap on sophie's bubble opens her profile
+        tap(root, mapView, 5, 5);
+        for (int i = 0; i < overlay.size(); i++) {
+            SearchResultsItemizedOverlay.UserOverlayItem item = (SearchResultsItemizedOverlay.UserOverlayItem) overlay.getItem(i);
+            if ("sophie".equals(item.user.getName())) {
+                tap(root, item.hitView, item.hitView.getWidth() / 2, item.hitView.getHeight() / 2);
+            }
+        }
+        UserInfoActivity info = waitForFrame(main, UserInfoActivity.class);
+        assertEquals("sophie", OldUserInfoTest.text(info, R.id.user_info_name_text_view));
+    }
+
+    /** A finger's tap on the screen at this point of the view. */
+    private static void tap(View root, View view, int x, int y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
     }
 
     private static void collect(SearchResultsItemizedOverlay.UserOverlayItem item, List<String> names) {

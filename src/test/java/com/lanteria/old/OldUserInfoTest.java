@@ -2,6 +2,7 @@ package com.lanteria.old;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.google.android.maps.ItemizedOverlay;
 import com.lanteria.ComponentManager;
@@ -27,6 +30,7 @@ import com.lanteria.activities.adapters.SearchResultsItemizedOverlay;
 import com.lanteria.activities.views.SearchResultsMapView;
 import com.lanteria.models.User;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import oldserver.MobileApplicationServer;
@@ -61,6 +65,21 @@ public class OldUserInfoTest extends OldAppTestSupport {
         assertFalse(info.findViewById(R.id.user_info_send_wink_button).isEnabled());
         MobileApplicationServer.Member me = server.findMember("winker@mail.example");
         assertTrue(server.findMember("sophie").winkedBy.contains(me.oid));
+    }
+
+    @Test
+    public void eachTabShowsItsOwnPageWithoutAboutMeAnswers() throws Exception {
+        // sophie has answered the lifestyle and personality questions, but none of "About me"
+        server.findMember("sophie").profile.keySet().removeAll(Arrays.asList("body_type", "eye_color", "interests"));
+        MainTabActivity main = registerThroughApp("curious@mail.example").get();
+        UserInfoActivity info = openProfile(main, "sophie");
+        RadioGroup tabs = (RadioGroup) info.findViewById(R.id.user_info_pages_radio_group);
+        ViewFlipper pages = (ViewFlipper) info.findViewById(R.id.user_info_pages_flipper);
+        assertNull(tabs.findViewById(R.id.profile_tab_about_me));
+        for (int tab : new int[] { R.id.profile_tab_lifestyle, R.id.profile_tab_personality, R.id.profile_tab_profile }) {
+            tabs.findViewById(tab).performClick();
+            assertEquals(tab, pages.getCurrentView().getId());
+        }
     }
 
     @Test
