@@ -3,7 +3,7 @@ package com.lanteria.analytics;
 import static org.junit.Assert.assertEquals;
 
 import com.galbeto.multisite.R;
-import com.galbeto.multisite.ui.fragment.LikeOrNotFragment;
+import com.galbeto.multisite.ui.fragment.SearchFragment;
 import com.galbeto.sdk.model.GATracking;
 import com.google.android.gms.tagmanager.DataLayer;
 import com.google.android.gms.tagmanager.TagManager;
@@ -23,9 +23,9 @@ public class AnalyticsTest extends MatchesTestSupport {
     public void aScreenViewReachesTheTagManager() throws Exception {
         registerOnServer("me@mail.example", PASSWORD);
         ActivityController<MainActivity> main = logInAs("me@mail.example");
-        openFromDrawer(main.get(), "LIKE_OR_NOT", LikeOrNotFragment.class);
+        openFromMenu(main.get(), "SEARCH", SearchFragment.class);
         DataLayer layer = TagManager.getInstance(app()).getDataLayer();
         assertEquals(app().getString(R.string.gtm_screen_view_tag), layer.get(DataLayer.EVENT_KEY));
-        assertEquals(GATracking.Pages.LIKE_OR_NOT.toString(), layer.get(app().getString(R.string.gtm_screenViewName_tag)));
+        assertEquals(GATracking.Pages.SEARCH.toString(), layer.get(app().getString(R.string.gtm_screenViewName_tag)));
     }
 }

@@ -13,16 +13,20 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.galbeto.multisite.R;
 import com.galbeto.multisite.manager.MultisiteNetworkManager;
+import com.galbeto.multisite.menu.DrawerMenuItem;
 import com.galbeto.multisite.ui.activity.AuthActivity;
 import com.galbeto.multisite.ui.fragment.AuthFragment;
 import com.galbeto.multisite.ui.fragment.RegistrationFragment;
@@ -271,6 +275,55 @@ public abstract class AuthTestSupport {
 
     protected static Fragment mainPage(FragmentActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.content_container);
+    }
+
+    /** One frame of the drawer's slide: what the screen's redraw runs of the main screen's drawer. */
+    protected static void slideDrawer(Activity main) {
+        main.findViewById(R.id.activity_main_root).computeScroll();
+    }
+
+    /** Taps the toolbar's menu button and waits until the side menu is open. */
+    protected void openMenu(final FragmentActivity main) throws Exception {
+        click(main.findViewById(R.id.menu_button));
+        waitFor("the side menu", new Callable<Boolean>() {
+            public Boolean call() {
+                slideDrawer(main);
+                return ((DrawerLayout) main.findViewById(R.id.activity_main_root)).isDrawerOpen(Gravity.LEFT);
+            }
+        });
+    }
+
+    /**
+     * Opens the side menu and taps the row of the key (SEARCH, LIKE_OR_NOT, ...); null taps the
+     * header (the user's photo and name). Waits until the menu is closed and the screen is shown.
+     */
+    protected <T extends Fragment> T openFromMenu(final FragmentActivity main, String key, final Class<T> screen)
+            throws Exception {
+        openMenu(main);
+        ListView list = (ListView) main.findViewById(R.id.left_menu_list);
+        if (key == null) {
+            click(main.findViewById(R.id.side_menu_header));
+        } else {
+            int position = -1;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof DrawerMenuItem && key.equals(((DrawerMenuItem) item).getKey())) {
+                    position = i;
+                }
+            }
+            assertTrue("the side menu has a row " + key, position >= 0);
+            list.performItemClick(list.getAdapter().getView(position, null, list), position,
+                    list.getAdapter().getItemId(position));
+        }
+        waitFor(screen.getSimpleName() + " from the side menu", new Callable<Boolean>() {
+            public Boolean call() {
+                slideDrawer(main);
+                Fragment page = mainPage(main);
+                return !((DrawerLayout) main.findViewById(R.id.activity_main_root)).isDrawerOpen(Gravity.LEFT)
+                        && screen.isInstance(page) && page.getView() != null && page.isResumed();
+            }
+        });
+        return screen.cast(mainPage(main));
     }
 
     /** What the settings screen's "log out" calls. */

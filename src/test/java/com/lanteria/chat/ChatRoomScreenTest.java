@@ -48,7 +48,7 @@ public class ChatRoomScreenTest extends MatchesTestSupport {
         final ChatPeer peer = new ChatPeer(chat.getPort(), "anna@mail.example", PASSWORD, "web");
         try {
             peer.send("<presence to='" + roomJid + "/" + anna.id + "'/>");
-            final CommunicationsFragment communications = openFromDrawer(main.get(), "COMMUNICATIONS", CommunicationsFragment.class);
+            final CommunicationsFragment communications = openFromMenu(main.get(), "COMMUNICATIONS", CommunicationsFragment.class);
             ((TabLayout) communications.getView().findViewById(ViewIds.indicator)).getTabAt(1).select();
             waitForText(main.get(), "Main room");
             click(roomRow(communications, "Main room"));

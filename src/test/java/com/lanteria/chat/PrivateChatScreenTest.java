@@ -65,7 +65,7 @@ public class PrivateChatScreenTest extends MatchesTestSupport {
                 return findMessage("Hello from Anna") != null;
             }
         });
-        communications = openFromDrawer(main.get(), "COMMUNICATIONS", CommunicationsFragment.class);
+        communications = openFromMenu(main.get(), "COMMUNICATIONS", CommunicationsFragment.class);
         waitForText(main.get(), anna.screenName);
         RecyclerView list = (RecyclerView) communications.getView().findViewById(android.R.id.list);
         click(list.getChildAt(0));

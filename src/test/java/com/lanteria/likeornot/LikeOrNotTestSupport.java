@@ -5,14 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
 import android.content.Intent;
-import android.view.View;
-import android.widget.ListView;
 
 import com.galbeto.multisite.R;
-import com.galbeto.multisite.manager.LeftMenuManagerMs;
-import com.galbeto.multisite.menu.DrawerMenuItem;
 import com.galbeto.multisite.ui.fragment.LikeOrNotFragment;
 import com.galbeto.sdk.model.payment.PaymentZone;
 import com.galbeto.sdk.model.payment.StartPaymentInfo;
@@ -123,40 +118,9 @@ public abstract class LikeOrNotTestSupport extends AuthTestSupport {
         main = waitForMainScreen();
     }
 
-    /**
-     * Opens the drawer's LIKE_OR_NOT entry: a tap on its row when the side menu is built; else the
-     * drawer controller's selection of that entry (what the row leads to). The side menu is built
-     * by MainActivity only on a ProfileRefreshEvent while it is resumed, and the login's one comes
-     * before MainActivity exists.
-     */
+    /** Opens LIKE_OR_NOT from the side menu. */
     protected LikeOrNotFragment openLikeOrNot() throws Exception {
-        final Fragment before = mainPage(main.get());
-        ListView list = (ListView) main.get().findViewById(R.id.left_menu_list);
-        int position = -1;
-        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof DrawerMenuItem && "LIKE_OR_NOT".equals(((DrawerMenuItem) item).getKey())) {
-                position = i;
-            }
-        }
-        if (position >= 0) {
-            View row = list.getAdapter().getView(position, null, list);
-            list.performItemClick(row, position, list.getAdapter().getItemId(position));
-            idle();
-        }
-        if (!(mainPage(main.get()) instanceof LikeResultFragment) || mainPage(main.get()) == before) {
-            System.out.println("like-or-not: side menu " + (list == null ? "not built" : "row did not open it")
-                    + "; selecting LIKE_OR_NOT through the drawer controller");
-            ((LeftMenuManagerMs) app().getDrawerController()).selectItem("LIKE_OR_NOT");
-            idle();
-        }
-        waitFor("the like-or-not screen", new Callable<Boolean>() {
-            public Boolean call() {
-                Fragment page = mainPage(main.get());
-                return page instanceof LikeResultFragment && page != before && page.getView() != null && page.isResumed();
-            }
-        });
-        return (LikeOrNotFragment) mainPage(main.get());
+        return openFromMenu(main.get(), "LIKE_OR_NOT", LikeResultFragment.class);
     }
 
     private static void assertTrue(String what, boolean condition) {

@@ -76,7 +76,7 @@ public class ActivitiesTest extends MatchesTestSupport {
         final ActivityController<MainActivity> main = logInAs("me@mail.example");
         fireActivityAlarm();
 
-        final QuizTabsFragment tabs = openFromDrawer(main.get(), "ACTIVITIES", QuizTabsFragment.class);
+        final QuizTabsFragment tabs = openFromMenu(main.get(), "ACTIVITIES", QuizTabsFragment.class);
         waitForText(main.get(), anna.member.screenName);
         waitForText(main.get(), bella.member.screenName);
         final NotificationListFragment list = list(tabs);

@@ -39,7 +39,7 @@ public class LikesTabsTest extends MatchesTestSupport {
             }
         });
 
-        final LikesTabsFragment likes = openFromDrawer(main.get(), "MATCHES", LikesTabsFragment.class);
+        final LikesTabsFragment likes = openFromMenu(main.get(), "MATCHES", LikesTabsFragment.class);
         // the main screen set the Application's polling alarm when it came to the front; it goes off
         fireActivityAlarm();
         waitFor("two members under liked you", new Callable<Boolean>() {
@@ -76,7 +76,7 @@ public class LikesTabsTest extends MatchesTestSupport {
                 return !app().getUserManager().getFriends().isEmpty();
             }
         });
-        final LikesTabsFragment likes = openFromDrawer(main.get(), "MATCHES", LikesTabsFragment.class);
+        final LikesTabsFragment likes = openFromMenu(main.get(), "MATCHES", LikesTabsFragment.class);
         android.view.View tab = viewWithText(main.get().getWindow().getDecorView(),
                 main.get().getString(com.lanteria.R.string.you_liked).toUpperCase());
         click((android.view.View) tab.getParent());

@@ -120,19 +120,6 @@ public abstract class MatchesTestSupport extends AuthTestSupport {
                 .create().startCommand(0, 1);
     }
 
-    /** What a tap on a drawer item runs. */
-    protected <T extends Fragment> T openFromDrawer(final FragmentActivity main, String item, final Class<T> screen)
-            throws Exception {
-        ((com.galbeto.multisite.manager.DrawerMenuManager) app().getDrawerController()).selectItem(item);
-        waitFor(item, new Callable<Boolean>() {
-            public Boolean call() {
-                Fragment page = mainPage(main);
-                return screen.isInstance(page) && page.getView() != null;
-            }
-        });
-        return screen.cast(mainPage(main));
-    }
-
     /** The shown view under root (e.g. an action of the action bar, a tab) whose text is the text. */
     protected static android.view.View viewWithText(android.view.View view, String text) {
         if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())

@@ -158,7 +158,7 @@ public class PaymentScreenTest extends MatchesTestSupport {
 
     private PaymentActivityNew openPaymentFromWhoLikedMe() throws Exception {
         ActivityController<MainActivity> main = logInAs("me@mail.example");
-        final LikesTabsFragment likes = openFromDrawer(main.get(), "MATCHES", LikesTabsFragment.class);
+        final LikesTabsFragment likes = openFromMenu(main.get(), "MATCHES", LikesTabsFragment.class);
         WhoLikedMeFragment whoLikedMe = null;
         for (Fragment tab : likes.getChildFragmentManager().getFragments()) {
             if (tab instanceof WhoLikedMeFragment) {

@@ -57,8 +57,8 @@ public class OwnProfileTest extends ProfileTestSupport {
         choices.performItemClick(choices.getAdapter().getView(2, null, choices), 2, 2);
         idle();
         waitForText(main, "Regularly");
-        // leaving the screen saves the profile
-        openFromDrawer(main, "MATCHES", com.lanteria.ui.c.LikesTabsFragment.class);
+        // leaving the screen (its arrow) saves the profile
+        main.onBackPressed();
         waitFor("the property on the server", new Callable<Boolean>() {
             public Boolean call() {
                 return "3".equals(me.properties.get("smoker"));
@@ -80,6 +80,7 @@ public class OwnProfileTest extends ProfileTestSupport {
                 return "NewName77".equals(me.screenName);
             }
         });
+        main.onBackPressed();
         openOwnProfile(main);
         waitForText(main, "NewName77, ");
     }

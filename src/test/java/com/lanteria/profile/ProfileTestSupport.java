@@ -14,15 +14,9 @@ import java.util.concurrent.Callable;
  */
 public abstract class ProfileTestSupport extends MatchesTestSupport {
 
-    /**
-     * What a tap on the drawer's header (the user's photo and name, LeftMenuHeaderCpd) runs; the
-     * drawer's list is attached only on a ProfileRefreshEvent while the main screen is resumed,
-     * which a fresh login has posted before, so the header is not in the view tree.
-     */
+    /** Opens the own profile with a tap on the side menu's header (the user's photo and name). */
     protected void openOwnProfile(final FragmentActivity main) throws Exception {
-        app().getImageLoader().post(new com.galbeto.sdk.events.LeftMenuCloseEvent());
-        app().getFragmentMediator().showOwnProfile();
-        waitFor("the own profile", screenShown(main, com.galbeto.multisite.ui.fragment.OwnProfileFragment.class));
+        openFromMenu(main, null, com.galbeto.multisite.ui.fragment.OwnProfileFragment.class);
     }
 
     protected Callable<Boolean> screenShown(final FragmentActivity main, final Class<?> screen) {

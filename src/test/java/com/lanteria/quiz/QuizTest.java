@@ -61,7 +61,7 @@ public class QuizTest extends MatchesTestSupport {
 
     /** Opens ACTIVITIES from the drawer and taps its invites tab; returns the list once anna's invite shows. */
     private RecyclerView openInvites(MainActivity main) throws Exception {
-        final QuizTabsFragment tabs = openFromDrawer(main, "ACTIVITIES", QuizTabsFragment.class);
+        final QuizTabsFragment tabs = openFromMenu(main, "ACTIVITIES", QuizTabsFragment.class);
         ((CounterTabLayout) tabs.getView().findViewById(R.id.indicator)).getTabAt(1).select();
         final RecyclerView[] list = new RecyclerView[1];
         waitFor("the invites tab", new Callable<Boolean>() {

@@ -37,13 +37,7 @@ public abstract class SearchTestSupport extends LikeOrNotTestSupport {
     /** Logs the user (registered) in from the start and opens SEARCH from the drawer. */
     protected void openSearchFromDrawer() throws Exception {
         logInFromStart("me@mail.example");
-        ((com.galbeto.multisite.manager.DrawerMenuManager) app().getDrawerController()).selectItem("SEARCH");
-        waitFor("the search", new Callable<Boolean>() {
-            public Boolean call() {
-                return mainPage(main.get()) instanceof SearchFragment && mainPage(main.get()).getView() != null;
-            }
-        });
-        search = (SearchFragment) mainPage(main.get());
+        search = openFromMenu(main.get(), "SEARCH", SearchFragment.class);
     }
 
     /** Opens the criteria drawer, picks the gender and taps its search button. */

@@ -55,7 +55,7 @@ public class PasswordAndLogoutTest extends SettingsTestSupport {
             }
         });
 
-        SettingsFragment settings = openFromDrawer(main.get(), "SETTINGS", SettingsFragment.class);
+        SettingsFragment settings = openFromMenu(main.get(), "SETTINGS", SettingsFragment.class);
         ListView list = (ListView) settings.getView().findViewById(R.id.settings_list);
         int logOut = SettingsAction.LOG_OUT.ordinal();
         list.performItemClick(list.getAdapter().getView(logOut, null, list), logOut, logOut);

@@ -113,7 +113,7 @@ public class SettingsInfoPagesTest extends SettingsTestSupport {
     public void feedbackIsHandedToAnEmailApp() throws Exception {
         registerOnServer("me@mail.example", PASSWORD);
         MainActivity main = logInAs("me@mail.example").get();
-        SettingsFragment settings = openFromDrawer(main, "SETTINGS", SettingsFragment.class);
+        SettingsFragment settings = openFromMenu(main, "SETTINGS", SettingsFragment.class);
         ListView list = (ListView) settings.getView().findViewById(R.id.settings_list);
         int feedback = SettingsAction.FEEDBACK.ordinal();
         list.performItemClick(list.getAdapter().getView(feedback, null, list), feedback, feedback);

@@ -19,7 +19,7 @@ public abstract class SettingsTestSupport extends MatchesTestSupport {
     /** Opens SETTINGS from the drawer and taps the row of the action; returns the page shown. */
     protected <T extends Fragment> T openSetting(MainActivity main, SettingsAction action, final Class<T> page)
             throws Exception {
-        final SettingsFragment settings = openFromDrawer(main, "SETTINGS", SettingsFragment.class);
+        final SettingsFragment settings = openFromMenu(main, "SETTINGS", SettingsFragment.class);
         ListView list = (ListView) settings.getView().findViewById(R.id.settings_list);
         list.performItemClick(list.getAdapter().getView(action.ordinal(), null, list), action.ordinal(), action.ordinal());
         waitFor(page.getSimpleName(), new Callable<Boolean>() {

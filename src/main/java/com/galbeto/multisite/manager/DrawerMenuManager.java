@@ -11,6 +11,7 @@ import com.galbeto.multisite.menu.DrawerMenuItem;
 import com.galbeto.multisite.ui.FragmentMediator;
 import com.galbeto.sdk.events.ActivityCountEvent;
 import com.galbeto.sdk.events.ChatRefreshEvent;
+import com.galbeto.sdk.events.DrawerEvent;
 import com.galbeto.sdk.events.DrawerItemClickEvent;
 import com.galbeto.sdk.events.PaneOpenRequestEvent;
 import com.galbeto.sdk.events.ProfileRefreshEvent;
@@ -338,7 +339,7 @@ public abstract class DrawerMenuManager extends DrawerController {
 			toggle();
 			return;
 		}
-		close();
+		hidePanel();
 	}
 
 	// A new rooms list may change whether the chat room item is shown
@@ -353,6 +354,13 @@ public abstract class DrawerMenuManager extends DrawerController {
 
 	public void onEvent(ToggleDrawerEvent event) {
 		toggle();
+	}
+
+	// The left drawer opened or closed: a closed menu opens the row the user picked
+	public void onEvent(DrawerEvent event) {
+		if(event.getDrawerView() != null && ((DrawerLayout.LayoutParams)event.getDrawerView().getLayoutParams()).gravity == Gravity.LEFT) {
+			setMenuOpen(event.isOpened());
+		}
 	}
 
 	private void saveSelection(){

@@ -534,7 +534,8 @@ public abstract class FragmentMediator extends ScreenPresenter {
     // ---- profiles ----
 
     public void showOwnProfile() {
-        showFragment(createFragment(), false);
+        // the profile's arrow leads back to the screen it was opened from
+        showFragment(createFragment(), true);
     }
 
     public void showSelfProfile() {
@@ -795,10 +796,13 @@ public abstract class FragmentMediator extends ScreenPresenter {
         hideKeyboard();
     }
 
+    /**
+     * The previous screen of the main activity's back stack; with none left, the app is left.
+     */
     @Override
     public void goBack() {
-        if (activity != null) {
-            activity.onBackPressed();
+        if (activity != null && !activity.getSupportFragmentManager().popBackStackImmediate()) {
+            activity.moveTaskToBack(true);
         }
     }
 

@@ -197,6 +197,11 @@ public class SearchFragment extends MatchesFragment implements
 	}
 
 	@Override
+	public String getMenuName() {
+		return "SEARCH";
+	}
+
+	@Override
 	public boolean handleBackPress() {
 		boolean result;
 		if (isCriteriaOpen()) {

@@ -7,9 +7,12 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.galbeto.sdk.DatingApplication;
+import com.galbeto.sdk.events.DrawerEvent;
+
 /**
  * Drawer toggle of the main screen. Opening a drawer hides the keyboard of the presenter's screen;
- * opening or closing one rebuilds the options menu.
+ * opening or closing one rebuilds the options menu and is posted as a DrawerEvent.
  */
 class DrawerMenuManager extends ActionBarDrawerToggle {
     final Activity activity;
@@ -27,12 +30,14 @@ class DrawerMenuManager extends ActionBarDrawerToggle {
         super.onDrawerOpened(drawerView);
         hideKeyboard();
         activity.invalidateOptionsMenu();
+        ((DatingApplication) activity.getApplication()).getImageLoader().post(new DrawerEvent(drawerView, true));
     }
 
     @Override
     public void onDrawerClosed(View drawerView) {
         super.onDrawerClosed(drawerView);
         activity.invalidateOptionsMenu();
+        ((DatingApplication) activity.getApplication()).getImageLoader().post(new DrawerEvent(drawerView, false));
     }
 
     private void hideKeyboard() {

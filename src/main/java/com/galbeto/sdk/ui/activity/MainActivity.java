@@ -232,6 +232,10 @@ public class MainActivity extends BaseActivity
         // Notifications are disabled again in onStop, not in onPause.
         app.setNotificationsEnabled(true);
         presenter.attachActivity(this);
+        // A session signed in before this screen existed had its ProfileRefreshEvent then.
+        if (!menuAttached && app.getNetworkManager().isPremium()) {
+            setupMenuButton();
+        }
         if (currentFragment != null && drawerManager != null) {
             drawerManager.setDrawerListener(currentFragment);
         }
@@ -344,7 +348,10 @@ public class MainActivity extends BaseActivity
         }
     }
 
+    private boolean menuAttached;
+
     protected void setupMenuButton() {
+        menuAttached = true;
         drawerManager.attachDrawer(drawerLayout);
         toolbar.findViewById(ViewIds.menu_button)
                 .setOnClickListener(getMenuClickListener());
@@ -397,6 +404,8 @@ public class MainActivity extends BaseActivity
 
     public void setCurrentFragment(final BaseDrawerFragment fragment) {
         currentFragment = fragment;
+        // The menu checks the row of the screen shown, the one a closing menu compares its pick to.
+        drawerManager.setDrawerListener(fragment);
         // Full-screen fragments supply their own toolbar. The main toolbar is made INVISIBLE
         // rather than GONE, so it keeps its layout space.
         if (fragment.isFullScreen()) {
