@@ -1,7 +1,7 @@
 // Stand-in for the app's API server (the maker's server can't be had), written from the app's calls
 // (MultisiteNetworkManager, MsActionHandler, the sign-in, profile, settings and payment screens) and
 // from the wire format of the SDK stand-in under stubs/tn. A small HTTP server on loopback that keeps
-// its state in memory.
+// its state in memory, with the chat server replacement (stubs/xmppserver) over its members.
 package server;
 
 import com.google.gson.Gson;
@@ -33,6 +33,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
+
+import xmppserver.XmppServer;
 
 /**
  * The app's API server replacement.
@@ -169,9 +171,8 @@ public class AppServer {
     private ExecutorService executor;
     private int port;
 
-    private String xmppHost = "127.0.0.1";
-    private int xmppPort = 5222;
-    private String xmppDomain = "chat";
+    /** The chat server whose accounts are this server's members; the init answer names it. */
+    private final XmppServer chat = new XmppServer();
     private boolean log = Boolean.getBoolean("server.log");
 
     public AppServer() {
@@ -181,10 +182,29 @@ public class AppServer {
         quizActions.register(multisiteActions);
         new PhoenixActions(this, multisite).register(phoenixActions, rpcActions);
         webPages = new WebPages(this);
+        // members sign in to the chat with their member id (or e-mail) and password
+        chat.setAccounts(new XmppServer.Accounts() {
+            public XmppServer.Account authenticate(String login, String password) {
+                Store.Member member = store.getMember(login);
+                if (member == null || password == null || !password.equals(member.password)) {
+                    member = store.authenticate(login, password);
+                }
+                return member == null ? null : new XmppServer.Account(member.id, member.screenName, member.password,
+                        member.screenName, "FEMALE".equals(member.gender) ? "f" : "m");
+            }
+        });
     }
 
-    /** Starts listening on 127.0.0.1 at this port (0 takes a free one, see getPort()). */
+    /** Starts listening on 127.0.0.1 at this port (0 takes a free one, see getPort()), the chat on a free port. */
     public synchronized void start(int port) throws IOException {
+        start(port, 0);
+    }
+
+    /**
+     * Starts listening on 127.0.0.1 at this port and the chat server at chatPort (0 takes a free
+     * one, see getChat().getPort()). When either port is taken, neither listens.
+     */
+    public synchronized void start(int port, int chatPort) throws IOException {
         if (http != null) {
             throw new IllegalStateException("already started on port " + this.port);
         }
@@ -208,6 +228,12 @@ public class AppServer {
         });
         http.start();
         this.port = http.getAddress().getPort();
+        try {
+            chat.start(chatPort);
+        } catch (IOException busy) {
+            stop();
+            throw busy;
+        }
     }
 
     public synchronized void stop() {
@@ -224,6 +250,7 @@ public class AppServer {
             }
             executor = null;
         }
+        chat.stop();
     }
 
     public synchronized int getPort() {
@@ -235,23 +262,22 @@ public class AppServer {
         return store;
     }
 
-    /** Where the app's chat connects: sent in the init answer (DomainInfo jabberAuth/jabberPort/jabberDomain). */
-    public void setXmpp(String host, int port, String domain) {
-        xmppHost = host;
-        xmppPort = port;
-        xmppDomain = domain;
+    /** The chat server over this server's members (for the tests: messages, history, who is online). */
+    public XmppServer getChat() {
+        return chat;
     }
 
+    // where the app's chat connects: sent in the init answer (DomainInfo jabberAuth/jabberPort/jabberDomain)
     String getXmppHost() {
-        return xmppHost;
+        return InetAddress.getLoopbackAddress().getHostAddress();
     }
 
     int getXmppPort() {
-        return xmppPort;
+        return chat.getPort();
     }
 
     String getXmppDomain() {
-        return xmppDomain;
+        return chat.getDomain();
     }
 
     QuizActions quizActions() {
@@ -271,16 +297,17 @@ public class AppServer {
         return new java.util.Date().getTime();
     }
 
-    /** Starts the server on the port of the first argument, 18080 if none, and keeps running. */
+    /**
+     * Starts the server on the port of the first argument, 18080 if none, and its chat server on the
+     * port of the second, 5222 if none, and keeps running.
+     */
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        int chatPort = args.length > 1 ? Integer.parseInt(args[1]) : XmppServer.DEFAULT_PORT;
         AppServer server = new AppServer();
-        if (System.getProperty("server.xmpp.port") != null) {
-            server.setXmpp(System.getProperty("server.xmpp.host", "127.0.0.1"),
-                    Integer.getInteger("server.xmpp.port"), System.getProperty("server.xmpp.domain", "chat"));
-        }
-        server.start(port);
-        System.out.println("App server replacement listening on http://127.0.0.1:" + server.getPort() + "/");
+        server.start(port, chatPort);
+        System.out.println("App server replacement listening on http://127.0.0.1:" + server.getPort()
+                + "/, its chat server on 127.0.0.1:" + server.getChat().getPort());
         Object forever = new Object();
         synchronized (forever) {
             forever.wait();

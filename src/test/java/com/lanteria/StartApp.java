@@ -34,7 +34,7 @@ import xmppserver.XmppServer;
 
 /**
  * The app's start command: {@code mvn test -Dtest=StartApp}. Starts the server replacements (the
- * API server on 127.0.0.1:18080, the app's server_url, and the chat server on 5222), then the app
+ * API server on 127.0.0.1:18080, the app's server_url, which starts its chat server on 5222), then the app
  * under Robolectric from its start: the Application the manifest names, then the activity the
  * manifest names as launcher. Prints the texts of the visible views and writes the screen to
  * target/screens/app-start.png. On a first run the app shows its terms first; they are accepted
@@ -48,15 +48,14 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppServer server = new AppServer();
-        server.start(AppServer.DEFAULT_PORT);
-        XmppServer chat;
         try {
-            chat = AuthTestSupport.startChat(server, XmppServer.DEFAULT_PORT);
+            server.start(AppServer.DEFAULT_PORT, XmppServer.DEFAULT_PORT);
         } catch (java.net.BindException busy) {
             // the app learns the chat port from the server's init answer, so another one will do
-            chat = AuthTestSupport.startChat(server, 0);
+            server.start(AppServer.DEFAULT_PORT, 0);
         }
-        System.out.println("API server replacement on 127.0.0.1:" + server.getPort() + ", chat on 127.0.0.1:" + chat.getPort());
+        System.out.println("API server replacement on 127.0.0.1:" + server.getPort() + ", chat on 127.0.0.1:"
+                + server.getChat().getPort());
         try {
             Application application = RuntimeEnvironment.getApplication();
             System.out.println("Application: " + application.getClass().getName());
@@ -79,7 +78,6 @@ public class StartApp {
                 show(controller.get(), "app-start-after-terms.png");
             }
         } finally {
-            chat.stop();
             server.stop();
         }
     }

@@ -90,40 +90,16 @@ public abstract class AuthTestSupport {
                 Thread.sleep(500);
             }
         }
-        // the chat port travels in the init answer, so any free one will do
-        chat = startChat(server, 0);
+        // the server's own chat server (on a free port: the init answer names it)
+        chat = server.getChat();
     }
 
     @After
     public void stopServer() throws Exception {
-        if (chat != null) {
-            chat.stop();
-        }
         if (server != null) {
             server.stop();
         }
         resetProcessState();
-    }
-
-    /**
-     * The chat server replacement for the API server replacement's members: they sign in with their
-     * member id (or e-mail) and password; the init answer tells the app where it listens.
-     */
-    public static XmppServer startChat(final AppServer api, int port) throws Exception {
-        XmppServer chat = new XmppServer();
-        chat.setAccounts(new XmppServer.Accounts() {
-            public XmppServer.Account authenticate(String login, String password) {
-                Store.Member member = api.getStore().getMember(login);
-                if (member == null || password == null || !password.equals(member.password)) {
-                    member = api.getStore().authenticate(login, password);
-                }
-                return member == null ? null : new XmppServer.Account(member.id, member.screenName, member.password,
-                        member.screenName, "FEMALE".equals(member.gender) ? "f" : "m");
-            }
-        });
-        chat.start(port);
-        api.setXmpp("127.0.0.1", chat.getPort(), chat.getDomain());
-        return chat;
     }
 
     protected DatingApplicationMS app() {
