@@ -15,6 +15,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galbeto.multisite.R;
 import com.galbeto.multisite.payment.factory.InAppFragmentFactory;
@@ -33,6 +34,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -42,6 +44,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.Store;
 
 import tn.multisite.api.data.PaymentType;
 
@@ -49,7 +54,8 @@ import tn.multisite.api.data.PaymentType;
  * The payment screens as the gates open them: the packages the server offers are listed (who liked
  * me; the features dialog of a paying member, through the choice of payment method); paying for one
  * through Google Play ends unpaid on the app's failure screen; a wrong promo code shows the app's
- * message; the web payment page loads.
+ * message; the web payment page loads. A returning member's rate dialog reads its buttons, and the
+ * package rows their prices.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentScreenTest extends MatchesTestSupport {
@@ -156,8 +162,50 @@ public class PaymentScreenTest extends MatchesTestSupport {
         assertEquals(3, ((ListView) payment.findViewById(R.id.inapp_payment_process_membership_container)).getCount());
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theRateDialogReadsItsButtonsAndThePackagesTheirPrices() throws Exception {
+        Store.Member me = registerOnServer("me@mail.example", PASSWORD);
+        // the member has logged in three times on this device before, so this login brings the rate dialog
+        app().getVManager().setCurrentUserId(me.id);
+        app().getVManager().setLoginIndex(3);
+        final ActivityController<MainActivity> main = logInAs("me@mail.example");
+        waitFor("the rate dialog", new Callable<Boolean>() {
+            public Boolean call() {
+                return dialogTexts(main.get()).contains("Do you like the app? Please take a moment to rate it.");
+            }
+        });
+        assertTrue(dialogTexts(main.get()).toString(), dialogTexts(main.get()).containsAll(Arrays.asList("Cancel", "Rate now")));
+        click(dialogButton(main.get(), "Cancel"));
+        assertFalse(dialogTexts(main.get()).contains("Rate now"));
+
+        PaymentActivityNew payment = openPaymentFromWhoLikedMe(main);
+        waitForText(payment, "30 days");
+        ListView list = (ListView) payment.findViewById(R.id.inapp_payment_process_membership_container);
+        View month = list.getChildAt(1);
+        assertEquals("Subscription", shownText(month, R.id.membership_type));
+        assertEquals("$29.99 month", shownText(month, R.id.membership_currency) + shownText(month, R.id.membership_amount_main)
+                + shownText(month, R.id.membership_amount_coins) + " " + shownText(month, R.id.membership_per));
+    }
+
+    /** The text of a view of a row as it shows: the view is shown, inside the row and as wide as its text. */
+    private static String shownText(View row, int id) {
+        TextView view = (TextView) row.findViewById(id);
+        String text = view.getText().toString();
+        int right = view.getWidth();
+        for (View v = view; v != row; v = (View) v.getParent()) {
+            right += v.getLeft();
+        }
+        assertTrue(text, view.isShown() && right <= row.getWidth()
+                && view.getPaint().measureText(text) <= view.getWidth() - view.getTotalPaddingLeft() - view.getTotalPaddingRight());
+        return text;
+    }
+
     private PaymentActivityNew openPaymentFromWhoLikedMe() throws Exception {
-        ActivityController<MainActivity> main = logInAs("me@mail.example");
+        return openPaymentFromWhoLikedMe(logInAs("me@mail.example"));
+    }
+
+    private PaymentActivityNew openPaymentFromWhoLikedMe(ActivityController<MainActivity> main) throws Exception {
         final LikesTabsFragment likes = openFromDrawer(main.get(), "MATCHES", LikesTabsFragment.class);
         WhoLikedMeFragment whoLikedMe = null;
         for (Fragment tab : likes.getChildFragmentManager().getFragments()) {

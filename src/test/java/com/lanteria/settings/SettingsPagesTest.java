@@ -42,7 +42,7 @@ public class SettingsPagesTest extends SettingsTestSupport {
         click(page.getView().findViewById(R.id.change_screen_name_btn));
         waitFor("the app's confirmation", new Callable<Boolean>() {
             public Boolean call() {
-                return "Settings profile screenname success".equals(ShadowToast.getTextOfLatestToast());
+                return "Your screen name is now sunny_day.".equals(ShadowToast.getTextOfLatestToast());
             }
         });
         assertEquals("sunny_day", me.screenName);
@@ -87,7 +87,7 @@ public class SettingsPagesTest extends SettingsTestSupport {
         click(page.getView().findViewById(R.id.change_location_btn));
         waitFor("the app's confirmation", new Callable<Boolean>() {
             public Boolean call() {
-                return "Settings save profile success".equals(ShadowToast.getTextOfLatestToast());
+                return "Your changes have been saved.".equals(ShadowToast.getTextOfLatestToast());
             }
         });
         assertEquals("Chicago", me.city);
