@@ -76,6 +76,8 @@ public class AppServer {
         final String code;
         final Object errors;
         final int metaCode;
+        /** Sent as the answer's data beside the error (multisite answers). */
+        Object data;
 
         Failure(String code) {
             this(code, null, 400);
@@ -430,6 +432,9 @@ public class AppServer {
                 error.add("errors", gson.toJsonTree(failure.errors));
             }
             answer.add("error", error);
+            if (failure.data != null) {
+                answer.add("data", gson.toJsonTree(failure.data));
+            }
         }
         return answer;
     }

@@ -1091,20 +1091,28 @@ class MultisiteActions {
         return message;
     }
 
+    /**
+     * Marks a mail to the member, or a chat message he received (by the id the apps give it), read;
+     * its sender's app gets a read notice over the chat server.
+     */
     private Object markMailRead(Call c) throws Failure {
         Member me = c.requireMember();
         Store.Mail mail = store.getMail(parseInt(c.string("messageId")));
         if (mail == null || !mail.recipientId.equals(me.id)) {
+            if (server.getChat().markRead(me.id, c.string("messageId"))) {
+                return null;
+            }
             throw new Failure("message_not_found");
         }
         mail.unread = false;
+        server.getChat().sendReadNotice(me.id, mail.senderId);
         return null;
     }
 
     /**
      * Sends the chosen subject and message as FLIRTCAST mail to up to 10 members of the gender
      * the sender looks for (newest first, not blocked either way); one flirtcast a day
-     * ("timelimit").
+     * ("timelimit", whose answer carries the flirtcast form: the seconds until the next one).
      */
     private Object sendFlirtcast(Call c) throws Failure {
         Member me = c.requireMember();
@@ -1114,7 +1122,11 @@ class MultisiteActions {
             throw new Failure("internal_send_error");
         }
         if (me.lastFlirtcast != 0 && c.now - me.lastFlirtcast < FLIRTCAST_INTERVAL_MS) {
-            throw new Failure("timelimit");
+            Failure limit = new Failure("timelimit");
+            JsonObject form = new JsonObject();
+            form.addProperty("cooldown", (me.lastFlirtcast + FLIRTCAST_INTERVAL_MS - c.now + 999) / 1000);
+            limit.data = form;
+            throw limit;
         }
         int sent = 0;
         for (Member member : newestFirst(store.allMembers())) {

@@ -9,6 +9,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -18,6 +19,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.UUID;
 
 /**
  * The chat service "chat" on 127.0.0.1: SASL PLAIN and EASYDATE, resource binding, session,
@@ -26,7 +28,8 @@ import java.util.TimeZone;
  * delivered at their next login, confirmed to the sender by a presence echo), rooms at
  * {@code <room>@conference.chat} (join and leave by presence, occupant presences, group messages),
  * the room list {@code easydate:iq:get-rooms}, the short history {@code easydate:iq:short-history},
- * ping, and IQs between users (the older app's photo bytestreams) routed to the addressed resource.
+ * ping, IQs between users (the older app's photo bytestreams) routed to the addressed resource, and
+ * read notices ({@code <read xmlns='easydate:read'/>}) to the sender of messages a member has read.
  *
  * <p>JIDs are {@code <userId>@chat/<resource>}: the local part is always the member id, whatever
  * login name the client signed in with. A room nick is the occupant's member id.
@@ -43,6 +46,8 @@ public class XmppServer {
     static final String NS_MUC = "http://jabber.org/protocol/muc";
     static final String NS_MUC_USER = "http://jabber.org/protocol/muc#user";
     static final String NS_DELAY = "urn:xmpp:delay";
+    /** A read notice: the member it comes from has read the messages the addressee sent him. */
+    static final String NS_READ = "easydate:read";
 
     /** Items in a short-history answer. */
     static final int SHORT_HISTORY_SIZE = 20;
@@ -88,12 +93,21 @@ public class XmppServer {
         public final String toId;
         public final String body;
         public final long time;
+        /**
+         * The id both apps give the message (MailMessage.generateId): from sender, recipient, the
+         * time of its stamp (whole seconds, in ms) and body.
+         */
+        public final String id;
+        /** Whether the recipient has read it (markRead). */
+        public boolean read;
 
         HistoryEntry(String fromId, String toId, String body, long time) {
             this.fromId = fromId;
             this.toId = toId;
             this.body = body;
             this.time = time;
+            String stamped = fromId + "\n" + toId + "\n" + (time / 1000L * 1000L) + "\n" + body;
+            this.id = UUID.nameUUIDFromBytes(stamped.getBytes(StandardCharsets.UTF_8)).toString();
         }
     }
 
@@ -311,6 +325,36 @@ public class XmppServer {
     public synchronized List<HistoryEntry> getHistory(String userId, String otherId) {
         List<HistoryEntry> entries = history.get(conversationKey(userId, otherId));
         return entries == null ? new ArrayList<HistoryEntry>() : new ArrayList<HistoryEntry>(entries);
+    }
+
+    /**
+     * Marks the private message with this id that the reader received read and tells its sender
+     * (sendReadNotice); false when the reader received no message with this id.
+     */
+    public synchronized boolean markRead(String readerId, String messageId) {
+        for (List<HistoryEntry> entries : history.values()) {
+            for (HistoryEntry entry : entries) {
+                if (entry.id.equals(messageId) && entry.toId.equals(readerId)) {
+                    entry.read = true;
+                    sendReadNotice(readerId, entry.fromId);
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Tells the sender's connections that the reader has read the messages the sender sent him: a
+     * headline message from the reader carrying {@code <read xmlns='easydate:read'/>}.
+     */
+    public synchronized void sendReadNotice(String readerId, String senderId) {
+        for (XmppSession session : sessionsOf(senderId)) {
+            XmlElement notice = new XmlElement("message", XmppSession.NS_CLIENT).attr("type", "headline")
+                    .attr("from", readerId + "@" + domain).attr("to", session.getJid());
+            notice.add(new XmlElement("read", NS_READ));
+            session.send(notice);
+        }
     }
 
     /** Whether the member has a bound connection. */

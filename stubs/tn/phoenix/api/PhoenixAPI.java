@@ -169,6 +169,12 @@ public class PhoenixAPI {
         register(socketManager.getMessagesBus(), listener, "onRPCAction");
     }
 
+    public void unregisterServerMessages(Object listener) {
+        if (socketManager.getMessagesBus().isRegistered(listener)) {
+            unregister(socketManager.getMessagesBus(), listener);
+        }
+    }
+
     public void registerApiMessage(Object listener) {
         register(apiBus, listener, "onApiMessage");
     }

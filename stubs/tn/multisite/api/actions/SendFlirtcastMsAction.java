@@ -2,8 +2,10 @@
 package tn.multisite.api.actions;
 
 import tn.multisite.api.data.FlirtCastMs;
+import tn.network.core.models.data.FlirtcastForm;
 
-public class SendFlirtcastMsAction extends ServerMsAction<Object> {
+/** Sends a flirtcast; a "timelimit" refusal carries the flirtcast form (seconds until the next one). */
+public class SendFlirtcastMsAction extends ServerMsAction<FlirtcastForm> {
 
     private FlirtCastMs flirtcast;
 

@@ -12,13 +12,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
+import com.galbeto.multisite.R;
 import com.galbeto.multisite.ViewIds;
 import com.galbeto.multisite.ui.chat.ActivePrivateChatFragment;
 import com.galbeto.multisite.ui.chat.CommunicationsFragment;
 import com.galbeto.sdk.model.MailMessage;
+import com.galbeto.sdk.model.payment.PaymentZone;
 import com.galbeto.sdk.model.payment.StartPaymentInfo;
 import com.galbeto.sdk.ui.widget.communication.StickerMessageView;
+import com.galbeto.sdk.ui.widget.communication.TextMessageView;
 import com.lanteria.matches.MatchesTestSupport;
 import com.lanteria.ui.MainActivity;
 
@@ -36,13 +40,16 @@ import server.Store;
 
 /**
  * The drawer's COMMUNICATIONS screen with its private chat list, and the private chat with Anna,
- * who writes through the chat server. The user is unpaid (the server completes no payment).
+ * who writes through the chat server and reads with her own app. The user is unpaid (the server
+ * completes no payment).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatScreenTest extends MatchesTestSupport {
 
     private Store.Member me;
     private Store.Member anna;
+    /** Anna's own app (her session on the server). */
+    private OtherMember annasApp;
     private ActivityController<MainActivity> main;
     private CommunicationsFragment communications;
     /** Whether the server counts the user as paid (only a test makes a member paid). */
@@ -51,7 +58,8 @@ public class PrivateChatScreenTest extends MatchesTestSupport {
     /** Anna writes first; the list shows her with one unread message; the user opens her chat. */
     private ActivePrivateChatFragment openAnnasChat() throws Exception {
         me = registerOnServer("me@mail.example", PASSWORD);
-        anna = registerOnServer("anna@mail.example", PASSWORD);
+        annasApp = new OtherMember("anna@mail.example");
+        anna = annasApp.member;
         me.paid = paid;
         main = logInAs("me@mail.example");
         waitFor("the app on the chat server", new Callable<Boolean>() {
@@ -135,9 +143,31 @@ public class PrivateChatScreenTest extends MatchesTestSupport {
         return payment.getArguments().getParcelable(StartPaymentInfo.class.getSimpleName());
     }
 
+    /** The drawable of the read mark beside the time of the user's message. */
+    private int readMark(ActivePrivateChatFragment chatScreen, String body) {
+        RecyclerView list = (RecyclerView) chatScreen.getView().findViewById(android.R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row instanceof TextMessageView && viewWithText(row, body) != null) {
+                TextView time = (TextView) row.findViewById(ViewIds.chat_message_time);
+                return Shadows.shadowOf(time.getCompoundDrawables()[2]).getCreatedFromResId();
+            }
+        }
+        throw new AssertionError(body + " is not shown");
+    }
+
     @Test
     public void theConversationIsListedReadAndTextsGoBothWays() throws Exception {
         ActivePrivateChatFragment chatScreen = openAnnasChat();
+        // the message that waited is read once its chat is open: its badge leaves the list, Anna's app is told
+        final View badge = MailTest.rowOf((RecyclerView) communications.getView().findViewById(android.R.id.list),
+                anna.screenName).findViewById(ViewIds.chat_new_message_indicator);
+        waitFor("Anna's first message read", new Callable<Boolean>() {
+            public Boolean call() {
+                return !findMessage("Hello from Anna").isUnread() && badge.getVisibility() != View.VISIBLE
+                        && chat.getHistory(me.id, anna.id).get(0).read;
+            }
+        });
         send(chatScreen, "Hi Anna");
         waitFor("the text at the chat server", historySize(2));
         assertEquals("Hi Anna", chat.getHistory(me.id, anna.id).get(1).body);
@@ -149,12 +179,30 @@ public class PrivateChatScreenTest extends MatchesTestSupport {
         // a message that arrives while its chat is open is read
         waitFor("Anna's new message marked read", new Callable<Boolean>() {
             public Boolean call() {
-                return !findMessage("How are you?").isUnread();
+                return !findMessage("How are you?").isUnread() && chat.getHistory(me.id, anna.id).get(2).read;
             }
         });
         // live, echoed and history copies of a message make one row
         RecyclerView list = (RecyclerView) chatScreen.getView().findViewById(android.R.id.list);
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theUsersMessageShowsReadOnceAnnaHasReadIt() throws Exception {
+        paid = true;
+        final ActivePrivateChatFragment chatScreen = openAnnasChat();
+        send(chatScreen, "Hi Anna");
+        waitFor("the text at the chat server", historySize(2));
+        waitForText(main.get(), "Hi Anna");
+        assertEquals(R.drawable.ic_message_sent, readMark(chatScreen, "Hi Anna"));
+        // Anna's app marks the message read (by the id both apps give it)
+        annasApp.send("MarkInternalMailAsReadMsAction",
+                "{\"messageId\":\"" + chat.getHistory(me.id, anna.id).get(1).id + "\"}");
+        waitFor("the read mark", new Callable<Boolean>() {
+            public Boolean call() {
+                return readMark(chatScreen, "Hi Anna") == R.drawable.ic_message_read;
+            }
+        });
     }
 
     @Test
@@ -189,8 +237,17 @@ public class PrivateChatScreenTest extends MatchesTestSupport {
         for (Store.Mail mail : server.getStore().getMails()) {
             assertFalse("no sticker reached the server", "STICKER".equals(mail.type));
         }
+    }
+
+    @Test
+    public void anUnpaidUsersPhotoButtonShowsTheBannerWhoseButtonOpensThePayment() throws Exception {
+        ActivePrivateChatFragment chatScreen = openAnnasChat();
         click(chatScreen.getView().findViewById(ViewIds.sender_photos_button));
-        assertTrue(chatScreen.getView().findViewById(ViewIds.up_to_send_photo_banner).isShown());
+        View banner = chatScreen.getView().findViewById(ViewIds.up_to_send_photo_banner);
+        assertTrue(banner.isShown());
+        assertTrue(visibleTexts(main.get()).contains(app().getString(R.string.send_photo_upgrade_banner_features)));
+        click(banner.findViewById(ViewIds.payment_banner_button));
+        assertEquals(PaymentZone.SEND_PHOTOS, startedPayment().getPaymentZone());
     }
 
     @Test

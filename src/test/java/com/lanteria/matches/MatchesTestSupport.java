@@ -30,10 +30,10 @@ public abstract class MatchesTestSupport extends AuthTestSupport {
 
     /** Another member: registered on the server, signed in there with a session of its own. */
     protected class OtherMember {
-        final Store.Member member;
+        public final Store.Member member;
         final String session;
 
-        OtherMember(String email) throws Exception {
+        public OtherMember(String email) throws Exception {
             member = registerOnServer(email, PASSWORD);
             HttpURLConnection login = post("/multisite/LoginMsAction",
                     "{\"login\":\"" + email + "\",\"password\":\"" + PASSWORD + "\"}", null);
@@ -43,9 +43,14 @@ public abstract class MatchesTestSupport extends AuthTestSupport {
         }
 
         JsonObject act(String action, String userId) throws Exception {
+            return send(action, "{\"userId\":\"" + userId + "\"}");
+        }
+
+        /** Sends the action with this JSON body, as the member's app does; answers the server's answer. */
+        public JsonObject send(String action, String json) throws Exception {
             String path = action.endsWith("MsAction") || action.equals("GetProfileLikes")
                     ? "/multisite/" + action : "/phoenix/" + action;
-            HttpURLConnection connection = post(path, "{\"userId\":\"" + userId + "\"}", session);
+            HttpURLConnection connection = post(path, json, session);
             InputStream in = connection.getInputStream();
             String text = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
             in.close();

@@ -6,6 +6,10 @@ public class ReadMessages {
 
     private String fromUserId;
 
+    public ReadMessages(String fromUserId) {
+        this.fromUserId = fromUserId;
+    }
+
     public String getFromUserId() {
         return fromUserId;
     }

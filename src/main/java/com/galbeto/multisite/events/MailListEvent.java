@@ -6,9 +6,9 @@ import java.util.List;
 import tn.multisite.api.data.ProfileMs;
 
 /**
- * Posted while a page of internal mail is read: the users of the page, each carrying its messages
- * with the current user. getProfile() is the profile added last; the requested user id is set when
- * one conversation was asked for.
+ * Posted once a page of internal mail is read: the users of the page, each carrying its messages
+ * with the current user. The requested user id is set when one conversation was asked for (it is
+ * being read).
  */
 public class MailListEvent {
 
@@ -38,9 +38,5 @@ public class MailListEvent {
 
     public List<String> getIds() {
         return ids;
-    }
-
-    public ProfileMs getProfile() {
-        return profiles.isEmpty() ? null : profiles.get(profiles.size() - 1);
     }
 }

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.galbeto.multisite.DatingApplicationMS;
 import com.galbeto.multisite.StringResourceIds;
+import com.galbeto.sdk.events.CoolDownActiveEvent;
 import com.galbeto.sdk.manager.BaseFlirtCastManager;
 import com.galbeto.sdk.model.payment.PaymentZone;
 
@@ -80,6 +81,9 @@ public class FlirtCastManagerMs extends BaseFlirtCastManager {
             app.getPaymentManager().startPaymentForZone(PaymentZone.SIDE_MENU);
         } else if (action.getResponse().getError().getCode().equals("timelimit")){
             Toast.makeText(app, app.getString(StringResourceIds.error_timelimit_flirtcast), Toast.LENGTH_SHORT).show();
+            // the answer's form holds the seconds until the next flirtcast, which the search screen counts down
+            flirtcastForm = action.getResponse().getData();
+            app.getImageLoader().post(new CoolDownActiveEvent());
         } else if (action.getResponse().getError().getCode().equals("internal_send_error")) {
             Toast.makeText(app, app.getString(StringResourceIds.error_send_flirtcast), Toast.LENGTH_SHORT).show();
         } else {

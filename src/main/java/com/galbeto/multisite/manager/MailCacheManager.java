@@ -35,6 +35,7 @@ import java.util.List;
 
 import tn.network.core.models.data.ImageMailMessagePhoenix;
 import tn.network.core.models.data.MailMessagePhoenix;
+import tn.network.core.models.data.ReadMessages;
 import tn.network.core.models.data.chatrooms.MailType;
 import tn.network.core.models.data.chatrooms.SendPrivateMessageResult;
 import tn.network.core.models.data.chatrooms.SendPrivatePhotoMessageResult;
@@ -169,18 +170,21 @@ public class MailCacheManager extends MailManager {
 	}
 
 	/**
-	 * The requested user id carries the conversation id; pages read without one (no conversation
-	 * asked for) are left alone.
+	 * A page of internal mail: the messages of each of its members are kept (the conversations list
+	 * and the conversation show them) and the members join the conversations. The requested user id
+	 * carries the conversation that was opened, which is then read.
 	 */
 	public void onEvent(MailListEvent action) {
-		if (action.getProfile() != null && action.getRequestedUserId() != null) {
-			this.msApplication.getImageLoader().post(AnalyticsEvents.create());
-			List<MailMessagePhoenix> messagesits = action.getProfile().getMessages();
+		this.msApplication.getImageLoader().post(AnalyticsEvents.create());
+		String conversationId = action.getRequestedUserId();
+		List<MailMessagePhoenix> conversation = new ArrayList<MailMessagePhoenix>();
+		for (Profile user : action.getProfiles()) {
+			List<MailMessagePhoenix> messagesits = user.getMessages();
 			if (messagesits != null && !messagesits.isEmpty() && messagesits.size() > 0) {
-				String conversationId = action.getRequestedUserId();
-				this.msApplication.getDatabaseManager().getMessagesTable().markConversationRead(conversationId, this.msApplication.getVManager().getMailSessionId(),
-						new MailMessageMarkReadTask(this, messagesits, conversationId));
-				Profile user = action.getProfile();
+				storeMessages(convertAll(messagesits));
+				if (user.getId().equals(conversationId)) {
+					conversation = messagesits;
+				}
 				if (!this.msApplication.getUserManager().isCurrentUser(user.getId())) {
 					List<MailMessagePhoenix> messages = user.getMessages();
 					String userId = this.msApplication.getUserManager().getCurrentUserId();
@@ -196,8 +200,26 @@ public class MailCacheManager extends MailManager {
 					}
 				}
 			}
-			this.msApplication.getChatManager().refresh();
 		}
+		if (conversationId != null) {
+			this.msApplication.getDatabaseManager().getMessagesTable().markConversationRead(conversationId, this.msApplication.getVManager().getMailSessionId(),
+					new MailMessageMarkReadTask(this, conversation, conversationId));
+		}
+		this.msApplication.getChatManager().refresh();
+	}
+
+	/**
+	 * The member has read the messages the user sent them (the server's read notice): they show as
+	 * read.
+	 */
+	public void onRPCAction(ReadMessages notice) {
+		for (MailMessage message : items) {
+			if (message.isUnread() && !isReceived(message) && notice.getFromUserId().equals(message.getRecipientId())) {
+				message.setUnread(false);
+				mailDatabase.markRead(message);
+			}
+		}
+		items.notifyChanged();
 	}
 
 	/**
@@ -445,8 +467,9 @@ public class MailCacheManager extends MailManager {
 	 */
 	@Override
 	public void readMessage(final MailMessage message) {
-		// Already-read messages cause no database write.
-		if ((message.isUnread()))
+		// Already-read messages cause no database write; the user's own messages are read by their
+		// recipient (onRPCAction(ReadMessages)).
+		if (message.isUnread() && isReceived(message))
 			mailDatabase.markRead(message.getId(), new MarkReadCallback(this, message));
 	}
 

@@ -1171,12 +1171,12 @@ public class MultisiteNetworkManager extends AppCallbacks {
     public void onMsServerAction(GetInternalMailMessagesMsAction action) {
         if (action.isSuccess()) {
             final MailListEvent mailListEvent = new MailListEvent();
+            mailListEvent.setRequestedUserId((String) action.getTag());
 
             if (action.getResponse().getData() == null
                     || action.getResponse().getData().getUsers() == null
                     || action.getResponse().getData().getMessages() == null) {
                 if (action.getTag() != null) {
-                    mailListEvent.setRequestedUserId((String) action.getTag());
                     app.getImageLoader().post(mailListEvent);
                 }
                 return;
@@ -1197,8 +1197,8 @@ public class MultisiteNetworkManager extends AppCallbacks {
 
                 mailListEvent.addProfile(profileMs);
                 mailListEvent.addId(profileMs.getId());
-                app.getImageLoader().post(mailListEvent);
             }
+            app.getImageLoader().post(mailListEvent);
         }
     }
 
@@ -1459,6 +1459,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
     public void postEvent(Object object) {
         unregisterActions(object, null);
         multisiteApi.unregisterServerActions(object);
+        phoenixApi.unregisterServerMessages(object);
     }
 
     public void unregisterActions(Object object, Class<? extends ServerAction>[] actionClasses) {
@@ -1487,6 +1488,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
     public void register(Object listener) {
         onObjectRemoved(listener);
         registerMsActions(listener);
+        registerServerMessages(listener);
     }
 
     /**

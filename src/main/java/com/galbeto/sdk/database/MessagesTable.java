@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.callback.ResultCallback;
+import com.galbeto.sdk.callback.ResultHolder;
 import com.galbeto.sdk.manager.BackgroundTask;
 import com.galbeto.sdk.model.ImageMailMessage;
 import com.galbeto.sdk.model.MailMessage;
@@ -270,29 +271,27 @@ public class MessagesTable extends ContentCache {
 	}
 
 	/**
-	 * Marks the messages of the conversation in the session read, then hands the task the
-	 * messages of that conversation and session.
+	 * Hands the task the stored messages of the conversation in the session (it reads those of the
+	 * server's that are not stored), then reads the conversation (markConversationRead(userId)).
 	 */
 	public void markConversationRead(final String userId, final int sessionId, final BackgroundTask<List<MailMessage>> task) {
-		String letter = app.getUserManager().getCurrentUserId();
-		final ContentValues cv = new ContentValues();
-		cv.put("unread", 0);
-		String where = "( ( from_id=? AND to_id=? ) OR ( from_id=? AND to_id=? )) AND session_id=?";
-		String[] args = { userId, letter, letter, userId, String.valueOf(sessionId) };
-		update(cv, where, args);
 		loadConversationSession(userId, sessionId, new TaskCallback<>(task));
+		markConversationRead(userId);
 	}
 
 	/**
-	 * Marks every message of the conversation between the current user and the user read, in all
-	 * sessions.
+	 * Reads the unread messages received from the user: the mail manager marks each read here, tells
+	 * the server and updates its copy.
 	 */
 	public void markConversationRead(String userId) {
 		String letter = app.getUserManager().getCurrentUserId();
-		final ContentValues cv = new ContentValues();
-		cv.put("unread", 0);
-		String where = "( from_id=? AND to_id=? ) OR ( from_id=? AND to_id=? )";
-		String[] args = { userId, letter, letter, userId };
-		update(cv, where, args);
+		String where = "from_id=? AND to_id=? AND unread>0";
+		String[] args = { userId, letter };
+		query(where, args, null, null, null, new ResultCallback<List<MailMessage>>() {
+			@Override
+			public void onResult(ResultHolder<List<MailMessage>> result) {
+				app.getMailManager().readMessages(result.value);
+			}
+		});
 	}
 }

@@ -124,6 +124,7 @@ public class ActivePrivateChatFragment extends ActiveChatBaseFragment implements
     private View.OnClickListener closePromotionListener = new ClosePromotionClickListener(this);
     private View.OnClickListener promotionClickListener = new PromotionClickListener(this);
     private View.OnClickListener payClickListener = new PayClickListener(this);
+    private View.OnClickListener sendPhotosClickListener = new SendPhotosClickListener(this);
     private Comparator<ChatItem> messageOrder = new ChatItemComparator(this);
     protected DatabaseManager databaseManager;
 
@@ -460,6 +461,7 @@ public class ActivePrivateChatFragment extends ActiveChatBaseFragment implements
         super.setupViews();
 
         sendPhotoBanner = (UpToSendPhotoBanner) getView().findViewById(ViewIds.up_to_send_photo_banner);
+        sendPhotoBanner.findViewById(ViewIds.payment_banner_button).setOnClickListener(sendPhotosClickListener);
         emptyTextView = (TextView) getView().findViewById(ViewIds.empty_text);
         paymentLayer = getView().findViewById(ViewIds.rlPaymentRoot);
         photoSendPaymentLayerRoot = getView().findViewById(ViewIds.photo_send_payment_layer_root);

@@ -9,7 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * New mail (sent or received) puts its conversation into the private chat list.
+ * New mail (sent or received) puts its conversation into the private chat list; another change (a
+ * message read) redraws the list, whose rows show the unread counts.
  */
 class MessageListener implements ListListener<List<MailMessage>> {
 
@@ -22,7 +23,11 @@ class MessageListener implements ListListener<List<MailMessage>> {
     @Override
     public void onListChanged(ListLoader<List<MailMessage>> loader, List<MailMessage> data,
             List<MailMessage> added, List<MailMessage> removed) {
-        if (fragment.getActivity() == null || added == null || added.isEmpty()) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
+        if (added == null || added.isEmpty()) {
+            fragment.refreshList();
             return;
         }
         final List<ChatItem> items = ChatItem.fromMessages(fragment.filterVisibleMessages(new ArrayList<MailMessage>(added)));

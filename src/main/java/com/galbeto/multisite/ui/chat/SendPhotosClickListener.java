@@ -5,7 +5,8 @@ import android.view.View;
 import com.galbeto.sdk.model.payment.PaymentZone;
 
 /**
- * A click only records the SEND_PHOTOS payment zone. Nothing is sent here.
+ * The button of the photo banner (UpToSendPhotoBanner): opens the payment of the SEND_PHOTOS zone.
+ * Nothing is sent here.
  */
 class SendPhotosClickListener implements View.OnClickListener {
     final ActivePrivateChatFragment fragment;

@@ -270,7 +270,7 @@ public class SendFlirtCastDialog extends DialogFragment {
         FlirtCastCategory selectedCategory = (FlirtCastCategory) categorySpinner.getSelectedItem();
         FlirtCastMs flirtCastMs = new FlirtCastMs(selectedSubject, selectedCategory);
 
-        if (subjectEdit.getVisibility() == View.VISIBLE) {
+        if (subjectEditLayout.getVisibility() == View.VISIBLE) {
             String subjectText = subjectEdit.getText().toString();
             if (!selectedSubject.getSubjectText().equals(subjectText)) {
                 flirtCastMs.setSubject(subjectText);
