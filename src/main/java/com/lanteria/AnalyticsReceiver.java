@@ -164,6 +164,11 @@ public class AnalyticsReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		// Declared for the older app in the one manifest: under the app's Application there is no
+		// ComponentManager, and the app's own receivers take the referrer.
+		if (!(context.getApplicationContext() instanceof DatingApplication)) {
+			return;
+		}
 		Debug.logD(TAG, "analytics receiver");
 
 		Bundle extras = intent.getExtras();

@@ -17,25 +17,38 @@ import org.robolectric.RobolectricTestRunner;
 import tn.network.core.models.data.profile.Profile;
 
 /**
- * Skip and like with the buttons move to the next member and are stored by the server; with no
- * member left the screen's empty state shows.
+ * Like and skip with the buttons move to the next member, each member shown and rated once, also
+ * when the user leaves the app and comes back; the server stores them; with no member left the
+ * screen's empty state shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LikeAndSkipTest extends LikeOrNotTestSupport {
 
     @Test
-    public void skipAndLikeAreStoredAndTheEndShowsTheEmptyState() throws Exception {
+    public void eachMemberIsShownAndRatedOnceAndTheEndShowsTheEmptyState() throws Exception {
         final Account me = member("me@mail.example", "MALE", "FEMALE", 0);
         member("anna@mail.example", "FEMALE", "MALE", 1);
         member("bea@mail.example", "FEMALE", "MALE", 1);
+        member("cleo@mail.example", "FEMALE", "MALE", 1);
 
         logInFromStart("me@mail.example");
         final LikeOrNotFragment screen = openLikeOrNot();
         final Profile first = waitForCardOtherThan(screen, null);
 
-        tap(screen, R.id.like_or_not_button_skip);
+        tap(screen, R.id.like_or_not_button_like);
         Profile second = waitForCardOtherThan(screen, first);
-        assertTrue("the skip is stored", me.member.dislikes.containsKey(first.getId()));
+        assertTrue("the like is stored", me.member.likes.containsKey(first.getId()));
+
+        // Home, then back to the app: the same member is still shown
+        main.pause().stop();
+        main.restart().resume();
+        waitForCardOtherThan(screen, first);
+        idle();
+        assertEquals(second.getId(), shownProfile(screen).getId());
+
+        tap(screen, R.id.like_or_not_button_skip);
+        Profile third = waitForCardOtherThan(screen, second);
+        assertTrue("the skip is stored", me.member.dislikes.containsKey(second.getId()));
 
         tap(screen, R.id.like_or_not_button_like);
         waitFor("the like stored and the empty state", new Callable<Boolean>() {
@@ -43,8 +56,10 @@ public class LikeAndSkipTest extends LikeOrNotTestSupport {
                 return screen.getView().findViewById(R.id.empty_view).getVisibility() == View.VISIBLE;
             }
         });
-        assertTrue("the like is stored", me.member.likes.containsKey(second.getId()));
-        assertEquals(1, me.member.likes.size());
+        assertTrue("the like is stored", me.member.likes.containsKey(third.getId()));
+        assertEquals(2, me.member.likes.size());
         assertEquals(1, me.member.dislikes.size());
+        assertEquals("three members shown", 3, new java.util.HashSet<String>(java.util.Arrays.asList(
+                first.getId(), second.getId(), third.getId())).size());
     }
 }

@@ -68,14 +68,10 @@ public class LikesTabsTest extends MatchesTestSupport {
     public void aLikedMemberShowsUnderYouLikedAndHerFavouriteBoxRemovesHer() throws Exception {
         final Store.Member me = registerOnServer("me@mail.example", PASSWORD);
         final OtherMember anna = new OtherMember("anna@mail.example");
-        // the user liked anna earlier (the app's favourites are the members the user liked)
-        me.likes.put(anna.member.id, System.currentTimeMillis());
         final ActivityController<MainActivity> main = logInAs("me@mail.example");
-        waitFor("the liked members to load", new Callable<Boolean>() {
-            public Boolean call() {
-                return !app().getUserManager().getFriends().isEmpty();
-            }
-        });
+        // the user likes anna on the web site meanwhile (the app's favourites are the members the
+        // user liked); the list loads them when it opens
+        me.likes.put(anna.member.id, System.currentTimeMillis());
         final LikesTabsFragment likes = openFromMenu(main.get(), "MATCHES", LikesTabsFragment.class);
         android.view.View tab = viewWithText(main.get().getWindow().getDecorView(),
                 main.get().getString(com.lanteria.R.string.you_liked).toUpperCase());

@@ -38,7 +38,32 @@ public class PushTest extends MatchesTestSupport {
         registerOnServer("me@mail.example", PASSWORD);
         final Store.Member anna = registerOnServer("anna@mail.example", PASSWORD);
         signIn("me@mail.example");
+        Intent tapped = deliverPush(anna);
+        auth.pause().stop().destroy(); // the user had left the app
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
+        Robolectric.buildActivity(Class.forName(tapped.getComponent().getClassName())
+                .asSubclass(android.app.Activity.class), tapped).setup();
+        waitForProfile(waitForMainScreen(), anna);
+    }
 
+    @Test
+    public void aPushTappedAfterHomeOpensItsProfile() throws Exception {
+        registerOnServer("me@mail.example", PASSWORD);
+        Store.Member anna = registerOnServer("anna@mail.example", PASSWORD);
+        ActivityController<com.lanteria.ui.MainActivity> main = logInAs("me@mail.example");
+        auth.pause().stop();
+        main.pause().stop(); // Home
+        Intent tapped = deliverPush(anna);
+        // the system starts the sign-in screen the notification names, which hands the push on to
+        // the main screen; the system brings the running main screen back with that intent
+        Robolectric.buildActivity(Class.forName(tapped.getComponent().getClassName())
+                .asSubclass(android.app.Activity.class), tapped).setup();
+        main.restart().newIntent(startedMainIntent()).resume();
+        waitForProfile(main, anna);
+    }
+
+    /** The push of a profile visit reaches FcmListenerService; answers the intent of its notification. */
+    private Intent deliverPush(Store.Member anna) throws Exception {
         Bundle push = new Bundle();
         push.putString("from", "sender-id");
         push.putString("action", "show_profile");
@@ -66,11 +91,26 @@ public class PushTest extends MatchesTestSupport {
         Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(anna.id, tapped.getStringExtra("from_oid"));
         assertEquals("view", tapped.getStringExtra("action"));
-        auth.pause().stop().destroy(); // the user had left the app
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
-        Robolectric.buildActivity(Class.forName(tapped.getComponent().getClassName())
-                .asSubclass(android.app.Activity.class), tapped).setup();
-        final ActivityController<com.lanteria.ui.MainActivity> main = waitForMainScreen();
+        return tapped;
+    }
+
+    private Intent startedMainIntent() throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor("the main screen to be started", new Callable<Boolean>() {
+            public Boolean call() {
+                for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                    if (com.lanteria.ui.MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+                        started[0] = next;
+                    }
+                }
+                return started[0] != null;
+            }
+        });
+        return started[0];
+    }
+
+    private void waitForProfile(final ActivityController<com.lanteria.ui.MainActivity> main, final Store.Member anna)
+            throws Exception {
         waitFor("the profile the push names", new Callable<Boolean>() {
             public Boolean call() {
                 Fragment page = mainPage(main.get());

@@ -104,12 +104,9 @@ public class ReceiversTest extends MatchesTestSupport {
     public void anInstallReferrerIsStoredWithItsUserKey() throws Exception {
         startApp();
         String referrer = "utm_source=partner&ukey=k42";
-        // what the store's broadcast delivers to the app's two receivers of it (the older app's receiver of
-        // the manifest needs the older app's Application)
-        Intent broadcast = new Intent("com.android.vending.INSTALL_REFERRER")
-                .putExtra("referrer", java.net.URLEncoder.encode(referrer, "UTF-8"));
-        new com.galbeto.sdk.receiver.AnalyticsReceiver().onReceive(application(), broadcast);
-        new com.galbeto.multisite.receiver.UKeyReceiver().onReceive(application(), broadcast);
+        // the store's broadcast reaches every receiver of it in the manifest, the older app's too
+        application().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
+                .putExtra("referrer", java.net.URLEncoder.encode(referrer, "UTF-8")));
         idle();
         assertEquals(referrer, app().getVManager().getInstallReferrer());
         assertEquals("k42", ((com.galbeto.multisite.manager.PreferencesManagerMs) app().getVManager()).getCurrentUserId());

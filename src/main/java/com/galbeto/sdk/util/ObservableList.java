@@ -75,6 +75,16 @@ public class ObservableList<T> extends ArrayList<T> implements ListLoader<List<T
     }
 
     @Override
+    public boolean addAll(int index, Collection<? extends T> items) {
+        List<T> added = new ArrayList<T>(items);
+        boolean result = super.addAll(index, added);
+        if (result) {
+            changed(added, Collections.<T>emptyList());
+        }
+        return result;
+    }
+
+    @Override
     @SuppressWarnings("unchecked")
     public boolean remove(Object item) {
         boolean result = super.remove(item);

@@ -152,8 +152,12 @@ public class LikeOrNotFragment extends BaseDrawerFragment implements LikeOrNotVi
         getApp().getImageLoader().post(new GesturesToggleEvent(false));
     }
 
+    /**
+     * Moves on when the member on the card is already one the user liked (a favourite), e.g. liked
+     * from the profile the card opened. The likes of the card's own buttons move on in the presenter.
+     */
     protected void onDataChanged() {
-        if (((DatingApplicationMS) getApp()).getUserManager().isValidProfile(profile)) {
+        if (((DatingApplicationMS) getApp()).getUserManager().isFriend(profile)) {
             presenter.advance();
         }
     }
