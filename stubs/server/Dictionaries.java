@@ -277,6 +277,9 @@ final class Dictionaries {
      */
     static final List<String> PROMO_CODES = Collections.unmodifiableList(Arrays.asList("WELCOME10", "SPRING2019"));
 
+    /** The split of the members a promo applies to (not a default one): their packages are PROMO_CODE. */
+    static final String PROMO_CODE_SPLIT = "promo_code";
+
     static final String CURRENCY = "USD";
     static final String CURRENCY_LITERAL = "&#36;";
 }

@@ -1221,7 +1221,8 @@ class MultisiteActions {
     private Object packages(Call c) throws Failure {
         Member me = c.requireMember();
         JsonObject data = new JsonObject();
-        data.addProperty("type", "STANDARD_MEMBERSHIPS");
+        // a promo applies to the members of its split: their packages come with the promo code entry
+        data.addProperty("type", me.splits.contains(Dictionaries.PROMO_CODE_SPLIT) ? "PROMO_CODE" : "STANDARD_MEMBERSHIPS");
         JsonArray memberships = memberships(Dictionaries.MEMBERSHIPS, false);
         data.add("membershipList", memberships);
         data.add("creditcardMembershipList", memberships(Dictionaries.MEMBERSHIPS, true));

@@ -48,8 +48,8 @@ import tn.multisite.api.data.PaymentType;
 /**
  * The payment screens as the gates open them: the packages the server offers are listed (who liked
  * me; the features dialog of a paying member, through the choice of payment method); paying for one
- * through Google Play ends unpaid on the app's failure screen; a wrong promo code shows the app's
- * message; the web payment page loads.
+ * through Google Play ends unpaid on the app's failure screen; where a promo applies, the promo link
+ * opens the promo code dialog and a wrong code shows the app's message; the web payment page loads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentScreenTest extends MatchesTestSupport {
@@ -78,11 +78,17 @@ public class PaymentScreenTest extends MatchesTestSupport {
     }
 
     @Test
-    public void aWrongPromoCodeShowsTheAppsMessage() throws Exception {
-        registerOnServer("me@mail.example", PASSWORD);
+    public void thePromoLinkOpensThePromoDialogAndAWrongCodeShowsTheAppsMessage() throws Exception {
+        // a promo applies to the member: the server offers the packages with the promo code entry
+        registerOnServer("me@mail.example", PASSWORD).splits.add("promo_code");
         final PaymentActivityNew payment = openPaymentFromWhoLikedMe();
-        // what the promo link of the membership screen calls
-        app().getUiMediatorPrimary().showPromoCodeDialog(payment);
+        waitFor("the membership screen's promo link", new Callable<Boolean>() {
+            public Boolean call() {
+                View link = payment.findViewById(R.id.promo_text_fragment);
+                return link != null && link.isShown() && ((android.widget.TextView) link).getLayout() != null;
+            }
+        });
+        tapLink((android.widget.TextView) payment.findViewById(R.id.promo_text_fragment));
         waitFor("the promo code dialog", new Callable<Boolean>() {
             public Boolean call() {
                 return dialogView(payment, R.id.etPromoCode) != null && dialogView(payment, R.id.etPromoCode).isShown();
@@ -168,6 +174,21 @@ public class PaymentScreenTest extends MatchesTestSupport {
         assertNotNull(whoLikedMe);
         click(whoLikedMe.getView().findViewById(R.id.empty_upgrade_button));
         return openPayment(PaymentZone.WHO_LIKED_ME);
+    }
+
+    /** A tap on the middle of the text's link. */
+    private static void tapLink(android.widget.TextView text) {
+        android.text.Spanned spanned = (android.text.Spanned) text.getText();
+        Object link = spanned.getSpans(0, spanned.length(), android.text.style.ClickableSpan.class)[0];
+        int offset = (spanned.getSpanStart(link) + spanned.getSpanEnd(link)) / 2;
+        android.text.Layout layout = text.getLayout();
+        int line = layout.getLineForOffset(offset);
+        float x = layout.getPrimaryHorizontal(offset) + text.getTotalPaddingLeft();
+        float y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + text.getTotalPaddingTop();
+        long now = android.os.SystemClock.uptimeMillis();
+        text.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        text.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     private static View dialogView(FragmentActivity activity, int id) {

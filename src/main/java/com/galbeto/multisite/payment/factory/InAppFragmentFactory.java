@@ -48,6 +48,8 @@ public class InAppFragmentFactory implements Parcelable {
     public Fragment createFragment(Context context, PackageType type, Bundle arguments) {
         Fragment fragment;
         switch (type) {
+            // The membership screen is the one with the promo code link.
+            case PROMO_CODE:
             case STANDARD_MEMBERSHIPS_NEW:
                 // Both casts need the application object to be a DatingApplicationMS, or this
                 // throws ClassCastException.
