@@ -264,4 +264,16 @@ public abstract class OldAppTestSupport {
     protected static List<String> visibleTexts(Activity activity) {
         return AuthTestSupport.visibleTexts(activity);
     }
+
+    /** Lays the screen out on a 720x1280 display until the map, sized now, has placed its members; the window's root. */
+    protected static View layOutMap(Activity main, View mapView) {
+        View root = main.getWindow().getDecorView();
+        for (int i = 0; i < 10; i++) {
+            mapView.requestLayout();
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+        }
+        return root;
+    }
 }

@@ -84,13 +84,7 @@ public class OldGeoSearchTest extends OldAppTestSupport {
 
         // zoomed in, each member has her own bubble over her marker; the map draws its markers
         mapView.getController().setZoom(12);
-        View root = main.getWindow().getDecorView();
-        for (int i = 0; i < 10; i++) {
-            mapView.requestLayout();
-            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 720, 1280);
-        }
+        View root = layOutMap(main, mapView);
         root.draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
         // a touch on the map beside the markers, then a tap on sophie's bubble opens her profile
         tap(root, mapView, 5, 5);

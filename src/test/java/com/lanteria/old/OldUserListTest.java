@@ -56,13 +56,7 @@ public class OldUserListTest extends OldAppTestSupport {
         });
         // the whole world in view: Sydney's members are one spot
         mapView.getController().setZoom(2);
-        View root = main.getWindow().getDecorView();
-        for (int i = 0; i < 10; i++) {
-            mapView.requestLayout();
-            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 720, 1280);
-        }
+        layOutMap(main, mapView);
         SearchResultsItemizedOverlay.UserOverlayItem group = null;
         for (int i = 0; i < overlay.size(); i++) {
             SearchResultsItemizedOverlay.UserOverlayItem item = (SearchResultsItemizedOverlay.UserOverlayItem) overlay.getItem(i);
