@@ -82,6 +82,8 @@ public class MobileApplicationServer {
         public final List<Integer> askedForPhotoBy = new ArrayList<Integer>();
         /** Order id of a premium-SMS payment waiting for the member's confirmation (never charged here). */
         public String pendingPayment;
+        /** The app answered that market billing is not supported on the member's phone (no Google Play link then). */
+        public boolean inAppPurchaseDisallowed;
         /** Icebreakers received: "<sender oid>: <text>". */
         public final List<String> icebreakers = new ArrayList<String>();
         public final Map<String, String> profile = new LinkedHashMap<String, String>();
@@ -411,8 +413,10 @@ public class MobileApplicationServer {
         } else if ("cancel_membership_premiumsms_payment".equals(action)) {
             me.pendingPayment = null;
             return NO_DATA;
-        } else if ("disallow_android_in_app_purchase".equals(action)
-                || "push_notification_receive_click".equals(action)
+        } else if ("disallow_android_in_app_purchase".equals(action)) {
+            me.inAppPurchaseDisallowed = "true".equals(first(p, "disabled"));
+            return NO_DATA;
+        } else if ("push_notification_receive_click".equals(action)
                 || "push_notification_receive_process".equals(action)
                 || "track_user_path".equals(action)) {
             return NO_DATA;
@@ -837,8 +841,10 @@ public class MobileApplicationServer {
                     .append("<a id=\"card\" href=\"/upgrade_form.php?pay=card\">Pay by card</a><br/>")
                     .append("<a id=\"sms\" href=\"/psms.php?order_id=").append(order).append("\">Pay by SMS</a><br/>")
                     .append("<a id=\"zong\" href=\"/static.php#action=zong_payment&").append(params).append("\">Pay with your phone bill</a><br/>")
-                    .append("<a id=\"paypal\" href=\"/static.php#action=paypal_payment&").append(params).append("\">PayPal</a><br/>")
-                    .append("<a id=\"market\" href=\"/static.php#action=in_app_purchase&product=").append(PRODUCT).append("\">Google Play</a>");
+                    .append("<a id=\"paypal\" href=\"/static.php#action=paypal_payment&").append(params).append("\">PayPal</a><br/>");
+            if (!me.inAppPurchaseDisallowed) {
+                html.append("<a id=\"market\" href=\"/static.php#action=in_app_purchase&product=").append(PRODUCT).append("\">Google Play</a>");
+            }
         }
         return html.append("</body></html>").toString();
     }

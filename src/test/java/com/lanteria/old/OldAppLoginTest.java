@@ -57,17 +57,22 @@ public class OldAppLoginTest extends OldAppTestSupport {
     }
 
     @Test
-    public void autologinWithTheKeyOfTheInstallLink() throws Exception {
+    public void autologinWithTheKeyOfTheInstallLinkAndTheSystemsBroadcastsHarmNothing() throws Exception {
         ActivityController<MainTabActivity> firstMain = registerThroughApp("linked@mail.example");
         MobileApplicationServer.Member member = server.findMember("linked@mail.example");
         ComponentManager.getActivityManager().logout();
         firstMain.pause().stop().destroy();
 
-        // the market hands the install link's referrer to the older app's install receiver
-        Intent referrer = new Intent("com.android.vending.INSTALL_REFERRER")
-                .putExtra("referrer", "utm_source=mail&ukey=" + member.ukey);
-        new com.lanteria.AnalyticsReceiver().onReceive(RuntimeEnvironment.getApplication(), referrer);
+        // the market broadcasts the install link's referrer to the manifest's install receivers,
+        // and the system its other broadcasts to the manifest's receivers
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
+                .putExtra("referrer", "utm_source=mail&ukey=" + member.ukey));
+        for (String action : new String[] { "android.net.conn.CONNECTIVITY_CHANGE", Intent.ACTION_BOOT_COMPLETED,
+                Intent.ACTION_MY_PACKAGE_REPLACED, android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE }) {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action));
+        }
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("utm_source%3Dmail", ComponentManager.getDatabaseHelper().getStringExtra(com.lanteria.AnalyticsReceiver.KEY_REFERRER));
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         waitForStarted(shadowOf(login), MainTabActivity.class);

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * chat still closed: the card form (declined by the page), the premium SMS (pending; the gate then
  * shows its status, and it can be cancelled), Zong and PayPal (in a build with them switched on:
  * their stand-ins answer unavailable / cancelled), Google Play (the market billing service is not
- * there) and the links the app leaves to the WebView.
+ * there: the page leaves its link out) and the links the app leaves to the WebView.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DatingApplication.class)
@@ -148,13 +148,14 @@ public class OldPaymentTest extends OldAppTestSupport {
     }
 
     @Test
-    public void googlePlayBillingIsNotThere() throws Exception {
+    public void googlePlayBillingIsNotThereAndThePageLeavesItsLinkOut() throws Exception {
         Browser page = openPaymentFromChat("market@mail.example");
         // the main screen found no market billing service and told the server so
         assertFalse(Settings.IN_APP_PURCHASES_ENABLED);
         assertTrue(server.getRequestedActions().contains("disallow_android_in_app_purchase"));
-        assertTrue("the app keeps the WebView on the page", page.tap("market"));
-        assertFalse(page.payment.isFinishing());
+        assertFalse(page.html, page.html.contains("Google Play"));
+        assertFalse(page.tap("sms"));
+        assertTrue(page.html, page.html.contains("We have sent an SMS"));
         leave(page);
         assertChatStaysClosed("market@mail.example");
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -30,7 +31,9 @@ import com.lanteria.activities.adapters.SearchResultsItemizedOverlay;
 import com.lanteria.activities.views.SearchResultsMapView;
 import com.lanteria.models.User;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import oldserver.MobileApplicationServer;
@@ -79,6 +82,24 @@ public class OldUserInfoTest extends OldAppTestSupport {
         for (int tab : new int[] { R.id.profile_tab_lifestyle, R.id.profile_tab_personality, R.id.profile_tab_profile }) {
             tabs.findViewById(tab).performClick();
             assertEquals(tab, pages.getCurrentView().getId());
+        }
+    }
+
+    @Test
+    public void theProfileTabShowsEachMembersDetails() throws Exception {
+        MainTabActivity main = registerThroughApp("reader@mail.example").get();
+        for (String name : new String[] { "sophie", "mia" }) {
+            UserInfoActivity info = openProfile(main, name);
+            ViewGroup page = (ViewGroup) ((ViewFlipper) info.findViewById(R.id.user_info_pages_flipper)).getCurrentView();
+            assertEquals(R.id.profile_tab_profile, page.getId());
+            List<String> shown = new ArrayList<String>();
+            for (int i = 0; i < page.getChildCount(); i++) {
+                shown.add(((TextView) page.getChildAt(i)).getText().toString());
+            }
+            MobileApplicationServer.Member m = server.findMember(name);
+            assertEquals(Arrays.asList(info.getString(R.string.user_info_gender_age, info.getString(R.string.female), m.age()),
+                    m.city + ", " + m.country, info.getString(R.string.user_info_photo_count, m.photoIds.size()), m.desc), shown);
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
     }
 

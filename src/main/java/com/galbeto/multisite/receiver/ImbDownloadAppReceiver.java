@@ -13,6 +13,9 @@ public class ImbDownloadAppReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (!(context.getApplicationContext() instanceof DatingApplicationMS)) {
+            return;
+        }
         DatingApplicationMS app = (DatingApplicationMS) context.getApplicationContext();
         UserPreferences prefs = app.getVManager();
         long downloadedId = prefs.getCrossImbAppDownloadId();

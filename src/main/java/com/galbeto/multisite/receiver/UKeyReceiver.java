@@ -21,6 +21,9 @@ public class UKeyReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (!(context.getApplicationContext() instanceof DatingApplicationMS)) {
+            return;
+        }
         app = (DatingApplicationMS) context.getApplicationContext();
         Bundle bundle = intent.getExtras();
 

@@ -15,6 +15,9 @@ import java.net.URLDecoder;
 public class AnalyticsReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		if (!(context.getApplicationContext() instanceof DatingApplication)) {
+			return;
+		}
 		Logger.log("AnalyticsReceiver", "analytics receiver");
 		DatingApplication app = (DatingApplication) context.getApplicationContext();
 		Bundle extras = intent.getExtras();

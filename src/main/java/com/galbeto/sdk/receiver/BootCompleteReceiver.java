@@ -10,6 +10,9 @@ public class BootCompleteReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (!(context.getApplicationContext() instanceof DatingApplication)) {
+            return;
+        }
         DatingApplication app = (DatingApplication)context.getApplicationContext();
         app.onAppStop();
         app.getNotificationManager().restoreReminders();

@@ -12,6 +12,9 @@ public class NetworkConnectionReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (!(context.getApplicationContext() instanceof DatingApplication)) {
+            return;
+        }
         DatingApplication application = (DatingApplication)context.getApplicationContext();
         AppCallbacks manager = application.getNetworkManager();
 

@@ -12,6 +12,9 @@ public class PackageInstalledReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (!(context.getApplicationContext() instanceof DatingApplication)) {
+            return;
+        }
         DatingApplication application = (DatingApplication)context.getApplicationContext();
         UserPreferences preferences = application.getVManager();
         String packageToLookUpFor = preferences.getCrossImbAppInstallBundle();

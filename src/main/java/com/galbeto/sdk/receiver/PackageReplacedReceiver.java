@@ -10,6 +10,9 @@ public class PackageReplacedReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (!(context.getApplicationContext() instanceof DatingApplication)) {
+            return;
+        }
         DatingApplication app = (DatingApplication)context.getApplicationContext();
         app.getPushManager().deleteToken();
         app.getPushManager().registerToken();
