@@ -1,6 +1,6 @@
 // Stand-in for the app's API server (the maker's server can't be had), written from the app's calls:
 // the fixed reference data that server answers with (countries, cities, profile property texts,
-// flirtcast texts, mutual-like messages, push setting ids, packages on sale, promo codes).
+// flirtcast texts, mutual-like messages, push setting ids and names, packages on sale, promo codes).
 package server;
 
 import java.util.ArrayList;
@@ -155,6 +155,9 @@ final class Dictionaries {
 
     static final Map<String, Map<String, String>> PROPERTIES = new LinkedHashMap<>();
 
+    /** The id of an unset property, which every property's values end with (the app's empty value). */
+    static final String UNSET = "0";
+
     /** The keys that a UserMs carries as a property field. */
     static final List<String> USER_PROPERTY_FIELDS = Collections.unmodifiableList(Arrays.asList(
             "build", "children", "drinker", "eyecol", "haircol", "height", "familystatus", "smoker", "religion",
@@ -189,6 +192,9 @@ final class Dictionaries {
         values("income", "Under 25,000", "25,000 - 50,000", "50,000 - 100,000", "Over 100,000", "Rather not say");
         values("profession", "Administration", "Arts", "Education", "Engineering", "Finance", "Health care",
                 "IT", "Law", "Sales", "Student", "Other");
+        for (Map<String, String> map : PROPERTIES.values()) {
+            map.put(UNSET, "Not given");
+        }
     }
 
     private static void values(String key, String... texts) {
@@ -237,17 +243,17 @@ final class Dictionaries {
     static final List<String> DEFAULT_SPLITS = Collections.unmodifiableList(Arrays.asList(
             "limited_free_messages", "new_payment_enabled"));
 
-    // ---- push notification settings: id to what it is about (the app keeps only id and enabled)
+    // ---- push notification settings: id to the name the settings page shows
 
     static final int[] PUSH_SETTING_IDS = {1, 2, 3, 4, 5};
     static final Map<Integer, String> PUSH_SETTING_NAMES = new LinkedHashMap<>();
 
     static {
-        PUSH_SETTING_NAMES.put(1, "mail");
-        PUSH_SETTING_NAMES.put(2, "wink");
-        PUSH_SETTING_NAMES.put(3, "view");
-        PUSH_SETTING_NAMES.put(4, "like");
-        PUSH_SETTING_NAMES.put(5, "match");
+        PUSH_SETTING_NAMES.put(1, "New messages");
+        PUSH_SETTING_NAMES.put(2, "Winks");
+        PUSH_SETTING_NAMES.put(3, "Profile views");
+        PUSH_SETTING_NAMES.put(4, "Likes");
+        PUSH_SETTING_NAMES.put(5, "Matches");
     }
 
     // ---- packages on sale (Membership fields) and promo codes

@@ -387,12 +387,18 @@ class MultisiteActions {
             JsonElement value = user.get(field);
             if (value != null && value.isJsonObject()) {
                 String id = string(value.getAsJsonObject(), "id");
-                if (id == null || id.isEmpty()) {
+                if (id == null || id.isEmpty() || Dictionaries.UNSET.equals(id)) {
                     me.properties.remove(field);
                 } else if (Dictionaries.propertyText(field, id) != null) {
                     me.properties.put(field, id);
                 }
             }
+        }
+        // the app sends its pick of Looking for as the orientation: 1 the other gender, 2 the own, 3 both
+        String sexuality = me.properties.get("sexuality");
+        if (sexuality != null) {
+            String other = "MALE".equals(me.gender) ? "FEMALE" : "MALE";
+            me.targetGender = "1".equals(sexuality) ? other : "2".equals(sexuality) ? me.gender : null;
         }
         return user(me, me, c);
     }
@@ -1404,12 +1410,11 @@ class MultisiteActions {
         o.addProperty("agePrMax", m.agePrMax);
         for (String field : Dictionaries.USER_PROPERTY_FIELDS) {
             String id = m.properties.get(field);
-            if (id != null) {
-                JsonObject property = new JsonObject();
-                property.addProperty("id", id);
-                property.addProperty("title", Dictionaries.propertyText(field, id));
-                o.add(field, property);
-            }
+            // an unset property goes as the app's empty value, without a title
+            JsonObject property = new JsonObject();
+            property.addProperty("id", id == null ? Dictionaries.UNSET : id);
+            property.addProperty("title", Dictionaries.propertyText(field, id));
+            o.add(field, property);
         }
         o.add("badges", server.gson().toJsonTree(badgesOf(m, c.now)));
         if (own) {

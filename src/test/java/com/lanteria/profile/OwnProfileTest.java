@@ -25,9 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import server.Store;
 
 /**
- * The own profile from the drawer's header: the stored name, age and properties show; a property
- * and the screen name changed there are stored on the server and show when the profile opens
- * again; a blank screen name is refused with the app's message.
+ * The own profile from the drawer's header: the stored name, age and properties show; properties a
+ * new member sets, the pick of Looking for and the screen name changed there are stored on the
+ * server and show when the profile opens again; a blank screen name is refused with the app's
+ * message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OwnProfileTest extends ProfileTestSupport {
@@ -45,27 +46,68 @@ public class OwnProfileTest extends ProfileTestSupport {
     }
 
     @Test
-    public void aChangedPropertyIsStoredAndShowsAgain() throws Exception {
+    public void aNewMemberSetsHeightAndSmokeFromTheirRows() throws Exception {
         final Store.Member me = registerOnServer("me@mail.example", PASSWORD);
-        me.properties.put("smoker", "1");
         MainActivity main = logInAs("me@mail.example").get();
         openOwnProfile(main);
-        waitForText(main, "Never");
-        click(row(main, "Smoke"));
-        PropertyDialog dialog = (PropertyDialog) waitForDialogFragment(main, PropertyDialog.class);
-        ListView choices = ((android.support.v7.app.AlertDialog) dialog.getDialog()).getListView();
-        choices.performItemClick(choices.getAdapter().getView(2, null, choices), 2, 2);
-        idle();
+        waitForText(main, "Smoke");
+        assertEquals("Not given", value(main, "Smoke"));
+        pick(main, "Height", 4);
+        pick(main, "Smoke", 2);
         waitForText(main, "Regularly");
         // leaving the screen (its arrow) saves the profile
         main.onBackPressed();
-        waitFor("the property on the server", new Callable<Boolean>() {
+        waitFor("the properties on the server", new Callable<Boolean>() {
             public Boolean call() {
-                return "3".equals(me.properties.get("smoker"));
+                return "3".equals(me.properties.get("smoker")) && "170".equals(me.properties.get("height"));
             }
         });
         openOwnProfile(main);
         waitForText(main, "Regularly");
+        assertEquals("170 cm", value(main, "Height"));
+    }
+
+    @Test
+    public void aPickOfLookingForShowsIsSavedAndIsWhatTheServerHolds() throws Exception {
+        // a woman and a man, both looking for men, pick women
+        Store.Member man = registerOnServer("him@mail.example", PASSWORD);
+        man.gender = "MALE";
+        man.properties.put("sexuality", "2");
+        lookForWomen(registerOnServer("her@mail.example", PASSWORD));
+        logOut();
+        lookForWomen(man);
+    }
+
+    /** Logs the member in and picks Female for Looking for on the own profile, then leaves it and opens it again. */
+    private void lookForWomen(final Store.Member member) throws Exception {
+        MainActivity main = logInAs(member.email).get();
+        openOwnProfile(main);
+        waitForText(main, "Looking for");
+        assertEquals("Male", value(main, "Looking for"));
+        pick(main, "Looking for", 1);
+        assertEquals("Female", value(main, "Looking for"));
+        main.onBackPressed();
+        waitFor("the target gender on the server", new Callable<Boolean>() {
+            public Boolean call() {
+                return "FEMALE".equals(member.targetGender);
+            }
+        });
+        openOwnProfile(main);
+        waitForText(main, "Looking for");
+        assertEquals("Female", value(main, "Looking for"));
+    }
+
+    /** Taps the row and the choice of its dialog. */
+    private void pick(MainActivity main, String title, int choice) throws Exception {
+        click(row(main, title));
+        PropertyDialog dialog = (PropertyDialog) waitForDialogFragment(main, PropertyDialog.class);
+        ListView choices = ((android.support.v7.app.AlertDialog) dialog.getDialog()).getListView();
+        choices.performItemClick(choices.getAdapter().getView(choice, null, choices), choice, choice);
+        idle();
+    }
+
+    private static String value(FragmentActivity main, String title) {
+        return ((TextView) row(main, title).findViewById(R.id.profile_item_value)).getText().toString();
     }
 
     @Test

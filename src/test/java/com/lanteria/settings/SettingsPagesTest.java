@@ -101,8 +101,8 @@ public class SettingsPagesTest extends SettingsTestSupport {
         MainActivity main = logInAs("me@mail.example").get();
         final PushNotificationSettingsFragment page = openSetting(main, SettingsAction.ACTIVITY_NOTIFICATIONS,
                 PushNotificationSettingsFragment.class);
-        waitForText(main, "wink");
-        SwitchCompat wink = switchOf(page, "wink");
+        waitForText(main, "Winks");
+        SwitchCompat wink = switchOf(page, "Winks");
         assertTrue(wink.isChecked());
         click(wink);
         waitFor("the wink setting off on the server", new Callable<Boolean>() {
@@ -112,8 +112,8 @@ public class SettingsPagesTest extends SettingsTestSupport {
         });
         PushNotificationSettingsFragment again = openSetting(main, SettingsAction.ACTIVITY_NOTIFICATIONS,
                 PushNotificationSettingsFragment.class);
-        assertFalse(switchOf(again, "wink").isChecked());
-        assertTrue(switchOf(again, "mail").isChecked());
+        assertFalse(switchOf(again, "Winks").isChecked());
+        assertTrue(switchOf(again, "New messages").isChecked());
     }
 
     private static SwitchCompat switchOf(PushNotificationSettingsFragment page, String name) {

@@ -47,7 +47,7 @@ public class PropertyHelper {
     public static Property getPropertyByType(PropertyType type, Profile profile) {
         switch (type) {
             case ABOUT_TARGET_GENDER:
-                Gender gender = profile.getLookingFor() == null ? null : profile.getLookingFor().getGender();
+                Gender gender = getTargetGender(profile);
                 if (gender == null) {
                     return null;
                 }
@@ -86,6 +86,22 @@ public class PropertyHelper {
             default:
                 return null;
         }
+    }
+
+    /**
+     * What the orientation means for the profile's own gender (a pick of Looking for sets the
+     * orientation: "1" straight, "2" gay/lesbian), else the gender of its lookingFor.
+     */
+    private static Gender getTargetGender(Profile profile) {
+        String orientation = profile.getSexualOrientation() == null ? null : profile.getSexualOrientation().getId();
+        Gender own = profile.getGender();
+        if (own != null && "2".equals(orientation)) {
+            return own;
+        }
+        if (own != null && "1".equals(orientation)) {
+            return own == Gender.MALE ? Gender.FEMALE : Gender.MALE;
+        }
+        return profile.getLookingFor() == null ? null : profile.getLookingFor().getGender();
     }
 
     private static String findTitle(PropertyType type, String id) {
