@@ -29,7 +29,8 @@ import server.Store;
 
 /**
  * The chat rooms tab of COMMUNICATIONS: Anna (a plain XMPP client) is in the main room; the user
- * opens it from the list, sees her among its users, and both talk in the room.
+ * opens it from the list, sees her among its users, and both talk in the room; Back leads back to
+ * the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomScreenTest extends MatchesTestSupport {
@@ -90,6 +91,9 @@ public class ChatRoomScreenTest extends MatchesTestSupport {
                 }
             });
             assertEquals("groupchat", peer.find("message", "body", "Hi Anna").attr("type"));
+            // Back leads from the room to the list
+            main.get().onBackPressed();
+            waitForList(main.get(), true);
         } finally {
             peer.close();
         }

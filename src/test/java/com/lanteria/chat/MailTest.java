@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.galbeto.multisite.ViewIds;
 import com.galbeto.multisite.ui.chat.CommunicationsFragment;
 import com.galbeto.sdk.model.MailMessage;
 import com.galbeto.sdk.ui.communications.ChatItemType;
@@ -29,7 +28,8 @@ import tn.network.core.models.data.chatrooms.MailType;
 /**
  * A reply as mail (what the private chat sends when the chat mate's last message was mail) goes
  * through MailCacheManager to the server, which keeps it for the recipient. Mail that other members
- * send through the server shows in COMMUNICATIONS and in its conversation, whose opening reads it.
+ * send through the server shows in COMMUNICATIONS and in its conversation, whose opening reads it;
+ * Back leads from the conversation to the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailTest extends MatchesTestSupport {
@@ -51,8 +51,9 @@ public class MailTest extends MatchesTestSupport {
             waitForText(main.get(), other.member.screenName);
         }
         for (OtherMember other : others) {
-            waitForList(main.get(), list);
+            waitForList(main.get(), true);
             click(rowOf(list, other.member.screenName));
+            waitForList(main.get(), false);
             waitForText(main.get(), "A letter from " + other.member.id);
             final Store.Mail mail = mailsTo(me.id, other.member.id);
             waitFor("the mail read at the server", new Callable<Boolean>() {
@@ -63,16 +64,6 @@ public class MailTest extends MatchesTestSupport {
             // back leads from the conversation to the list
             main.get().onBackPressed();
         }
-    }
-
-    /** Waits until the list pane has slid in (the redraw runs the slide one frame at a time). */
-    private void waitForList(final MainActivity main, final RecyclerView list) throws Exception {
-        waitFor("the conversations list", new Callable<Boolean>() {
-            public Boolean call() {
-                main.findViewById(ViewIds.sliding_pane_layout).computeScroll();
-                return list.isShown();
-            }
-        });
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.galbeto.multisite.R;
 import com.galbeto.multisite.ViewIds;
 import com.galbeto.multisite.ui.chat.ActivePrivateChatFragment;
 import com.galbeto.multisite.ui.chat.CommunicationsFragment;
+import com.galbeto.multisite.ui.fragment.SearchFragment;
 import com.galbeto.sdk.model.MailMessage;
 import com.galbeto.sdk.model.payment.PaymentZone;
 import com.galbeto.sdk.model.payment.StartPaymentInfo;
@@ -185,6 +186,25 @@ public class PrivateChatScreenTest extends MatchesTestSupport {
         // live, echoed and history copies of a message make one row
         RecyclerView list = (RecyclerView) chatScreen.getView().findViewById(android.R.id.list);
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void messagesReadInTheOpenChatStayReadWhenCommunicationsOpensAgain() throws Exception {
+        openAnnasChat();
+        for (String text : new String[] {"How are you?", "Still there?"}) {
+            chat.sendMessage(anna.id, me.id, text);
+            final int sent = chat.getHistory(me.id, anna.id).size();
+            waitFor("Anna's new message read", new Callable<Boolean>() {
+                public Boolean call() {
+                    return chat.getHistory(me.id, anna.id).get(sent - 1).read;
+                }
+            });
+        }
+        openFromMenu(main.get(), "SEARCH", SearchFragment.class);
+        communications = openFromMenu(main.get(), "COMMUNICATIONS", CommunicationsFragment.class);
+        waitForText(main.get(), anna.screenName + ",");
+        RecyclerView list = (RecyclerView) communications.getView().findViewById(android.R.id.list);
+        assertEquals(View.GONE, MailTest.rowOf(list, anna.screenName).findViewById(ViewIds.chat_new_message_indicator).getVisibility());
     }
 
     @Test

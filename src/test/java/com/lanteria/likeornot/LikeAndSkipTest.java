@@ -2,17 +2,25 @@ package com.lanteria.likeornot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.graphics.Color;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.galbeto.multisite.R;
+import com.galbeto.multisite.ui.dialog.UploadPhotoDialog;
 import com.galbeto.multisite.ui.fragment.LikeOrNotFragment;
+import com.lanteria.profile.OwnPhotosTest;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import tn.network.core.models.data.profile.Profile;
 
@@ -61,5 +69,43 @@ public class LikeAndSkipTest extends LikeOrNotTestSupport {
         assertEquals(1, me.member.dislikes.size());
         assertEquals("three members shown", 3, new java.util.HashSet<String>(java.util.Arrays.asList(
                 first.getId(), second.getId(), third.getId())).size());
+    }
+
+    /** The fifth member comes with the photo upload prompt; a photo uploaded from it leads back to like-or-not. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotoUploadedFromThePromptLeadsBackToLikeOrNot() throws Exception {
+        final Account me = member("me@mail.example", "MALE", "FEMALE", 0);
+        for (String name : new String[] {"anna", "bea", "cleo", "dana", "eva"}) {
+            member(name + "@mail.example", "FEMALE", "MALE", 1);
+        }
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        logInFromStart("me@mail.example");
+        final LikeOrNotFragment screen = openLikeOrNot();
+        Profile shown = waitForCardOtherThan(screen, null);
+        for (int i = 0; i < 4; i++) {
+            tap(screen, R.id.like_or_not_button_skip);
+            shown = waitForCardOtherThan(screen, shown);
+        }
+        ViewGroup root = (ViewGroup) screen.getView().findViewById(R.id.fragment_root);
+        click(((ViewGroup) root.getChildAt(root.getChildCount() - 1)).getChildAt(0));
+        final UploadPhotoDialog[] menu = new UploadPhotoDialog[1];
+        waitFor("the upload menu", new Callable<Boolean>() {
+            public Boolean call() {
+                for (Fragment fragment : main.get().getSupportFragmentManager().getFragments()) {
+                    if (fragment instanceof UploadPhotoDialog && ((UploadPhotoDialog) fragment).isShowing()) {
+                        menu[0] = (UploadPhotoDialog) fragment;
+                    }
+                }
+                return menu[0] != null;
+            }
+        });
+        OwnPhotosTest.pickFromGallery(main.get(), menu[0], OwnPhotosTest.jpeg(Color.RED, 200));
+        waitFor("the photo uploaded and like-or-not again", new Callable<Boolean>() {
+            public Boolean call() {
+                return me.member.photoIds.size() == 1 && screen.isResumed();
+            }
+        });
     }
 }

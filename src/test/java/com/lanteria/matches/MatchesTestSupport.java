@@ -142,6 +142,18 @@ public abstract class MatchesTestSupport extends AuthTestSupport {
         return null;
     }
 
+    /** Waits until COMMUNICATIONS' list pane has slid in or out (the redraw runs the slide one frame at a time). */
+    protected void waitForList(final FragmentActivity main, final boolean shown) throws Exception {
+        waitFor("the list pane " + (shown ? "in" : "out"), new Callable<Boolean>() {
+            public Boolean call() {
+                android.support.v4.widget.SlidingPaneLayout pane = (android.support.v4.widget.SlidingPaneLayout)
+                        main.findViewById(com.lanteria.R.id.sliding_pane_layout);
+                pane.computeScroll();
+                return pane.isOpen() == shown;
+            }
+        });
+    }
+
     /** Waits until the activity shows the text somewhere. */
     protected void waitForText(final FragmentActivity activity, final String text) throws Exception {
         waitFor("\"" + text + "\" on the screen", new Callable<Boolean>() {

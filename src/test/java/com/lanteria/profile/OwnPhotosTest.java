@@ -126,7 +126,11 @@ public class OwnPhotosTest extends ProfileTestSupport {
     /** The upload button, its gallery source, and the picture the gallery gives back. */
     private void pickFromGallery(MainActivity main, byte[] picture) throws Exception {
         click(main.findViewById(R.id.fab_upload_photo));
-        UploadPhotoDialog menu = (UploadPhotoDialog) waitForDialogFragment(main, UploadPhotoDialog.class);
+        pickFromGallery(main, (UploadPhotoDialog) waitForDialogFragment(main, UploadPhotoDialog.class), picture);
+    }
+
+    /** The upload menu's gallery source, and the picture the gallery gives back. */
+    public static void pickFromGallery(MainActivity main, UploadPhotoDialog menu, byte[] picture) throws Exception {
         click(menu.getView().findViewById(R.id.add_photo_gallery));
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -143,7 +147,7 @@ public class OwnPhotosTest extends ProfileTestSupport {
     }
 
     /** A picture of one colour, as a camera or gallery gives it. */
-    static byte[] jpeg(int color, int side) {
+    public static byte[] jpeg(int color, int side) {
         Bitmap bitmap = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -34,7 +34,7 @@ import server.Store;
  * The quiz opens from the own profile's quiz tiles, and from an invite: another member (anna)
  * answers the server's quiz 1 and invites the user to it; the user finds the invite under
  * ACTIVITIES, opens the quiz from it and answers its cards (stored on the server, compared with
- * anna's answers, listed on the answers panel, reset from the menu).
+ * anna's answers, listed on the answers panel that Back closes, reset from the menu).
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest extends MatchesTestSupport {
@@ -195,7 +195,7 @@ public class QuizTest extends MatchesTestSupport {
     }
 
     @Test
-    public void theAnswersScreenShowsTheAnswers() throws Exception {
+    public void theAnswersScreenShowsTheAnswersAndBackClosesIt() throws Exception {
         annaInvitesMe();
         final MainActivity main = logInAs("me@mail.example").get();
         openQuizFromInvite(main);
@@ -220,6 +220,14 @@ public class QuizTest extends MatchesTestSupport {
         assertBackground(list.getChildAt(2), R.id.user_answer, R.drawable.ic_user_answer_hidden);
         assertEquals(main.getString(R.string.answer).toUpperCase(),
                 ((TextView) list.getChildAt(2).findViewById(R.id.my_answer)).getText().toString());
+        // Back closes the panel on the quiz
+        main.onBackPressed();
+        waitFor("the answers panel closed", new Callable<Boolean>() {
+            public Boolean call() {
+                return !panel.getView().isShown();
+            }
+        });
+        assertTrue(mainPage(main) instanceof QuizFragment && !main.isFinishing());
     }
 
     @Test

@@ -516,12 +516,12 @@ public class MailCacheManager extends MailManager {
 	 */
 	@Override
 	public boolean storeMessage(MailMessage message) {
-		// Saves to the database only when the base class accepted the message as new.
-		if (super.storeMessage(message)) {
+		// Only a new message is saved, before it is cached: a listener of the cache (its open chat)
+		// marks it read at once, in its row.
+		if (!items.contains(message)) {
 			mailDatabase.save(message);
-			return true;
 		}
-		return false;
+		return super.storeMessage(message);
 	}
 
 	@Override

@@ -204,9 +204,10 @@ public class OwnProfileFragment extends BaseDrawerFragment implements ProfileCal
 	}
 
 	public void onServerAction(UploadPhotoAction action) {
-		// The screen is popped only on success while showUploadDialog is still set. The busy flag
-		// is cleared whatever the outcome.
-		if (action.isSuccess() && showUploadDialog) {
+		// The screen is popped only on success when it was opened as an upload prompt (its
+		// argument; showUploadDialog is cleared once the dialog is posted). The busy flag is
+		// cleared whatever the outcome.
+		if (action.isSuccess() && getArguments() != null && getArguments().containsKey("show_upload_dialog")) {
 			showUploadDialog = false;
 			getActivity().getSupportFragmentManager().popBackStack();
 		}

@@ -202,7 +202,9 @@ public abstract class BaseDrawerFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         getApp().getNetworkManager().addListener(this);
-        // Paired with removeListener and b(this) in onStop.
+        // The screen's server actions (onServerAction) too.
+        getApp().getNetworkManager().register(this);
+        // Paired with removeListener, unregister and b(this) in onStop.
         getEventBus().register(this);
         getApp().getAnalyticsManager().trackPage(getTrackingPage());
     }
@@ -211,6 +213,7 @@ public abstract class BaseDrawerFragment extends BaseFragment {
     public void onStop() {
         super.onStop();
         getApp().getNetworkManager().removeListener(this);
+        getApp().getNetworkManager().unregister(this);
         getEventBus().unregister(this);
     }
 
@@ -237,8 +240,11 @@ public abstract class BaseDrawerFragment extends BaseFragment {
         }
     }
 
+    /**
+     * What the activity asks on back: true when the screen consumed the press.
+     */
     public boolean isNavigationEnabled() {
-        return false;
+        return handleBackPress();
     }
 
     /**

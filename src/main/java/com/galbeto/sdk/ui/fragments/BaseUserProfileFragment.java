@@ -118,16 +118,8 @@ public class BaseUserProfileFragment extends BaseDrawerFragment implements Profi
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        // The loaded profile (ProfileAction) and the favourite answers come while it is started.
-        getApp().getNetworkManager().register(this);
-    }
-
-    @Override
     public void onStop() {
         super.onStop();
-        getApp().getNetworkManager().unregister(this);
         eventBus.post(AnalyticsEvents.loadingFinished());
         // imagePreloader is created only when onActivityCreated gets past its activity check.
         imagePreloader.cancel();
