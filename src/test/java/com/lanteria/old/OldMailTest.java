@@ -143,9 +143,10 @@ public class OldMailTest extends OldAppTestSupport {
 
         // empty: the trash is emptied on the server
         ((RadioButton) ((RadioGroup) box.findViewById(R.id.mailbox_folders_radio_group)).getChildAt(2)).setChecked(true);
-        waitFor("the trash", new Callable<Boolean>() {
+        waitFor("the trash, loaded", new Callable<Boolean>() {
             public Boolean call() {
-                return texts(inbox).contains("Dinner on Friday?");
+                // the loading row is gone: emptying while the trash still loads brings the mail back
+                return texts(inbox).contains("Dinner on Friday?") && inbox.getAdapter().getCount() == 1;
             }
         });
         shadowOf(box).clickMenuItem(4);
