@@ -43,6 +43,11 @@ public class C2DMReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		// Declared for the older app in the one manifest: under the app's Application there is no
+		// ComponentManager.
+		if (!(context.getApplicationContext() instanceof DatingApplication)) {
+			return;
+		}
 		if (ACTION_REGISTRATION.equals(intent.getAction())) {
 			handleRegistration(intent);
 		} else if (ACTION_RECEIVE.equals(intent.getAction())) {

@@ -1,10 +1,13 @@
 package com.lanteria.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,7 +16,6 @@ import com.galbeto.multisite.ViewIds;
 import com.galbeto.multisite.ui.chat.ActiveChatFragment;
 import com.galbeto.multisite.ui.chat.CommunicationsFragment;
 import com.galbeto.multisite.ui.fragment.content.CommunicationsUserListFragment;
-import com.galbeto.multisite.ui.widget.communication.ChatUserListItem;
 import com.lanteria.matches.MatchesTestSupport;
 import com.lanteria.ui.MainActivity;
 
@@ -28,9 +30,9 @@ import org.robolectric.android.controller.ActivityController;
 import server.Store;
 
 /**
- * The chat rooms tab of COMMUNICATIONS: Anna (a plain XMPP client) is in the main room; the user
- * opens it from the list, sees her among its users, and both talk in the room; Back leads back to
- * the list.
+ * The chat rooms tab of COMMUNICATIONS: Anna and Bea (plain XMPP clients) are in the main room;
+ * the user opens it from the list, sees them among its users (Back closes the list), and talks with
+ * Anna in the room; Back leads back to the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomScreenTest extends MatchesTestSupport {
@@ -39,6 +41,7 @@ public class ChatRoomScreenTest extends MatchesTestSupport {
     public void aRoomFromTheListShowsItsUsersAndCarriesMessages() throws Exception {
         final Store.Member me = registerOnServer("me@mail.example", PASSWORD);
         final Store.Member anna = registerOnServer("anna@mail.example", PASSWORD);
+        final Store.Member bea = registerOnServer("bea@mail.example", PASSWORD);
         final ActivityController<MainActivity> main = logInAs("me@mail.example");
         waitFor("the app on the chat server", new Callable<Boolean>() {
             public Boolean call() {
@@ -47,8 +50,10 @@ public class ChatRoomScreenTest extends MatchesTestSupport {
         });
         final String roomJid = "main@conference.chat";
         final ChatPeer peer = new ChatPeer(chat.getPort(), "anna@mail.example", PASSWORD, "web");
+        final ChatPeer beaPeer = new ChatPeer(chat.getPort(), "bea@mail.example", PASSWORD, "web");
         try {
             peer.send("<presence to='" + roomJid + "/" + anna.id + "'/>");
+            beaPeer.send("<presence to='" + roomJid + "/" + bea.id + "'/>");
             final CommunicationsFragment communications = openFromMenu(main.get(), "COMMUNICATIONS", CommunicationsFragment.class);
             ((TabLayout) communications.getView().findViewById(ViewIds.indicator)).getTabAt(1).select();
             waitForText(main.get(), "Main room");
@@ -72,13 +77,31 @@ public class ChatRoomScreenTest extends MatchesTestSupport {
             Shadows.shadowOf(main.get()).clickMenuItem(ViewIds.action_show_user_list);
             final CommunicationsUserListFragment users = (CommunicationsUserListFragment) main.get()
                     .getSupportFragmentManager().findFragmentById(ViewIds.right_drawer_container);
-            waitFor("Anna among the room's users", new Callable<Boolean>() {
+            // the drawer slides one frame at a time, as the redraw runs it
+            final DrawerLayout drawers = (DrawerLayout) main.get().findViewById(ViewIds.activity_main_root);
+            waitFor("Anna and Bea, with their names and ages, in the open user list", new Callable<Boolean>() {
                 public Boolean call() {
                     RecyclerView list = (RecyclerView) users.getView().findViewById(android.R.id.list);
-                    return list.getChildCount() == 1
-                            && anna.id.equals(((ChatUserListItem) list.getChildAt(0)).getProfile().getId());
+                    java.util.Set<String> shown = new java.util.HashSet<String>();
+                    for (int i = 0; i < list.getChildCount(); i++) {
+                        shown.add(((TextView) list.getChildAt(i).findViewById(ViewIds.chat_item_screenname)).getText().toString());
+                    }
+                    drawers.computeScroll();
+                    long now = System.currentTimeMillis();
+                    return drawers.isDrawerOpen(Gravity.RIGHT) && shown.equals(new java.util.HashSet<String>(java.util.Arrays.asList(
+                            anna.screenName + ", " + anna.getAge(now), bea.screenName + ", " + bea.getAge(now))));
                 }
             });
+            // Back closes the user list and stays in the room
+            main.get().onBackPressed();
+            waitFor("the user list closed", new Callable<Boolean>() {
+                public Boolean call() {
+                    drawers.computeScroll();
+                    return !drawers.isDrawerVisible(Gravity.RIGHT);
+                }
+            });
+            assertTrue(room.isVisible());
+            waitForList(main.get(), false);
 
             peer.send("<message type='groupchat' to='" + roomJid + "'><body>Hello room</body></message>");
             waitForText(main.get(), "Hello room");
@@ -96,6 +119,7 @@ public class ChatRoomScreenTest extends MatchesTestSupport {
             waitForList(main.get(), true);
         } finally {
             peer.close();
+            beaPeer.close();
         }
     }
 

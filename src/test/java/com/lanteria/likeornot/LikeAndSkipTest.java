@@ -9,6 +9,8 @@ import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.galbeto.multisite.R;
 import com.galbeto.multisite.ui.dialog.UploadPhotoDialog;
@@ -71,7 +73,7 @@ public class LikeAndSkipTest extends LikeOrNotTestSupport {
                 first.getId(), second.getId(), third.getId())).size());
     }
 
-    /** The fifth member comes with the photo upload prompt; a photo uploaded from it leads back to like-or-not. */
+    /** The fifth member comes with the photo upload prompt, its message and button; a photo uploaded from it leads back to like-or-not. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPhotoUploadedFromThePromptLeadsBackToLikeOrNot() throws Exception {
@@ -89,7 +91,13 @@ public class LikeAndSkipTest extends LikeOrNotTestSupport {
             shown = waitForCardOtherThan(screen, shown);
         }
         ViewGroup root = (ViewGroup) screen.getView().findViewById(R.id.fragment_root);
-        click(((ViewGroup) root.getChildAt(root.getChildCount() - 1)).getChildAt(0));
+        ViewGroup prompt = (ViewGroup) ((ViewGroup) root.getChildAt(root.getChildCount() - 1)).getChildAt(0);
+        TextView message = (TextView) prompt.findViewById(R.id.motivation_text);
+        assertTrue(message.isShown());
+        assertEquals(app().getString(R.string.fb_no_photos), message.getText().toString());
+        Button add = (Button) prompt.getChildAt(1);
+        assertEquals("Add photos", add.getText().toString());
+        click(add);
         final UploadPhotoDialog[] menu = new UploadPhotoDialog[1];
         waitFor("the upload menu", new Callable<Boolean>() {
             public Boolean call() {

@@ -1,6 +1,7 @@
 package com.lanteria.matches;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,6 +111,24 @@ public class ReceiversTest extends MatchesTestSupport {
         idle();
         assertEquals(referrer, app().getVManager().getInstallReferrer());
         assertEquals("k42", ((com.galbeto.multisite.manager.PreferencesManagerMs) app().getVManager()).getCurrentUserId());
+    }
+
+    /** The older app's widget and push receivers, in the one manifest, leave the app alone: no error, no widget alarm. */
+    @Test
+    public void theOlderAppsWidgetAndPushDoNothingInTheApp() throws Exception {
+        startApp();
+        // the launcher places the widget; the push service registers and delivers
+        application().sendBroadcast(new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {1}));
+        application().sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION")
+                .addCategory("com.lanteria").putExtra("registration_id", "c2dm-id"));
+        application().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .addCategory("com.lanteria").putExtra("message", "Hello"));
+        idle();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+            assertFalse("a widget alarm", alarm.operation != null && shadowOf(alarm.operation).getSavedIntent()
+                    .getComponent().getClassName().endsWith("UpdateService"));
+        }
     }
 
     @Test

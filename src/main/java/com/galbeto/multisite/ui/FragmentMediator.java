@@ -241,7 +241,7 @@ public abstract class FragmentMediator extends ScreenPresenter {
     @Override
     public void navigate(FragmentActivity activity) {
         attachActivity(activity);
-        closeNavigationDrawer();
+        closeDrawers();
     }
 
     @Override
@@ -329,7 +329,7 @@ public abstract class FragmentMediator extends ScreenPresenter {
             transaction.addToBackStack(null);
         }
         transaction.commitAllowingStateLoss();
-        closeNavigationDrawer();
+        closeDrawers();
     }
 
     protected Fragment instantiate(String className, Bundle args) {
@@ -354,7 +354,15 @@ public abstract class FragmentMediator extends ScreenPresenter {
         return instantiate("com.galbeto.multisite.ui.fragment.content.NotificationListFragment", null);
     }
 
+    /** Closes the side menu; a right drawer, such as a room's user list, stays open. */
     public void closeNavigationDrawer() {
+        if (application.getDrawerController().isOpen()) {
+            application.getDrawerController().toggle();
+        }
+    }
+
+    /** Closes every drawer of the main screen. */
+    public void closeDrawers() {
         application.getImageLoader().post(new CloseDrawersEvent());
     }
 
@@ -478,7 +486,7 @@ public abstract class FragmentMediator extends ScreenPresenter {
      * The right drawer of the communications screen: the users of the room shown.
      */
     public Fragment createAccountFragment() {
-        return instantiate("com.galbeto.multisite.ui.fragment.content.CommunicationsUserListFragment", null);
+        return instantiate("com.galbeto.multisite.ui.fragment.content.UserInfoListFragment", null);
     }
 
     public void showCommunications() {

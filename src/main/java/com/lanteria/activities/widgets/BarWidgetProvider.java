@@ -34,6 +34,11 @@ public class BarWidgetProvider extends AppWidgetProvider {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		// Declared for the older app in the one manifest: under the app's Application there is no
+		// ComponentManager for the widget's updates.
+		if (!(context.getApplicationContext() instanceof DatingApplication)) {
+			return;
+		}
 		super.onReceive(context, intent);
 		Debug.logD(TAG, "onReceive");
 

@@ -239,7 +239,7 @@ public class CommunicationsFragment
     }
 
     protected void closeDrawers() {
-        ((FragmentMediator) getMediator()).closeNavigationDrawer();
+        ((FragmentMediator) getMediator()).closeDrawers();
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.galbeto.multisite.DatingApplicationMS;
 import com.galbeto.multisite.ui.widget.communication.ChatUserListItem;
 
 import java.util.ArrayList;
@@ -59,7 +60,12 @@ public class ProfileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // A user listed before the profile loaded shows the loaded one from the cache.
         Profile profile = shown.get(position);
+        Profile loaded = ((DatingApplicationMS) context).getUserManager().getCachedProfile(profile.getId());
+        if (loaded != null) {
+            profile = loaded;
+        }
         ChatUserListItem item = (ChatUserListItem) holder.itemView;
         item.bind(null, profile);
         item.setTag(profile);
