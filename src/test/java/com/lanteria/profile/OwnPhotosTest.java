@@ -1,6 +1,8 @@
 package com.lanteria.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +11,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.galbeto.multisite.R;
@@ -21,6 +28,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
+import java.time.Duration;
 import java.util.Base64;
 import java.util.concurrent.Callable;
 
@@ -129,9 +137,30 @@ public class OwnPhotosTest extends ProfileTestSupport {
         pickFromGallery(main, (UploadPhotoDialog) waitForDialogFragment(main, UploadPhotoDialog.class), picture);
     }
 
-    /** The upload menu's gallery source, and the picture the gallery gives back. */
+    /**
+     * The upload menu's sources, fanned out whole on the screen and apart from each other and from
+     * the close square; a touch at the gallery's centre, and the picture the gallery gives back.
+     */
     public static void pickFromGallery(MainActivity main, UploadPhotoDialog menu, byte[] picture) throws Exception {
-        click(menu.getView().findViewById(R.id.add_photo_gallery));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View root = menu.getView();
+        Rect screen = new Rect(0, 0, root.getWidth(), root.getHeight());
+        Rect close = bounds(root.findViewById(R.id.button_add_photo_close));
+        Rect[] sources = {bounds(root.findViewById(R.id.add_photo_camera)), bounds(root.findViewById(R.id.add_photo_gallery)),
+                bounds(root.findViewById(R.id.add_photo_fb)), bounds(root.findViewById(R.id.add_photo_instagram))};
+        for (int i = 0; i < sources.length; i++) {
+            assertTrue(sources[i] + " on " + screen, screen.contains(sources[i]));
+            assertFalse(sources[i] + " and the close square " + close, Rect.intersects(sources[i], close));
+            for (int j = i + 1; j < sources.length; j++) {
+                assertFalse(sources[i] + " and " + sources[j], Rect.intersects(sources[i], sources[j]));
+            }
+        }
+        View window = menu.getDialog().getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now, action, sources[1].exactCenterX(), sources[1].exactCenterY(), 0));
+        }
+        idle();
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File picked = new File(main.getCacheDir(), "picked.jpg");
@@ -139,6 +168,13 @@ public class OwnPhotosTest extends ProfileTestSupport {
         out.write(picture);
         out.close();
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+    }
+
+    /** Where a view shows in its window. */
+    private static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** The photos of the own profile's strip. */
