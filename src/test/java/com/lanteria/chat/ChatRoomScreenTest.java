@@ -32,7 +32,7 @@ import server.Store;
 /**
  * The chat rooms tab of COMMUNICATIONS: Anna and Bea (plain XMPP clients) are in the main room;
  * the user opens it from the list, sees them among its users (Back closes the list), and talks with
- * Anna in the room; Back leads back to the list.
+ * Anna in the room; Back leads back to the list. Over 30, where nobody else is, lists no user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomScreenTest extends MatchesTestSupport {
@@ -117,6 +117,23 @@ public class ChatRoomScreenTest extends MatchesTestSupport {
             // Back leads from the room to the list
             main.get().onBackPressed();
             waitForList(main.get(), true);
+
+            // Over 30, where nobody else is, lists no user
+            click(roomRow(communications, "Over 30"));
+            waitFor("Over 30's chat", new Callable<Boolean>() {
+                public Boolean call() {
+                    Fragment room = communications.getChildFragmentManager().findFragmentByTag("chat_rooms_fragment");
+                    return room instanceof ActiveChatFragment && "over30@conference.chat".equals(((ActiveChatFragment) room).getChatId());
+                }
+            });
+            Shadows.shadowOf(main.get()).clickMenuItem(ViewIds.action_show_user_list);
+            waitFor("the open user list empty", new Callable<Boolean>() {
+                public Boolean call() {
+                    drawers.computeScroll();
+                    return drawers.isDrawerOpen(Gravity.RIGHT)
+                            && ((RecyclerView) users.getView().findViewById(android.R.id.list)).getChildCount() == 0;
+                }
+            });
         } finally {
             peer.close();
             beaPeer.close();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.galbeto.sdk.ui.widget.communication.TextMessageView;
 import com.lanteria.matches.MatchesTestSupport;
 import com.lanteria.ui.MainActivity;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -56,7 +58,10 @@ public class PrivateChatScreenTest extends MatchesTestSupport {
     /** Whether the server counts the user as paid (only a test makes a member paid). */
     private boolean paid;
 
-    /** Anna writes first; the list shows her with one unread message; the user opens her chat. */
+    /**
+     * Anna writes first; COMMUNICATIONS from the side menu opens her chat, the only one, by itself
+     * (the list pane does not slide in over it).
+     */
     private ActivePrivateChatFragment openAnnasChat() throws Exception {
         me = registerOnServer("me@mail.example", PASSWORD);
         annasApp = new OtherMember("anna@mail.example");
@@ -69,21 +74,17 @@ public class PrivateChatScreenTest extends MatchesTestSupport {
             }
         });
         chat.sendMessage(anna.id, me.id, "Hello from Anna");
-        waitFor("Anna's message in the app", new Callable<Boolean>() {
-            public Boolean call() {
-                return findMessage("Hello from Anna") != null;
-            }
-        });
+        waitFor("Anna's message in the app", messageArrived("Hello from Anna"));
         communications = openFromMenu(main.get(), "COMMUNICATIONS", CommunicationsFragment.class);
-        waitForText(main.get(), anna.screenName);
-        RecyclerView list = (RecyclerView) communications.getView().findViewById(android.R.id.list);
-        click(list.getChildAt(0));
         waitFor("Anna's chat", new Callable<Boolean>() {
             public Boolean call() {
                 return activeChat() != null && activeChat().getView() != null;
             }
         });
         waitForText(main.get(), "Hello from Anna");
+        // past the moment the list pane would slide in
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitForList(main.get(), false);
         return activeChat();
     }
 
@@ -155,6 +156,51 @@ public class PrivateChatScreenTest extends MatchesTestSupport {
             }
         }
         throw new AssertionError(body + " is not shown");
+    }
+
+    /**
+     * COMMUNICATIONS from the side menu without private chats shows the chat rooms tab; once Anna
+     * and Bea have written, the private chats tab with both.
+     */
+    @Test
+    public void communicationsOpensOnTheRoomsWithoutPrivateChatsAndOnThePrivateChatsWithTwo() throws Exception {
+        me = registerOnServer("me@mail.example", PASSWORD);
+        anna = registerOnServer("anna@mail.example", PASSWORD);
+        final Store.Member bea = registerOnServer("bea@mail.example", PASSWORD);
+        main = logInAs("me@mail.example");
+        waitFor("the app on the chat server", new Callable<Boolean>() {
+            public Boolean call() {
+                return chat.isOnline(me.id);
+            }
+        });
+        communications = openFromMenu(main.get(), "COMMUNICATIONS", CommunicationsFragment.class);
+        waitFor("the chat rooms tab", selectedTab(1));
+        chat.sendMessage(anna.id, me.id, "Hello from Anna");
+        chat.sendMessage(bea.id, me.id, "Hello from Bea");
+        waitFor("Anna's message in the app", messageArrived("Hello from Anna"));
+        waitFor("Bea's message in the app", messageArrived("Hello from Bea"));
+        openFromMenu(main.get(), "SEARCH", SearchFragment.class);
+        communications = openFromMenu(main.get(), "COMMUNICATIONS", CommunicationsFragment.class);
+        waitForText(main.get(), anna.screenName + ",");
+        waitForText(main.get(), bea.screenName + ",");
+        waitFor("the private chats tab", selectedTab(0));
+        waitForList(main.get(), true);
+    }
+
+    private Callable<Boolean> messageArrived(final String body) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return findMessage(body) != null;
+            }
+        };
+    }
+
+    private Callable<Boolean> selectedTab(final int tab) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ViewPager) communications.getView().findViewById(ViewIds.pager)).getCurrentItem() == tab;
+            }
+        };
     }
 
     @Test

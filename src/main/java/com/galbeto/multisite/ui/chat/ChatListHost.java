@@ -6,7 +6,10 @@ import com.galbeto.sdk.ui.communications.CommunicationsChat;
  * Callbacks from the private chat list to the fragment that hosts it.
  */
 public interface ChatListHost {
-    /** The list holds chats now (called once its views exist). */
+    /**
+     * The list holds chats now (called once its views exist, and once it has loaded the stored
+     * chats).
+     */
     void onChatsAvailable();
 
     void onChatAdded(CommunicationsChat chat);

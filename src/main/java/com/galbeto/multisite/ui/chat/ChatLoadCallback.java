@@ -14,7 +14,8 @@ import tn.network.core.models.data.profile.Profile;
 
 /**
  * The stored messages give the private chats: one per partner whose profile is known; the
- * profiles not known yet are asked for, and their chats follow once they arrive.
+ * profiles not known yet are asked for, and their chats follow once they arrive. The host hears of
+ * each load (onChatsAvailable), which picks the tab or chat that the screen opens on.
  */
 class ChatLoadCallback extends FragmentCallback<List<MailMessage>> {
 
@@ -33,6 +34,7 @@ class ChatLoadCallback extends FragmentCallback<List<MailMessage>> {
         List<ChatItem> items = ChatItem.fromMessages(list.filterVisibleMessages(data.value));
         requestUnknownProfiles(list, items);
         list.onMessagesLoaded(items);
+        list.listener.onChatsAvailable();
         list.refreshList();
     }
 

@@ -32,15 +32,4 @@ class ChatPagerAdapter extends FragmentPagerAdapter {
     public CharSequence getPageTitle(int position) {
         return fragment.getString(fragment.tabTitles[position]);
     }
-
-    @Override
-    public void finishUpdate(android.view.ViewGroup container) {
-        super.finishUpdate(container);
-        if (!pagesReady && fragment.getChildFragmentManager().findFragmentByTag(fragment.switcherTag(container.getId(), 0)) != null) {
-            pagesReady = true;
-            fragment.onPagesReady();
-        }
-    }
-
-    private boolean pagesReady;
 }

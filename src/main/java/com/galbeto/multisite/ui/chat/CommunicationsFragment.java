@@ -363,6 +363,7 @@ public class CommunicationsFragment
         } else if (getPrivateChatsFragment().getChatCount() == 1 && currentTab == 0) {
             currentChat = getChatAt(0);
             showPrivateChat(currentChat);
+            closePane();
         } else if (getPrivateChatCount() == 0) {
             viewPager.setCurrentItem(1);
         }

@@ -1,7 +1,8 @@
 package com.galbeto.multisite.ui.chat;
 
 /**
- * Opens the list pane of the communications screen (posted with a delay).
+ * Opens the list pane of the communications screen (posted with a delay), unless a chat has become
+ * current meanwhile (the only private chat, opened once the chats have loaded).
  */
 class OpenPaneRunnable implements Runnable {
     private final CommunicationsFragment fragment;
@@ -12,6 +13,8 @@ class OpenPaneRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.openPane();
+        if (fragment.getCurrentChat() == null) {
+            fragment.openPane();
+        }
     }
 }

@@ -50,7 +50,7 @@ public class PrivateChatListFragment extends AppFragment {
     protected RecyclerView recyclerView;
     View emptyView;
     UserManager userManager;
-    private ChatListHost listener;
+    ChatListHost listener;
     /**
      * A HashMap keyed by Profile, so a later lookup finds the chat only for a profile equal to the
      * stored key.

@@ -23,7 +23,7 @@ public abstract class CommunicationsFragment extends BaseDrawerFragment {
     public abstract String getScreenName();
 
     /**
-     * Called once the chat list pages exist.
+     * Called once the private chat list holds what it loaded.
      */
     public void onPagesReady() {
     }

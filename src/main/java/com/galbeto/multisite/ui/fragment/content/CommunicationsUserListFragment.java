@@ -191,8 +191,8 @@ public class CommunicationsUserListFragment extends BaseFragment {
     }
 
     /**
-     * The room always changes, but the list is replaced only when the event carries user ids. With
-     * none, the old profiles and pending ids stay.
+     * The room always changes, but the list is replaced only when the event carries a list of user
+     * ids (an empty one empties it). With none, the old profiles and pending ids stay.
      */
     public void onEvent(ChatFocusEvent event) {
         loadingInProgress = false;
@@ -200,7 +200,7 @@ public class CommunicationsUserListFragment extends BaseFragment {
         roomJid = event.getRoomJid();
         List<String> userIds = event.getUserIds();
 
-        if (userIds != null && !userIds.isEmpty()) {
+        if (userIds != null) {
 
             profiles.clear();
             pendingUserIds.clear();
