@@ -81,12 +81,12 @@ public class PushMessageManager {
 			ComponentManager.getActivityManager().fireNewMailViewed();
 
 			long[] messageIds = null;
-			// The id array takes precedence over the single id. The single id is read as an int
-			// and widened into a one-element array.
+			// The id array takes precedence over the single id. The single id, which a push sends
+			// as a String, is parsed into an int and widened into a one-element array.
 			if (intent.hasExtra("com.lanteria.MAIL.NEW_RECEIVED.ID_ARRAY")) {
 				messageIds = intent.getLongArrayExtra("com.lanteria.MAIL.NEW_RECEIVED.ID_ARRAY");
 			} else if (intent.hasExtra(KEY_MAILBOX_MESSAGE_ID)) {
-				messageIds = new long[] { intent.getIntExtra(KEY_MAILBOX_MESSAGE_ID, -1) };
+				messageIds = new long[] { getIntExtra(intent, KEY_MAILBOX_MESSAGE_ID, -1) };
 			}
 
 			// A missing or empty id list falls back to the inbox.

@@ -1,5 +1,6 @@
 package com.lanteria.old;
 
+import static com.lanteria.old.OldChatTest.memberApi;
 import static com.lanteria.old.OldChatTest.signInController;
 import static com.lanteria.old.OldChatTest.waitForTab;
 import static org.junit.Assert.assertEquals;
@@ -15,9 +16,14 @@ import android.content.Intent;
 
 import com.lanteria.C2DMReceiver;
 import com.lanteria.DatingApplication;
+import com.lanteria.R;
 import com.lanteria.activities.ChatRoomActivity;
+import com.lanteria.activities.GeoSearchResultsActivity;
+import com.lanteria.activities.MailboxActivity;
+import com.lanteria.activities.MailboxMessageActivity;
 import com.lanteria.activities.MainTabActivity;
 
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 import oldserver.MobileApplicationServer;
@@ -78,7 +84,8 @@ public class OldPushTest extends OldAppTestSupport {
     @Test
     public void aPushWithoutTheAppOnScreenBecomesItsNotification() throws Exception {
         ActivityController<MainTabActivity> main = signInController(this, "tom");
-        // the app goes to the background
+        // the user sees Nearby, and the app goes to the background
+        waitForFrame(main.get(), GeoSearchResultsActivity.class);
         main.pause().stop();
         push(new Intent().putExtra("title", "Lanteria").putExtra("message", "You have new mail")
                 .putExtra("ticker", "New mail").putExtra("action", "show_mail").putExtra("id", "78"));
@@ -93,6 +100,37 @@ public class OldPushTest extends OldAppTestSupport {
         assertEquals(MainTabActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("show_mail", tap.getStringExtra("action"));
         assertNotNull(tap.getStringExtra("id"));
+        // a mail push without a message id opens the inbox
+        OldNotificationTest.tap(main, notification);
+        waitForTab(main.get(), MailboxActivity.class);
+    }
+
+    @Test
+    public void aTappedMailPushOpensItsMail() throws Exception {
+        MobileApplicationServer.Member anna = server.findMember("anna");
+        // the server keeps anna's copy as mail 1 and tom's as mail 2
+        memberApi(server.getPort(), anna.screenname, anna.password, "send_internal_mail_message&screenname=tom&subject=Saturday"
+                + "&message=" + URLEncoder.encode("Up for a walk?", "UTF-8"), null);
+        ActivityController<MainTabActivity> main = signInController(this, "tom");
+        // tom sees the mail in his inbox, goes back to Nearby, then Home
+        main.get().findViewById(R.id.main_tabs_mailbox).performClick();
+        final MailboxActivity mailbox = waitForTab(main.get(), MailboxActivity.class);
+        waitFor("the mail in the inbox", new Callable<Boolean>() {
+            public Boolean call() {
+                return visibleTexts(mailbox).contains("Saturday");
+            }
+        });
+        main.get().findViewById(R.id.main_tabs_geo_search).performClick();
+        waitForFrame(main.get(), GeoSearchResultsActivity.class);
+        main.pause().stop();
+        // C2DM delivers every extra as a String
+        push(new Intent().putExtra("title", "Lanteria").putExtra("message", "anna: Saturday").putExtra("ticker", "New mail")
+                .putExtra("action", "show_mail").putExtra("message_id", "2").putExtra("id", "79"));
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        OldNotificationTest.tap(main, shadowOf(notifications).getAllNotifications().get(0));
+        MailboxMessageActivity message = waitForTab(main.get(), MailboxMessageActivity.class);
+        assertTrue(visibleTexts(message).toString(), visibleTexts(message).contains("Up for a walk?"));
     }
 
     /** The Google services deliver a pushed message to the app. */
