@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -32,7 +33,8 @@ import server.Store;
 /**
  * The chat rooms tab of COMMUNICATIONS: Anna and Bea (plain XMPP clients) are in the main room;
  * the user opens it from the list, sees them among its users (Back closes the list), and talks with
- * Anna in the room; Back leads back to the list. Over 30, where nobody else is, lists no user.
+ * Anna in the room; a private message from a member the app has not loaded yet joins the private
+ * chats, and Back leads back to the room list. Over 30, where nobody else is, lists no user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomScreenTest extends MatchesTestSupport {
@@ -114,9 +116,14 @@ public class ChatRoomScreenTest extends MatchesTestSupport {
                 }
             });
             assertEquals("groupchat", peer.find("message", "body", "Hi Anna").attr("type"));
-            // Back leads from the room to the list
+            // Carl, whose profile the app has not loaded, writes: his chat joins the private chats
+            Store.Member carl = registerOnServer("carl@mail.example", PASSWORD);
+            chat.sendMessage(carl.id, me.id, "Hello from Carl");
+            waitFor("Carl's chat in the private chats", privateChatListed(communications, carl));
+            // Back leads from the room to the room list
             main.get().onBackPressed();
             waitForList(main.get(), true);
+            assertEquals(1, ((ViewPager) communications.getView().findViewById(ViewIds.pager)).getCurrentItem());
 
             // Over 30, where nobody else is, lists no user
             click(roomRow(communications, "Over 30"));
@@ -138,6 +145,20 @@ public class ChatRoomScreenTest extends MatchesTestSupport {
             peer.close();
             beaPeer.close();
         }
+    }
+
+    /** The member's row shows in the PRIVATE CHATS list. */
+    static Callable<Boolean> privateChatListed(final CommunicationsFragment communications, final Store.Member member) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                Fragment chats = communications.getChildFragmentManager().findFragmentByTag("android:switcher:" + ViewIds.pager + ":0");
+                try {
+                    return MailTest.rowOf((RecyclerView) chats.getView().findViewById(android.R.id.list), member.screenName) != null;
+                } catch (AssertionError notYet) {
+                    return false;
+                }
+            }
+        };
     }
 
     private static View roomRow(CommunicationsFragment communications, String name) {

@@ -159,11 +159,12 @@ public class PrivateChatScreenTest extends MatchesTestSupport {
     }
 
     /**
-     * COMMUNICATIONS from the side menu without private chats shows the chat rooms tab; once Anna
-     * and Bea have written, the private chats tab with both.
+     * COMMUNICATIONS from the side menu without private chats shows the chat rooms tab, and stays on
+     * it when a member the app has not loaded writes; once Anna and Bea have written, the private
+     * chats tab with them.
      */
     @Test
-    public void communicationsOpensOnTheRoomsWithoutPrivateChatsAndOnThePrivateChatsWithTwo() throws Exception {
+    public void communicationsOpensOnTheRoomsWithoutPrivateChatsAndOnThePrivateChatsWithSome() throws Exception {
         me = registerOnServer("me@mail.example", PASSWORD);
         anna = registerOnServer("anna@mail.example", PASSWORD);
         final Store.Member bea = registerOnServer("bea@mail.example", PASSWORD);
@@ -175,6 +176,13 @@ public class PrivateChatScreenTest extends MatchesTestSupport {
         });
         communications = openFromMenu(main.get(), "COMMUNICATIONS", CommunicationsFragment.class);
         waitFor("the chat rooms tab", selectedTab(1));
+        // Carl, whose profile the app has not loaded, writes: his chat joins the private chats,
+        // and the rooms stay on the screen
+        Store.Member carl = registerOnServer("carl@mail.example", PASSWORD);
+        chat.sendMessage(carl.id, me.id, "Hello from Carl");
+        waitFor("Carl's chat in the private chats", ChatRoomScreenTest.privateChatListed(communications, carl));
+        waitForList(main.get(), true);
+        assertTrue(selectedTab(1).call());
         chat.sendMessage(anna.id, me.id, "Hello from Anna");
         chat.sendMessage(bea.id, me.id, "Hello from Bea");
         waitFor("Anna's message in the app", messageArrived("Hello from Anna"));

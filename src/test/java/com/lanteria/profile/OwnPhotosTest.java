@@ -42,8 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 import server.Store;
 
 /**
- * The own profile's photos: one picked from the gallery through the upload button is uploaded and
- * shows, one too small is refused with the app's message; of two photos the second, opened from the
+ * The own profile's photos: one picked from the gallery through the empty photo placeholder is
+ * uploaded and shows, one too small (through the upload button) is refused with the app's message; of two photos the second, opened from the
  * profile, is set as main, then one is removed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +57,7 @@ public class OwnPhotosTest extends ProfileTestSupport {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         final MainActivity main = logInAs("me@mail.example").get();
         openOwnProfile(main);
-        pickFromGallery(main, jpeg(Color.RED, 200));
+        pickFromGallery(main, main.findViewById(R.id.empty_view_image), jpeg(Color.RED, 200));
         waitFor("the photo on the server", new Callable<Boolean>() {
             public Boolean call() {
                 return me.photoIds.size() == 1;
@@ -121,7 +121,7 @@ public class OwnPhotosTest extends ProfileTestSupport {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         final MainActivity main = logInAs("me@mail.example").get();
         openOwnProfile(main);
-        pickFromGallery(main, jpeg(Color.RED, 20));
+        pickFromGallery(main, main.findViewById(R.id.fab_upload_photo), jpeg(Color.RED, 20));
         final String message = main.getString(R.string.error_small_size_photo);
         waitFor("the app's message", new Callable<Boolean>() {
             public Boolean call() {
@@ -131,9 +131,13 @@ public class OwnPhotosTest extends ProfileTestSupport {
         assertEquals(0, me.photoIds.size());
     }
 
-    /** The upload button, its gallery source, and the picture the gallery gives back. */
-    private void pickFromGallery(MainActivity main, byte[] picture) throws Exception {
-        click(main.findViewById(R.id.fab_upload_photo));
+    /**
+     * A touch on the upload button or on the empty photo placeholder, the upload menu's gallery
+     * source, and the picture the gallery gives back.
+     */
+    private void pickFromGallery(MainActivity main, View opener, byte[] picture) throws Exception {
+        touch(main.getWindow().getDecorView(), bounds(opener));
+        idle();
         pickFromGallery(main, (UploadPhotoDialog) waitForDialogFragment(main, UploadPhotoDialog.class), picture);
     }
 
@@ -155,11 +159,7 @@ public class OwnPhotosTest extends ProfileTestSupport {
                 assertFalse(sources[i] + " and " + sources[j], Rect.intersects(sources[i], sources[j]));
             }
         }
-        View window = menu.getDialog().getWindow().getDecorView();
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            window.dispatchTouchEvent(MotionEvent.obtain(now, now, action, sources[1].exactCenterX(), sources[1].exactCenterY(), 0));
-        }
+        touch(menu.getDialog().getWindow().getDecorView(), sources[1]);
         idle();
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -168,6 +168,14 @@ public class OwnPhotosTest extends ProfileTestSupport {
         out.write(picture);
         out.close();
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+    }
+
+    /** A touch (down and up) at the centre of the place in the window. */
+    private static void touch(View window, Rect place) {
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now, action, place.exactCenterX(), place.exactCenterY(), 0));
+        }
     }
 
     /** Where a view shows in its window. */

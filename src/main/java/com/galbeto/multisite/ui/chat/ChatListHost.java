@@ -7,8 +7,8 @@ import com.galbeto.sdk.ui.communications.CommunicationsChat;
  */
 public interface ChatListHost {
     /**
-     * The list holds chats now (called once its views exist, and once it has loaded the stored
-     * chats).
+     * The list holds chats now (called once its views exist, and once the stored chats are first
+     * all in).
      */
     void onChatsAvailable();
 

@@ -15,7 +15,8 @@ import tn.network.core.models.data.profile.Profile;
 /**
  * The stored messages give the private chats: one per partner whose profile is known; the
  * profiles not known yet are asked for, and their chats follow once they arrive. The host hears of
- * each load (onChatsAvailable), which picks the tab or chat that the screen opens on.
+ * the first load whose chats are all in (onChatsAvailable), which picks the tab or chat that the
+ * screen opens on; later loads only add chats to the list.
  */
 class ChatLoadCallback extends FragmentCallback<List<MailMessage>> {
 
@@ -32,17 +33,23 @@ class ChatLoadCallback extends FragmentCallback<List<MailMessage>> {
             return;
         }
         List<ChatItem> items = ChatItem.fromMessages(list.filterVisibleMessages(data.value));
-        requestUnknownProfiles(list, items);
+        boolean allKnown = requestUnknownProfiles(list, items);
         list.onMessagesLoaded(items);
-        list.listener.onChatsAvailable();
+        if (allKnown && !list.chatsLoaded) {
+            list.chatsLoaded = true;
+            list.listener.onChatsAvailable();
+        }
         list.refreshList();
     }
 
     /**
      * Asks for the profiles of the partners not known yet; the list is read again once one arrives
      * (ListRefreshRunnable).
+     *
+     * @return whether every partner's profile is known, so that each of the items has its chat
      */
-    static void requestUnknownProfiles(PrivateChatListFragment list, List<ChatItem> items) {
+    static boolean requestUnknownProfiles(PrivateChatListFragment list, List<ChatItem> items) {
+        boolean allKnown = true;
         List<String> unknown = new ArrayList<String>();
         for (ChatItem item : items) {
             String userId = item.getMessage().getSenderId();
@@ -55,11 +62,15 @@ class ChatLoadCallback extends FragmentCallback<List<MailMessage>> {
             Profile profile = list.userManager.getCachedProfile(userId);
             if (profile != null && profile.isInited()) {
                 list.requestedUserIds.remove(userId);
-            } else if (!list.requestedUserIds.contains(userId) && !unknown.contains(userId)) {
+                continue;
+            }
+            allKnown = false;
+            if (!list.requestedUserIds.contains(userId) && !unknown.contains(userId)) {
                 unknown.add(userId);
             }
         }
         list.requestedUserIds.addAll(unknown);
         list.requestUserInfos(unknown);
+        return allKnown;
     }
 }

@@ -67,6 +67,10 @@ public class PrivateChatListFragment extends AppFragment {
      * Holds ids of profiles that were missing or not inited when a chat was built for them.
      */
     Set<String> requestedUserIds = new HashSet<String>();
+    /**
+     * Set by the first load that has a chat for each stored partner, the one that the host hears of.
+     */
+    boolean chatsLoaded;
     protected ListListener<List<MailMessage>> messageListener = new MessageListener(this);
     private SwipeToDeleteListener swipeListener = new ChatSwipeListener(this);
     private RecyclerView.AdapterDataObserver adapterObserver = new AdapterChangeObserver(this);

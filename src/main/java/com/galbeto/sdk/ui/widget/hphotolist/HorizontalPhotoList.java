@@ -94,6 +94,10 @@ public class HorizontalPhotoList extends HorizontalScrollView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // Without photos the strip takes no touch, so the view beneath it (a placeholder) gets it.
+        if (adapter.getCount() == 0) {
+            return false;
+        }
         boolean handled = super.onTouchEvent(event);
         int action = event.getActionMasked();
         if (pagingEnabled && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
