@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -158,12 +159,28 @@ public class OldNotificationTest extends OldAppTestSupport {
         return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    /** The user taps the notification: its intent reaches the running main screen. */
-    static void tap(ActivityController<MainTabActivity> main, Notification notification) throws Exception {
+    /**
+     * The user taps the notification and the system starts its intent: the living main screen gets it
+     * through onNewIntent where its launch mode or the intent's flags say so, otherwise a new main
+     * screen is started with it. Returns the main screen the user then sees.
+     */
+    static ActivityController<MainTabActivity> tap(ActivityController<MainTabActivity> main, Notification notification) throws Exception {
         notification.contentIntent.send();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainTabActivity.class.getName(), started.getComponent().getClassName());
-        main.newIntent(started);
+        int launchMode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(started.getComponent(), 0).launchMode;
+        if (!main.get().isDestroyed() && (launchMode != ActivityInfo.LAUNCH_MULTIPLE
+                || (started.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0)) {
+            main.newIntent(started);
+            return main;
+        }
+        ActivityController<MainTabActivity> created = Robolectric.buildActivity(MainTabActivity.class, started).create();
+        if (created.get().isFinishing()) {
+            // finished in onCreate: the system destroys it and the living main screen comes back
+            created.destroy();
+            return main;
+        }
+        return created.start().postCreate(null).resume().visible();
     }
 
     /** The alarm the app set for IMBService goes off and the system runs the service. */

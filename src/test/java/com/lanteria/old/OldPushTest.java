@@ -4,7 +4,9 @@ import static com.lanteria.old.OldChatTest.memberApi;
 import static com.lanteria.old.OldChatTest.signInController;
 import static com.lanteria.old.OldChatTest.waitForTab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,7 +80,11 @@ public class OldPushTest extends OldAppTestSupport {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ChatRoomActivity chatScreen = waitForTab(main.get(), ChatRoomActivity.class);
         assertEquals(anna.oid, chatScreen.getIntent().getIntExtra(ChatRoomActivity.USER_ID, -1));
-        assertTrue(server.getRequestedActions().contains("push_notification_receive_click"));
+        waitFor("the tracked click", new Callable<Boolean>() {
+            public Boolean call() {
+                return server.getRequestedActions().contains("push_notification_receive_click");
+            }
+        });
     }
 
     @Test
@@ -107,30 +113,70 @@ public class OldPushTest extends OldAppTestSupport {
 
     @Test
     public void aTappedMailPushOpensItsMail() throws Exception {
+        ActivityController<MainTabActivity> main = twoMailsThenHome();
+        // C2DM delivers every extra as a String
+        push(mailPush());
+        OldNotificationTest.tap(main, theNotification());
+        MailboxMessageActivity message = waitForTab(main.get(), MailboxMessageActivity.class);
+        assertTrue(visibleTexts(message).toString(), visibleTexts(message).contains("Up for a walk?"));
+        assertFalse(visibleTexts(message).contains("Brunch at ten?"));
+    }
+
+    @Test
+    public void aTappedChatPushOpensItsChat() throws Exception {
+        ActivityController<MainTabActivity> main = twoMailsThenHome();
         MobileApplicationServer.Member anna = server.findMember("anna");
-        // the server keeps anna's copy as mail 1 and tom's as mail 2
+        push(new Intent().putExtra("title", "New chat").putExtra("message", "anna wants to chat with you")
+                .putExtra("ticker", "anna wants to chat").putExtra("action", "show_chat")
+                .putExtra("from_oid", String.valueOf(anna.oid)).putExtra("id", "80"));
+        OldNotificationTest.tap(main, theNotification());
+        ChatRoomActivity chatScreen = waitForTab(main.get(), ChatRoomActivity.class);
+        assertEquals(anna.oid, chatScreen.getIntent().getIntExtra(ChatRoomActivity.USER_ID, -1));
+    }
+
+    @Test
+    public void aTappedMailPushOpensItsMailInANewMainScreen() throws Exception {
+        ActivityController<MainTabActivity> main = twoMailsThenHome();
+        // the system destroys the main screen in the background
+        main.destroy();
+        push(mailPush());
+        ActivityController<MainTabActivity> shown = OldNotificationTest.tap(main, theNotification());
+        assertNotSame(main, shown);
+        MailboxMessageActivity message = waitForTab(shown.get(), MailboxMessageActivity.class);
+        assertTrue(visibleTexts(message).toString(), visibleTexts(message).contains("Up for a walk?"));
+    }
+
+    /** tom signs in, sees anna's two mails in his inbox, goes back to Nearby, then Home. */
+    private ActivityController<MainTabActivity> twoMailsThenHome() throws Exception {
+        MobileApplicationServer.Member anna = server.findMember("anna");
+        // the server keeps anna's copies as mails 1 and 3, tom's as mails 2 and 4
         memberApi(server.getPort(), anna.screenname, anna.password, "send_internal_mail_message&screenname=tom&subject=Saturday"
                 + "&message=" + URLEncoder.encode("Up for a walk?", "UTF-8"), null);
+        memberApi(server.getPort(), anna.screenname, anna.password, "send_internal_mail_message&screenname=tom&subject=Sunday"
+                + "&message=" + URLEncoder.encode("Brunch at ten?", "UTF-8"), null);
         ActivityController<MainTabActivity> main = signInController(this, "tom");
-        // tom sees the mail in his inbox, goes back to Nearby, then Home
         main.get().findViewById(R.id.main_tabs_mailbox).performClick();
         final MailboxActivity mailbox = waitForTab(main.get(), MailboxActivity.class);
-        waitFor("the mail in the inbox", new Callable<Boolean>() {
+        waitFor("the mails in the inbox", new Callable<Boolean>() {
             public Boolean call() {
-                return visibleTexts(mailbox).contains("Saturday");
+                return visibleTexts(mailbox).contains("Saturday") && visibleTexts(mailbox).contains("Sunday");
             }
         });
         main.get().findViewById(R.id.main_tabs_geo_search).performClick();
         waitForFrame(main.get(), GeoSearchResultsActivity.class);
         main.pause().stop();
-        // C2DM delivers every extra as a String
-        push(new Intent().putExtra("title", "Lanteria").putExtra("message", "anna: Saturday").putExtra("ticker", "New mail")
-                .putExtra("action", "show_mail").putExtra("message_id", "2").putExtra("id", "79"));
+        return main;
+    }
+
+    private static Intent mailPush() {
+        return new Intent().putExtra("title", "Lanteria").putExtra("message", "anna: Saturday").putExtra("ticker", "New mail")
+                .putExtra("action", "show_mail").putExtra("message_id", "2").putExtra("id", "79");
+    }
+
+    private static Notification theNotification() {
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        OldNotificationTest.tap(main, shadowOf(notifications).getAllNotifications().get(0));
-        MailboxMessageActivity message = waitForTab(main.get(), MailboxMessageActivity.class);
-        assertTrue(visibleTexts(message).toString(), visibleTexts(message).contains("Up for a walk?"));
+        return shadowOf(notifications).getAllNotifications().get(0);
     }
 
     /** The Google services deliver a pushed message to the app. */
