@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanteria.ComponentManager;
 import com.lanteria.DatingApplication;
 import com.lanteria.R;
 import com.lanteria.activities.MainTabActivity;
@@ -52,6 +53,11 @@ public class OldSearchTest extends OldAppTestSupport {
         MainTabActivity main = registerThroughApp("lonely@mail.example").get();
         main.findViewById(R.id.main_tabs_search).performClick();
         SearchUserActivity form = waitForFrame(main, SearchUserActivity.class);
+        waitFor("the server's countries", new Callable<Boolean>() {
+            public Boolean call() {
+                return ComponentManager.getResourceManager().getAvailableLocations().contains("Germany");
+            }
+        });
         // a country where the server has nobody
         new ViewGroupRows(form).click(form.getString(R.string.search_user_country_list_item, "Australia"));
         AlertDialog countries = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
