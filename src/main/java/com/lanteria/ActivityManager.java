@@ -522,6 +522,7 @@ public class ActivityManager {
 		public void callback(ResultEntry response) {
 			if (response.exception != null) {
 				Debug.logE(TAG, "Login callback exception: ", response.exception);
+				relogin = false;
 				if (connectionListener != null) {
 					connectionListener.callback(response);
 					connectionListener = null;

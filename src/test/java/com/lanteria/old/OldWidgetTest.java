@@ -15,6 +15,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
@@ -23,10 +24,13 @@ import com.lanteria.DatingApplication;
 import com.lanteria.R;
 import com.lanteria.activities.FriendListActivity;
 import com.lanteria.activities.GeoSearchMapActivity;
+import com.lanteria.activities.LoginActivity;
 import com.lanteria.activities.MailboxActivity;
 import com.lanteria.activities.MainTabActivity;
 import com.lanteria.activities.widgets.BarWidgetProvider;
 import com.lanteria.models.User;
+import com.lanteria.network.DefaultConnectionListener;
+import com.lanteria.services.IMBService;
 
 import java.util.concurrent.Callable;
 
@@ -43,6 +47,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The home-screen widget BarWidgetProvider: its UpdateService shows the unread mail and the online
@@ -67,31 +72,15 @@ public class OldWidgetTest extends OldAppTestSupport {
 
     @Test
     public void theWidgetShowsTheCountersAndItsButtonsOpenTheirScreens() throws Exception {
-        // before: anna, online, is in tom's friends (his roster group "Friends") and has mailed him
-        MobileApplicationServer.Member tom = server.findMember("tom");
-        final MobileApplicationServer.Member anna = server.findMember("anna");
-        anna.online = true;
-        OldChatTest.Peer before = new OldChatTest.Peer(chat.getPort(), "tom", tom.password, "home");
-        before.send("<iq type='set' id='f1'><query xmlns='jabber:iq:roster'><item jid='" + anna.oid
-                + "@chat' name='anna'><group>Friends</group></item></query></iq>");
-        before.await("the roster answer", "iq", "id", "f1");
-        before.close();
+        // before: anna, online, is in tom's friends and has mailed him
+        MobileApplicationServer.Member anna = onlineFriendOfTom();
         memberApi(server.getPort(), anna.screenname, anna.password, "send_internal_mail_message&screenname=tom&subject=Hi&message=Hello", null);
 
         // the user puts the widget on the home screen and signs in
         AppWidgetManager widgets = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
         int widgetId = shadowOf(widgets).createWidget(BarWidgetProvider.class, R.layout.widget_bar);
         ActivityController<MainTabActivity> main = signInController(this, "tom");
-        waitFor("anna online among the friends", new Callable<Boolean>() {
-            public Boolean call() {
-                for (User user : ComponentManager.getUserManager().getFriends()) {
-                    if (user.getId() == anna.oid && user.getVCard() != null && user.getVCard().isOnline()) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
+        waitForOnlineFriend(anna);
         runUpdateService();
         View widget = shadowOf(widgets).getViewFor(widgetId);
         TextView friends = (TextView) widget.findViewById(R.id.widget_bar_friends_counter);
@@ -120,6 +109,73 @@ public class OldWidgetTest extends OldAppTestSupport {
         waitForTab(main.get(), GeoSearchMapActivity.class);
     }
 
+    @Test
+    public void signingInAfterTheWidgetsRefusedBackgroundLoginConnectsTheChat() throws Exception {
+        MobileApplicationServer.Member tom = server.findMember("tom");
+        MobileApplicationServer.Member anna = onlineFriendOfTom();
+
+        // the widget goes on the home screen of a fresh install; its update runs while nobody is signed in
+        AppWidgetManager widgets = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        int widgetId = shadowOf(widgets).createWidget(BarWidgetProvider.class, R.layout.widget_bar);
+        final Throwable[] refused = new Throwable[1];
+        ComponentManager.getNetworkManager().addConnectionListener(new DefaultConnectionListener() {
+            public void onLoginFailed(Throwable t) {
+                refused[0] = t;
+            }
+        });
+        runUpdateService();
+        waitFor("the refused background login", new Callable<Boolean>() {
+            public Boolean call() {
+                return refused[0] != null;
+            }
+        });
+
+        // tom signs in, first with a wrong password
+        LoginActivity login = startLoginScreen();
+        ((EditText) login.findViewById(R.id.login_username_edit_text)).setText("tom");
+        ((EditText) login.findViewById(R.id.login_password_edit_text)).setText("not-his-password");
+        login.findViewById(R.id.sign_in_button).performClick();
+        waitFor("the wrong password's message", new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
+        ((EditText) login.findViewById(R.id.login_password_edit_text)).setText(tom.password);
+        login.findViewById(R.id.sign_in_button).performClick();
+        Robolectric.buildActivity(MainTabActivity.class, waitForStarted(shadowOf(login), MainTabActivity.class)).setup();
+
+        waitForOnlineFriend(anna);
+        assertEquals(tom.password, ComponentManager.getResourceManager().getSavedPassword());
+        runUpdateService();
+        assertEquals("1", ((TextView) shadowOf(widgets).getViewFor(widgetId).findViewById(R.id.widget_bar_friends_counter)).getText().toString());
+    }
+
+    /** anna, online, is in tom's friends (his roster group "Friends"). */
+    private MobileApplicationServer.Member onlineFriendOfTom() throws Exception {
+        MobileApplicationServer.Member anna = server.findMember("anna");
+        anna.online = true;
+        OldChatTest.Peer before = new OldChatTest.Peer(chat.getPort(), "tom", server.findMember("tom").password, "home");
+        before.send("<iq type='set' id='f1'><query xmlns='jabber:iq:roster'><item jid='" + anna.oid
+                + "@chat' name='anna'><group>Friends</group></item></query></iq>");
+        before.await("the roster answer", "iq", "id", "f1");
+        before.close();
+        return anna;
+    }
+
+    /** Waits until the app, through its chat, knows the friend to be online. */
+    private static void waitForOnlineFriend(final MobileApplicationServer.Member friend) throws Exception {
+        waitFor(friend.screenname + " online among the friends", new Callable<Boolean>() {
+            public Boolean call() {
+                for (User user : ComponentManager.getUserManager().getFriends()) {
+                    if (user.getId() == friend.oid && user.getVCard() != null && user.getVCard().isOnline()) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
     /** A tap on the widget's button: its intent reaches the running main screen. */
     private static void click(ActivityController<MainTabActivity> main, View widget, int button) {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -132,7 +188,7 @@ public class OldWidgetTest extends OldAppTestSupport {
         main.newIntent(started);
     }
 
-    /** The widget's alarm (set when it was put on the home screen) goes off and the system runs its UpdateService. */
+    /** The widget's alarm (set when it was put on the home screen) goes off and the system runs its UpdateService and the IMBService that it starts. */
     private static void runUpdateService() throws Exception {
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         PendingIntent operation = null;
@@ -146,5 +202,6 @@ public class OldWidgetTest extends OldAppTestSupport {
         operation.send();
         Robolectric.buildService(BarWidgetProvider.UpdateService.class, startedService(BarWidgetProvider.UpdateService.class))
                 .create().startCommand(0, 1);
+        Robolectric.buildService(IMBService.class, startedService(IMBService.class)).create().startCommand(0, 1);
     }
 }
