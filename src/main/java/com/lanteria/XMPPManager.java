@@ -288,6 +288,11 @@ public class XMPPManager
 			new PresenceExtensionProvider()
 		);
 		
+		createConnection();
+	}
+	
+	/** The connection's creation listeners run on its first connect only, so each sign-in after a logout gets a new one. */
+	private void createConnection() {
 		ConnectionConfiguration cc = new ConnectionConfiguration(
 			Settings.JABBER_HOST_NAME, 
 			Settings.JABBER_PORT, 
@@ -401,6 +406,7 @@ public class XMPPManager
 		} catch (SmackException.NotConnectedException e) {
 			Debug.logD(TAG, "Logout: already disconnected");
 		}
+		createConnection();
 	}
 	
 	@Override

@@ -17,6 +17,7 @@ import com.lanteria.activities.LoginActivity;
 import com.lanteria.activities.MainTabActivity;
 import com.lanteria.activities.RegisterUserActivity;
 import com.lanteria.auth.AuthTestSupport;
+import com.lanteria.models.User;
 
 import java.lang.reflect.Field;
 import java.net.URI;
@@ -245,6 +246,32 @@ public abstract class OldAppTestSupport {
             }
         });
         return frame.cast(currentFrame(main));
+    }
+
+    /** The friend, online, is in the member's friends (the member's roster group "Friends"). */
+    protected MobileApplicationServer.Member onlineFriendOf(String member, String friendName) throws Exception {
+        MobileApplicationServer.Member friend = server.findMember(friendName);
+        friend.online = true;
+        OldChatTest.Peer before = new OldChatTest.Peer(chat.getPort(), member, server.findMember(member).password, "home");
+        before.send("<iq type='set' id='f1'><query xmlns='jabber:iq:roster'><item jid='" + friend.oid
+                + "@chat' name='" + friendName + "'><group>Friends</group></item></query></iq>");
+        before.await("the roster answer", "iq", "id", "f1");
+        before.close();
+        return friend;
+    }
+
+    /** Waits until the app, through its chat, knows the friend to be online. */
+    protected static void waitForOnlineFriend(final MobileApplicationServer.Member friend) throws Exception {
+        waitFor(friend.screenname + " online among the friends", new Callable<Boolean>() {
+            public Boolean call() {
+                for (User user : ComponentManager.getUserManager().getFriends()) {
+                    if (user.getId() == friend.oid && user.getVCard() != null && user.getVCard().isOnline()) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
     }
 
     /** Runs the main looper (callbacks of the app's AsyncTasks) until the condition holds. */

@@ -1,5 +1,6 @@
 package com.lanteria.old;
 
+import static com.lanteria.old.OldChatTest.signInController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,9 +20,11 @@ import com.lanteria.DatingApplication;
 import com.lanteria.R;
 import com.lanteria.activities.ActivityContactUs;
 import com.lanteria.activities.BlacklistListActivity;
+import com.lanteria.activities.FriendListActivity;
 import com.lanteria.activities.LoginActivity;
 import com.lanteria.activities.MainTabActivity;
 import com.lanteria.activities.MoreActivity;
+import com.lanteria.models.User;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -155,6 +159,42 @@ public class OldMoreTest extends OldAppTestSupport {
         assertTrue(main.isFinishing());
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void afterLogoutAnotherMembersSignInLogsTheChatInAsHim() throws Exception {
+        final MobileApplicationServer.Member tom = server.findMember("tom"), jack = server.findMember("jack");
+        MobileApplicationServer.Member anna = onlineFriendOf("tom", "anna"), mia = onlineFriendOf("jack", "mia");
+        ActivityController<MainTabActivity> main = signInController(this, "tom");
+        waitForOnlineFriend(anna);
+        logOut(main, tom);
+
+        main = signInController(this, "jack");
+        waitForOnlineFriend(mia);
+        assertTrue(chat.isOnline(String.valueOf(jack.oid)));
+        assertFalse(chat.isOnline(String.valueOf(tom.oid)));
+        main.get().findViewById(R.id.main_tabs_friends).performClick();
+        ListView friends = (ListView) waitForFrame(main.get(), FriendListActivity.class).findViewById(R.id.friends_list_view);
+        assertEquals(1, friends.getAdapter().getCount());
+        assertEquals("mia", ((User) friends.getAdapter().getItem(0)).getName());
+        logOut(main, jack);
+
+        // tom gets his own chat back
+        signInController(this, "tom");
+        waitForOnlineFriend(anna);
+        assertEquals(tom.oid + "@chat/mob_app", ComponentManager.getXmppManager().connection.getUser());
+    }
+
+    /** More → Log out (the system then destroys the finished main screen), until the chat server has the member offline. */
+    private void logOut(ActivityController<MainTabActivity> main, final MobileApplicationServer.Member member) throws Exception {
+        main.get().findViewById(R.id.main_tabs_more).performClick();
+        clickEntry(waitForFrame(main.get(), MoreActivity.class), R.string.more_item_logout);
+        main.pause().stop().destroy();
+        waitFor(member.screenname + " offline in the chat", new Callable<Boolean>() {
+            public Boolean call() {
+                return !chat.isOnline(String.valueOf(member.oid));
+            }
+        });
     }
 
     static List<String> entries(MoreActivity more) {

@@ -28,7 +28,6 @@ import com.lanteria.activities.LoginActivity;
 import com.lanteria.activities.MailboxActivity;
 import com.lanteria.activities.MainTabActivity;
 import com.lanteria.activities.widgets.BarWidgetProvider;
-import com.lanteria.models.User;
 import com.lanteria.network.DefaultConnectionListener;
 import com.lanteria.services.IMBService;
 
@@ -73,7 +72,7 @@ public class OldWidgetTest extends OldAppTestSupport {
     @Test
     public void theWidgetShowsTheCountersAndItsButtonsOpenTheirScreens() throws Exception {
         // before: anna, online, is in tom's friends and has mailed him
-        MobileApplicationServer.Member anna = onlineFriendOfTom();
+        MobileApplicationServer.Member anna = onlineFriendOf("tom", "anna");
         memberApi(server.getPort(), anna.screenname, anna.password, "send_internal_mail_message&screenname=tom&subject=Hi&message=Hello", null);
 
         // the user puts the widget on the home screen and signs in
@@ -112,7 +111,7 @@ public class OldWidgetTest extends OldAppTestSupport {
     @Test
     public void signingInAfterTheWidgetsRefusedBackgroundLoginConnectsTheChat() throws Exception {
         MobileApplicationServer.Member tom = server.findMember("tom");
-        MobileApplicationServer.Member anna = onlineFriendOfTom();
+        MobileApplicationServer.Member anna = onlineFriendOf("tom", "anna");
 
         // the widget goes on the home screen of a fresh install; its update runs while nobody is signed in
         AppWidgetManager widgets = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
@@ -148,32 +147,6 @@ public class OldWidgetTest extends OldAppTestSupport {
         assertEquals(tom.password, ComponentManager.getResourceManager().getSavedPassword());
         runUpdateService();
         assertEquals("1", ((TextView) shadowOf(widgets).getViewFor(widgetId).findViewById(R.id.widget_bar_friends_counter)).getText().toString());
-    }
-
-    /** anna, online, is in tom's friends (his roster group "Friends"). */
-    private MobileApplicationServer.Member onlineFriendOfTom() throws Exception {
-        MobileApplicationServer.Member anna = server.findMember("anna");
-        anna.online = true;
-        OldChatTest.Peer before = new OldChatTest.Peer(chat.getPort(), "tom", server.findMember("tom").password, "home");
-        before.send("<iq type='set' id='f1'><query xmlns='jabber:iq:roster'><item jid='" + anna.oid
-                + "@chat' name='anna'><group>Friends</group></item></query></iq>");
-        before.await("the roster answer", "iq", "id", "f1");
-        before.close();
-        return anna;
-    }
-
-    /** Waits until the app, through its chat, knows the friend to be online. */
-    private static void waitForOnlineFriend(final MobileApplicationServer.Member friend) throws Exception {
-        waitFor(friend.screenname + " online among the friends", new Callable<Boolean>() {
-            public Boolean call() {
-                for (User user : ComponentManager.getUserManager().getFriends()) {
-                    if (user.getId() == friend.oid && user.getVCard() != null && user.getVCard().isOnline()) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
     }
 
     /** A tap on the widget's button: its intent reaches the running main screen. */
