@@ -394,6 +394,7 @@ public class XMPPManager
 		
 		if (connection == null || !connection.isConnected()) {
 			Debug.logD(TAG, "We are not connected");
+			createConnection();
 			return;
 		}
 		

@@ -242,6 +242,29 @@ public class PrivateChatScreenTest extends MatchesTestSupport {
         assertEquals(3, list.getAdapter().getItemCount());
     }
 
+    /** A member who logged out from SETTINGS leaves the chat, and the next member's chat is his own both ways. */
+    @Test
+    public void afterAnotherMembersLogOutTheChatIsTheNextMembers() throws Exception {
+        final Store.Member left = registerOnServer("left@mail.example", PASSWORD);
+        main = logInAs("left@mail.example");
+        waitFor("her app on the chat server", new Callable<Boolean>() {
+            public Boolean call() {
+                return chat.isOnline(left.id);
+            }
+        });
+        logOutFromSettings(main);
+        waitFor("her app off the chat server", new Callable<Boolean>() {
+            public Boolean call() {
+                return !chat.isOnline(left.id);
+            }
+        });
+        ActivePrivateChatFragment chatScreen = openAnnasChat();
+        assertFalse(chat.isOnline(left.id));
+        send(chatScreen, "Hi Anna");
+        waitFor("the reply at the chat server", historySize(2));
+        assertEquals(me.id, chat.getHistory(me.id, anna.id).get(1).fromId);
+    }
+
     @Test
     public void messagesReadInTheOpenChatStayReadWhenCommunicationsOpensAgain() throws Exception {
         openAnnasChat();

@@ -3,12 +3,18 @@ package com.lanteria.matches;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.galbeto.multisite.ui.activity.AuthActivity;
+import com.galbeto.multisite.ui.fragment.SettingsAction;
+import com.galbeto.multisite.ui.fragment.SettingsFragment;
 import com.lanteria.auth.AuthTestSupport;
+import com.lanteria.ui.MainActivity;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -18,6 +24,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import server.Store;
@@ -78,6 +86,32 @@ public abstract class MatchesTestSupport extends AuthTestSupport {
         startApp();
         logIn(openLogin(), email, PASSWORD);
         return waitForMainScreen();
+    }
+
+    /**
+     * SETTINGS → Log out, until the app has started the sign-in screen; the system then destroys
+     * the main and the former sign-in screens. Returns the intent of the sign-in screen.
+     */
+    protected Intent logOutFromSettings(ActivityController<MainActivity> main) throws Exception {
+        SettingsFragment settings = openFromMenu(main.get(), "SETTINGS", SettingsFragment.class);
+        ListView list = (ListView) settings.getView().findViewById(com.lanteria.R.id.settings_list);
+        int logOut = SettingsAction.LOG_OUT.ordinal();
+        list.performItemClick(list.getAdapter().getView(logOut, null, list), logOut, logOut);
+        final Intent[] signIn = new Intent[1];
+        waitFor("the sign-in screen to be started", new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next;
+                while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                    if (AuthActivity.class.getName().equals(next.getComponent().getClassName())) {
+                        signIn[0] = next;
+                    }
+                }
+                return signIn[0] != null;
+            }
+        });
+        main.pause().stop().destroy();
+        auth.pause().stop().destroy();
+        return signIn[0];
     }
 
     /**

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.lanteria.ComponentManager;
 import com.lanteria.DatingApplication;
 import com.lanteria.R;
+import com.lanteria.Settings;
 import com.lanteria.activities.ActivityContactUs;
 import com.lanteria.activities.BlacklistListActivity;
 import com.lanteria.activities.FriendListActivity;
@@ -169,20 +170,45 @@ public class OldMoreTest extends OldAppTestSupport {
         waitForOnlineFriend(anna);
         logOut(main, tom);
 
-        main = signInController(this, "jack");
-        waitForOnlineFriend(mia);
-        assertTrue(chat.isOnline(String.valueOf(jack.oid)));
+        main = signInWithHisOwnChat(jack, mia);
         assertFalse(chat.isOnline(String.valueOf(tom.oid)));
-        main.get().findViewById(R.id.main_tabs_friends).performClick();
-        ListView friends = (ListView) waitForFrame(main.get(), FriendListActivity.class).findViewById(R.id.friends_list_view);
-        assertEquals(1, friends.getAdapter().getCount());
-        assertEquals("mia", ((User) friends.getAdapter().getItem(0)).getName());
         logOut(main, jack);
 
         // tom gets his own chat back
         signInController(this, "tom");
         waitForOnlineFriend(anna);
         assertEquals(tom.oid + "@chat/mob_app", ComponentManager.getXmppManager().connection.getUser());
+    }
+
+    @Test
+    public void afterLogoutWhileTheChatIsDownAnotherMembersSignInLogsTheChatInAsHim() throws Exception {
+        final MobileApplicationServer.Member tom = server.findMember("tom");
+        MobileApplicationServer.Member anna = onlineFriendOf("tom", "anna"), mia = onlineFriendOf("jack", "mia");
+        ActivityController<MainTabActivity> main = signInController(this, "tom");
+        waitForOnlineFriend(anna);
+        chat.stop();
+        waitFor("the chat connection lost", new Callable<Boolean>() {
+            public Boolean call() {
+                return !ComponentManager.getXmppManager().connection.isConnected();
+            }
+        });
+        logOut(main, tom);
+        chat.start(Settings.JABBER_PORT);
+
+        signInWithHisOwnChat(server.findMember("jack"), mia);
+    }
+
+    /** The member signs in: his chat logs in as him, and his Friends tab lists his one friend. */
+    private ActivityController<MainTabActivity> signInWithHisOwnChat(MobileApplicationServer.Member member,
+            MobileApplicationServer.Member friend) throws Exception {
+        ActivityController<MainTabActivity> main = signInController(this, member.screenname);
+        waitForOnlineFriend(friend);
+        assertTrue(chat.isOnline(String.valueOf(member.oid)));
+        main.get().findViewById(R.id.main_tabs_friends).performClick();
+        ListView friends = (ListView) waitForFrame(main.get(), FriendListActivity.class).findViewById(R.id.friends_list_view);
+        assertEquals(1, friends.getAdapter().getCount());
+        assertEquals(friend.screenname, ((User) friends.getAdapter().getItem(0)).getName());
+        return main;
     }
 
     /** More → Log out (the system then destroys the finished main screen), until the chat server has the member offline. */

@@ -3,14 +3,11 @@ package com.lanteria.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
-import android.widget.ListView;
 
 import com.galbeto.multisite.ui.activity.AuthActivity;
 import com.galbeto.multisite.ui.fragment.SettingsAction;
-import com.galbeto.multisite.ui.fragment.SettingsFragment;
 import com.galbeto.multisite.ui.fragment.content.ChangePasswordFragment;
 import com.galbeto.multisite.ui.fragment.content.StartFragment;
 import com.lanteria.R;
@@ -22,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import server.Store;
@@ -55,25 +50,7 @@ public class PasswordAndLogoutTest extends SettingsTestSupport {
             }
         });
 
-        SettingsFragment settings = openFromMenu(main.get(), "SETTINGS", SettingsFragment.class);
-        ListView list = (ListView) settings.getView().findViewById(R.id.settings_list);
-        int logOut = SettingsAction.LOG_OUT.ordinal();
-        list.performItemClick(list.getAdapter().getView(logOut, null, list), logOut, logOut);
-        final Intent[] signIn = new Intent[1];
-        waitFor("the sign-in screen to be started", new Callable<Boolean>() {
-            public Boolean call() {
-                Intent next;
-                while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                    if (AuthActivity.class.getName().equals(next.getComponent().getClassName())) {
-                        signIn[0] = next;
-                    }
-                }
-                return signIn[0] != null;
-            }
-        });
-        main.pause().stop().destroy();
-        auth.pause().stop().destroy();
-        auth = Robolectric.buildActivity(AuthActivity.class, signIn[0]).setup();
+        auth = Robolectric.buildActivity(AuthActivity.class, logOutFromSettings(main)).setup();
         waitForScreen(StartFragment.class);
         logIn(openLogin(), "me@mail.example", "better34");
         assertNotNull(mainPage(waitForMainScreen().get()));

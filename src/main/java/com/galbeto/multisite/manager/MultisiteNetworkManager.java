@@ -424,8 +424,8 @@ public class MultisiteNetworkManager extends AppCallbacks {
     }
 
     /**
-     * Signs out: the session is dropped, LogoutEvent is posted and the stored password and user
-     * key are cleared.
+     * Signs out: LogoutEvent is posted while the session still counts as logged in, then the
+     * session is dropped and the stored password and user key are cleared.
      */
     public void logout() {
         multisiteApi.logout();
@@ -433,8 +433,8 @@ public class MultisiteNetworkManager extends AppCallbacks {
     }
 
     private void clearSession2() {
-        loggedIn = false;
         app.getImageLoader().post(new LogoutEvent());
+        loggedIn = false;
 
         userPrefs.setPassword("");
         userPrefs.permissionKey("");
