@@ -56,6 +56,8 @@ public class XMPPManager
 	private Context context;
 	
     public XMPPConnection connection;
+	/** The connection's configuration: logout turns off its automatic reconnection when the connection has dropped. */
+	private ConnectionConfiguration connectionConfig;
 	private boolean loggedIn = false;
 	private boolean connectingInProgress = false;
 	private boolean toDisconenct = false;
@@ -302,6 +304,7 @@ public class XMPPManager
 		cc.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled); 
 	    
 	    connection = new XMPPTCPConnection(cc);
+		connectionConfig = cc;
 		
 		PacketFilter presenceFilter = new PacketTypeFilter(Presence.class);
 		connection.addPacketListener(this, presenceFilter);
@@ -394,6 +397,7 @@ public class XMPPManager
 		
 		if (connection == null || !connection.isConnected()) {
 			Debug.logD(TAG, "We are not connected");
+			connectionConfig.setReconnectionAllowed(false);
 			createConnection();
 			return;
 		}

@@ -194,8 +194,12 @@ public class OldMoreTest extends OldAppTestSupport {
         });
         logOut(main, tom);
         chat.start(Settings.JABBER_PORT);
+        long restarted = System.currentTimeMillis();
 
         signInWithHisOwnChat(server.findMember("jack"), mia);
+        // past Smack's reconnection delay (5 to 15 s), tom's dropped connection has not come back
+        Thread.sleep(Math.max(0, restarted + 17000 - System.currentTimeMillis()));
+        assertFalse("tom, who left, stays offline in the chat", chat.isOnline(String.valueOf(tom.oid)));
     }
 
     /** The member signs in: his chat logs in as him, and his Friends tab lists his one friend. */
