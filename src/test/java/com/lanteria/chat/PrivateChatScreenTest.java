@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.Store;
 
@@ -48,6 +49,9 @@ import server.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatScreenTest extends MatchesTestSupport {
+
+    /** The user's answer, longer than a line of the chat. */
+    private static final String ANSWER = "Seven fifteen is fine, I will bring sandwiches";
 
     private Store.Member me;
     private Store.Member anna;
@@ -145,17 +149,36 @@ public class PrivateChatScreenTest extends MatchesTestSupport {
         return payment.getArguments().getParcelable(StartPaymentInfo.class.getSimpleName());
     }
 
-    /** The drawable of the read mark beside the time of the user's message. */
-    private int readMark(ActivePrivateChatFragment chatScreen, String body) {
+    private View textRow(ActivePrivateChatFragment chatScreen, String body) {
         RecyclerView list = (RecyclerView) chatScreen.getView().findViewById(android.R.id.list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (row instanceof TextMessageView && viewWithText(row, body) != null) {
-                TextView time = (TextView) row.findViewById(ViewIds.chat_message_time);
-                return Shadows.shadowOf(time.getCompoundDrawables()[2]).getCreatedFromResId();
+                return row;
             }
         }
         throw new AssertionError(body + " is not shown");
+    }
+
+    /** The drawable of the read mark beside the time of the user's message. */
+    private int readMark(ActivePrivateChatFragment chatScreen, String body) {
+        TextView time = (TextView) textRow(chatScreen, body).findViewById(ViewIds.chat_message_time);
+        return Shadows.shadowOf(time.getCompoundDrawables()[2]).getCreatedFromResId();
+    }
+
+    /** The bubble of the user's own message lies within its row and ends beside her avatar at the right. */
+    private void assertBesideTheAvatar(ActivePrivateChatFragment chatScreen, String body) {
+        View row = textRow(chatScreen, body);
+        View bubble = row.findViewById(ViewIds.chat_message_root);
+        int[] rowAt = new int[2];
+        int[] bubbleAt = new int[2];
+        int[] avatarAt = new int[2];
+        row.getLocationInWindow(rowAt);
+        bubble.getLocationInWindow(bubbleAt);
+        row.findViewById(ViewIds.chat_message_author).getLocationInWindow(avatarAt);
+        assertTrue(body + " starts within its row", bubbleAt[0] >= rowAt[0]);
+        assertEquals(body + " ends beside the avatar", ((ViewGroup.MarginLayoutParams) bubble.getLayoutParams()).rightMargin,
+                avatarAt[0] - bubbleAt[0] - bubble.getWidth());
     }
 
     /**
@@ -212,6 +235,7 @@ public class PrivateChatScreenTest extends MatchesTestSupport {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theConversationIsListedReadAndTextsGoBothWays() throws Exception {
         ActivePrivateChatFragment chatScreen = openAnnasChat();
         // the message that waited is read once its chat is open: its badge leaves the list, Anna's app is told
@@ -223,11 +247,13 @@ public class PrivateChatScreenTest extends MatchesTestSupport {
                         && chat.getHistory(me.id, anna.id).get(0).read;
             }
         });
-        send(chatScreen, "Hi Anna");
+        send(chatScreen, ANSWER);
         waitFor("the text at the chat server", historySize(2));
-        assertEquals("Hi Anna", chat.getHistory(me.id, anna.id).get(1).body);
+        assertEquals(ANSWER, chat.getHistory(me.id, anna.id).get(1).body);
         assertEquals(me.id, chat.getHistory(me.id, anna.id).get(1).fromId);
-        waitForText(main.get(), "Hi Anna");
+        waitForText(main.get(), ANSWER);
+        // an answer longer than a line wraps within its row
+        assertBesideTheAvatar(chatScreen, ANSWER);
         assertEquals("", ((EditText) chatScreen.getView().findViewById(ViewIds.sender_edit_text)).getText().toString());
         chat.sendMessage(anna.id, me.id, "How are you?");
         waitForText(main.get(), "How are you?");
@@ -291,6 +317,7 @@ public class PrivateChatScreenTest extends MatchesTestSupport {
         send(chatScreen, "Hi Anna");
         waitFor("the text at the chat server", historySize(2));
         waitForText(main.get(), "Hi Anna");
+        assertBesideTheAvatar(chatScreen, "Hi Anna");
         assertEquals(R.drawable.ic_message_sent, readMark(chatScreen, "Hi Anna"));
         // Anna's app marks the message read (by the id both apps give it)
         annasApp.send("MarkInternalMailAsReadMsAction",
