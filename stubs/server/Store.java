@@ -17,7 +17,7 @@ import java.util.TimeZone;
 import java.util.Calendar;
 
 /**
- * Members, sessions, photos, likes, winks, visits, favourites, blocks, mail, reports, quiz answers
+ * Members, sessions, photos, GIF media, likes, winks, visits, favourites, blocks, mail, reports, quiz answers
  * and invites. Member ids are decimal numbers ("1", "2", ...), as the app parses them with
  * Integer.valueOf. Times are epoch milliseconds here; the answers convert where the wire wants
  * seconds.
@@ -40,6 +40,8 @@ public class Store {
     final Map<String, Member> members = new LinkedHashMap<>();
     final Map<String, Session> sessions = new HashMap<>();
     final Map<Integer, Photo> photos = new HashMap<>();
+    /** The chat's GIF media by id (video/mp4), as "[GIF:<id>]" in a message names it. */
+    private final Map<String, byte[]> gifs = new HashMap<>();
     final List<Mail> mails = new ArrayList<>();
     final List<Report> reports = new ArrayList<>();
     final List<QuizInvite> quizInvites = new ArrayList<>();
@@ -395,6 +397,14 @@ public class Store {
     synchronized void removePhoto(Member owner, int photoId) {
         owner.photoIds.remove(Integer.valueOf(photoId));
         photos.remove(photoId);
+    }
+
+    public synchronized void addGif(String id, byte[] mp4) {
+        gifs.put(id, mp4);
+    }
+
+    synchronized byte[] getGif(String id) {
+        return gifs.get(id);
     }
 
     // ---- mail

@@ -1,6 +1,6 @@
 // Stand-in for the app's API server (the maker's server can't be had), written from the app's calls:
-// what it serves by plain GET — the uploaded photos, banner, sticker and quiz pictures, and the web payment
-// page that PaymentWebFragment loads (payment_url); that page ends unpaid, as every payment here.
+// what it serves by plain GET — the uploaded photos, the chat's GIF media, banner, sticker and quiz pictures,
+// and the web payment page that PaymentWebFragment loads (payment_url); that page ends unpaid, as every payment here.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -30,6 +30,8 @@ class WebPages {
         Map<String, String> query = AppServer.query(exchange.getRequestURI().getRawQuery());
         if (path.startsWith("/photos/")) {
             photo(exchange, path.substring("/photos/".length()));
+        } else if (path.equals("/gifs.php") || path.startsWith("/gifs/")) {
+            gif(exchange, path.equals("/gifs.php") ? query.get("id") : path.substring("/gifs/".length()), path, baseUrl);
         } else if (path.startsWith("/banners/") && path.endsWith(".png")) {
             picture(exchange, 320, 50, colorOf(path), new Color(255, 255, 255));
         } else if (path.startsWith("/stickers/") && path.endsWith(".png")) {
@@ -62,6 +64,19 @@ class WebPages {
             return;
         }
         AppServer.send(exchange, 200, photo.contentType, photo.bytes);
+    }
+
+    /** "/gifs.php?id=<id>" sends the app on to "/gifs/<id>", which gives the media. */
+    private void gif(HttpExchange exchange, String id, String path, String baseUrl) throws IOException {
+        byte[] mp4 = id == null ? null : store.getGif(id);
+        if (mp4 == null) {
+            AppServer.send(exchange, 404, "text/plain; charset=utf-8", "No such GIF".getBytes(StandardCharsets.UTF_8));
+        } else if (path.equals("/gifs.php")) {
+            exchange.getResponseHeaders().set("Location", baseUrl + "/gifs/" + URLEncoder.encode(id, "UTF-8"));
+            AppServer.send(exchange, 302, "text/plain; charset=utf-8", new byte[0]);
+        } else {
+            AppServer.send(exchange, 200, "video/mp4", mp4);
+        }
     }
 
     /** The packages on sale, each leading to an order. */

@@ -1,11 +1,14 @@
 package com.lanteria.chat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.galbeto.multisite.R;
 import com.galbeto.multisite.ViewIds;
@@ -28,6 +32,8 @@ import com.galbeto.sdk.ui.widget.communication.TextMessageView;
 import com.lanteria.matches.MatchesTestSupport;
 import com.lanteria.ui.MainActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -39,6 +45,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.Store;
 
@@ -52,6 +59,8 @@ public class PrivateChatScreenTest extends MatchesTestSupport {
 
     /** The user's answer, longer than a line of the chat. */
     private static final String ANSWER = "Seven fifteen is fine, I will bring sandwiches";
+    /** Anna's question with a GIF, which the server holds. */
+    private static final String GIF_MESSAGE = "How are you? [GIF:wave]";
 
     private Store.Member me;
     private Store.Member anna;
@@ -237,6 +246,9 @@ public class PrivateChatScreenTest extends MatchesTestSupport {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theConversationIsListedReadAndTextsGoBothWays() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        byte[] wave = "the wave's mp4".getBytes("UTF-8");
+        server.getStore().addGif("wave", wave);
         ActivePrivateChatFragment chatScreen = openAnnasChat();
         // the message that waited is read once its chat is open: its badge leaves the list, Anna's app is told
         final View badge = MailTest.rowOf((RecyclerView) communications.getView().findViewById(android.R.id.list),
@@ -255,14 +267,23 @@ public class PrivateChatScreenTest extends MatchesTestSupport {
         // an answer longer than a line wraps within its row
         assertBesideTheAvatar(chatScreen, ANSWER);
         assertEquals("", ((EditText) chatScreen.getView().findViewById(ViewIds.sender_edit_text)).getText().toString());
-        chat.sendMessage(anna.id, me.id, "How are you?");
-        waitForText(main.get(), "How are you?");
+        chat.sendMessage(anna.id, me.id, GIF_MESSAGE);
+        waitForText(main.get(), GIF_MESSAGE);
         // a message that arrives while its chat is open is read
         waitFor("Anna's new message marked read", new Callable<Boolean>() {
             public Boolean call() {
-                return !findMessage("How are you?").isUnread() && chat.getHistory(me.id, anna.id).get(2).read;
+                return !findMessage(GIF_MESSAGE).isUnread() && chat.getHistory(me.id, anna.id).get(2).read;
             }
         });
+        // its GIF is fetched through the server's redirect into the cache, and its row plays that file
+        final File cached = new File(Environment.getExternalStorageDirectory(), "mp4_cache/wave.mp4");
+        final VideoView video = (VideoView) textRow(chatScreen, GIF_MESSAGE).findViewById(ViewIds.video_view);
+        waitFor("the GIF given to its row", new Callable<Boolean>() {
+            public Boolean call() {
+                return Uri.fromFile(cached).toString().equals(Shadows.shadowOf(video).getVideoURIString());
+            }
+        });
+        assertArrayEquals(wave, Files.readAllBytes(cached.toPath()));
         // live, echoed and history copies of a message make one row
         RecyclerView list = (RecyclerView) chatScreen.getView().findViewById(android.R.id.list);
         assertEquals(3, list.getAdapter().getItemCount());
