@@ -1,5 +1,6 @@
 package com.lanteria.menu;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
+import android.view.View;
 
 import com.galbeto.multisite.R;
 import com.galbeto.multisite.ui.chat.CommunicationsFragment;
@@ -33,13 +35,22 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuTest extends LikeOrNotTestSupport {
 
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
     @Test
     public void eachRowAndTheHeaderOpenTheirScreen() throws Exception {
         member("me@mail.example", "MALE", "FEMALE", 0);
         logInFromStart("me@mail.example");
         openFromMenu(main.get(), "SEARCH", SingleTabFragment.class);
         openFromMenu(main.get(), "MATCHES", LikesTabsFragment.class);
-        openFromMenu(main.get(), "COMMUNICATIONS", CommunicationsFragment.class);
+        Fragment communications = openFromMenu(main.get(), "COMMUNICATIONS", CommunicationsFragment.class);
+        View toolbar = main.get().findViewById(R.id.toolbar);
+        assertEquals("COMMUNICATIONS begins below the toolbar", top(toolbar) + toolbar.getHeight(),
+                top(communications.getView()));
         openFromMenu(main.get(), "ACTIVITIES", QuizTabsFragment.class);
         Fragment settings = openFromMenu(main.get(), "SETTINGS", SettingsFragment.class);
         openFromMenu(main.get(), "COMING_SOON", ComingSoonFragment.class);
@@ -60,7 +71,8 @@ public class SideMenuTest extends LikeOrNotTestSupport {
         idle();
         assertSame(likeOrNot, mainPage(main.get()));
         assertTrue("Back on the first page leaves the app", shadowOf(main.get()).isTaskMovedToBack());
-        openFromMenu(main.get(), null, OwnProfileFragment.class);
+        Fragment ownProfile = openFromMenu(main.get(), null, OwnProfileFragment.class);
+        assertEquals("own profile's toolbar is at the top", 0, top(ownProfile.getView().findViewById(R.id.profile_toolbar)));
         main.get().onBackPressed();
         idle();
         assertSame("Back leads from the own profile to the screen before", likeOrNot, mainPage(main.get()));
