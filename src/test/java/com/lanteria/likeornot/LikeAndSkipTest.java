@@ -1,6 +1,7 @@
 package com.lanteria.likeornot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galbeto.multisite.R;
@@ -44,6 +46,10 @@ public class LikeAndSkipTest extends LikeOrNotTestSupport {
         logInFromStart("me@mail.example");
         final LikeOrNotFragment screen = openLikeOrNot();
         final Profile first = waitForCardOtherThan(screen, null);
+        for (int button : new int[] {R.id.like_or_not_button_like, R.id.like_or_not_button_skip,
+                R.id.like_or_not_button_profile, R.id.like_or_not_button_undo}) {
+            assertNotNull("each button shows an image", ((ImageView) screen.getView().findViewById(button)).getDrawable());
+        }
 
         tap(screen, R.id.like_or_not_button_like);
         Profile second = waitForCardOtherThan(screen, first);
