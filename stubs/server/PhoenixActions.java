@@ -7,8 +7,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -42,6 +44,7 @@ class PhoenixActions {
         phoenix.put("GetStickersAction", this::stickers);
 
         rpc.put("SendStickerMessageAction", this::sendSticker);
+        rpc.put("SendPhotoMessageAction", this::sendPhoto);
         rpc.put("SendMailAction", this::sendMail);
         rpc.put("DeleteConversationAction", this::deleteConversation);
         rpc.put("QuitChatRoomsAction", this::quitChatRooms);
@@ -217,8 +220,46 @@ class PhoenixActions {
         return send(c, "DEFAULT");
     }
 
-    private Object send(Call c, String type) throws Failure {
+    /**
+     * A photo message: the photo (base64 "photo") is kept with the message, the body may be empty.
+     * The recipient's chat connections and the sender's own are told of it at once.
+     */
+    private Object sendPhoto(Call c) throws Failure {
         Member me = c.requireMember();
+        Member recipient = recipientOf(c, me);
+        byte[] bytes = Base64.getMimeDecoder().decode(c.string("photo") == null ? "" : c.string("photo"));
+        if (bytes.length == 0) {
+            throw new Failure("upload_error");
+        }
+        String body = c.string("body") == null ? "" : c.string("body");
+        Store.Mail mail;
+        synchronized (store) {
+            mail = store.addMail(me.id, recipient.id, c.now, null, body, "IMB_IMAGE", null);
+            mail.photo = store.addMessagePhoto(me, bytes, MultisiteActions.contentType(bytes), c.now);
+        }
+        Map<String, String> fields = new LinkedHashMap<>();
+        fields.put("id", String.valueOf(mail.id));
+        fields.put("from", me.id);
+        fields.put("to", recipient.id);
+        fields.put("time", String.valueOf(mail.time));
+        fields.put("message", body);
+        fields.put("messageType", mail.type);
+        fields.put("read", "false");
+        fields.put("smallSize", MultisiteActions.thumbnailUrl(c, mail.photo.id));
+        fields.put("fullSize", MultisiteActions.photoUrl(c, mail.photo.id));
+        server.getChat().sendMailNotice(me.id, recipient.id, fields);
+        server.getChat().sendMailNotice(me.id, me.id, fields);
+        JsonObject image = new JsonObject();
+        image.addProperty("smallSize", fields.get("smallSize"));
+        image.addProperty("fullSize", fields.get("fullSize"));
+        JsonObject data = new JsonObject();
+        data.addProperty("id", String.valueOf(mail.id));
+        data.addProperty("antiScamBlockError", false);
+        data.add("imbImage", image);
+        return data;
+    }
+
+    private Member recipientOf(Call c, Member me) throws Failure {
         Member recipient = store.getMember(c.string("recipientId"));
         if (recipient == null || recipient == me) {
             throw new Failure("user_not_found");
@@ -226,6 +267,12 @@ class PhoenixActions {
         if (recipient.blocked.containsKey(me.id)) {
             throw new Failure("user_blocked");
         }
+        return recipient;
+    }
+
+    private Object send(Call c, String type) throws Failure {
+        Member me = c.requireMember();
+        Member recipient = recipientOf(c, me);
         String body = c.string("body");
         if (body == null || body.trim().isEmpty()) {
             throw new Failure("empty_message");

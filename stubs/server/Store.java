@@ -189,6 +189,8 @@ public class Store {
         public final String type;
         public final String replyId;
         public boolean unread = true;
+        /** The photo of a photo message (type IMB_IMAGE), null for others. */
+        public Photo photo;
 
         Mail(int id, String senderId, String recipientId, long time, String subject, String body, String type,
              String replyId) {
@@ -367,13 +369,19 @@ public class Store {
     // ---- photos
 
     synchronized Photo addPhoto(Member owner, byte[] bytes, String contentType, boolean primary, long now) {
-        Photo photo = new Photo(nextPhotoId++, owner.id, bytes, contentType, sha256(bytes), now);
-        photos.put(photo.id, photo);
+        Photo photo = addMessagePhoto(owner, bytes, contentType, now);
         if (primary) {
             owner.photoIds.add(0, photo.id);
         } else {
             owner.photoIds.add(photo.id);
         }
+        return photo;
+    }
+
+    /** A photo served as the others are, kept with a message rather than among the owner's photos. */
+    synchronized Photo addMessagePhoto(Member owner, byte[] bytes, String contentType, long now) {
+        Photo photo = new Photo(nextPhotoId++, owner.id, bytes, contentType, sha256(bytes), now);
+        photos.put(photo.id, photo);
         return photo;
     }
 

@@ -48,6 +48,8 @@ public class XmppServer {
     static final String NS_DELAY = "urn:xmpp:delay";
     /** A read notice: the member it comes from has read the messages the addressee sent him. */
     static final String NS_READ = "easydate:read";
+    /** A mail notice: a message the app server stored, one child element per field. */
+    static final String NS_MAIL = "easydate:mail";
 
     /** Items in a short-history answer. */
     static final int SHORT_HISTORY_SIZE = 20;
@@ -353,6 +355,23 @@ public class XmppServer {
             XmlElement notice = new XmlElement("message", XmppSession.NS_CLIENT).attr("type", "headline")
                     .attr("from", readerId + "@" + domain).attr("to", session.getJid());
             notice.add(new XmlElement("read", NS_READ));
+            session.send(notice);
+        }
+    }
+
+    /**
+     * Tells the member's connections of a message the app server stored: a headline message from
+     * its sender carrying {@code <mail xmlns='easydate:mail'>} with one child element per field.
+     */
+    public synchronized void sendMailNotice(String senderId, String memberId, Map<String, String> fields) {
+        for (XmppSession session : sessionsOf(memberId)) {
+            XmlElement notice = new XmlElement("message", XmppSession.NS_CLIENT).attr("type", "headline")
+                    .attr("from", senderId + "@" + domain).attr("to", session.getJid());
+            XmlElement mail = new XmlElement("mail", NS_MAIL);
+            for (Map.Entry<String, String> field : fields.entrySet()) {
+                mail.add(new XmlElement(field.getKey(), NS_MAIL).text(field.getValue()));
+            }
+            notice.add(mail);
             session.send(notice);
         }
     }

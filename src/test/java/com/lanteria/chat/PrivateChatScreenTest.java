@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import android.widget.VideoView;
 
 import com.galbeto.multisite.R;
 import com.galbeto.multisite.ViewIds;
+import com.galbeto.multisite.ui.chat.ActiveChatPhotosFragment;
 import com.galbeto.multisite.ui.chat.ActivePrivateChatFragment;
 import com.galbeto.multisite.ui.chat.CommunicationsFragment;
 import com.galbeto.multisite.ui.fragment.SearchFragment;
@@ -30,11 +32,16 @@ import com.galbeto.sdk.model.payment.StartPaymentInfo;
 import com.galbeto.sdk.ui.widget.communication.StickerMessageView;
 import com.galbeto.sdk.ui.widget.communication.TextMessageView;
 import com.lanteria.matches.MatchesTestSupport;
+import com.lanteria.profile.OwnPhotosTest;
 import com.lanteria.ui.MainActivity;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -167,6 +174,66 @@ public class PrivateChatScreenTest extends MatchesTestSupport {
             }
         }
         throw new AssertionError(body + " is not shown");
+    }
+
+    /** A session of the member's app on another device. */
+    private String sessionOf(String email) throws Exception {
+        HttpURLConnection login = post("/multisite/LoginMsAction",
+                "{\"login\":\"" + email + "\",\"password\":\"" + PASSWORD + "\"}", null);
+        login.getInputStream().close();
+        return login.getHeaderField("X-Session-Token");
+    }
+
+    private void sendPhoto(String session, String recipientId, int color) throws Exception {
+        post("/rpc/SendPhotoMessageAction", "{\"recipientId\":\"" + recipientId + "\",\"body\":\"\",\"photo\":\""
+                + Base64.getEncoder().encodeToString(OwnPhotosTest.jpeg(color, 80)) + "\"}", session).getInputStream().close();
+    }
+
+    /** The view with this id that a row of the chat shows, null if none. */
+    private static View shownInChat(ActivePrivateChatFragment chatScreen, int id) {
+        RecyclerView list = (RecyclerView) chatScreen.getView().findViewById(android.R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View view = list.getChildAt(i).findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private Callable<Boolean> showsInChat(final ActivePrivateChatFragment chatScreen, final int... ids) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                for (int id : ids) {
+                    if (shownInChat(chatScreen, id) == null) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        };
+    }
+
+    /** Taps the user's own photo in the chat; the pager over the chat's photos. */
+    private ActiveChatPhotosFragment openPhotos(ActivePrivateChatFragment chatScreen) throws Exception {
+        click(shownInChat(chatScreen, ViewIds.sent_photo));
+        waitFor("the chat's photos", new Callable<Boolean>() {
+            public Boolean call() {
+                return mainPage(main.get()) instanceof ActiveChatPhotosFragment && mainPage(main.get()).getView() != null;
+            }
+        });
+        return (ActiveChatPhotosFragment) mainPage(main.get());
+    }
+
+    /** The pages of the pager that cover their photo. */
+    private static List<View> coveredPages(ViewPager pager) {
+        List<View> covered = new ArrayList<View>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).findViewById(ViewIds.tap_to_open_layer).getVisibility() == View.VISIBLE) {
+                covered.add(pager.getChildAt(i));
+            }
+        }
+        return covered;
     }
 
     /** The drawable of the read mark beside the time of the user's message. */
@@ -382,6 +449,38 @@ public class PrivateChatScreenTest extends MatchesTestSupport {
         for (Store.Mail mail : server.getStore().getMails()) {
             assertFalse("no sticker reached the server", "STICKER".equals(mail.type));
         }
+        // a photo from Anna shows covered, with the upgrade that opens the payment
+        sendPhoto(sessionOf("anna@mail.example"), me.id, Color.RED);
+        waitFor("Anna's photo covered", showsInChat(chatScreen, ViewIds.up_to_view_button));
+        TextView upgrade = (TextView) shownInChat(chatScreen, ViewIds.up_to_view_button);
+        assertEquals(app().getString(R.string.chat_photos_upgrade_to_view), upgrade.getText().toString());
+        click(upgrade);
+        assertEquals(PaymentZone.VIEW_SENT_PHOTOS, startedPayment().getPaymentZone());
+    }
+
+    /**
+     * The user's own photo, sent from another device, opens the pager over the chat's photos,
+     * where Anna's photo is covered until its "tap to open" is tapped, and stays opened.
+     */
+    @Test
+    public void herOwnPhotoOpensThePhotosWhereAnnasOpensWithATap() throws Exception {
+        ActivePrivateChatFragment chatScreen = openAnnasChat();
+        sendPhoto(sessionOf("me@mail.example"), anna.id, Color.BLUE);
+        sendPhoto(sessionOf("anna@mail.example"), me.id, Color.RED);
+        waitFor("both photos in the chat", showsInChat(chatScreen, ViewIds.sent_photo, ViewIds.up_to_view_button));
+        ViewPager pager = (ViewPager) openPhotos(chatScreen).getView().findViewById(ViewIds.photos_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        List<View> covered = coveredPages(pager);
+        assertEquals("Anna's photo is covered", 1, covered.size());
+        pager.setCurrentItem(pager.indexOfChild(covered.get(0)));
+        idle();
+        click(covered.get(0).findViewById(ViewIds.tap_to_open_button));
+        assertTrue(coveredPages(pager).isEmpty());
+        main.get().onBackPressed();
+        idle();
+        pager = (ViewPager) openPhotos(chatScreen).getView().findViewById(ViewIds.photos_pager);
+        assertEquals(2, pager.getChildCount());
+        assertTrue("Anna's photo stays opened", coveredPages(pager).isEmpty());
     }
 
     @Test

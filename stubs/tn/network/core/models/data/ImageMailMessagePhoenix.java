@@ -8,4 +8,8 @@ public class ImageMailMessagePhoenix extends MailMessagePhoenix {
     public ImbImage getImbImage() {
         return imbImage;
     }
+
+    public void setImbImage(ImbImage imbImage) {
+        this.imbImage = imbImage;
+    }
 }

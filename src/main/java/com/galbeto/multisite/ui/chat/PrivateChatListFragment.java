@@ -317,6 +317,10 @@ public class PrivateChatListFragment extends AppFragment {
             adapter.setSwipeListener(swipeListener);
             adapter.registerAdapterDataObserver(adapterObserver);
         }
+        if (recyclerView != null) {
+            // the former view's list lets the adapter go, so that the adapter registers only once
+            recyclerView.setAdapter(null);
+        }
         recyclerView = (RecyclerView) getView().findViewById(android.R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter.attachToRecyclerView(recyclerView);
