@@ -64,6 +64,22 @@ public class LikesTabsTest extends MatchesTestSupport {
         assertEquals(bella.member.id, app().getMatchesManager().getItems().get(0).getId());
     }
 
+    /** A paid member's liked-you grid loads the photos without blur. */
+    @Test
+    public void aPaidMembersLikedYouListsTheMembers() throws Exception {
+        Store.Member me = registerOnServer("me@mail.example", PASSWORD);
+        me.paid = true;
+        OtherMember anna = new OtherMember("anna@mail.example");
+        OtherMember bella = new OtherMember("bella@mail.example");
+        anna.act("LikeProfileMsAction", me.id);
+        bella.act("LikeProfileMsAction", me.id);
+        ActivityController<MainActivity> main = logInAs("me@mail.example");
+        openFromMenu(main.get(), "MATCHES", LikesTabsFragment.class);
+        fireActivityAlarm();
+        waitForText(main.get(), anna.member.screenName);
+        waitForText(main.get(), bella.member.screenName);
+    }
+
     @Test
     public void aLikedMemberShowsUnderYouLikedAndHerFavouriteBoxRemovesHer() throws Exception {
         final Store.Member me = registerOnServer("me@mail.example", PASSWORD);

@@ -61,18 +61,21 @@ public class ScaleTypes {
     }
 
     /**
-     * Loads a width x height thumbnail passed through the transformation (a blur, for example).
+     * Loads a width x height thumbnail passed through the transformation (a blur, for example), if any.
      */
     public void loadTransformedThumbnail(ImageView imageView, String url, Gender gender,
                                          Transformation transformation, int width, int height) {
         int placeholder = getPlaceholder(gender);
-        request(imageView, url)
+        RequestCreator request = request(imageView, url)
                 .placeholder(placeholder)
                 .error(placeholder)
                 .resize(width, height)
-                .centerCrop()
-                .transform(transformation)
-                .into(imageView);
+                .centerCrop();
+        // a null transformation loads the thumbnail as it is
+        if (transformation != null) {
+            request.transform(transformation);
+        }
+        request.into(imageView);
     }
 
     private RequestCreator request(ImageView imageView, String url) {
