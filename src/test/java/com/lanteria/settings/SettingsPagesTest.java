@@ -135,6 +135,8 @@ public class SettingsPagesTest extends SettingsTestSupport {
         assertEquals(0, bar.getProgress());
         bar.setProgress(50);
         click(page.getView().findViewById(R.id.save_btn));
+        assertEquals("the page describes the saved mode", main.getString(R.string.safe_mode_basic_description),
+                ((TextView) page.getView().findViewById(R.id.safe_mode_desc)).getText().toString());
         waitFor("safe mode BASIC on the server", new Callable<Boolean>() {
             public Boolean call() {
                 return "BASIC".equals(me.safeMode);

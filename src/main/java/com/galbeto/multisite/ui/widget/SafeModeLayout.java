@@ -116,9 +116,8 @@ public class SafeModeLayout extends RelativeLayout {
             app.getPaymentManager().startPaymentForZone(getPaymentZone());
             return true;
         } else {
-            // Only on the free path does the bar move to the chosen mode and the mode get saved.
-            int progress = stepWidth * mode.ordinal();
-            seekBar.setSnappedProgress(progress);
+            // Only on the free path does the page show the chosen mode and the mode get saved.
+            setMode(mode);
             saveMode(mode);
         }
         return false;
