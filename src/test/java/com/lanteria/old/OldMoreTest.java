@@ -26,6 +26,7 @@ import com.lanteria.activities.LoginActivity;
 import com.lanteria.activities.MainTabActivity;
 import com.lanteria.activities.MoreActivity;
 import com.lanteria.models.User;
+import com.lanteria.network.DefaultConnectionListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,10 +187,18 @@ public class OldMoreTest extends OldAppTestSupport {
         MobileApplicationServer.Member anna = onlineFriendOf("tom", "anna"), mia = onlineFriendOf("jack", "mia");
         ActivityController<MainTabActivity> main = signInController(this, "tom");
         waitForOnlineFriend(anna);
+        final boolean[] retryFailed = new boolean[1];
+        ComponentManager.getXmppManager().addConnectionListener(new DefaultConnectionListener() {
+            @Override
+            public void onLoginFailed(Throwable t) {
+                retryFailed[0] = true;
+            }
+        });
         chat.stop();
-        waitFor("the chat connection lost", new Callable<Boolean>() {
+        // the app tries again at once; that try ends before the logout, as while the chat is down for a while
+        waitFor("the chat connection lost and the app's new try refused", new Callable<Boolean>() {
             public Boolean call() {
-                return !ComponentManager.getXmppManager().connection.isConnected();
+                return !ComponentManager.getXmppManager().connection.isConnected() && retryFailed[0];
             }
         });
         logOut(main, tom);
