@@ -3,7 +3,9 @@ package com.lanteria.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -14,6 +16,9 @@ import com.galbeto.multisite.ui.fragment.UserProfileFragment;
 import com.galbeto.sdk.ui.widget.UserBasePhotoLayout;
 import com.lanteria.R;
 
+import java.util.ArrayList;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -65,6 +70,25 @@ public class UserProfileTest extends SearchTestSupport {
         return null;
     }
 
+    /** Drags a finger up the screen, from near its bottom to below the toolbar. */
+    private void swipeUp() {
+        View window = main.get().getWindow().getDecorView();
+        float x = window.getWidth() / 2f, from = window.getHeight() - 20, to = 120;
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int step = 1; step <= 10; step++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 50 * step, MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 550, MotionEvent.ACTION_UP, x, to, 0));
+        idle();
+    }
+
+    /** Whether the view shows whole on the screen. */
+    private boolean onScreen(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return view.isShown() && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight() && view.getHeight() > 0;
+    }
+
     /** The profile's menu: on the main screen's action bar (the screen is not full screen). */
     private android.view.Menu menu() {
         return ((android.support.v7.widget.Toolbar) main.get().findViewById(R.id.toolbar)).getMenu();
@@ -87,6 +111,21 @@ public class UserProfileTest extends SearchTestSupport {
                         && "1/2".equals(((TextView) profile.getView().findViewById(R.id.photos_counter)).getText().toString());
             }
         });
+        // two swipes up bring the looking-for banner and then every detail row whole onto the screen
+        View banner = profile.getView().findViewById(R.id.looking_for_banner);
+        ViewGroup details = (ViewGroup) profile.getView().findViewById(android.R.id.list);
+        Set<String> seen = new TreeSet<String>();
+        for (int swipe = 0; swipe < 2; swipe++) {
+            swipeUp();
+            for (int i = -1; i < details.getChildCount(); i++) {
+                View part = i < 0 ? banner : details.getChildAt(i);
+                if (onScreen(part)) {
+                    seen.add(texts(part, new ArrayList<String>()).toString());
+                }
+            }
+        }
+        assertEquals("[[Birth date, 1/1/90], [Location, New York, United States], [Looking for, Female], [Orientation, Straight], "
+                + texts(banner, new ArrayList<String>()) + "]", seen.toString());
     }
 
     /**
