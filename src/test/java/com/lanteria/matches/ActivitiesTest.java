@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galbeto.multisite.ui.fragment.content.NotificationListFragment;
+import com.lanteria.R;
 import com.lanteria.ui.MainActivity;
 import com.lanteria.ui.c.QuizTabsFragment;
 
@@ -81,6 +82,11 @@ public class ActivitiesTest extends MatchesTestSupport {
         waitForText(main.get(), bella.member.screenName);
         final NotificationListFragment list = list(tabs);
         assertNotNull(list);
+        boolean shownUnread = false;
+        for (int state : row(list, anna.member.screenName).getDrawableState()) {
+            shownUnread |= state == R.attr.state_unread;
+        }
+        assertTrue("anna's unread wink shows as unread", shownUnread);
 
         // a long press on bella's visit starts mark mode; the action bar's remove deletes it
         row(list, bella.member.screenName).performLongClick();

@@ -203,10 +203,12 @@ public class ActivityListItem extends FrameLayout {
     }
 
     /**
-     * Only stores the flag. The drawable state picks it up on the next refreshDrawableState().
+     * The drawable state is refreshed immediately so the unread state shows as soon as the row is
+     * bound.
      */
     public void setUnread(boolean unread) {
         this.unread = unread;
+        refreshDrawableState();
     }
 
     final void setContentVisible(boolean visible) {
