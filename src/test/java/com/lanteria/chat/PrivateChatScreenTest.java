@@ -13,6 +13,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -415,6 +417,17 @@ public class PrivateChatScreenTest extends MatchesTestSupport {
                 return readMark(chatScreen, "Hi Anna") == R.drawable.ic_message_read;
             }
         });
+    }
+
+    /** Anna's emoji codes show as their images in her row. */
+    @Test
+    public void emojiCodesInAMessageShowAsTheirImages() throws Exception {
+        ActivePrivateChatFragment chatScreen = openAnnasChat();
+        String text = "Yes, three of them ;)*oups*";
+        chat.sendMessage(anna.id, me.id, text);
+        waitForText(main.get(), text);
+        Spanned shown = (Spanned) ((TextView) textRow(chatScreen, text).findViewById(ViewIds.chat_message_body_text_view)).getText();
+        assertEquals(2, shown.getSpans(0, shown.length(), ImageSpan.class).length);
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.galbeto.sdk.ui.widget.communication;
 
 import android.animation.LayoutTransition;
 import android.content.Context;
+import android.text.Spannable;
+import android.text.SpannableString;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -80,7 +82,10 @@ public abstract class BaseMessageView extends FrameLayout {
             messageDecorator.setUser(user);
         }
         if (bodyView != null) {
-            bodyView.setText(getBodyText(message));
+            // Emoji codes in the text show as their images.
+            Spannable body = new SpannableString(getBodyText(message));
+            app.getEmojiImageLoader().applyEmojis(getContext(), body);
+            bodyView.setText(body);
         }
         bindTime(message);
         bindExtras(message);
