@@ -225,6 +225,8 @@ public class FileWorkerThread extends QueueThread<FileWorkerThread.FileRequestEn
 			
 			File dir = context.getCacheDir();
 			File[] files = dir.listFiles(photoFileFilter);
+			if (files == null)
+				files = new File[0];
 			
 			// largest files first
 			Arrays.sort(files, new Comparator<File>(){
@@ -237,12 +239,13 @@ public class FileWorkerThread extends QueueThread<FileWorkerThread.FileRequestEn
 			    		return 0;
 			    } });
 
-			Debug.logD(TAG, "largest = " + files[0].length() + " smallest = " + files[files.length - 1].length());
+			if (files.length > 0)
+				Debug.logD(TAG, "largest = " + files[0].length() + " smallest = " + files[files.length - 1].length());
 			
 			long targetSize = (long) (MAX_CACHE_SIZE * freeUpFactor);
 			int filesIndex = 0;
 
-            while (cacheSize > targetSize) {
+            while (cacheSize > targetSize && filesIndex < files.length) {
 			
 				long fileLen = files[filesIndex].length();
 				// A failed delete still advances the index but does not lower cacheSize.
@@ -250,6 +253,14 @@ public class FileWorkerThread extends QueueThread<FileWorkerThread.FileRequestEn
 				
 				if (ret)
 					cacheSize -= fileLen;
+			}
+
+			// Files ran out before the target was met, so the running total no longer
+			// matches the disk: recount what is left.
+			if (cacheSize > targetSize) {
+				cacheSize = 0;
+				for (File f : files)
+					cacheSize += f.length();
 			}
 			
 			Debug.logD(TAG, "Deleted " + filesIndex + " files. Total size = " + cacheSize);
