@@ -135,11 +135,12 @@ public abstract class QueueThread<T> extends Thread {
 					queue.addAll(addingQueue);
 					// removeAll leaves only entries added after the addAll.
 					addingQueue.removeAll(queue);
+					// An empty batch puts the thread to sleep until the next enqueue.
+					if (queue.size() == 0)
+						sleeping = true;
 				}
 
-				// An empty batch puts the thread to sleep until the next enqueue.
 				if (queue.size() == 0) {
-					sleeping = true;
 					continue;
 				}
 
