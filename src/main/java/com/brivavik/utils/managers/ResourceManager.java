@@ -183,7 +183,7 @@ public class ResourceManager implements ResourceRequestHandler {
     private ImageSwitcherLoadingEntry getLoadingEntry(ProgressImageSwitcher progressImageSwitcher) {
         for (LoadingEntry entry : loadingQueue) {
             if (!(entry instanceof ImageSwitcherLoadingEntry)) {
-                return null;
+                continue;
             }
             ImageSwitcherLoadingEntry switcherEntry = (ImageSwitcherLoadingEntry) entry;
             if (switcherEntry.imageSwitcher.equals(progressImageSwitcher)) {
