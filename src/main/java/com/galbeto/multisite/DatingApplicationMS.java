@@ -608,7 +608,7 @@ public abstract class DatingApplicationMS extends DatingApplication {
 		intentFilter.addAction("com.galbeto.sdk.FILL_FAKE_DATA");
 		intentFilter.addAction("com.galbeto.sdk.TEST_PAYMENT_MODE");
 		intentFilter.addAction("com.galbeto.sdk.ACTION_BLOCK_INCOMING");
-		registerReceiver(new ADBReceiver(this), intentFilter);
+		registerReceiver(new ADBReceiver(this), intentFilter, android.Manifest.permission.DUMP, null);
 	}
 
 	@Override
