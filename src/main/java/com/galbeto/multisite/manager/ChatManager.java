@@ -122,7 +122,7 @@ public class ChatManager extends BaseChatManager implements ConnectionCreationLi
     /**
      * Filled by addPendingVCard and drained by VCardLoaderTask on the timer's thread.
      */
-    List<String> pendingVCardJids = new ArrayList<String>();
+    List<String> pendingVCardJids = new CopyOnWriteArrayList<String>();
     private final HashMap<String, CharSequence> displayNames = new HashMap<String, CharSequence>();
 
     /**
@@ -369,9 +369,9 @@ public class ChatManager extends BaseChatManager implements ConnectionCreationLi
                         Collection<PacketExtension> extensions = packet.getExtensions();
                         for (PacketExtension extension : extensions) {
                             if (extension instanceof ServiceEventExtension) {
-                                continue;
+                                return;
                             } else if (extension instanceof ServiceMessageExtension) {
-                                continue;
+                                return;
                             }
                         }
                     }
