@@ -137,6 +137,7 @@ public abstract class DrawerMenuManager extends DrawerController {
 	public void  onEvent(ProfileRefreshEvent e) {
 		// Creates new items for every key, so counters set on the old items are not carried over.
 		reload();
+		onItemsChanged();
 	}
 
 	protected DrawerMenuItem createItem(String key) {
