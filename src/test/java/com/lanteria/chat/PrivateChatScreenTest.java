@@ -356,6 +356,15 @@ public class PrivateChatScreenTest extends MatchesTestSupport {
         // live, echoed and history copies of a message make one row
         RecyclerView list = (RecyclerView) chatScreen.getView().findViewById(android.R.id.list);
         assertEquals(3, list.getAdapter().getItemCount());
+        // a colon before the tag leaves the GIF's id as it is
+        chat.sendMessage(anna.id, me.id, "Look: [GIF:wave]");
+        waitForText(main.get(), "Look: [GIF:wave]");
+        final VideoView second = (VideoView) textRow(chatScreen, "Look: [GIF:wave]").findViewById(ViewIds.video_view);
+        waitFor("the GIF of the message with a colon given to its row", new Callable<Boolean>() {
+            public Boolean call() {
+                return Uri.fromFile(cached).toString().equals(Shadows.shadowOf(second).getVideoURIString());
+            }
+        });
     }
 
     /** A member who logged out from SETTINGS leaves the chat, and the next member's chat is his own both ways. */

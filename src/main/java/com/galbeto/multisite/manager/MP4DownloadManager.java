@@ -50,8 +50,8 @@ public class MP4DownloadManager {
     public String parseGifId(String text) {
         String id = null;
         if (text.contains("[GIF:")) {
-            int start = text.indexOf(":") + 1;
-            int end = text.indexOf("]");
+            int start = text.indexOf("[GIF:") + "[GIF:".length();
+            int end = text.indexOf("]", start);
             try {
                 id = text.substring(start, end);
             } catch (StringIndexOutOfBoundsException e) {
