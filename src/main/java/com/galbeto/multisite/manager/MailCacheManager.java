@@ -192,7 +192,7 @@ public class MailCacheManager extends MailManager {
 					// && binds tighter than ||, so a message counts when "to" is the current user.
 					// It also counts when "from" matches and the type is not FLIRTCAST.
 					for (MailMessagePhoenix mail : messages)
-						if (mail.getFrom().equals(userId) && mail.getMessageType() != MailType.FLIRTCAST || mail.getTo().equals(userId))
+						if (mail.getFrom().getId().equals(userId) && mail.getMessageType() != MailType.FLIRTCAST || mail.getTo().equals(userId))
 							isInDialog = true;
 					if (isInDialog) {
 						this.msApplication.getDatabaseManager().getMessengerListTable().addIncoming(user.getId());
