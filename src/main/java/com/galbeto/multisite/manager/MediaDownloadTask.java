@@ -59,16 +59,28 @@ class MediaDownloadTask extends AsyncTask<Void, Void, Void> {
 			// the media is served from the redirect target
 			URL secondURL = new URL(con.getHeaderField("Location"));
 			URLConnection conection = secondURL.openConnection();
-			FileOutputStream fos = new FileOutputStream(downloadedFile);
-			InputStream is = conection.getInputStream();
-			byte data[] = new byte[1024];
-			while ((count = is.read(data)) != -1) {
-				// writing data to file
-				fos.write(data, 0, count);
+			FileOutputStream fos = null;
+			InputStream is = null;
+			try {
+				fos = new FileOutputStream(downloadedFile);
+				is = conection.getInputStream();
+				byte data[] = new byte[1024];
+				while ((count = is.read(data)) != -1) {
+					// writing data to file
+					fos.write(data, 0, count);
+				}
+			} finally {
+				// closing used streams
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException ignored) {
+					}
+				}
+				if (fos != null) {
+					fos.close();
+				}
 			}
-			// closing used streams
-			fos.close();
-			is.close();
 		} catch (Exception e) {
 			// an incomplete file would be taken as downloaded next time
 			if (downloadedFile != null) {
