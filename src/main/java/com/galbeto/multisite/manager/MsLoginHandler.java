@@ -74,7 +74,7 @@ public class MsLoginHandler implements LoginHandler {
             LoginDataMs data =  action.getResponse().getData();
             handleLoginSuccess(loginDataServerResponse, data.getEmail(), data.getPassword());
             onLoginComplete();
-        } else if (action.getException() != null) {
+        } else {
             app.getImageLoader().post(AnalyticsEvents.failure());
             showError(app.getString(StringIds.error_occurred_try_again));
         }
