@@ -725,7 +725,7 @@ public class NotificationManagerMs extends NotificationManager {
                 // pendingNotifications.
                 dataPending.addAll(pendingNotifications);
                 for (NotificationData notificationData : dataPending) {
-                    if (notificationData.getSenderId().equals(profile.getId())) {
+                    if (notificationData.getSenderId().equals(id)) {
                         if (profile != null) {
                             notificationData.setSenderId(profile.getId());
                             switch (notificationData.type) {
@@ -979,7 +979,7 @@ public class NotificationManagerMs extends NotificationManager {
         } else {
             notification = collapsed.get(0);
         }
-        if (notification.getType() == NotificationType.MAIL) {
+        if (collapsed.size() > 1 && notification.getType() == NotificationType.MAIL) {
             String title = context.getResources().getString(
                     StringResourceIds.notification_mail_title_multiple_message,
                     context.getResources().getString(StringResourceIds.app_name));
