@@ -322,7 +322,7 @@ public class PhotoUploadManager implements PhotoManager {
   }
 
   private void finishUpload() {
-    app.getImageLoader().post(AnalyticsEvents.progressStart());
+    app.getImageLoader().post(AnalyticsEvents.progressStop());
     app.getNetworkManager().setBusy(false);
   }
 
