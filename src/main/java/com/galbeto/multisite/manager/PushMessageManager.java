@@ -81,7 +81,7 @@ public class PushMessageManager extends PushBaseManager {
 		String actionName = action;
 		// "show_mail" and "show_chat" both map to the mail action. Unknown names pass unchanged to
 		// fromAction.
-		switch (action) {
+		switch (action == null ? "" : action) {
 		case "show_home":
 			actionName = NotificationConfig.ACTION_TYPE_MATCHES.getAction();
 			break;
