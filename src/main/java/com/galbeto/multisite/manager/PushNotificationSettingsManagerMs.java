@@ -42,6 +42,7 @@ public class PushNotificationSettingsManagerMs {
 
     public void onEvent(LogoutEvent event) {
         this.settingsService.unregister(this);
+        settings.clear();
     }
 
     public void onMsServerAction(GetAvailablePushNotificationSettingsMsAction action) {
