@@ -140,7 +140,7 @@ public class TrackingManager extends BaseTrackingManager {
     {
         if(shouldTrackLatecomers){
             long startTime=installStore.getDefaultReferrerTime();
-            long latenessMin=(System.currentTimeMillis()-startTime)/10000L;
+            long latenessMin=(System.currentTimeMillis()-startTime)/60000L;
             application.getAnalyticsManager().trackEvent(ManagerListener.LATECOMER_REFERRER.withLabel("Time later", String.valueOf(latenessMin)));
         }
     }
