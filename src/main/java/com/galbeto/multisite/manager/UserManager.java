@@ -164,7 +164,7 @@ public class UserManager extends BaseUserManager {
         }
 
         if (ownProfile != null) {
-            ownProfile.setBlockedUser(true);
+            ownProfile.setBlockedUser(false);
             cacheProfile(ownProfile);
         }
 
@@ -252,7 +252,7 @@ public class UserManager extends BaseUserManager {
         //Photo
         Photo primaryPhoto = oldProfile.getPrimaryPhoto();
         // An existing primary photo keeps its identity and only gets the new URLs.
-        if (primaryPhoto != null) {
+        if (primaryPhoto != null && newProfile.getPrimaryPhoto() != null) {
             primaryPhoto.setPreviewUrl(newProfile.getPrimaryPhoto().getPreviewUrl());
             primaryPhoto.setFullSizeUrl(newProfile.getPrimaryPhoto().getFullSizeUrl());
         }else {
@@ -554,7 +554,9 @@ public class UserManager extends BaseUserManager {
         Profile profile = getCachedProfile(likedUser.getId());
         List<Photo> photos = likedUser.getPhotos();
         // After this, index 0 holds the primary photo if one is marked primary.
-        moveMainPhotoFirst(photos);
+        if (photos != null) {
+            moveMainPhotoFirst(photos);
+        }
 
         // A new profile is built from the like data only when no inited profile is cached.
         if (profile == null || !profile.isInited()) {
@@ -565,7 +567,7 @@ public class UserManager extends BaseUserManager {
             profile.setAge(likedUser.getAge());
             profile.setGender(likedUser.getGender());
 
-            if (!photos.isEmpty()) {
+            if (photos != null && !photos.isEmpty()) {
                 Photo photo = photos.get(0);
                 // The full-size URL is used as the avatar URL.
                 photo.setAvatarUrl(photo.getFullSizeUrl());
