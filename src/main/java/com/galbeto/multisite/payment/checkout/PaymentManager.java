@@ -220,7 +220,7 @@ public class PaymentManager extends BasePaymentManager {
         final ProfileMs own = app.getUserManager().getOwnProfile();
         // The search wraps with modulo from the index after currentFeature. With 3 features and
         // currentFeature 2, end is 1, and indices 0 then 1 are checked.
-        final int end = currentFeature - 1 < 0 ? featuresOrder.size() : currentFeature - 1; // need check feature with index 0;
+        final int end = currentFeature - 1 < 0 ? 0 : currentFeature - 1; // need check feature with index 0;
         int next = currentFeature;
         do {
             next = (next + 1) % featuresOrder.size();
