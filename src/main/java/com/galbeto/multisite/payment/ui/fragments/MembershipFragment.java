@@ -96,6 +96,15 @@ public class MembershipFragment extends InAppPaymentProcessFragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (slideTimer != null) {
+            slideTimer.cancel();
+            slideTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This list is optional; when it is null or empty, nothing is merged.
