@@ -187,15 +187,18 @@ public class PaymentWebFragment extends BaseSdkFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setupWebView();
+        boolean restored = false;
         if (savedInstanceState != null) {
             hostExtra = savedInstanceState.getString("payment_host_extra");
-            webView.restoreState(savedInstanceState);
+            restored = webView.restoreState(savedInstanceState) != null;
             if (pendingFinish) {
                 finishPayment(false);
             }
         }
-        // Runs on every creation, so the start URL is loaded again even after restoreState.
-        loadPaymentUrl();
+        // The start URL is loaded only when no WebView history was restored.
+        if (!restored) {
+            loadPaymentUrl();
+        }
     }
 
     @Override
@@ -206,6 +209,9 @@ public class PaymentWebFragment extends BaseSdkFragment {
 
     @Override
     public void onDestroyView() {
+        if (loadingDialog != null) {
+            hideProgress();
+        }
         super.onDestroyView();
     }
 
