@@ -69,6 +69,8 @@ class PaymentWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        fragment.finishPayment(false);
+        if (request.isForMainFrame()) {
+            fragment.finishPayment(false);
+        }
     }
 }
