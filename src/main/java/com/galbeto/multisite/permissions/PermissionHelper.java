@@ -157,14 +157,19 @@ public class PermissionHelper {
     }
 
     /**
-     * Returns true when any given permission is stored as permanently denied. An empty array gives
-     * false.
+     * Returns true when any given permission is stored as permanently denied and is still not
+     * granted; a stored denial of a granted permission is cleared. An empty array gives false.
      */
     private static boolean hasRationaleFor(DatingApplication application, String[] permissions) {
         boolean hasRationaleFor = false;
         for (String permission : permissions) {
             boolean permissionStateGranted = application.getVManager().isPermissionStateGranted(permission);
             if (permissionStateGranted) {
+                if (ActivityCompat.checkSelfPermission(application, permission)
+                        == PackageManager.PERMISSION_GRANTED) {
+                    application.getVManager().setPermissionState(permission, false);
+                    continue;
+                }
                 hasRationaleFor = true;
                 break;
             }
