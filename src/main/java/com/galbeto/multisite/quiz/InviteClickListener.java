@@ -17,7 +17,11 @@ class InviteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        QuizInvite invite = holder.adapter.fragment.invites.get(holder.getAdapterPosition());
+        int position = holder.getAdapterPosition();
+        if (position < 0) {
+            return;
+        }
+        QuizInvite invite = holder.adapter.fragment.invites.get(position);
         FragmentMediator mediator = (FragmentMediator) holder.adapter.fragment.getNavigator();
         mediator.showQuizAnswers(invite.getUser().getId(), invite.getQuizData().getId());
     }
