@@ -2,6 +2,7 @@ package com.galbeto.multisite.quiz;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.galbeto.multisite.BooleanResources;
@@ -14,6 +15,7 @@ import tn.network.core.models.data.profile.Profile;
 
 class InvitesAdapter extends RecyclerView.Adapter<ActivityViewHolder> {
     final QuizInvitesFragment fragment;
+    private int requestedForCount = -1;
 
     InvitesAdapter(QuizInvitesFragment fragment) {
         this.fragment = fragment;
@@ -42,13 +44,21 @@ class InvitesAdapter extends RecyclerView.Adapter<ActivityViewHolder> {
 
             holder.activityIcon.setImageResource(DrawableRes2.ic_notification_list_invite_quize);
             holder.photoLayout.setProfile(userProfile);
+            holder.photoLayout.setVisibility(View.VISIBLE);
 
             // Load the next page when close to the end of the loaded invites
-            if (getItemCount() < fragment.totalInvites && getItemCount() - i <= 5) {
+            if (getItemCount() < fragment.totalInvites && getItemCount() - i <= 5 && requestedForCount != getItemCount()) {
+                requestedForCount = getItemCount();
                 fragment.answersOffset++;
                 fragment.onDataChanged();
             }
         } else {
+            holder.screenNameText.setText("");
+            holder.screenNameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            holder.messageText.setText(fragment.getString(StringResourceIds.quiz_invite_activity) + " \"" + invite.getQuizData().getTitle() + "\"");
+            holder.timeText.setText(fragment.getApp().getAppUtils().formatTime(invite.getCreatedDate() * 1000L));
+            holder.activityIcon.setImageResource(DrawableRes2.ic_notification_list_invite_quize);
+            holder.photoLayout.setVisibility(View.INVISIBLE);
             fragment.getApp().getNetworkManager().requestProfile(invite.getUser().getId(), "InvitesAdapter.onBindViewHolder");
         }
     }
