@@ -64,6 +64,8 @@ class QuizAnswersAdapter extends RecyclerView.Adapter {
         // Holders are recycled, so the label from a previously unanswered row is cleared before
         // this row is bound.
         holder.myAnswer.setText("");
+        holder.myAnswer.setOnClickListener(null);
+        holder.myAnswer.setClickable(false);
 
         int id;
         switch (item.getMyAnswer()) {
