@@ -126,9 +126,10 @@ public class QuizManager
 			HashMap<Integer, HashMap<Integer, String>> questionsByQuiz = action.getResponse()
 			                                                                   .getData();
 			List<QuizQuestion> toSave;
-			// Every cached quiz gets its questions replaced from this response, looked up by quiz
-			// id.
+			// Every cached quiz present in this response gets its questions replaced, looked up by
+			// quiz id; the others keep their questions.
 			for(Map.Entry<Integer, Quiz> q : quizzesById.entrySet()) {
+				if(questionsByQuiz.get(q.getKey()) == null) continue;
 				toSave = buildQuestions(questionsByQuiz.get(q.getKey()));
 				q.getValue()
 				 .setQuestions(toSave);
@@ -179,14 +180,13 @@ public class QuizManager
 	//on server is reached to check whether quiz is enabled for the user
 	public void onMsServerAction(final IsQuizEnabledMsAction action)
 	{
-		// quizEnabled is set only here and only to true; a response saying disabled leaves it
-		// unchanged.
+		// quizEnabled is set only here, from the server's flag for the user.
 		if(action.isSuccess()) {
-			if(action.getResponse()
-			         .getData()
-			         .isEnabled()) {
+			quizEnabled = action.getResponse()
+			                    .getData()
+			                    .isEnabled();
+			if(quizEnabled) {
 				//load the quizzes for the user
-				quizEnabled = true;
 				msActionManager.getQuizes(action.getUserId(), true, false);
 			}
 		}
