@@ -109,6 +109,7 @@ public class QuizPageIndicator extends LinearLayout
 			addView(v);
 		}
 
+		recyclerView.removeOnScrollListener(scrollListener);
 		recyclerView.addOnScrollListener(scrollListener);
 
 		selectDot(this.selectedIndex);
