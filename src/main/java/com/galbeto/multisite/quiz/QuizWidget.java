@@ -320,6 +320,7 @@ public class QuizWidget extends FrameLayout
 		Drawable background = v.getBackground();
 
 		if(background != null) {
+			background = background.mutate();
 			if(background instanceof ShapeDrawable) {
 				((ShapeDrawable) background).getPaint()
 				                            .setColor(color);
