@@ -173,7 +173,11 @@ public class ReceiversTest extends MatchesTestSupport {
     public void aFinishedPartnerAppDownloadIsInstalled() throws Exception {
         startApp();
         android.app.DownloadManager downloads = (android.app.DownloadManager) application().getSystemService(Context.DOWNLOAD_SERVICE);
-        long id = downloads.enqueue(new android.app.DownloadManager.Request(android.net.Uri.parse("http://127.0.0.1/partner.apk")));
+        android.app.DownloadManager.Request request = new android.app.DownloadManager.Request(android.net.Uri.parse("http://127.0.0.1/partner.apk"));
+        long id = downloads.enqueue(request);
+        // the download finished successfully
+        ((org.robolectric.shadows.ShadowDownloadManager.ShadowRequest) org.robolectric.shadow.api.Shadow.extract(request))
+                .setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
         app().getVManager().setCrossImbAppDownloadId(id);
         application().sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .setClass(application(), com.galbeto.multisite.receiver.ImbDownloadAppReceiver.class)

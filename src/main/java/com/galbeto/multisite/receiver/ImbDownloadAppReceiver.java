@@ -28,6 +28,9 @@ public class ImbDownloadAppReceiver extends BroadcastReceiver {
             prefs.clearCrossImbAppDownloadId();
             DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             Uri uri = manager.getUriForDownloadedFile(downloadedId);
+            if (uri == null) {
+                return;
+            }
             Intent install = new Intent(Intent.ACTION_VIEW);
             install.setDataAndType(uri, "application/vnd.android.package-archive");
             // starting an activity from a receiver context requires a new task
