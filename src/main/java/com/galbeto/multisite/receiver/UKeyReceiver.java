@@ -61,7 +61,9 @@ public class UKeyReceiver extends BroadcastReceiver {
             }
 
             int index = endIndex < 0 ? input.length() : endIndex;
-            value.append(input.substring(beginIndex + key.length() + 1, index));
+            if (beginIndex + key.length() + 1 <= index) {
+                value.append(input.substring(beginIndex + key.length() + 1, index));
+            }
 
             if (sb.length() > 0 && sb.charAt(sb.length() - 1) == '&') {
                 sb.deleteCharAt(sb.length() - 1);
