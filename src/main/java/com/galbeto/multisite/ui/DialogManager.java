@@ -145,11 +145,11 @@ public class DialogManager extends ScreenNavigator {
 
     @Override
     public final void openScreen(String message) {
-        // Only a showing dialog is hidden and forgotten. A stored entry that is no longer showing
+        // Only a showing dialog is dismissed and forgotten. A stored entry that is no longer showing
         // stays until obtainProgressDialog replaces it.
         final ProgressDialog pd = progressDialogs.get(message);
         if (pd != null && pd.isShowing()) {
-            pd.hide();
+            pd.dismiss();
             progressDialogs.remove(message);
         }
     }
