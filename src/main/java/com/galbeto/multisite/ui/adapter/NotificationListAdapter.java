@@ -58,7 +58,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         NotificationData notificationData = getItem(position);
         ActivityListItem res = (ActivityListItem) viewHolder.itemView;
-        res.setPosition(getItemCount());
+        res.setPosition(position);
         res.bindNotification(notificationData, position);
 
         // selectedPositions holds indices into notifications. indexOf returns the first equal
