@@ -68,14 +68,15 @@ public class WhoLikedMeAdapter extends BaseAdapter {
         }
 
         final String profileId = users.get(i).getId();
-        // Profiles come only from the cache. For an invalid profile, only the text is cleared and
-        // the photo view is not touched.
+        // Profiles come only from the cache. For an invalid profile, the text and the photo view
+        // are cleared.
         Profile profile = userManager.getCachedProfile(profileId);
 
         if (!userManager.isValidProfile(profile)) {
             if(holder.basics!= null){
                 holder.basics.setText("");
             }
+            holder.photo.getPhotoView().setImageDrawable(null);
         } else {
             bindPhoto(holder, profile);
         }
