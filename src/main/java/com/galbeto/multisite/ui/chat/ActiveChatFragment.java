@@ -35,7 +35,7 @@ public class ActiveChatFragment extends ActiveChatBaseFragment {
      * 60000 ms, so 60 s after onResume. onPause cancels it.
      */
     private static long bannerDelayMillis = 60000;
-    private boolean autoScroll;
+    private boolean autoScroll = true;
     private boolean markedRead;
     boolean scrollPending;
 
