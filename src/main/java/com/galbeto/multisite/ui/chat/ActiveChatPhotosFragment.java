@@ -176,10 +176,13 @@ public class ActiveChatPhotosFragment extends BaseDrawerFragment {
     }
 
     /**
-     * Needs currentPosition to be a valid index into imageMessages. The counter is 1-based:
+     * Does nothing until currentPosition indexes a loaded image message. The counter is 1-based:
      * position 2 of 5 messages shows "3/5".
      */
     final void updateInfo() {
+        if (currentPosition < 0 || currentPosition >= imageMessages.size()) {
+            return;
+        }
         MailMessage message = imageMessages.get(currentPosition);
         chatMessageTime.setText(buildTitle(message));
         photosCounter.setText(String.format(FormatUtils.getLocale(getActivity()), "%d/%d", currentPosition + 1,
@@ -218,9 +221,9 @@ public class ActiveChatPhotosFragment extends BaseDrawerFragment {
         // Only successful replies about exactly one user are handled; batch lookups are ignored.
         if (action.isSuccess() && action.getUserIdList().size() == 1) {
             String id = action.getUserIdList().get(0);
-            if (partnerId.equals(id)) {
-                updateInfo();
+            if (id.equals(partnerId)) {
                 partner = getApp().getUserManager().getProfile(id);
+                updateInfo();
             }
         }
     }
