@@ -147,11 +147,11 @@ public class ActivePrivateChatFragment extends ActiveChatBaseFragment implements
 
     /**
      * Handles only banner-flagged user-info responses whose first profile is the chat-mate. The
-     * response data must hold at least one profile, because get(0) is read before isSuccess().
+     * response is checked with isSuccess() before the first profile is read.
      */
     public void onMsServerAction(GetUserInfoMsAction action) {
         if (action.isRequestBehaviourBanner()) {
-            if (chatMate != null && chatMate.getId().equals(action.getResponse().getData().get(0).getId()) && action.isSuccess()) {
+            if (action.isSuccess() && chatMate != null && chatMate.getId().equals(action.getResponse().getData().get(0).getId())) {
                 // Prefer the user manager's copy of the profile; if it has none, keep the current
                 // chatMate.
                 Profile user = getApp().getUserManager().findProfile(chatMate.getId());
