@@ -20,4 +20,9 @@ class AdapterChangeObserver extends RecyclerView.AdapterDataObserver {
             fragment.emptyView.setVisibility(fragment.adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         }
     }
+
+    @Override
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
+        onChanged();
+    }
 }
