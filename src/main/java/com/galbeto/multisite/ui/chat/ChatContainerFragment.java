@@ -118,7 +118,7 @@ public class ChatContainerFragment extends BaseDrawerFragment {
     }
 
     private boolean isUserListDrawerOpen() {
-        return drawerHelper.isOpen();
+        return drawerHelper != null && drawerHelper.isOpen();
     }
 
     private void closeUserListDrawer() {
@@ -271,7 +271,7 @@ public class ChatContainerFragment extends BaseDrawerFragment {
 
     private void showUserList() {
         CommunicationsUserListFragment fragment = createUserListFragment();
-        getFragmentManager().beginTransaction().replace(ViewIds.user_list_container, fragment)
+        getChildFragmentManager().beginTransaction().replace(ViewIds.user_list_container, fragment)
                 .commit();
     }
 
@@ -328,7 +328,7 @@ public class ChatContainerFragment extends BaseDrawerFragment {
 
     public void onMsServerAction(GetUserInfoMsAction action) {
         // Needs a non-empty response list. Only its first user is compared with the chat id.
-        if (chat.getChatId().equals(action.getResponse().getData().get(0).getId())) {
+        if (action.isSuccess() && chat != null && chat.getChatId().equals(action.getResponse().getData().get(0).getId())) {
             toolbar.setTitle(getTitle());
             sendChatOpenedEvent();
             getActivity().supportInvalidateOptionsMenu();
