@@ -623,12 +623,12 @@ public class CommunicationsFragment
     }
 
     public void onEvent(PaneOpenRequestEvent e) {
-        slidingPane.openPane();
+        openPane();
     }
 
     public void onEvent(PrivateChatClosedEvent e){
         removePrivateChatFragment();
-        slidingPane.openPane();
+        openPane();
     }
 
     @Override
