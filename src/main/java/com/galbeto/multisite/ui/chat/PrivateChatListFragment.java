@@ -386,9 +386,8 @@ public class PrivateChatListFragment extends AppFragment {
     }
 
     public int getChatCount() {
-        // Counts profiles in the map, which can exceed the rows reachable through getChatAt after
-        // a reattach.
-        return chatsByProfile.size();
+        // Counts the rows reachable through getChatAt.
+        return chats.size();
     }
 
     public void setPendingProfile(Profile pendingProfile) {
