@@ -53,7 +53,7 @@ public class AntiScamWarningDialog extends MessageDialog {
         SpannableString termsLink = new SpannableString(getString(stringId));
         int linkColor = ContextCompat.getColor(getActivity(), ResourceIds.accentColor);
         // The span covers the whole string. The key identifies the link to the movement method.
-        termsLink.setSpan(new AdvancedURLSpan(key, false, linkColor), 0, termsLink.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        termsLink.setSpan(new AdvancedURLSpan(key, false, linkColor), 0, termsLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return termsLink;
     }
 
