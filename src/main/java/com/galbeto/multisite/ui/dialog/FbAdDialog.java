@@ -25,6 +25,10 @@ public class FbAdDialog extends DialogFragment {
     final DatingApplicationMS app;
     final NativeAd nativeAd;
 
+    public FbAdDialog() {
+        this(null, null);
+    }
+
     public FbAdDialog(DatingApplicationMS app, NativeAd nativeAd) {
         this.app = app;
         this.nativeAd = nativeAd;
