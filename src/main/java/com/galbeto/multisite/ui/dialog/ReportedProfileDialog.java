@@ -50,6 +50,9 @@ public class ReportedProfileDialog extends DialogFragment {
         }
     }
 
+    public ReportedProfileDialog() {
+    }
+
     /**
      * All three values are held only in fields and are not saved in any Bundle.
      */
