@@ -109,7 +109,8 @@ public class ScreenNameDialog extends DialogFragment {
     final void updateSaveButton() {
         String name = getNameInput();
         // A name equal to the current login has nothing to save.
-        boolean enabled = !TextUtils.isEmpty(name) && !name.equals(getCurrentLogin());
+        boolean enabled = !TextUtils.isEmpty(name)
+                && (app.getUserManager().getCurrentUser() == null || !name.equals(getCurrentLogin()));
         positiveButton.setEnabled(enabled);
     }
 
