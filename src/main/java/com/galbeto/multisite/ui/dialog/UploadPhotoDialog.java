@@ -106,7 +106,10 @@ public class UploadPhotoDialog extends DialogFragment implements UploadPhotoButt
 
     @Override public void onStart() {
         super.onStart();
-        animateIn();
+        // A restored instance has no anchor and is already being dismissed.
+        if (anchorView != null) {
+            animateIn();
+        }
     }
 
     private void animateIn() {
