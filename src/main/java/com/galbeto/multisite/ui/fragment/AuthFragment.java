@@ -221,10 +221,9 @@ public class AuthFragment extends BaseFragment implements AuthListener {
      */
     final void startLoginFlow() {
         if (!isLoggingIn) {
-            // Set before the connection check, so on the no-connection path it stays true until a
-            // LoginMsAction result clears it.
-            isLoggingIn = true;
+            // Set only when the flow starts; a LoginMsAction result clears it.
             if (app.getNetworkManager().hasPhotos()) {
+                isLoggingIn = true;
                 checkSession();
                 authManager.start();
             } else {
@@ -477,10 +476,10 @@ public class AuthFragment extends BaseFragment implements AuthListener {
         if (event.getException() != null) {
             errorMessage = event.getException().getMessage();
         }
-        // An exception message takes precedence. Without one, response.getError() must be non-null
-        // to map the error code.
+        // An exception message takes precedence. Without one, the error code is mapped if a
+        // response error exists; otherwise the generic message is shown.
         if (TextUtils.isEmpty(errorMessage)) {
-            switch (response.getError().getCode()) {
+            switch (response != null && response.getError() != null ? response.getError().getCode() : "") {
                 case "login_with_email_or_mobile":
                     errorMessage = app.getString(StringResourceIds.error_login_invalid_data);
                     break;
