@@ -189,12 +189,12 @@ public class FacebookPhotoUploadFragment extends BaseDrawerFragment {
         // Handle item selection
         if (item.getItemId() == ViewIds.action_select_all) {
             // Select-all replaces the selection rather than adding to it. Example: 13 slots and 30
-            // photos selects the first 12. With no slots only the toast shows and the mode is
+            // photos selects the first 13. With no slots only the toast shows and the mode is
             // kept.
             if (selectAllMode) {
                 selectedPhotos.clear();
                 if (getRemainingSlots() > 0) {
-                    selectedPhotos.addAll(photos.subList(0, Math.min(photos.size(), getRemainingSlots() - 1)));
+                    selectedPhotos.addAll(photos.subList(0, Math.min(photos.size(), getRemainingSlots())));
                     ((TextView) MenuItemCompat.getActionView(item)).setText(getResources().getString(StringResourceIds.deselect_all));
                     selectAllMode = false;
                 }
