@@ -152,14 +152,14 @@ public class InstagramPhotoUploadFragment extends BaseDrawerFragment {
         // Handle item selection
         if (item.getItemId() == ViewIds.action_select_all) {
 
-            // Select-all replaces the selection with at most the remaining slots minus 1 items.
-            // Example: 5 slots and 40 items selects 4. With no slots only a toast shows and the
+            // Select-all replaces the selection with at most the remaining slots of items.
+            // Example: 5 slots and 40 items selects 5. With no slots only a toast shows and the
             // mode is kept.
             if (selectAllMode) {
                 selectedMedia.clear();
                 if (getRemainingSlots() > 0) {
                     selectedMedia.addAll(instagramMedia.subList(0, Math.min(
-                            instagramMedia.size(), getRemainingSlots() - 1)));
+                            instagramMedia.size(), getRemainingSlots())));
 
                     ((TextView) MenuItemCompat.getActionView(item)).setText(getResources().getString(StringResourceIds.deselect_all));
                     selectAllMode = false;
