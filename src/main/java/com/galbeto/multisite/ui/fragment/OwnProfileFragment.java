@@ -262,13 +262,14 @@ public class OwnProfileFragment extends BaseDrawerFragment implements ProfileCal
 
 	/**
 	 * position is shown as given, so callers pass a one-based value. The empty branch only sets
-	 * GONE, and the other branch sets text without touching visibility.
+	 * GONE, and the other branch makes the counter visible and sets its text.
 	 */
 	void updatePhotoCounter(int position) {
 		Profile profile = getApp().getUserManager().getCurrentProfile();
 		if ( (profile == null) || profile.getPhotoCount() == 0) {
 			photosCounter.setVisibility(View.GONE);
 		} else {
+			photosCounter.setVisibility(View.VISIBLE);
 			photosCounter.setText(String.format(formatPattern, position, profile.getPhotoCount()));
 		}
 	}
