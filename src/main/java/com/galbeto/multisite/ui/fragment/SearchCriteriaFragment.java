@@ -339,6 +339,9 @@ public class SearchCriteriaFragment extends BaseFragment implements LikeOrNotCal
         String countryCode = searchData.getCountryCode();
         String location = ((SearchManagerMs) getApp().getSearchManager()).getLocationByKey(countryCode);
         Profile prof = getApp().getUserManager().getCurrentProfile();
+        if (!TextUtils.isEmpty(location) && locationNames.contains(location)) {
+            countrySpinner.setSelection(countryAdapter.getPosition(location));
+        }
         // The profile country is preselected only when the saved country code maps to no known
         // location.
         if (prof != null && prof.getGeo() != null && TextUtils.isEmpty(location)) {
@@ -450,7 +453,7 @@ public class SearchCriteriaFragment extends BaseFragment implements LikeOrNotCal
     }
 
     BaseSearchFragment findOrCreateChildFragment(String tag) {
-        BaseSearchFragment result = (BaseSearchFragment) getFragmentManager().findFragmentByTag(tag);
+        BaseSearchFragment result = (BaseSearchFragment) getChildFragmentManager().findFragmentByTag(tag);
         // An existing fragment with this tag is reused; otherwise a new one is created for the
         // tag.
         return result == null ? createChildFragment(tag) : result;
