@@ -638,6 +638,7 @@ public class SearchFragment extends MatchesFragment implements
 	public void onEvent(CoolDownActiveEvent event) {
 		FlirtcastForm flirtcastForm = ((FlirtCastManagerMs) getApp().getFlirtCastManager()).getFlirtcastForm2();
 		// The snackbar stays up until cancelCooldown dismisses it.
+		cancelCooldown();
 		cooldownSnackbar = Snackbar.make(getView(),
 				formatCooldownText(flirtcastForm.getCooldown()),
 				Snackbar.LENGTH_INDEFINITE);
