@@ -89,15 +89,14 @@ public class SettingsFragment extends BaseDrawerFragment implements SettingsActi
         resetBackStack();
         setupListFragment();
         setupBanner();
-        // handleSettingArgument runs before restoreState, so a saved action is selected after the
-        // argument one and ends as currentAction.
-        handleSettingArgument();
+        // restoreState runs before handleSettingArgument, so a saved action is selected in place of
+        // the argument one and ends as currentAction.
         restoreState(savedInstanceState);
+        handleSettingArgument();
     }
 
     /**
-     * With no saved state, an action chosen from the arguments is shown here as well as in
-     * selectAction.
+     * With no saved state, an action that is already set is shown here.
      */
     private void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
@@ -109,10 +108,6 @@ public class SettingsFragment extends BaseDrawerFragment implements SettingsActi
                 showCurrentFragment();
             }
         }
-
-        if(currentAction != null) {
-            showCurrentFragment();
-        }
     }
 
     private void showCurrentFragment() {
@@ -120,9 +115,9 @@ public class SettingsFragment extends BaseDrawerFragment implements SettingsActi
         currentFragment = createFragmentForAction();
         if (currentFragment != null) {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            // The content fragment is tagged with the list fragment's simple name, the same tag
-            // findListFragment looks up.
-            transaction.replace(getContainerId(), currentFragment, SettingsListFragment.class.getSimpleName());
+            // The content fragment is tagged with its own simple name, not the tag findListFragment
+            // looks up.
+            transaction.replace(getContainerId(), currentFragment, currentFragment.getClass().getSimpleName());
             transaction.addToBackStack(SettingsListFragment.class.getSimpleName())
                     .commit();
         }
@@ -331,7 +326,9 @@ public class SettingsFragment extends BaseDrawerFragment implements SettingsActi
             // Makes isNavigationEnabled return false after it pops back from the action opened
             // here.
             openedFromArguments = true;
-            selectAction(getArguments().getInt("setting_action"));
+            if (currentAction == null) {
+                selectAction(getArguments().getInt("setting_action"));
+            }
         }
     }
 
@@ -427,7 +424,7 @@ public class SettingsFragment extends BaseDrawerFragment implements SettingsActi
         if (fragment != null) {
             currentFragment = fragment;
             FragmentTransaction transaction = childFragmentManager.beginTransaction();
-            transaction.replace(getContainerId(), fragment, SettingsListFragment.class.getSimpleName());
+            transaction.replace(getContainerId(), fragment, fragment.getClass().getSimpleName());
 
             // Only phones add a back stack entry, so Back returns from the action to the list. On
             // tablets the panes sit side by side.
