@@ -70,7 +70,9 @@ public class UserProfileFragment extends BaseUserProfileFragment {
      */
     public void onEvent(PaymentEvent event){
         photoList.reset();
-        onProfile(profile);
+        if (profile != null) {
+            onProfile(profile);
+        }
     }
 
     @Override
