@@ -94,6 +94,22 @@ public class ChatRoomScreenTest extends MatchesTestSupport {
                             anna.screenName + ", " + anna.getAge(now), bea.screenName + ", " + bea.getAge(now))));
                 }
             });
+            // Dan joins the room while the list is open: he is listed at once
+            final Store.Member dan = registerOnServer("dan@mail.example", PASSWORD);
+            final ChatPeer danPeer = new ChatPeer(chat.getPort(), "dan@mail.example", PASSWORD, "web");
+            danPeer.send("<presence to='" + roomJid + "/" + dan.id + "'/>");
+            waitFor("Dan in the open user list", new Callable<Boolean>() {
+                public Boolean call() {
+                    RecyclerView list = (RecyclerView) users.getView().findViewById(android.R.id.list);
+                    for (int i = 0; i < list.getChildCount(); i++) {
+                        if (((TextView) list.getChildAt(i).findViewById(ViewIds.chat_item_screenname)).getText().toString().startsWith(dan.screenName + ",")) {
+                            return true;
+                        }
+                    }
+                    return false;
+                }
+            });
+            danPeer.close();
             // Back closes the user list and stays in the room
             main.get().onBackPressed();
             waitFor("the user list closed", new Callable<Boolean>() {

@@ -58,19 +58,19 @@ public class CommunicationsUserListFragment extends BaseFragment {
 
         restoreState(savedInstanceState);
 
-        // The adapter and RecyclerView are set up only once. A later onActivityCreated keeps the
-        // existing adapter.
+        // The adapter is created only once. A later onActivityCreated keeps the existing adapter
+        // and attaches it to the new RecyclerView.
         if (adapter == null) {
             MultisiteAdapterFactory adapterFactory = (MultisiteAdapterFactory) getApp().getAdapterFactory();
             adapter = adapterFactory.createProfileListAdapter(profiles);
             adapter.setOnProfileClickListener(new ProfileClickListener(this));
-
-            RecyclerView recyclerView = (RecyclerView) getView().findViewById(android.R.id.list);
-            recyclerView.setLayoutManager(
-                    new LinearLayoutManager(getActivity())
-            );
-            recyclerView.setAdapter(adapter);
         }
+
+        RecyclerView recyclerView = (RecyclerView) getView().findViewById(android.R.id.list);
+        recyclerView.setLayoutManager(
+                new LinearLayoutManager(getActivity())
+        );
+        recyclerView.setAdapter(adapter);
         initTabs();
 
         restoreState(savedInstanceState);
@@ -105,8 +105,8 @@ public class CommunicationsUserListFragment extends BaseFragment {
     // Profiles are added to the list in batches of 10
     private void queueProfile(Profile profile) {
         pendingAdds.add(profile);
-        // Queued profiles do not appear until the tenth is queued. Then the whole batch is added,
-        // skipping any already present.
+        // When the tenth is queued the whole batch is added, skipping any already present.
+        // Smaller batches are added by applyGenderFilter.
         if(pendingAdds.size() >= 10) {
             for(Profile added: pendingAdds) {
                 if(!profiles.contains(added)) {
@@ -120,7 +120,8 @@ public class CommunicationsUserListFragment extends BaseFragment {
     // Profiles are removed from the list in batches of 10
     private void queueRemoval(Profile profile) {
         pendingRemovals.add(profile);
-        // Nothing leaves the list until 10 removals are queued. Then all of them go at once.
+        // When 10 removals are queued all of them go at once. Smaller batches are removed by
+        // applyGenderFilter.
         if(pendingRemovals.size() >= 10) {
             profiles.removeAll(pendingRemovals);
             pendingRemovals.clear();
@@ -128,7 +129,19 @@ public class CommunicationsUserListFragment extends BaseFragment {
     }
 
     protected void applyGenderFilter() {
+        flushPending();
         adapter.filterByGender(gender);
+    }
+
+    private void flushPending() {
+        for(Profile added: pendingAdds) {
+            if(!profiles.contains(added)) {
+                profiles.add(added);
+            }
+        }
+        pendingAdds.clear();
+        profiles.removeAll(pendingRemovals);
+        pendingRemovals.clear();
     }
 
     @Override
@@ -161,6 +174,9 @@ public class CommunicationsUserListFragment extends BaseFragment {
                 updateUserSelection(userId);
             }
         }
+        // ids this answer carried are not asked for again
+        pendingUserIds.removeAll(event.getUserIds());
+        loadPendingProfiles();
         applyGenderFilter();
     }
 

@@ -45,6 +45,8 @@ public class UserInfoListFragment extends CommunicationsUserListFragment {
         for(String userId: event.getUserIds()) {
             updateUserSelection(userId);
         }
+        pendingUserIds.removeAll(event.getUserIds());
+        loadPendingProfiles();
         applyGenderFilter();
     }
 
