@@ -175,8 +175,9 @@ public class LoginFragment extends BaseFragment {
         if (forgotPasswordView != null) {
             if (getResources().getBoolean(
                     BooleanResources.Login_ForgotPassword_Underlined)) {
-                // setPaintFlags replaces all paint flags with underline alone.
-                forgotPasswordView.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+                // Underline is added to the existing paint flags.
+                forgotPasswordView.setPaintFlags(forgotPasswordView.getPaintFlags()
+                        | Paint.UNDERLINE_TEXT_FLAG);
             }
             forgotPasswordView.setOnClickListener(getRestorePasswordListener());
         }
