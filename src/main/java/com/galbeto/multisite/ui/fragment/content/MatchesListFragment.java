@@ -122,10 +122,12 @@ public class MatchesListFragment extends AppFragment {
 
 	public void onMsServerAction(final GetProfileLikes action) {
 		// Only MATCHES responses are handled here.
-		if (action.isSuccess()
-				&& action.getParam().equals(GetProfileLikes.LikesType.MATCHES)) {
+		if (action.getParam().equals(GetProfileLikes.LikesType.MATCHES)) {
 			getEventBus()
 					.post(AnalyticsEvents.progressFinished());
+		}
+		if (action.isSuccess()
+				&& action.getParam().equals(GetProfileLikes.LikesType.MATCHES)) {
 			if (action.getResponse().getData() != null) {
 				LikesData likeData = action.getResponse().getData();
 				// Both maps must contain the MATCHES key. A missing entry throws
@@ -164,6 +166,7 @@ public class MatchesListFragment extends AppFragment {
 				.unregister(this);
 		getDatingApp().getMatchesManager().removeListener(userCallback);
 		handler.removeCallbacks(refreshRunnable);
+		refreshRunnable = null;
 	}
 
 	public void setMatches(final List<MatchesUser> matches) {
