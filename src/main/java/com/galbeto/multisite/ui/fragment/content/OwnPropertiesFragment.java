@@ -122,6 +122,8 @@ public class OwnPropertiesFragment extends AppFragment {
             }
             if(adapter == null) {
                 adapter = createAdapter();
+            } else {
+                refreshAdapter();
             }
             recyclerView.setAdapter(adapter);
         }
