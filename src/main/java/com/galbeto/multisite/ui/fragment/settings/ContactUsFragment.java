@@ -47,10 +47,9 @@ public class ContactUsFragment extends BaseDrawerFragment {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        // The form is rebuilt on every onStart. stateRestored is never reset, so each later start
-        // reapplies the positions read in onCreate.
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The form is built once per view, so a stop and a start keep the choices made.
         setupForm();
     }
 
