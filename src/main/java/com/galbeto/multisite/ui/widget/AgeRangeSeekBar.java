@@ -157,7 +157,11 @@ public class AgeRangeSeekBar<T extends Number> extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // The nearer thumb is taken.
-                draggingMin = Math.abs(x - toScreenX(normalizedMin)) <= Math.abs(x - toScreenX(normalizedMax));
+                float minDistance = Math.abs(x - toScreenX(normalizedMin));
+                float maxDistance = Math.abs(x - toScreenX(normalizedMax));
+                // When both thumbs lie together, the side touched decides; at the upper bound only the min thumb can move.
+                draggingMin = minDistance < maxDistance || (minDistance == maxDistance
+                        && (x < toScreenX(normalizedMin) || normalizedMin >= 1d));
                 draggingMax = !draggingMin;
                 getParent().requestDisallowInterceptTouchEvent(true);
                 moveThumb(x);
