@@ -87,8 +87,11 @@ public class LeftMenuHeader extends FrameLayout {
     }
 
     public void onEvent(ChatRefreshEvent event) {
-        // bindProfile dereferences the profile, so this relies on the own profile being loaded
-        // when the event arrives.
-        bindProfile(app.getUserManager().getOwnProfile());
+        // bindProfile dereferences the profile, so binding is skipped while the own profile is
+        // not yet loaded.
+        ProfileMs profile = app.getUserManager().getOwnProfile();
+        if (profile != null) {
+            bindProfile(profile);
+        }
     }
 }

@@ -72,6 +72,9 @@ public class LeftMenuHeaderCpd extends FrameLayout {
     }
 
     public void onEvent(ChatRefreshEvent event) {
-        bindProfile(app.getUserManager().getOwnProfile());
+        ProfileMs profile = app.getUserManager().getOwnProfile();
+        if (profile != null) {
+            bindProfile(profile);
+        }
     }
 }
