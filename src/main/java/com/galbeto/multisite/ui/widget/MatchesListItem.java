@@ -60,6 +60,9 @@ public class MatchesListItem extends FrameLayout {
             if (locationView != null) {
                 locationView.setText("");
             }
+            if (photoLayout != null) {
+                photoLayout.setVisibility(INVISIBLE);
+            }
             // The string names the caller of the request. The row stays blank until bind runs
             // again with a valid profile.
             app.getNetworkManager().requestProfile(match.getId(), "MatchesListItem.bindMatchUser");
@@ -68,12 +71,15 @@ public class MatchesListItem extends FrameLayout {
                 nameView.setCompoundDrawablesWithIntrinsicBounds(app.getEmojiImageLoader().getProfileIndex(otherUser), 0, 0, 0);
             }
             String userName = otherUser.getLogin();
-            // An empty login leaves whatever text the name view already had.
+            // An empty login clears the name view.
             if (!TextUtils.isEmpty(userName)) {
                 nameView.setText(userName);
+            } else {
+                nameView.setText("");
             }
             locationView.setText(otherUser.getLocationString());
 
+            photoLayout.setVisibility(VISIBLE);
             photoLayout.setProfile(otherUser);
         }
     }
