@@ -161,7 +161,8 @@ public class SenderSection extends RelativeLayout {
     }
 
     public SenderSection(Context context) {
-        this(context, null, 0);
+        super(context);
+        initAttributes(context, null);
         inflateLayout(context);
     }
 
@@ -388,14 +389,14 @@ public class SenderSection extends RelativeLayout {
             keyboardHeight = computeKeyboardHeight();
 
             if (smilePopup == null) {
-                smilePopup = new PopupWindow(drawerLayout, LayoutParams.MATCH_PARENT, keyboardHeight, false);
+                smilePopup = new PopupWindow(drawerLayout, LayoutParams.MATCH_PARENT, Math.max(0, keyboardHeight), false);
                 stickerPager = createStickerPager();
                 smilePopup.setContentView(stickerPager);
                 smilePopup.getContentView().setVisibility(GONE);
 
-                // A height of 0 means no keyboard is up. The popup is then created but not shown,
-                // and its content stays hidden either way.
-                if (keyboardHeight != 0) {
+                // A height of 0 or less means no keyboard is up. The popup is then created but not
+                // shown, and its content stays hidden either way.
+                if (keyboardHeight > 0) {
                     smilePopup.showAtLocation(drawerLayout, Gravity.BOTTOM, 0, 0);
                 }
             }
@@ -438,6 +439,7 @@ public class SenderSection extends RelativeLayout {
         super.onDetachedFromWindow();
         application.getImageLoader().unregister(this);
         ViewUtils.removeGlobalLayoutListener(drawerLayout, layoutListener);
+        dismissSmilePopup();
     }
 
     final int computeKeyboardHeight() {
