@@ -22,6 +22,7 @@ public class ChatMP4MsgView extends RelativeLayout {
 	public ChatMP4MsgView(Context context) {
 		super(context);
 		inflate(context, getLayoutResId(), this);
+		bindViews();
 	}
 
 	public ChatMP4MsgView(Context context, AttributeSet attrs) {
