@@ -4,6 +4,7 @@ package com.facebook.appevents;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.util.Log;
 
 public class AppEventsLogger {
@@ -22,5 +23,9 @@ public class AppEventsLogger {
 
     public void logEvent(String eventName) {
         Log.d(TAG, "logEvent " + eventName);
+    }
+
+    public void logEvent(String eventName, Bundle parameters) {
+        Log.d(TAG, "logEvent " + eventName + " " + parameters);
     }
 }

@@ -51,7 +51,7 @@ public class AppsFlyerAnalyticsHelper extends BaseAnalyticsHelper
 		AppEventsLogger logger = AppEventsLogger.newLogger((Context) app);
 		Bundle parameters = new Bundle();
 		parameters.putString("fb_registration_method", "default");
-		logger.logEvent("fb_mobile_complete_registration");
+		logger.logEvent("fb_mobile_complete_registration", parameters);
 	}
 
 	@SuppressWarnings("unused")
