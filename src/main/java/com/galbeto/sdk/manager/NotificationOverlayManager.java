@@ -127,7 +127,7 @@ public class NotificationOverlayManager {
 
     public void show(NotificationData notificationData) {
         if (notificationData != null) {
-            if (container == null) {
+            if (container == null || container.getParent() == null) {
                 createContainer();
             }
             this.pendingNotifications.add(notificationData);
@@ -204,7 +204,7 @@ public class NotificationOverlayManager {
 
     protected boolean matchesCurrentChat(BaseFragment fragment, String fragmentName, NotificationData data) {
         boolean result = false;
-        if ("communications_fragment".equals(fragmentName)) {
+        if (CommunicationsFragment.class.getSimpleName().equals(fragmentName)) {
             if (data.getSenderId() != null) {
                 CommunicationsChat currentChat;
                 // The cast relies on the name check above.
