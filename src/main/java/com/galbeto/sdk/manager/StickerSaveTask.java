@@ -30,10 +30,11 @@ import java.io.IOException;
             String path = owner.manager.app.getExternalFilesDir(
                     "Stickers") + File.separator + owner.sticker.getName() + ".png";
             FileOutputStream out = null;
+            boolean saved = false;
             try {
                 out = new FileOutputStream(path);
                 // PNG is lossless, so the quality argument 100 is ignored.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             } catch (Exception e) {
                 Logger.logException(e);
             } finally {
@@ -42,14 +43,18 @@ import java.io.IOException;
                         out.close();
                     }
                 } catch (IOException e) {
+                    saved = false;
                     Logger.logException(e);
                 }
             }
-            // These updates run after the stream is closed, whether or not the write succeeded.
+            // These updates run after the stream is closed; the file URL and scale are recorded
+            // only if the write succeeded.
             owner.manager.startedDownloads.remove(owner.sticker.url);
-            owner.manager.stickerUrls.put(owner.sticker.getName(), "file://" + path);
-            // Width divided by height as floats, for example 300 by 150 gives 2.0.
-            owner.manager.stickerScales.put(owner.sticker.getName(), (float) bitmap.getWidth() / (float) bitmap.getHeight());
+            if (saved) {
+                owner.manager.stickerUrls.put(owner.sticker.getName(), "file://" + path);
+                // Width divided by height as floats, for example 300 by 150 gives 2.0.
+                owner.manager.stickerScales.put(owner.sticker.getName(), (float) bitmap.getWidth() / (float) bitmap.getHeight());
+            }
             // Listeners are told about the update only once the manager reports that it is loaded.
             if (owner.manager.isLoaded()) {
                 owner.manager.app.getImageLoader().post(new StickersUpdatedEvent());
