@@ -187,7 +187,7 @@ public abstract class UserPreferences extends BasePreferences {
             }
 
             put(prefixedKey("reg_birthday"), data.getBirthdayTime(), false);
-            if (data.getPhone() != null) {
+            if (data.getLocation() != null) {
                 put(prefixedKey("reg_location"), data.getLocation(), false);
             }
             // Written even when null, unlike the guarded fields around it.
