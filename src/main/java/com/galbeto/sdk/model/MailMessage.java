@@ -57,6 +57,7 @@ public class MailMessage implements Parcelable {
         fromAdmin = in.readInt() != 0;
         canBeRead = in.readInt() != 0;
         sessionId = in.readInt();
+        replyId = in.readString();
     }
 
     @Override
@@ -73,6 +74,7 @@ public class MailMessage implements Parcelable {
         dest.writeInt(fromAdmin ? 1 : 0);
         dest.writeInt(canBeRead ? 1 : 0);
         dest.writeInt(sessionId);
+        dest.writeString(replyId);
     }
 
     @Override
