@@ -37,8 +37,7 @@ public class SearchData implements Parcelable {
         online = in.readInt() != 0;
         onlyNew = in.readInt() != 0;
         searchAll = in.readInt() != 0;
-        advancedParams = new HashMap<>();
-        in.readMap(advancedParams, getClass().getClassLoader());
+        advancedParams = in.readHashMap(getClass().getClassLoader());
     }
 
     @Override
