@@ -289,6 +289,7 @@ public class LikeOrNotAdapter extends BaseAdapter {
     // Horizontal padding rounds density up from half a pixel. For example, density 2.0 gives (int)
     // 2.5 = 2 px, and 1.5 gives 2 px.
     int PADDING = (int) (0.5f + density);
+    holder.indicatorContainer.removeAllViews();
 
     for (int i = 0; i < numberOfIndicators; i++) {
       ImageView iv = new ImageView(context);
