@@ -207,7 +207,7 @@ public class LikeOrNotFragment extends BaseDrawerFragment
   public void showLikeOrNotUsers(List<LikeOrNotUser> users) {
     // If every delivered user was already dismissed, more profiles are requested instead of
     // showing an empty stack.
-    if (currentIndex > 0 && currentIndex == users.size()) {
+    if (currentIndex > 0 && currentIndex >= users.size()) {
       presenter.requestProfiles();
     } else {
       setLoading2(false);
