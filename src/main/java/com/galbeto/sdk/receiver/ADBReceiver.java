@@ -158,7 +158,7 @@ public class ADBReceiver extends BroadcastReceiver {
 	}
 
 	private Date randomPastTime() {
-		long millis = 86400000 * random.nextInt();
+		long millis = random.nextInt(86400000);
 		calendar.setTimeInMillis(System.currentTimeMillis() - millis);
 		return calendar.getTime();
 	}
