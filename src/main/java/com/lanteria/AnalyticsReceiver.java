@@ -173,7 +173,13 @@ public class AnalyticsReceiver extends BroadcastReceiver {
 
 		Bundle extras = intent.getExtras();
 		if(extras.containsKey(URL_KEY_REFERRER)){
-			String referrerString = URLDecoder.decode(extras.getString(URL_KEY_REFERRER));
+			String referrerString;
+			try {
+				referrerString = URLDecoder.decode(extras.getString(URL_KEY_REFERRER));
+			} catch (IllegalArgumentException e) {
+				Log.v(TAG, "Referrer could not be decoded");
+				return;
+			}
 			Log.d(TAG, "old referrer string = "+referrerString);
 
 

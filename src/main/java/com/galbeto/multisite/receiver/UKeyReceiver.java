@@ -28,7 +28,13 @@ public class UKeyReceiver extends BroadcastReceiver {
         Bundle bundle = intent.getExtras();
 
         if (bundle != null && bundle.containsKey("referrer") && !TextUtils.isEmpty(bundle.getString("referrer"))) {
-            String referrer = URLDecoder.decode(bundle.getString("referrer"));
+            String referrer;
+            try {
+                referrer = URLDecoder.decode(bundle.getString("referrer"));
+            } catch (IllegalArgumentException e) {
+                Log.v("AnalyticsReceiver", "Referrer could not be decoded");
+                return;
+            }
             Log.d("AnalyticsReceiver", "old referrer string = " + referrer);
 
             StringBuilder sb = new StringBuilder();

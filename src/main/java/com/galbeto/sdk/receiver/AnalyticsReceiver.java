@@ -28,7 +28,13 @@ public class AnalyticsReceiver extends BroadcastReceiver {
 			return;
 		}
 
-		String referrer = URLDecoder.decode(extras.getString("referrer"));
+		String referrer;
+		try {
+			referrer = URLDecoder.decode(extras.getString("referrer"));
+		} catch (IllegalArgumentException e) {
+			Log.v("AnalyticsReceiver", "Referrer could not be decoded");
+			return;
+		}
 		if (referrer != null)
 			app.getTrackingManager().onReferrerReceived(referrer);
 	}
