@@ -27,6 +27,8 @@ class PropertyViewHolder extends RecyclerView.ViewHolder {
     void bind(int iconRes, String titleText, String valueText) {
         if (iconRes != 0) {
             image.setImageResource(iconRes);
+        } else {
+            image.setImageDrawable(null);
         }
         title.setText(titleText);
         value.setText(valueText);
