@@ -39,7 +39,10 @@ class RedirectWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
 
-        // Any reported load error sends the description to the callback and closes the dialog.
+        // A load error in the main frame sends the description to the callback and closes the dialog.
+        if (!request.isForMainFrame()) {
+            return;
+        }
         dialog.callback.onAuthError(error.getDescription().toString());
         dialog.dismiss();
     }
