@@ -49,6 +49,7 @@ public class ActivitiesFragment extends BaseDrawerFragment implements BannerCont
         // Cleared with the view so a banner that arrives later through showBanner is dropped
         // instead of going to a view that no longer exists.
         banner = null;
+        toolbar = null;
     }
 
     protected void setupContent() {
