@@ -96,7 +96,9 @@ public class BaseUserProfileFragment extends BaseDrawerFragment implements Profi
     @Override
     public void onEvent(final ProfileRefreshEvent e) {
         super.onEvent(e);
-        logProfileView("BaseUserProfileFragment.onEvent(BusEventLogin)");
+        if (profile != null) {
+            logProfileView("BaseUserProfileFragment.onEvent(BusEventLogin)");
+        }
     }
 
     @Override
