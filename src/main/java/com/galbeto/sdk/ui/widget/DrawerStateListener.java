@@ -8,6 +8,7 @@ import android.view.View;
  */
 class DrawerStateListener implements DrawerLayout.DrawerListener {
     final GestureDrawerLayout layout;
+    private DrawerState settledState;
 
     DrawerStateListener(GestureDrawerLayout layout) {
         this.layout = layout;
@@ -39,7 +40,12 @@ class DrawerStateListener implements DrawerLayout.DrawerListener {
     @Override
     public void onDrawerStateChanged(int newState) {
         if (newState != DrawerLayout.STATE_IDLE) {
+            if (layout.drawerState != DrawerState.MOVING) {
+                settledState = layout.drawerState;
+            }
             layout.drawerState = DrawerState.MOVING;
+        } else if (layout.drawerState == DrawerState.MOVING && settledState != null) {
+            layout.drawerState = settledState;
         }
         if (layout.userDrawerListener != null) {
             layout.userDrawerListener.onDrawerStateChanged(newState);
