@@ -72,11 +72,16 @@ public class GestureDrawerLayout extends DrawerLayout {
 		forwardFlingVelocity = getResources().getInteger(NotificationDimens.DrawerLayout_Fling_Velocity);
 
 		app = (DatingApplication) getContext().getApplicationContext();
-		// Registered here and unregistered in onDetachedFromWindow.
-		app.getImageLoader().register(this, GesturesToggleEvent.class);
 
 		handler = new Handler();
 		gestureDetector = new GestureDetectorCompat(getContext(), gestureListener);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Registered here and unregistered in onDetachedFromWindow.
+		app.getImageLoader().register(this, GesturesToggleEvent.class);
 	}
 
 	@Override
