@@ -41,6 +41,7 @@ public class NavigationButton extends RelativeLayout {
 		super(context);
 		inflateContent(context);
 		initManager();
+		bindViews();
 	}
 
 	public NavigationButton(Context context, AttributeSet attrs) {
