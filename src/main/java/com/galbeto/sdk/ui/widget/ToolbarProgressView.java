@@ -98,7 +98,10 @@ public class ToolbarProgressView extends ProgressView{
 
 	private void restoreProgressState() {
 		if (progressShown) {
-			showProgress(activityEnabled);
+			boolean enableActivity = activityEnabled;
+			// Recreated views start enabled, so the flag is reset to match them before reapplying.
+			activityEnabled = true;
+			showProgress(enableActivity);
 		} else {
 			hideProgress();
 		}
