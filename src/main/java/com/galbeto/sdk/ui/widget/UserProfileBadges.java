@@ -41,6 +41,7 @@ public class UserProfileBadges extends RelativeLayout {
     private void readAttributes(AttributeSet attrs) {
         TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.UserProfileBadges);
         int size = a.getInt(Styleables.UserProfileBadges_badgeSize, 1);
+        a.recycle();
 
         // The size must be set before initViews, because it picks which badge views are used.
         this.size = BadgeSize.fromValue(size);
