@@ -59,7 +59,8 @@ public class ZoomableImageView extends AppCompatImageView {
         if (extraGestureDetector != null) {
             extraGestureDetector.onTouchEvent(event);
         }
-        return super.onTouchEvent(event) || isZoomed();
+        return super.onTouchEvent(event) || isZoomed()
+                || event.getActionMasked() == MotionEvent.ACTION_DOWN;
     }
 
     private void applyScale(float newScale) {
