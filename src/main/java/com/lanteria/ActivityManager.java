@@ -647,7 +647,14 @@ public class ActivityManager {
 		MailboxMessage mailboxMessage = ComponentManager.getMailManager().getMessage(idArray[position]);
 		if (ComponentManager.getMailManager().canReadMessage(mailboxMessage)) {
 			intent.putExtra(INTENT_KEY_IGNORE_PAYMENT_STATUS, true);
+			long selectedId = idArray[position];
 			idArray = ComponentManager.getMailManager().filterReadableMessages(idArray);
+			for (int i = 0; i < idArray.length; i++) {
+				if (idArray[i] == selectedId) {
+					position = i;
+					break;
+				}
+			}
 		}
 		intent.putExtra("com.lanteria.KEY_ID_ARRAY", idArray);
 		intent.putExtra("com.lanteria.KEY_POSITION", position);
