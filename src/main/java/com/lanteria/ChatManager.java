@@ -89,7 +89,7 @@ public class ChatManager implements PacketListener, ConnectionCreationListener, 
 		public void onLogin() {
 			// Rooms are re-entered before the queue is flushed, so queued room messages go out
 			// after the join presences.
-			for(RoomListener roomListener : roomListeners)
+			for(RoomListener roomListener : roomListeners.toArray(new RoomListener[0]))
 				enterRoom(roomListener.roomInfo);
 			synchronized (messageQueueMonitor) {
 				Debug.logD("XMPP", "Flushing message queue: " + messageQueue.size());
@@ -221,7 +221,7 @@ public class ChatManager implements PacketListener, ConnectionCreationListener, 
 	}
 
 	public RoomListener findRoomListener(String jid) {
-		for(RoomListener listener : roomListeners)
+		for(RoomListener listener : roomListeners.toArray(new RoomListener[0]))
 			if(listener.roomInfo.getJid().equals(jid))
 				return listener;
 		return null;
@@ -232,7 +232,7 @@ public class ChatManager implements PacketListener, ConnectionCreationListener, 
 	}
 
 	public RoomInfo findRoomInfo(String jid) {
-		for(RoomInfo room : rooms)
+		for(RoomInfo room : rooms.toArray(new RoomInfo[0]))
 			if(room.getJid().equals(jid))
 				return room;
 		return null;
@@ -281,7 +281,7 @@ public class ChatManager implements PacketListener, ConnectionCreationListener, 
 		rooms.addAll(filtered);
 		// Listeners receive the filtered list, not the raw server list.
 		packet.setRooms(filtered);
-		for(RoomRosterListener listener : roomRosterListeners)
+		for(RoomRosterListener listener : roomRosterListeners.toArray(new RoomRosterListener[0]))
 			listener.roomRosterReceived(packet);
 	}
 	
@@ -673,8 +673,13 @@ public class ChatManager implements PacketListener, ConnectionCreationListener, 
 		}
 		
 		public void messageRemoved(ChatMessage message){
-			synchronized (messageQueue) {
-				messageQueue.remove(message);
+			synchronized (super.messageMonitor) {
+				int index = messageQueue.indexOf(message);
+				if (index >= 0) {
+					messageQueue.remove(index);
+					if (index < super.messageTailIndex)
+						super.messageTailIndex--;
+				}
 			}
 		}
 		

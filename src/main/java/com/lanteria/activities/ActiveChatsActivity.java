@@ -129,7 +129,7 @@ public class ActiveChatsActivity extends LocalizableActivity {
         }
         
         // Rooms are added after all private chats.
-        for (ChatManager.RoomListener l: XMPPManager.chatManager.getRoomListeners()) {
+        for (ChatManager.RoomListener l: XMPPManager.chatManager.getRoomListeners().toArray(new ChatManager.RoomListener[0])) {
             adapter.addRoom(l.roomInfo);
         }
         
