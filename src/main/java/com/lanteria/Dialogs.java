@@ -850,7 +850,6 @@ public class Dialogs {
 	public static void showSendPhotoDialog(final Activity activity,
 			OperationCallback callback, OperationCallback<Uri> capturePhotoUriCallback) {
 		final Dialog dialog = new Dialog(activity);
-		pendingUploadCallback = uploadCallback;
 		pendingSendPhotoActivity = activity;
 		dialog.setContentView(R.layout.dialog_send_jabber_photo);
 		dialog.setTitle(R.string.upload_photo_dialog_title);
@@ -1060,14 +1059,19 @@ public class Dialogs {
 		// Any failure in resolving the path or starting the request, including a null cursor or
 		// URI, goes to uploadCallback as an exception. It is never thrown to the caller.
 		try {
+			pendingPhotoUploadActivity = activity;
 			// resolve the file path of the selected image
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = activity.getContentResolver().query(uri,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String filePath = cursor.getString(columnIndex);
-			cursor.close();
+			String filePath;
+			try {
+				cursor.moveToFirst();
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				filePath = cursor.getString(columnIndex);
+			} finally {
+				cursor.close();
+			}
 
 			uploadProgressDialog = ProgressDialog.show(activity,
 					activity.getResources().getString(
@@ -1489,7 +1493,8 @@ public class Dialogs {
 			} else {
 				// The extra row reuses the view of the last real location and then replaces its
 				// text.
-				View view = super.getView(position - 1, convertView, parent);
+				View view = count > 0 ? super.getView(position - 1, convertView, parent)
+						: inflater.inflate(android.R.layout.select_dialog_item, parent, false);
 				TextView textView = (TextView) view.findViewById(android.R.id.text1);
 				textView.setText(R.string.dialog_search_location_other_city);
 				return view;
