@@ -163,7 +163,12 @@ public class FacebookManager {
 		HttpGet getRequest = new HttpGet(requestUrl);
 		HttpResponse response = httpCleint.execute(getRequest);
 		BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-		String responseUrl = reader.readLine();
+		String responseUrl;
+		try {
+			responseUrl = reader.readLine();
+		} finally {
+			reader.close();
+		}
 
 		Debug.logD(TAG, "executeFQL responseUrl: " + responseUrl);
 
