@@ -225,7 +225,7 @@ public class MailManager
 	        return false;
 	    }
 	
-	    MailboxFolder folder = foldersMap.get(message.getFolderName());
+	    MailboxFolder folder = foldersMap.get(processFolderName(message.getFolderName()));
 	    if (folder != null)
 	    {
 	        folder.addMessage(message);
@@ -705,7 +705,7 @@ public class MailManager
     		}
     	};
     	
-    	boolean ret = Linkify.addLinks(text, pattern, scheme, matchFilter, 
+    	boolean ret = pattern != null && Linkify.addLinks(text, pattern, scheme, matchFilter, 
     			transformFilter);
     	
     	return ret;
