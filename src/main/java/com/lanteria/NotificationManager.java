@@ -86,6 +86,8 @@ public class NotificationManager
 		 // routes the tap to MainTabActivity, whatever the caller set.
 		 fireIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		 fireIntent.setClass(context, MainTabActivity.class);
+		 // A distinct intent per action and id keeps each notification's pending intent and extras separate.
+		 fireIntent.setAction(TAG + "." + fireIntent.getStringExtra("action") + "." + id);
 		 PendingIntent eventNotifyPendingIntent = PendingIntent.getActivity(context, id, fireIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		 Notification notification = new Notification(icon, cutBody(statusbarMessage), System.currentTimeMillis());
 		 notification.setLatestEventInfo(context, title, cutBody(message), eventNotifyPendingIntent);
