@@ -86,7 +86,10 @@ public class PushMessageManager {
 			if (intent.hasExtra("com.lanteria.MAIL.NEW_RECEIVED.ID_ARRAY")) {
 				messageIds = intent.getLongArrayExtra("com.lanteria.MAIL.NEW_RECEIVED.ID_ARRAY");
 			} else if (intent.hasExtra(KEY_MAILBOX_MESSAGE_ID)) {
-				messageIds = new long[] { getIntExtra(intent, KEY_MAILBOX_MESSAGE_ID, -1) };
+				int messageId = getIntExtra(intent, KEY_MAILBOX_MESSAGE_ID, -1);
+				if (messageId >= 0) {
+					messageIds = new long[] { messageId };
+				}
 			}
 
 			// A missing or empty id list falls back to the inbox.
@@ -141,16 +144,17 @@ public class PushMessageManager {
 		protected abstract void process(Context context, Intent intent, User user);
 
 		public void handle(final Context context, final Intent intent) {
-			// canceled and progressDialog are fields shared by every call on this handler, so each
-			// new push resets the flag.
-			canceled = false;
+			// Each call keeps its own dialog and cancel flag, so a new push does not affect a
+			// pending lookup.
+			final ProgressDialog[] callDialog = new ProgressDialog[1];
+			final boolean[] callCanceled = new boolean[] { false };
 			final int id = getUserId(intent);
 			// A missing or unparsable user id yields -1, so nothing is loaded and no dialog
 			// appears.
 			if (id >= 0) {
 				Debug.logD(TAG, "MessageUserProfileHandler: handle " + id);
 				// The lookup may complete before this call returns. In that case no dialog has
-				// been created yet, so the callback finds progressDialog null and has nothing to
+				// been created yet, so the callback finds no dialog and has nothing to
 				// dismiss.
 				boolean executedImmediately = ComponentManager.getUserManager().findUserById(id, new OperationCallback<User>() {
 					@Override
@@ -158,9 +162,9 @@ public class PushMessageManager {
 						Debug.logD(TAG, "MessageUserProfileHandler: findUserById callback");
 						// Dismissal comes before the error and cancel checks, so the dialog is
 						// cleared on every outcome.
-						if (progressDialog != null) {
-							progressDialog.dismiss();
-							progressDialog = null;
+						if (callDialog[0] != null) {
+							callDialog[0].dismiss();
+							callDialog[0] = null;
 						}
 
 						if (result.exception != null) {
@@ -171,7 +175,7 @@ public class PushMessageManager {
 
 						// A cancelled lookup still completes but is dropped here, so process is
 						// never reached.
-						if (canceled) {
+						if (callCanceled[0]) {
 							return;
 						}
 
@@ -181,11 +185,11 @@ public class PushMessageManager {
 
 				// the user has to be loaded first, so show a cancelable progress dialog meanwhile
 				if (!executedImmediately) {
-					progressDialog = ProgressDialog.show(context, context.getString(R.string.dialog_please_wait_title),
+					callDialog[0] = ProgressDialog.show(context, context.getString(R.string.dialog_please_wait_title),
 							context.getString(R.string.dialog_please_wait), true, true, new DialogInterface.OnCancelListener() {
 								@Override
 								public void onCancel(DialogInterface dialog) {
-									canceled = true;
+									callCanceled[0] = true;
 								}
 							});
 				}
