@@ -119,6 +119,7 @@ public class ResourceManager extends com.brivavik.utils.managers.ResourceManager
 									Integer.toString(id));
 							Debug.logD(TAG, "Got thumbnail id: " + id + " " + uri);
 						}
+						cithumb.close();
 						entry.thumbnailUrl = uri.toString();
 						result.add(entry);
 					} while (c.moveToNext());
@@ -169,7 +170,10 @@ public class ResourceManager extends com.brivavik.utils.managers.ResourceManager
 			Debug.logD(TAG, "requestImage: uri not internal. network request is neccesary");
 			b = requestImage(imageSwitcher, uri.toString());
 		} else {
-			SoftReference<Bitmap> image = uriImages.get(uri);
+			SoftReference<Bitmap> image;
+			synchronized (uriImages) {
+				image = uriImages.get(uri);
+			}
 			// The collector can clear a soft reference, and a bitmap can be recycled. Either case
 			// counts as a miss, and the stale entry is dropped.
 			if (image == null || image.get() == null || image.get().isRecycled()) {
@@ -248,6 +252,10 @@ public class ResourceManager extends com.brivavik.utils.managers.ResourceManager
 		// matches on TITLE and requestReceivedPhoto on DESCRIPTION, so all three must keep using
 		// these same fields.
 		String url = MediaStore.Images.Media.insertImage(context.getContentResolver(), b, bucket, photoSid);
+		if (url == null) {
+			Debug.logE(TAG, "storeReceivedPhoto: image could not be stored");
+			return null;
+		}
 		Uri uri = Uri.parse(url);
 		String sid = uri.getLastPathSegment();
 		// The last path segment of the inserted uri is its media row id.
@@ -268,6 +276,7 @@ public class ResourceManager extends com.brivavik.utils.managers.ResourceManager
 		} else {
 			Debug.logW(TAG, "No thumbnail" + thumbUri);
 		}
+		cithumb.close();
 
 		// PICASA_ID receives the thumbnail id, or the image's own id when no mini thumbnail
 		// exists, because thumbUri falls back to the inserted uri.
@@ -533,8 +542,11 @@ public class ResourceManager extends com.brivavik.utils.managers.ResourceManager
 		try {
 			Debug.logD(TAG, "decodeImageStream: " + opts.inSampleSize + " " + uri);
 			InputStream inputStream = context.getContentResolver().openInputStream(uri);
-			result = BitmapFactory.decodeStream(inputStream, null, opts);
-			inputStream.close();
+			try {
+				result = BitmapFactory.decodeStream(inputStream, null, opts);
+			} finally {
+				inputStream.close();
+			}
 
 			if (result == null) {
 				Debug.logE(TAG, "decodeImageStream: decoded bitmap is null");
@@ -720,6 +732,7 @@ public class ResourceManager extends com.brivavik.utils.managers.ResourceManager
 					Integer.toString(id));
 			Debug.logD(TAG, "Got thumbnail id: " + id + " " + thumbUri);
 		}
+		cithumb.close();
 
 		return thumbUri;
 	}
