@@ -200,7 +200,7 @@ public final class Settings {
 	public static void setDatacenterDomain(String domain) {
 		if (domain != null) {
 			Debug.logI("DatingApplication", "new datacenter domain received: " + domain);
-			serverUrlBackup = serverUrl;
+			if (serverUrlBackup == null) serverUrlBackup = serverUrl;
 			Settings.serverUrl = domain;
 			initUrls();
 		}
