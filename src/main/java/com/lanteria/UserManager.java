@@ -155,7 +155,7 @@ public class UserManager implements PacketListener, NetworkManager.ConnectionLis
 		try{
 			requestFriendRoster();
 		} catch (XMPPException | SmackException e) {
-			
+			Debug.logE(TAG, "Error requesting friend roster: ", e);
 		}
 	}
 	  
@@ -186,7 +186,7 @@ public class UserManager implements PacketListener, NetworkManager.ConnectionLis
 	public void onReceive(Context context, Intent intent) {
 		propertyRegistry = null;
 		lifestyleGroups = null;
-		propertyRegistry = null;
+		personalityRegistry = null;
 		ComponentManager.getNetworkManager().requestUserInfoTexts();
 	}
   };
@@ -620,13 +620,15 @@ public class UserManager implements PacketListener, NetworkManager.ConnectionLis
 	    	int offset = 0;
 	    	for (String group : lifestyleGroups) {
 	    		String[] values = group.split(",");
+	    		int index = offset;
 	    		for (String s : values) {
 	    			if (s.length()==0) {
 	    				// empty option
 	    				continue;
 	    			}
-	    			options[offset++] = Integer.parseInt(s);
+	    			options[index++] = Integer.parseInt(s);
 	    		}
+	    		offset += LIFESTYLE_GROUP_SIZE;
 	    	}
 		    dstVCard.setLifestyleOptions(options);
 		}
@@ -1109,12 +1111,14 @@ public class UserManager implements PacketListener, NetworkManager.ConnectionLis
 	}
 	
 	public void updateProfileAdditionalInfo() {
-		Collection<User> actualUsers = userRoster.values();
 		// define list of users to update additional information
 		List<User> usersToUpdate = new ArrayList<User>();
-		for (User user : actualUsers) {
-			if (user.getVCard()==null || user.getVCard().getAboutMe()==null) {
-				usersToUpdate.add(user);				
+		synchronized (userRosterMonitor) {
+			Collection<User> actualUsers = userRoster.values();
+			for (User user : actualUsers) {
+				if (user.getVCard()==null || user.getVCard().getAboutMe()==null) {
+					usersToUpdate.add(user);				
+				}
 			}
 		}
 		// and current user, for sure 
