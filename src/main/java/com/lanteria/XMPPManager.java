@@ -242,6 +242,7 @@ public class XMPPManager
 
 			connection.removePacketListener(XMPPManager.this);
 			connection.removeConnectionListener(XMPPManager.this);
+			connection.addPacketListener(XMPPManager.this, new PacketTypeFilter(Presence.class));
 			
 			OperationCallback.ResultEntry r = new OperationCallback.ResultEntry();
 			
@@ -305,6 +306,7 @@ public class XMPPManager
 	    
 	    connection = new XMPPTCPConnection(cc);
 		connectionConfig = cc;
+		loggedIn = false;
 		
 		PacketFilter presenceFilter = new PacketTypeFilter(Presence.class);
 		connection.addPacketListener(this, presenceFilter);
@@ -525,24 +527,41 @@ public class XMPPManager
 			Debug.logD(TAG, "Received full photo: " + sid + " " + pendingPhotoReceive);
 			
 			Bitmap photo = null;
+			Throwable decodeError = null;
 			try {
 				String image64 = pendingPhotoReceive.constructPhoto();
 				byte[] decodedByteArray = org.xbill.DNS.utils.base64.fromString(image64);
 				photo = ComponentManager.getResourceManager().decodeImageByteStream(decodedByteArray);
 			} catch (Throwable ex) {
 				Debug.logE(TAG, "Error decoding received image: ", ex);
-				Toast.makeText(
-					context, 
-					R.string.request_chat_photo_request_error_receiver, 
-					Toast.LENGTH_SHORT
-				).show();
+				decodeError = ex;
+				localHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(
+							context, 
+							R.string.request_chat_photo_request_error_receiver, 
+							Toast.LENGTH_SHORT
+						).show();
+					}
+				});
 			}
 			
 			Debug.logD(TAG, "Received photo decoded: " + photo);
 			
 			sendPacket(IQ.createResultIQ(closeIQ));
 			
-			connection.removePacketListener(this);
+			if (pendingPhotoReceiveQueue.isEmpty()) {
+				connection.removePacketListener(this);
+			}
+			
+			if (decodeError != null) {
+				OperationCallback.ResultEntry<UserPhotoEntry> error = new OperationCallback.ResultEntry<UserPhotoEntry>();
+				error.exception = decodeError;
+				error.tag = sid;
+				pendingPhotoReceive.callback.callback(error);
+				return;
+			}
 			
 			UserPhotoEntry entry = ComponentManager.getResourceManager().storeReceivedPhoto(
 				pendingPhotoReceive.user, 
@@ -551,6 +570,9 @@ public class XMPPManager
 			);
 			
 			OperationCallback.ResultEntry<UserPhotoEntry> result = new OperationCallback.ResultEntry<UserPhotoEntry>(entry);
+			if (entry == null) {
+				result.exception = new IllegalStateException("received photo not stored: " + sid);
+			}
 			result.tag = sid;
 			pendingPhotoReceive.callback.callback(result);
 		}
@@ -577,16 +599,20 @@ public class XMPPManager
 					// the receiver accepted the stream, start sending the photo
 					pendingPhotoSend.process();
 					
-					connection.removePacketListener(this);
+					removePendingPhotoSend(pendingPhotoSend);
 					
-					removePendingPhotoSend(user);
+					if (pendingPhotoSendQueue.isEmpty()) {
+						connection.removePacketListener(this);
+					}
 				} else if (iq.getType() == IQ.Type.ERROR) {
 					Debug.logD(TAG, "processPacket: DeclineByteStreamIQ");
 					
 					PendingPhotoSend pendingPhotoSend = ComponentManager.getXmppManager().getPendingPhotoSendById(iq.getPacketID());
 					removePendingPhotoSend(pendingPhotoSend);
 					
-					connection.removePacketListener(this);
+					if (pendingPhotoSendQueue.isEmpty()) {
+						connection.removePacketListener(this);
+					}
 					
 					pendingPhotoSend.callback.callback(new OperationCallback.ResultEntry<String>());
 				}
@@ -615,7 +641,12 @@ public class XMPPManager
 
 			connection.addPacketListener(
 				photoResponsePacketListener,
-				new PacketIDFilter(iq.getPacketID())
+				new PacketFilter() {
+					@Override
+					public boolean accept(Packet p) {
+						return getPendingPhotoSendById(p.getPacketID()) != null;
+					}
+				}
 			);
 		} catch (IllegalStateException ex) {			
 			removePendingPhotoSend(listener.getUser());
