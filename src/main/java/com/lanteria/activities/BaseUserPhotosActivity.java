@@ -88,7 +88,15 @@ public abstract class BaseUserPhotosActivity extends LocalizableActivity {
     @Override
     public void onLocalizationChanged() {
         super.onLocalizationChanged();
+        ArrayAdapter<UserPhotoEntry> oldAdapter = adapter;
         init();
+        // the photos already shown move to the new adapter; only an empty grid is loaded again
+        for (int i = 0; i < oldAdapter.getCount(); i++) {
+            adapter.add(oldAdapter.getItem(i));
+        }
+        if (adapter.getCount() == 0) {
+            loadPhotos();
+        }
     }
     
     /**
