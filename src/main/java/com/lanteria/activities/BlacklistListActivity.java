@@ -116,7 +116,7 @@ public class BlacklistListActivity extends LocalizableActivity {
             BlacklistListActivity.this.needsUpdate = true;
             if (result.exception != null) {
                 Debug.logE(TAG, "requestBlockList exception: ", result.exception);
-            } else {
+            } else if (adapter != null) {
                 refresh();
             }
         }
