@@ -90,6 +90,9 @@ public class ChatRoomActivity extends LocalizableActivity implements UserInfoRec
     @Override
     public void callback(ResultEntry<User> result) {
       final User user = result.item;
+      if (user == null) {
+        return;
+      }
       ChatRoomActivity.this.initHeader(user);
     }
   };
@@ -137,7 +140,7 @@ public class ChatRoomActivity extends LocalizableActivity implements UserInfoRec
       Debug.logD(TAG, "photoReceiveCallback: " + result.exception + " " + String.valueOf(result.item));
       if (result.exception != null) {
         Debug.logE(TAG, "photoReceiveCallback exception: ", result.exception);
-      } else {
+      } else if (pendingPhotoChatMessage != null) {
         // Fills in the message remembered by photoRequestYesListener; only one accepted photo is
         // tracked at a time, and the latest accept replaces any earlier one.
         pendingPhotoChatMessage.finished = true;
@@ -394,6 +397,7 @@ public class ChatRoomActivity extends LocalizableActivity implements UserInfoRec
   }
 
   private PrivateChatListener pendingSendPhotoChatListener;
+  private PrivateChatListener sentPhotoChatListener;
 
   private void showSendPhotoDialog() {
     pendingSendPhotoChatListener = (PrivateChatListener) chatListener;
@@ -426,7 +430,7 @@ public class ChatRoomActivity extends LocalizableActivity implements UserInfoRec
         Toast.makeText(ChatRoomActivity.this, R.string.error_occurred_try_again, Toast.LENGTH_SHORT).show();
       } else {
         Debug.logD(TAG, "photoSendBitmapCallback: " + result.exception + " " + String.valueOf(result.item));
-        final PrivateChatListener listener = (PrivateChatListener) chatListener;
+        final PrivateChatListener listener = chatListener != null ? (PrivateChatListener) chatListener : sentPhotoChatListener;
         final User user = listener.getUser();
         if (result.item != null) {
           Debug.logD(TAG, "photoSendBitmapCallback: accepted");
@@ -463,7 +467,7 @@ public class ChatRoomActivity extends LocalizableActivity implements UserInfoRec
     @Override
     public void callback(ResultEntry<Uri> result) {
       Debug.logD(TAG, "photoSendCallback: " + result.exception + " " + String.valueOf(result.item));
-      final PrivateChatListener listener = (PrivateChatListener) chatListener;
+      final PrivateChatListener listener = chatListener != null ? (PrivateChatListener) chatListener : sentPhotoChatListener;
       final User user = listener.getUser();
       if (result.item != null) {
         Debug.logD(TAG, "photoSendCallback: accepted");
@@ -528,12 +532,14 @@ public class ChatRoomActivity extends LocalizableActivity implements UserInfoRec
           } else {
             // Uses the listener captured when the dialog opened, not chatListener, because onPause
             // sets chatListener to null while the picker or camera is in front.
+            sentPhotoChatListener = pendingSendPhotoChatListener;
             ComponentManager.getXmppManager().requestPhotoSend(pendingSendPhotoChatListener, item, photoSendCallback);
           }
           break;
         case REQUEST_CODE_PICK_MY_PHOTO:
           UserPhotoEntry entry = data.getParcelableExtra("RESULT_ENTRY");
           Debug.logD(TAG, "REQUEST_CODE_PICK_MY_PHOTO: " + entry);
+          sentPhotoChatListener = pendingSendPhotoChatListener;
           ComponentManager.getXmppManager().requestPhotoSend(pendingSendPhotoChatListener, entry, photoSendBitmapCallback);
           break;
       }
@@ -548,16 +554,20 @@ public class ChatRoomActivity extends LocalizableActivity implements UserInfoRec
 
       @Override
       public void run() {
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+          adapter.notifyDataSetChanged();
+        }
       }
     });
     // Refreshes once right away and once more 200 ms later, so anything that changes shortly after
     // the first pass is also drawn.
-    listView.getHandler().postDelayed(new Runnable() {
+    listView.postDelayed(new Runnable() {
       @Override
       public void run() {
         Debug.logD(TAG, "postDelayed notify adapter");
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+          adapter.notifyDataSetChanged();
+        }
       }
     }, 200);
   }
