@@ -155,6 +155,7 @@ public class EditProfileMainActivity extends ActivityGroup {
 
 						@Override
 						public void onCancel(DialogInterface dialog) {
+							ComponentManager.getUserManager().removeUserInfoListener(listener);
 							ComponentManager.getActivityManager().resumeLastActivity();
 						}
 					});
@@ -221,6 +222,7 @@ public class EditProfileMainActivity extends ActivityGroup {
 	protected void onDestroy() {
 		super.onDestroy();
 		profileUpdateBuilder = null;
+		ComponentManager.getUserManager().removeUserInfoListener(listener);
 		unregisterReceiver(localizationChangeListener);
 	}
 
@@ -251,7 +253,11 @@ public class EditProfileMainActivity extends ActivityGroup {
 
 			@Override
 			public void callback(ResultEntry result) {
-				close();
+				if (result.exception == null) {
+					close();
+				} else {
+					ComponentManager.getActivityManager().intentStartCanceled(pendingIntent);
+				}
 			}
 		};
 		private DialogInterface.OnClickListener discardClick = new DialogInterface.OnClickListener() {
@@ -300,7 +306,10 @@ public class EditProfileMainActivity extends ActivityGroup {
 	private OperationCallback<List<User>> requestCurrentUserCallback = new OperationCallback<List<User>>() {
 		@Override
 		public void callback(ResultEntry<List<User>> result) {
-			profileUpdateBuilder.fillIn(ComponentManager.getUserManager().getCurrentUser());
+			ProfileUpdateBuilder builder = profileUpdateBuilder;
+			if (builder != null) {
+				builder.fillIn(ComponentManager.getUserManager().getCurrentUser());
+			}
 		}
 	};
 	private OperationCallback emptySaveCallback = new OperationCallback() {
@@ -347,7 +356,7 @@ public class EditProfileMainActivity extends ActivityGroup {
 	};
 
 	public ProgressDialog getPendingSaveProgressDialog() {
-		return pendingProgressDialog;
+		return pendingSaveProgressDialog;
 	}
 
 	public void setScreenName(String text) {
