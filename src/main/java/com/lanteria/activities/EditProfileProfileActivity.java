@@ -135,6 +135,7 @@ public class EditProfileProfileActivity extends LocalizableActivity {
         // This must match the registerReceiver call in onCreate, or the receiver leaks past this
         // activity.
         unregisterReceiver(mainPhotoChangedReceiver);
+        ComponentManager.getUserManager().removeUserInfoListener(userInfoReceiveListener);
     }
 
     public void init() {
