@@ -53,6 +53,7 @@ public class FacebookAlbumPhotosActivity extends BaseUserPhotosActivity {
 				Dialogs.showErrorDialog(FacebookAlbumPhotosActivity.this, result.exception, null);
 			else {
 				selectedPhotos.clear();
+				gridView.invalidateViews();
 				uploadButton.startAnimation(ComponentManager.getAnimationHelper().outToBottom());
 				uploadButton.setVisibility(View.GONE);
 				Dialogs.showDefaultDialog(
