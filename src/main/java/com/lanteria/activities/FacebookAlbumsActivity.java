@@ -89,7 +89,8 @@ public class FacebookAlbumsActivity extends BaseUserPhotosActivity {
         UserPhotoEntry entry = (UserPhotoEntry) gridView.getAdapter().getItem(position);
         ProgressImageSwitcher imageSwitcher = (ProgressImageSwitcher) itemView.findViewById(R.id.progress_image_switcher);
         TextView albumText = (TextView) itemView.findViewById(R.id.album_name_text_view);
-        // Only the thumbnail is loaded for an album tile.
+        // An album tile shows the album name and its thumbnail.
+        albumText.setText(entry.name);
         ComponentManager.getResourceManager().requestImage(entry.thumbnailUrl, imageSwitcher);
         return itemView;
     }
