@@ -39,6 +39,7 @@ public class FriendListActivity extends LocalizableActivity
 	 * request.
 	 */
 	private boolean needsUpdate = true;
+	private boolean started;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -93,7 +94,14 @@ public class FriendListActivity extends LocalizableActivity
 		
 		Debug.logD(TAG, "onLocalizationChanged");
 		
+		UserListAdapter oldAdapter = adapter;
+		if (started)
+			ComponentManager.getUserManager().removeUserInfoListener(oldAdapter);
 		init();
+		if (oldAdapter != null)
+			oldAdapter.onDestroy();
+		if (started)
+			ComponentManager.getUserManager().addUserInfoListener(adapter);
 	}
 
 	@Override
@@ -118,6 +126,7 @@ public class FriendListActivity extends LocalizableActivity
 	{
 		// The adapter receives user info updates only between onStart and onStop.
 		ComponentManager.getUserManager().addUserInfoListener(adapter);
+		started = true;
 		super.onStart();
 	}
 
@@ -125,6 +134,7 @@ public class FriendListActivity extends LocalizableActivity
 	protected void onStop()
 	{
 		ComponentManager.getUserManager().removeUserInfoListener(adapter);
+		started = false;
 		super.onStop();
 	}
 
