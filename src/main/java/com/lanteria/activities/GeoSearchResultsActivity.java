@@ -183,6 +183,7 @@ public class GeoSearchResultsActivity extends LocalizableActivity {
 		// Adapter is nulled after detaching so late network callbacks return early instead of
 		// touching a destroyed grid.
 		unregisterReceiver(refreshReceiver);
+		ComponentManager.getNetworkManager().removeConnectionListener(connectionListener);
 		gridView.setAdapter(null);
 		adapter.onDestroy();
 		adapter = null;
@@ -233,6 +234,7 @@ public class GeoSearchResultsActivity extends LocalizableActivity {
 					} else {
 						Debug.logE(TAG, "resetting page loader");
 						pageLoader.reset();
+						adapter.clear();
 						pageLoader.loadNextPage(mapCallback);
 					}
 				} else {
