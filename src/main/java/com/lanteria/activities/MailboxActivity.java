@@ -219,6 +219,9 @@ public class MailboxActivity extends LocalizableActivity {
         visibilitySwitcherCurrent = visibilitySwitcherEmptyText;
         composeNewMessageButton.setOnClickListener(composeNewMessageButtonListener);
         
+        if (adapter != null) {
+        	adapter.onDestroy();
+        }
         adapter = new MailboxMessagesListAdapter(this);
         listView.setAdapter(adapter);
         
