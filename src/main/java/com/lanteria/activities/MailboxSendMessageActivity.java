@@ -94,8 +94,14 @@ public class MailboxSendMessageActivity extends LocalizableActivity {
 
             replyId = replyMessage.getId();
             User user = ComponentManager.getUserManager().findUserById(userId);
-            toScreenname = user.getName();
-            toTextView.setText(getResources().getString(R.string.mailbox_send_message_to, user.getName()));
+            if (user != null) {
+                toScreenname = user.getName();
+                toTextView.setText(getResources().getString(R.string.mailbox_send_message_to, user.getName()));
+            } else {
+                toTextView.setVisibility(View.GONE);
+                toEditText.setVisibility(View.VISIBLE);
+                stateEditScreenname = true;
+            }
 
             subjectEditText .setText(getResources().getString(R.string.mailbox_reply_subject, replyMessage.getSubject()));
 
@@ -103,8 +109,14 @@ public class MailboxSendMessageActivity extends LocalizableActivity {
         else if (getIntent().hasExtra(MailboxSendMessageActivity.KEY_USER_ID)) {
             Integer userId = getIntent().getIntExtra(MailboxSendMessageActivity.KEY_USER_ID, -1);
             User user = ComponentManager.getUserManager().findUserById(userId);
-            toTextView.setText(getResources().getString(R.string.mailbox_send_message_to, user.getName()));
-            toScreenname = user.getName();
+            if (user != null) {
+                toTextView.setText(getResources().getString(R.string.mailbox_send_message_to, user.getName()));
+                toScreenname = user.getName();
+            } else {
+                toTextView.setVisibility(View.GONE);
+                toEditText.setVisibility(View.VISIBLE);
+                stateEditScreenname = true;
+            }
         }
         else {
             toTextView.setVisibility(View.GONE);
