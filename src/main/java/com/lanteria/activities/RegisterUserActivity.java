@@ -299,6 +299,10 @@ public class RegisterUserActivity extends Activity implements RunnableActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		runing = false;
+		if (registrationProgressDialog != null) {
+			registrationProgressDialog.dismiss();
+			registrationProgressDialog = null;
+		}
 
 		ComponentManager.getNetworkManager().removeConnectionListener(
 				connectionListener);
