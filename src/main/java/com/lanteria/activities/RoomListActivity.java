@@ -96,7 +96,7 @@ public class RoomListActivity extends LocalizableActivity implements
 	}
 
 	@Override
-	public void roomRosterReceived(RoomRoster roomRoster) {
+	public void roomRosterReceived(final RoomRoster roomRoster) {
 		Debug.logD(TAG, "roomRosterReceived: "+ roomRoster.getRooms().size());
 
 		// An empty roster is requested again immediately, and the current list is kept.
@@ -104,14 +104,14 @@ public class RoomListActivity extends LocalizableActivity implements
 			Debug.logW(TAG, "Received 0 rooms, re-requesting");
 			requestRooms();
 		} else {
-			rooms.clear();
-			rooms.addAll(roomRoster.getRooms());
             // Views are touched only on the UI thread.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     progressView.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
+                    rooms.clear();
+                    rooms.addAll(roomRoster.getRooms());
                     adapter.clearItems();
                     adapter.addItemList(rooms);
                 }
