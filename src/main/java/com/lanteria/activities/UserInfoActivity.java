@@ -203,6 +203,7 @@ public class UserInfoActivity extends LocalizableActivity implements UserManager
 	@Override
 	protected void onDestroy()
 	{
+		if(pendingProgressDialog != null) pendingProgressDialog.dismiss();
 		super.onDestroy();
 		// Covers the case where neither callback arrived for this user; the callbacks otherwise
 		// unregister themselves.
@@ -266,6 +267,9 @@ public class UserInfoActivity extends LocalizableActivity implements UserManager
 		{
 			pagesFlipper.removeView(pagesFlipper.findViewById(PAGE_LIFESTYLE_ID));
 			pagesRadioGroup.removeView(pagesRadioGroup.findViewById(PAGE_LIFESTYLE_ID));
+			View personalityPage = pagesFlipper.findViewById(PAGE_PERSONALITY_ID);
+			if(personalityPage != null)
+				pagesRadioGroup.findViewById(PAGE_PERSONALITY_ID).setTag(pagesFlipper.indexOfChild(personalityPage));
 		}
 		else
 		{
@@ -488,6 +492,7 @@ public class UserInfoActivity extends LocalizableActivity implements UserManager
 			ComponentManager.getUserManager().addUserInfoListener(this);
 			ComponentManager.getNetworkManager().enqueueUserInfoRequest(user);
 			
+			if(pendingProgressDialog != null) pendingProgressDialog.dismiss();
 			pendingProgressDialog = ProgressDialog.show(this,
 											  getString(R.string.dialog_please_wait_title),
 											  getString(R.string.dialog_please_wait),
