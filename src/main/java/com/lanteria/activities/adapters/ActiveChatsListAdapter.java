@@ -278,9 +278,10 @@ public class ActiveChatsListAdapter extends BaseAdapter {
 		
 		holder.nameTextView.setText(user.getName());
 		
-		// Without a vCard the user's details are requested and the text fields and online marker
-		// are cleared, so a recycled row does not keep another user's data.
+		// Without a vCard the user's details are requested, the text fields and online marker
+		// are cleared and the photo is hidden, so a recycled row does not keep another user's data.
 		if (user.getVCard() != null) {
+			holder.imageSwitcher.setVisibility(View.VISIBLE);
 			holder.locationTextView.setText(user.getVCard().getLocationString());
 			holder.sexTextView.setText(user.getVCard().getSexAgeString(listView.getContext()));
 			if (user.getVCard().isOnline()) {
@@ -295,6 +296,7 @@ public class ActiveChatsListAdapter extends BaseAdapter {
 			holder.locationTextView.setText("");
 			holder.sexTextView.setText("");
 			holder.onlineImageView.setVisibility(View.GONE);
+			holder.imageSwitcher.setVisibility(View.INVISIBLE);
 		}
 		
 		return convertView;

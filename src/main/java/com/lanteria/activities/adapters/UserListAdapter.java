@@ -206,6 +206,7 @@ public class UserListAdapter extends BaseAdapter implements
 		holder.nameTextView.setText(user.getName());
 		if (user.getVCard() != null)
 		{
+			holder.imageSwitcher.setVisibility(View.VISIBLE);
 			holder.locationTextView.setText(user.getVCard().getLocationString());
 			holder.sexTextView.setText(user.getVCard().getSexAgeString(listView.getContext()));
 
@@ -249,6 +250,7 @@ public class UserListAdapter extends BaseAdapter implements
 			holder.locationTextView.setText("");
 			holder.sexTextView.setText("");
 			holder.onlineImageView.setVisibility(View.GONE);
+			holder.imageSwitcher.setVisibility(View.INVISIBLE);
 		}
 		// Checked for every bound row, so scrolling near the end pulls in the next page.
 		checkPage(position);
