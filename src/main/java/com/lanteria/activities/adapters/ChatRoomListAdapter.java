@@ -8,6 +8,7 @@ import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -160,7 +161,7 @@ public class ChatRoomListAdapter extends ArrayAdapter<ChatMessage> {
 		// so a smile at body index 2 is spanned from 7.
 		int offset = 0;
 		if (username != null) {
-			Spanned nameSpanned = Html.fromHtml(String.format("<b>%s</b>: ", username));
+			Spanned nameSpanned = Html.fromHtml(String.format("<b>%s</b>: ", TextUtils.htmlEncode(username)));
 			offset += nameSpanned.length();
 			builder.append(nameSpanned);
 		}
@@ -376,6 +377,7 @@ public class ChatRoomListAdapter extends ArrayAdapter<ChatMessage> {
 				holder.messageTextView.setTag(chatMessage);
 			} else {
 				processText(holder.messageTextView, null, chatMessage.body);
+				holder.messageTextView.setTag(null);
 			}
 		}
 
