@@ -248,6 +248,7 @@ public class GeoSearchResultsGridAdapter extends BaseAdapter implements UserMana
             }
             
             button.setText(R.string.button_show_more);
+            button.setEnabled(!pageLoader.isEnded());
         }
         
         return result;
