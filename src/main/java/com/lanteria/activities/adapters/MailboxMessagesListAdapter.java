@@ -41,7 +41,7 @@ implements UserManager.UserInfoReceiveListener {
 	private Comparator<MailboxMessage> messageComparator = new Comparator<MailboxMessage>() {
 		@Override
 		public int compare(MailboxMessage object1, MailboxMessage object2) {
-			return object1.getTime() < object2.getTime() ? 1 : -1;
+			return object1.getTime() < object2.getTime() ? 1 : (object1.getTime() == object2.getTime() ? 0 : -1);
 		}
 	};
 	
@@ -112,7 +112,10 @@ implements UserManager.UserInfoReceiveListener {
 		}
 		
 		// Sorts once after the whole batch is added, not once per item.
+		List<MailboxMessage> selected = getSelectedMessages();
 		this.sort(messageComparator);
+		for (int i = 0; i < getRealCount(); i++)
+			checkedMessages.set(i, selected.contains(this.getItem(i)));
 	}
 	
 	public void removeAll(List<MailboxMessage> items) {
@@ -318,9 +321,10 @@ implements UserManager.UserInfoReceiveListener {
 		if (parentActivity.getCurrentFolder() != null && !parentActivity.getCurrentFolder().isLoading) {
 			int realCount = getRealCount();
 			
-			// The offset also counts pushed messages not yet shown, because they already sit at
-			// the head of the folder. Example: 20 items and 2 pending gives a start of 22.
-			int startFrom = realCount + newMessages.size();
+			// While the top row is shown, the offset also counts pushed messages not yet shown,
+			// because they already sit at the head of the default folder. Example: 20 items and 2
+			// pending gives a start of 22.
+			int startFrom = realCount + (hasTop() ? newMessages.size() : 0);
 			
 			ComponentManager.getMailManager().requestFolderMessages(parentActivity.getCurrentFolder(), startFrom, messagesCallback);
 		}
@@ -355,7 +359,8 @@ implements UserManager.UserInfoReceiveListener {
 			MailboxFolder folder = (MailboxFolder)response.tag;
 			
 			if (response.exception != null) {
-				parentActivity.visibilitySwitcherCurrent.setStateEmpty();
+				if (getRealCount() == 0)
+					parentActivity.visibilitySwitcherCurrent.setStateEmpty();
 				
 				// Marking the folder ended on error removes the loading row, so binding it no
 				// longer starts more requests.
