@@ -454,8 +454,8 @@ public class SearchResultsItemizedOverlay extends ItemizedOverlay
 			float y = hitRect.top;
 			float x = hitRect.left;
 			item.hitView.getHitRect(hitRect);
-			item.infoRect.top = y - hitRect.top;
-			item.infoRect.left = x - hitRect.left;
+			item.infoRect.top = y + hitRect.top;
+			item.infoRect.left = x + hitRect.left;
 			item.infoRect.bottom = hitRect.bottom + y;
 			item.infoRect.right = hitRect.right + x;
 			boolean unique = true;
