@@ -135,7 +135,7 @@ public class UserListAdapter extends BaseAdapter implements
 	}
 
 	// Moves the next page of queued users into the visible list when near the end
-	private void checkPage(int pos)
+	private void checkPage(final int pos)
 	{
 		// Fires when pos is within five rows of the end. With 25 rows shown, any pos of 20 or more
 		// fires. It always fires while the list is empty.
@@ -149,6 +149,11 @@ public class UserListAdapter extends BaseAdapter implements
 					@Override
 					public void run()
 					{
+						// Skipped when an earlier posted page already moved pos out of the margin.
+						if (pos < getCount() - LAZY_LOAD_MARGIN)
+						{
+							return;
+						}
 						Debug.logD(TAG, "growing!");
 						// Recomputed at run time because the queue can change between posting and
 						// running.
