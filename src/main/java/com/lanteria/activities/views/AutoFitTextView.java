@@ -18,6 +18,7 @@ public class AutoFitTextView extends TextView {
 	 */
 	private final String TAG = "AutoFitTextView";
 	private CharSequence originalText;
+	private boolean refreshing;
 
 	public AutoFitTextView(Context context) {
 		super(context);
@@ -42,7 +43,7 @@ public class AutoFitTextView extends TextView {
 	public void refreshSize(){
 
 
-		if (getLayoutParams() == null || getText().equals(originalText)) {
+		if (refreshing || getLayoutParams() == null || getText().equals(originalText)) {
 			return;
 		}
 
@@ -65,7 +66,12 @@ public class AutoFitTextView extends TextView {
 			iter++;
 		}
 
-		super.setText(text);
+		refreshing = true;
+		try {
+			super.setText(text);
+		} finally {
+			refreshing = false;
+		}
 	}
 
 	public CharSequence getOriginalText() {
