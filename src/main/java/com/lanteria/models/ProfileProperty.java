@@ -23,6 +23,8 @@ public class ProfileProperty {
 			result = values.get(list.get(list.size() - 1));
 			if (result != null) {
 				builder.append(result);
+			} else if (builder.length() > 0) {
+				builder.setLength(builder.length() - 2);
 			}
 		}
 						
