@@ -35,6 +35,9 @@ public class UserPhotoEntry implements Parcelable {
 		fullsizeUrl = in.readString();
 		albumId = in.readString();
 		name = in.readString();
+		id = in.readInt();
+		onlyFriends = in.readInt() != 0;
+		locked = in.readInt() != 0;
 	}
 
 	public int describeContents() {
@@ -46,7 +49,9 @@ public class UserPhotoEntry implements Parcelable {
 		out.writeString(fullsizeUrl);
 		out.writeString(albumId);
 		out.writeString(name);
-
+		out.writeInt(id);
+		out.writeInt(onlyFriends ? 1 : 0);
+		out.writeInt(locked ? 1 : 0);
 	}
 
 	public static final Parcelable.Creator	CREATOR			= new Parcelable.Creator() {
