@@ -153,7 +153,8 @@ public class NetworkManager implements NetworkRequestHandler {
 		NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo phonyInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		
-		result = wifiInfo.isConnectedOrConnecting() || phonyInfo.isConnectedOrConnecting();
+		result = (wifiInfo != null && wifiInfo.isConnectedOrConnecting())
+				|| (phonyInfo != null && phonyInfo.isConnectedOrConnecting());
 		return result;
 	}
 	
@@ -196,16 +197,21 @@ public class NetworkManager implements NetworkRequestHandler {
 
 		StringBuilder builder = new StringBuilder();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(instream), bufferCaractersCount);
-		String line = reader.readLine();
-		while (line != null) {
-			builder.append(line);
-			line = reader.readLine();
+		try {
+			String line = reader.readLine();
+			while (line != null) {
+				builder.append(line);
+				line = reader.readLine();
+			}
+		} finally {
+			try {
+				reader.close();
+			} finally {
+				// Consuming the entity releases the connection back to the pool, also when the
+				// read throws.
+				response.getEntity().consumeContent();
+			}
 		}
-
-		reader.close();
-		// Consuming the entity releases the connection back to the pool. A read that throws before
-		// this line skips it.
-		response.getEntity().consumeContent();
 
 		String responseContent = builder.toString();
 		return responseContent;
@@ -1145,6 +1151,7 @@ public class NetworkManager implements NetworkRequestHandler {
 		RequestEntry<List<MailboxMessage>> requestEntry = new RequestEntry<List<MailboxMessage>>();
 		requestEntry.callback = callback;
 		// 3600 * 24 = 86400 seconds, which is one day.
+		requestEntry.parser = new MailboxFolderMessagesParser(context);
 		requestEntry.requestStr = String.format(Settings.serverMailboxGetNewMessages, 3600 * 24);
 		
 		executeRequest(requestEntry );
@@ -1460,8 +1467,7 @@ public class NetworkManager implements NetworkRequestHandler {
 	
 	/**
 	 * Each request runs on its own DefaultAsyncTask, which reports back through localHandler. If
-	 * the executor rejects the task, the same entry is submitted again by calling this method once
-	 * more.
+	 * the executor rejects the task, the same entry is submitted again later through localHandler.
 	 */
 	public void executeRequest(RequestEntry requestEntry) {
 		try {
@@ -1472,7 +1478,13 @@ public class NetworkManager implements NetworkRequestHandler {
 			Debug.logE(TAG, "Error while executing task, will retry.");
 			ree.printStackTrace();
 			
-			executeRequest(requestEntry);
+			final RequestEntry retryEntry = requestEntry;
+			localHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					executeRequest(retryEntry);
+				}
+			});
 		}
 	}
 }
