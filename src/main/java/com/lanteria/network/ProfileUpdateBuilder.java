@@ -36,6 +36,7 @@ public class ProfileUpdateBuilder {
 	Map<String, List<Integer>> aboutMeMultipleParams;
 	
 	final StringBuilder builder = new StringBuilder();
+	private final StringBuilder extraParams = new StringBuilder();
 	
 	boolean 	 dirty 			 = false;
 	private boolean dirtyLifestyle	 = false;
@@ -142,7 +143,7 @@ public class ProfileUpdateBuilder {
 	}
 	
 	public void addParam(String key, String value) {
-		 builder.append(String.format("&%s=%s", key, value));
+		 extraParams.append(String.format("&%s=%s", key, value));
 	}
 	
 	public void setChatUpLine(String upline) {
@@ -246,6 +247,7 @@ public class ProfileUpdateBuilder {
 			}
 		}
 				
+		builder.append(extraParams);
 		String constructed = Utils.encodeUrlString(builder.toString());
 		return constructed;
 	}
