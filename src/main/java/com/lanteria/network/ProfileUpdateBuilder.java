@@ -1,5 +1,7 @@
 package com.lanteria.network;
 
+import android.net.Uri;
+
 import com.brivavik.utils.Utils;
 import com.lanteria.ComponentManager;
 import com.lanteria.Debug;
@@ -204,7 +206,8 @@ public class ProfileUpdateBuilder {
 		}
 		
 		if (chatUpLine != null) {
-			builder.append("&desc=").append(chatUpLine);
+			// encoded here, as encodeUrlString leaves '&', '=' and '+' as they are
+			builder.append("&desc=").append(Uri.encode(chatUpLine));
 		}		
 
 		if (dirtyAboutMe) {

@@ -9,6 +9,7 @@ import com.lanteria.Debug;
 import com.lanteria.Settings;
 import com.lanteria.models.User;
 
+import java.net.URLEncoder;
 import java.util.Date;
 
 import org.apache.http.HttpResponse;
@@ -59,9 +60,10 @@ public class RequestUpdateProfileTask extends AsyncTask<Void, Void, Throwable>
 					builder.append("&birthday_day="+birthdate.getDate());
 				}
 				
+				String descParam = "";
 				if(chatUpLine!=null)
 				{
-					builder.append("&desc="+chatUpLine);
+					descParam = "&desc="+URLEncoder.encode(chatUpLine, "UTF-8");
 				}
 				
 				if(targetGender>0)
@@ -88,7 +90,7 @@ public class RequestUpdateProfileTask extends AsyncTask<Void, Void, Throwable>
 				}
 				
 				uri = builder.toString();
-				uri = Utils.encodeUrlString(uri);
+				uri = Utils.encodeUrlString(uri) + descParam;
 				
 				// the request url carries the passwords when they are changed
 				Debug.logD("NetworkManager", "RequestUpdateProfileTask request: "+(hasPassword ? Settings.serverUpdateProfile : uri));
