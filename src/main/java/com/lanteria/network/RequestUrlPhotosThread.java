@@ -101,8 +101,9 @@ public class RequestUrlPhotosThread extends NetworkQueueThread<String> {
 				url = new URL(request);
                 connection = (HttpURLConnection)url.openConnection();
                 connection.setDoInput(true);
-                // Only the connect phase is bounded, at 10 s.
+                // The connect and read phases are each bounded, at 10 s.
                 connection.setConnectTimeout(CONNECTION_TIMEOUT);
+                connection.setReadTimeout(CONNECTION_TIMEOUT);
                 connection.connect();
 
                 input = connection.getInputStream();
@@ -134,9 +135,13 @@ public class RequestUrlPhotosThread extends NetworkQueueThread<String> {
 
                 if (bitmap == null)
                 {
-                    if (connection != null)
-                        Debug.logE(TAG, "Loaded bitmap is null at: " + request + " responseLine: " + connection.getResponseMessage() + " code: " + connection.getResponseCode());
-                    else
+                    if (connection != null) {
+                        try {
+                            Debug.logE(TAG, "Loaded bitmap is null at: " + request + " responseLine: " + connection.getResponseMessage() + " code: " + connection.getResponseCode());
+                        } catch (Exception ex) {
+                            Debug.logE(TAG, "Loaded bitmap is null at: " + request, ex);
+                        }
+                    } else
                         Debug.logE(TAG, "Loaded bitmap is null at: " + request);
                 }
 
