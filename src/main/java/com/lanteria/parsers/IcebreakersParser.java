@@ -33,7 +33,7 @@ public class IcebreakersParser implements BaseParser<List<Icebreaker>>{
 			JSONObject messages = data.getJSONObject("messages");
 			JSONArray names = messages.names();
 			// Every value must be readable as a string, or the whole list fails.
-			for (int i=0; i< names.length(); i++){
+			for (int i=0; names != null && i< names.length(); i++){
 				String key = names.getString(i);
 				String value = messages.getString(key);
 				Icebreaker ib = new Icebreaker(key, value);
