@@ -28,13 +28,19 @@ public class SingleValueExtensionProvider implements PacketExtensionProvider {
         DefaultPacketExtension result = new DefaultPacketExtension(elementName, NAMESPACE);
 
         // Stops at the first text event, even if that text is only whitespace, and stores it as
-        // "value". The parser is left on that text, not on the closing tag.
+        // "value". The parser is left on that text, not on the closing tag. An element with no
+        // text stops at its closing tag and carries no "value".
         while (!done)
         {
             int eventType = parser.next();
             if (eventType == XmlPullParser.TEXT)
             {
                 result.setValue("value", parser.getText());
+                done = true;
+            }
+            else if ((eventType == XmlPullParser.END_TAG && elementName.equals(parser.getName()))
+                    || eventType == XmlPullParser.END_DOCUMENT)
+            {
                 done = true;
             }
         }
