@@ -48,7 +48,12 @@ public class UserGroup {
                 for (RosterEntry r : roster.getEntries()) {
                     // Roster JIDs are expected to have the numeric user id as their local part;
                     // see formatUserXMPP.
-                    Integer id = Integer.valueOf(StringUtils.parseName(r.getUser()));
+                    Integer id;
+                    try {
+                        id = Integer.valueOf(StringUtils.parseName(r.getUser()));
+                    } catch (NumberFormatException e) {
+                        continue;
+                    }
                     if (id.equals(member.getId())) {
                         // only the first matching roster entry is handled
                         for (RosterGroup g : r.getGroups()) {

@@ -130,22 +130,7 @@ public class OldUserInfoTest extends OldAppTestSupport {
 
     @Test
     public void befriendingAMemberAddsHerToTheFriendsTab() throws Exception {
-        MainTabActivity main = registerThroughApp("friendly@mail.example").get();
-        waitFor("the chat login", new Callable<Boolean>() {
-            public Boolean call() {
-                return ComponentManager.getXmppManager().isLoggedIn();
-            }
-        });
-        UserInfoActivity info = openProfile(main, "chloe");
-        ((CheckBox) info.findViewById(R.id.user_info_friend_check_box)).setChecked(true);
-        main.findViewById(R.id.main_tabs_friends).performClick();
-        final FriendListActivity friends = waitForFrame(main, FriendListActivity.class);
-        final ListView list = (ListView) friends.findViewById(R.id.friends_list_view);
-        waitFor("the friend", new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter().getCount() == 1 && "chloe".equals(((User) list.getAdapter().getItem(0)).getName());
-            }
-        });
+        befriend(registerThroughApp("friendly@mail.example").get(), "chloe");
         // the chat server keeps her in the roster's group "Friends"
         ComponentManager.getXmppManager().connection.getRoster().reload();
         final int chloe = server.findMember("chloe").oid;
@@ -153,6 +138,31 @@ public class OldUserInfoTest extends OldAppTestSupport {
             public Boolean call() {
                 RosterEntry entry = ComponentManager.getXmppManager().connection.getRoster().getEntry(chloe + "@chat");
                 return entry != null && entry.getGroups().size() == 1 && "Friends".equals(entry.getGroups().iterator().next().getName());
+            }
+        });
+    }
+
+    @Test
+    public void unfriendingAMemberTakesHerOutOfTheFriendsGroupBesideOtherContacts() throws Exception {
+        MainTabActivity main = registerThroughApp("choosy@mail.example").get();
+        // the roster also holds a contact whose name is no member id
+        MobileApplicationServer.Member me = server.findMember("choosy@mail.example");
+        OldChatTest.Peer other = new OldChatTest.Peer(chat.getPort(), me.screenname, me.password, "home");
+        other.send("<iq type='set' id='t1'><query xmlns='jabber:iq:roster'><item jid='team@chat' name='Team'/></query></iq>");
+        other.await("the roster answer", "iq", "id", "t1");
+        other.close();
+        befriend(main, "chloe").performItemClick(null, 0, 0);
+        UserInfoActivity info = waitForFrame(main, UserInfoActivity.class);
+        ((CheckBox) info.findViewById(R.id.user_info_friend_check_box)).setChecked(false);
+        main.findViewById(R.id.main_tabs_friends).performClick();
+        waitForFrame(main, FriendListActivity.class);
+        // the chat server no longer keeps her in the group "Friends"
+        ComponentManager.getXmppManager().connection.getRoster().reload();
+        final int chloe = server.findMember("chloe").oid;
+        waitFor("her entry without a group", new Callable<Boolean>() {
+            public Boolean call() {
+                RosterEntry entry = ComponentManager.getXmppManager().connection.getRoster().getEntry(chloe + "@chat");
+                return entry != null && entry.getGroups().isEmpty();
             }
         });
     }
@@ -190,6 +200,26 @@ public class OldUserInfoTest extends OldAppTestSupport {
         // back returns to her profile
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         waitForFrame(main, UserInfoActivity.class);
+    }
+
+    /** After the chat login, ticks "friend" on her profile and waits for her in the friends tab's list. */
+    static ListView befriend(MainTabActivity main, final String name) throws Exception {
+        waitFor("the chat login", new Callable<Boolean>() {
+            public Boolean call() {
+                return ComponentManager.getXmppManager().isLoggedIn();
+            }
+        });
+        UserInfoActivity info = openProfile(main, name);
+        ((CheckBox) info.findViewById(R.id.user_info_friend_check_box)).setChecked(true);
+        main.findViewById(R.id.main_tabs_friends).performClick();
+        final FriendListActivity friends = waitForFrame(main, FriendListActivity.class);
+        final ListView list = (ListView) friends.findViewById(R.id.friends_list_view);
+        waitFor("the friend", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1 && name.equals(((User) list.getAdapter().getItem(0)).getName());
+            }
+        });
+        return list;
     }
 
     /** Opens the profile of a member from the home grid. */
