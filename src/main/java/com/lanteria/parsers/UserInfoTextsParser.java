@@ -54,11 +54,10 @@ public class UserInfoTextsParser implements BaseParser {
                 }
 
                 group.registry = new HashMap();
-                // names() returns null for an empty "values" object, and a non-numeric key fails
-                // Integer.valueOf; either aborts the whole parse, unlike a missing name, key or
-                // values.
+                // A non-numeric key fails Integer.valueOf and aborts the whole parse, unlike a
+                // missing name, key or values. An empty "values" object gives no names.
                 JSONArray names = values.names();
-                for (int q = 0; q < names.length(); q++) {
+                for (int q = 0; names != null && q < names.length(); q++) {
                     String valueKey = names.getString(q);
                     String valueName = values.getString(valueKey);
 
@@ -97,7 +96,7 @@ public class UserInfoTextsParser implements BaseParser {
 
                     JSONArray names = values.names();
                     prop.values = new HashMap();
-                    for (int q = 0; q < names.length(); q++) {
+                    for (int q = 0; names != null && q < names.length(); q++) {
                         String key = names.getString(q);
                         String value = values.getString(key);
                         try {
