@@ -70,7 +70,7 @@ public class ApplicationStartTest {
             assertNotNull(name, field(app, name));
         }
         // This app's own pieces are the ones plugged in.
-        assertSame(EventBus.getDefault(), app.getImageLoader());
+        assertSame(EventBus.getDefault(), app.getEventBus());
         assertTrue(app.getFragmentMediator() instanceof com.lanteria.ui.FragmentMediator);
         assertTrue(app.getPaymentManager() instanceof com.lanteria.manager.PaymentManagerMs);
         assertTrue(app.getFFManager() instanceof com.lanteria.ui.CupidWidgetFactory);

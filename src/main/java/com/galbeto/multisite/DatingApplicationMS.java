@@ -185,7 +185,7 @@ public abstract class DatingApplicationMS extends DatingApplication {
 
 
 	@Override
-	public EventBus getImageLoader() {
+	public EventBus getEventBus() {
 		return eventBus;
 	}
 

@@ -125,7 +125,7 @@ public abstract class DatingApplication extends MultiDexApplication {
 
     abstract public void logout();
 
-    abstract public de.greenrobot.event.EventBus getImageLoader();
+    abstract public de.greenrobot.event.EventBus getEventBus();
 
     abstract public AppUtils getAppUtils();
 

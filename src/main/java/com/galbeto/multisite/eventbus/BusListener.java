@@ -27,16 +27,16 @@ public class BusListener implements LifecycleHooks {
      * subscribed to. register() and unregister() must be called in pairs.
      */
     public void onEvent(RegistrationEvent registrationEvent) {
-        application.getImageLoader().post(AnalyticsEvents.create());
+        application.getEventBus().post(AnalyticsEvents.create());
     }
 
     @Override
     public void register() {
-        application.getImageLoader().register(this);
+        application.getEventBus().register(this);
     }
 
     @Override
     public void unregister() {
-        application.getImageLoader().unregister(this);
+        application.getEventBus().unregister(this);
     }
 }

@@ -89,14 +89,14 @@ public class LikeOrNotPresenterImpl implements LikeOrNotPresenter {
 
     @Override
     public void register() {
-        application.getImageLoader().register(this);
+        application.getEventBus().register(this);
         application.getNetworkManager().registerMsActions(this);
         application.getNetworkManager().onObjectRemoved(this);
     }
 
     @Override
     public void unregister() {
-        application.getImageLoader().unregister(this);
+        application.getEventBus().unregister(this);
         application.getNetworkManager().unregisterMsActions(this);
         application.getNetworkManager().unregisterActions(this, null);
     }

@@ -19,7 +19,7 @@ class BannerEventTask implements Runnable {
     @Override
     public void run() {
         if (!owner.bannersLoaded) {
-            owner.app.getImageLoader().post(new BannerClosedEvent(zone));
+            owner.app.getEventBus().post(new BannerClosedEvent(zone));
         }
     }
 }

@@ -247,7 +247,7 @@ public class ChatManager extends BaseChatManager implements ConnectionCreationLi
 
     @Override
     public void notifyRoomsChanged(String roomJid) {
-        app.getImageLoader().post(AnalyticsEvents.roomsChanged());
+        app.getEventBus().post(AnalyticsEvents.roomsChanged());
     }
 
     public void requestChatVCards(List<String> jids) {
@@ -502,7 +502,7 @@ public class ChatManager extends BaseChatManager implements ConnectionCreationLi
      * Tells the screens that the conversations changed.
      */
     public void refresh() {
-        app.getImageLoader().post(new ChatRefreshEvent());
+        app.getEventBus().post(new ChatRefreshEvent());
     }
 
     public boolean hasSingleChatRoom() {
@@ -564,7 +564,7 @@ public class ChatManager extends BaseChatManager implements ConnectionCreationLi
             profile.setInited(false);
             addPendingVCard(profileId);
         } else {
-            app.getImageLoader().post(new LikeEvent(profile.getId()));
+            app.getEventBus().post(new LikeEvent(profile.getId()));
         }
         return profile;
     }

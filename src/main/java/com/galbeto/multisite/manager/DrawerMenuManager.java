@@ -129,7 +129,7 @@ public abstract class DrawerMenuManager extends DrawerController {
 		mediator = app.getFragmentMediator();
 		sessionState  = app.getChatManager();
 		// Registering here lets the onEvent methods receive bus events from construction on.
-		app.getImageLoader().register(this);
+		app.getEventBus().register(this);
 		app.getNetworkManager().register(this);
 	}
 
@@ -275,7 +275,7 @@ public abstract class DrawerMenuManager extends DrawerController {
 	}
 
 	protected void postDrawerEvent() {
-		app.getImageLoader().post(new PaneOpenRequestEvent());
+		app.getEventBus().post(new PaneOpenRequestEvent());
 	}
 
 	protected void updateBadges() {
@@ -284,7 +284,7 @@ public abstract class DrawerMenuManager extends DrawerController {
 			// findItem returns null for a missing key.
 			findChatItem().setBadgeCount(0);
 			findItem("ACTIVITIES").setBadgeCount(0);
-			app.getImageLoader().postSticky(new ActivityCountEvent(0));
+			app.getEventBus().postSticky(new ActivityCountEvent(0));
 			onItemsChanged();
 			return;
 		}
@@ -305,7 +305,7 @@ public abstract class DrawerMenuManager extends DrawerController {
 
 		// Only the total sent on the bus is capped; item counters keep raw counts. For example, 80
 		// mails plus 30 activities sends 99.
-		app.getImageLoader().postSticky(new ActivityCountEvent(capBadge(chatMailCount + activityCount)));
+		app.getEventBus().postSticky(new ActivityCountEvent(capBadge(chatMailCount + activityCount)));
 		onItemsChanged();
 	}
 
@@ -327,7 +327,7 @@ public abstract class DrawerMenuManager extends DrawerController {
 	protected void registerEvents() {
 		// initDependencies already registered every onEvent method; EventBus rejects a second
 		// registration for ChatRefreshEvent, so it is only made when that one is missing.
-		if (!app.getImageLoader().isRegistered(this)) app.getImageLoader().register(this, ChatRefreshEvent.class, new Class[0]);
+		if (!app.getEventBus().isRegistered(this)) app.getEventBus().register(this, ChatRefreshEvent.class, new Class[0]);
 	}
 
 	public void  onEvent(ChatRefreshEvent event) {

@@ -13,6 +13,6 @@ class EventPostRunnable implements Runnable {
   public void run() {
     // Passes AnalyticsEvents.progressStart() to the application's image loader and does nothing
     // else.
-    manager.app.getImageLoader().post(AnalyticsEvents.progressStart());
+    manager.app.getEventBus().post(AnalyticsEvents.progressStart());
   }
 }

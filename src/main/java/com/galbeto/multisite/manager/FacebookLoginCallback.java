@@ -26,7 +26,7 @@ class FacebookLoginCallback implements com.facebook.FacebookCallback<com.faceboo
             // permission, no dialog is shown and nothing else happens.
             boolean hasPermissions = deniedPermissions.isEmpty();
             if (hasPermissions) {
-                manager.app.getImageLoader().post(AnalyticsEvents.facebookLoginSucceeded());
+                manager.app.getEventBus().post(AnalyticsEvents.facebookLoginSucceeded());
                 AccessToken accessToken = com.facebook.AccessToken.getCurrentAccessToken();
                 // Both branches finish the login; profilePending is set only when "user_photos" is
                 // present, no photo is stored yet and the photos permission was never asked.

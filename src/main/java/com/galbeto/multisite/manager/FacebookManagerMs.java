@@ -61,11 +61,11 @@ public class FacebookManagerMs extends BaseLoginManager {
 
 	/**
 	 * context must be the application object itself; an Activity fails this cast. Login and logout
-	 * events arrive through the bus returned by getImageLoader().
+	 * events arrive through the bus returned by getEventBus().
 	 */
 	public FacebookManagerMs(Context context) {
 		app = (DatingApplication) context;
-		app.getImageLoader().register(this, LogoutEvent.class, LoginEvent.class);
+		app.getEventBus().register(this, LogoutEvent.class, LoginEvent.class);
 		app.getNetworkManager().onObjectRemoved(this);
 
 		albumFields = new Bundle();
@@ -147,7 +147,7 @@ public class FacebookManagerMs extends BaseLoginManager {
 	}
 	
 	public void onServerAction(FacebookPhotoUploadAction action) {
-		app.getImageLoader().post(AnalyticsEvents.hideProgress());
+		app.getEventBus().post(AnalyticsEvents.hideProgress());
 		if (action.isSuccess()) {
 			onPhotoUploadSuccess();
 		} else {
@@ -178,7 +178,7 @@ public class FacebookManagerMs extends BaseLoginManager {
 			if (AccessToken.getCurrentAccessToken().getPermissions().contains("user_photos")) {
                  awaitingPermission = false;
                  requestAlbums(albumCallback);
-				app.getImageLoader().post(AnalyticsEvents.showProgress());
+				app.getEventBus().post(AnalyticsEvents.showProgress());
 			} else {
                  awaitingPermission = true;
 				((DialogManager) app.getUiMediatorPrimary()).showDialogWithButtonTypes(null, declineListener, null, app.getString(StringResourceIds.facebook_photos_permission_declined)
@@ -195,7 +195,7 @@ public class FacebookManagerMs extends BaseLoginManager {
 	}
 
 	private void postStatusEvent(FacebookStatusEvent status) {
-		app.getImageLoader().post(new FacebookStatusPostEvent(status));
+		app.getEventBus().post(new FacebookStatusPostEvent(status));
 	}
 
 	final void clearFacebookSession() {
@@ -212,7 +212,7 @@ public class FacebookManagerMs extends BaseLoginManager {
 	 */
 	private void postLoadingState(boolean show, String loadingString) {
 		AnalyticsEvents event = show ? AnalyticsEvents.showProgress() : AnalyticsEvents.hideProgress();
-		app.getImageLoader().post(event);
+		app.getEventBus().post(event);
 		if (loadingString != null) {
 			showToast(loadingString);
 		}
@@ -251,7 +251,7 @@ public class FacebookManagerMs extends BaseLoginManager {
 	 * Logs out again only when this flow performed the login itself.
 	 */
 	private void onPhotoUploadSuccess() {
-		app.getImageLoader().post(new FacebookPhotosSavedEvent());
+		app.getEventBus().post(new FacebookPhotosSavedEvent());
 		if (loginRequested) {
 			clearFacebookSession();
 		}

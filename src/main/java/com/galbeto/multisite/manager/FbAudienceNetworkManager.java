@@ -31,7 +31,7 @@ public class FbAudienceNetworkManager implements com.facebook.ads.AdListener {
 
     public FbAudienceNetworkManager(Context context) {
         this.app = (DatingApplication) context.getApplicationContext();
-        app.getImageLoader().register(this);
+        app.getEventBus().register(this);
     }
 
     /**
@@ -79,7 +79,7 @@ public class FbAudienceNetworkManager implements com.facebook.ads.AdListener {
                 // at t+59 min, the ad is reposted; asked at t+61 min, it is reloaded and reposted
                 // once loaded.
                 if (adView.isAdLoaded() && System.currentTimeMillis() - placement.getLastShownTime() < refreshIntervalMs) {
-                    app.getImageLoader().post(new AdLoadedEvent(placement, adView));
+                    app.getEventBus().post(new AdLoadedEvent(placement, adView));
                 } else {
                     // If reloading throws IllegalStateException, no event is posted and the cached
                     // ad stays.
@@ -153,7 +153,7 @@ public class FbAudienceNetworkManager implements com.facebook.ads.AdListener {
                 AdPlacement placement = entry.getKey();
                 placement.setLastShownTime(System.currentTimeMillis());
 
-                app.getImageLoader().post(new AdLoadedEvent(placement, ad));
+                app.getEventBus().post(new AdLoadedEvent(placement, ad));
             }
         }
     }

@@ -83,7 +83,7 @@ public class FlirtCastManagerMs extends BaseFlirtCastManager {
             Toast.makeText(app, app.getString(StringResourceIds.error_timelimit_flirtcast), Toast.LENGTH_SHORT).show();
             // the answer's form holds the seconds until the next flirtcast, which the search screen counts down
             flirtcastForm = action.getResponse().getData();
-            app.getImageLoader().post(new CoolDownActiveEvent());
+            app.getEventBus().post(new CoolDownActiveEvent());
         } else if (action.getResponse().getError().getCode().equals("internal_send_error")) {
             Toast.makeText(app, app.getString(StringResourceIds.error_send_flirtcast), Toast.LENGTH_SHORT).show();
         } else {

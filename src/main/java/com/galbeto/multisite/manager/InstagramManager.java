@@ -76,7 +76,7 @@ public class InstagramManager implements OnRedirectListener {
         app = (DatingApplication) context.getApplicationContext();
         app.getNetworkManager().sendActionWithFallbacks(this, UploadPhotosByUrlsAction.class);
         userSettings = app.getVManager();
-        app.getImageLoader().register(this);
+        app.getEventBus().register(this);
         // Both values are restored from preferences, so a saved access token lets startLoad skip
         // the dialog.
         authCode = userSettings.getInstagramAuthToken();
@@ -100,7 +100,7 @@ public class InstagramManager implements OnRedirectListener {
      * progress shown here is hidden only through deliverMedia.
      */
     public void startLoad() {
-        app.getImageLoader().post(ProgressEvent.show());
+        app.getEventBus().post(ProgressEvent.show());
         if (TextUtils.isEmpty(authCode)) {
             showAuthorizationDialog();
         }
@@ -113,8 +113,8 @@ public class InstagramManager implements OnRedirectListener {
     }
 
     private void deliverMedia(List<InstagramMedia> media) {
-        app.getImageLoader().post(ProgressEvent.hide());
-        app.getImageLoader().post(new InstagramMediaEvent(media));
+        app.getEventBus().post(ProgressEvent.hide());
+        app.getEventBus().post(new InstagramMediaEvent(media));
     }
 
     /**
@@ -304,7 +304,7 @@ public class InstagramManager implements OnRedirectListener {
      * onServerAction.
      */
     public void importPhotos(List<InstagramMedia> items) {
-        app.getImageLoader().post(ProgressEvent.show());
+        app.getEventBus().post(ProgressEvent.show());
         List<String> urls = new ArrayList<>();
         for(InstagramMedia media : items) {
             urls.add(media.getStandartPhotoUrl());
@@ -315,10 +315,10 @@ public class InstagramManager implements OnRedirectListener {
     public void onServerAction(UploadPhotosByUrlsAction action) {
         // Hides the progress shown by importPhotos. Success is tracked and broadcast, while
         // failure only shows a toast.
-        app.getImageLoader().post(ProgressEvent.hide());
+        app.getEventBus().post(ProgressEvent.hide());
         if (action.isSuccess()) {
             app.getAnalyticsManager().trackEvent(GATracking.Category.SELF_PROFILE, GATracking.Action.UPLOAD, GATracking.Label.PHOTO);
-            app.getImageLoader().post(new PhotosUploadedEvent());
+            app.getEventBus().post(new PhotosUploadedEvent());
         }
         else {
             String error = app.getString(StringIds.self_profile_photo_upload_failed);

@@ -118,7 +118,7 @@ public class LeftMenuManagerMs extends ListLeftMenuManager {
                     findItem("APP_OFFERS").setBadgeCount(1);
                }
                // Posted sticky, so subscribers that register later still receive the latest count.
-               app.getImageLoader().postSticky(new ActivityCountEvent(capBadge(badgeSum)));
+               app.getEventBus().postSticky(new ActivityCountEvent(capBadge(badgeSum)));
                if (adapter != null) {
                     adapter.notifyDataSetChanged();
                }

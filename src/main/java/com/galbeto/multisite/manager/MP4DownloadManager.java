@@ -39,7 +39,7 @@ public class MP4DownloadManager {
         if (hasCacheDir()) {
             new MediaDownloadTask(this, id).execute();
         } else {
-            getApp().getImageLoader().post(new ChatEvent(id, Uri.parse(buildGifUrl(id))));
+            getApp().getEventBus().post(new ChatEvent(id, Uri.parse(buildGifUrl(id))));
         }
     }
 

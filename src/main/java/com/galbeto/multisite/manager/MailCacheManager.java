@@ -82,7 +82,7 @@ public class MailCacheManager extends MailManager {
 		mailDatabase = msApplication.getDatabaseManager().getMessagesTable();
 		sessionManager = msApplication.getVManager();
 		serverManager = msApplication.getNetworkManager();
-		msApplication.getImageLoader().register(this);
+		msApplication.getEventBus().register(this);
 		msApplication.getNetworkManager().registerRPCActions(this);
 		msApplication.getNetworkManager().registerServerMessages(this);
 		reloadMessages();
@@ -175,7 +175,7 @@ public class MailCacheManager extends MailManager {
 	 * carries the conversation that was opened, which is then read.
 	 */
 	public void onEvent(MailListEvent action) {
-		this.msApplication.getImageLoader().post(AnalyticsEvents.create());
+		this.msApplication.getEventBus().post(AnalyticsEvents.create());
 		String conversationId = action.getRequestedUserId();
 		List<MailMessagePhoenix> conversation = new ArrayList<MailMessagePhoenix>();
 		for (Profile user : action.getProfiles()) {

@@ -44,7 +44,7 @@ class MailMessageMarkReadTask extends BackgroundTask<List<MailMessage>> {
         manager.msApplication.getDatabaseManager().getMessagesTable().markConversationRead(userKey);
         // ConversationReadEvent goes to the image loader only when the whole conversation was
         // marked read in storage.
-        manager.msApplication.getImageLoader().post(new ConversationReadEvent());
+        manager.msApplication.getEventBus().post(new ConversationReadEvent());
       }
       manager.msApplication.getMailManager().readMessages(list);
     }

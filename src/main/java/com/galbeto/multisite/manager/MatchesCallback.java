@@ -33,7 +33,7 @@ class MatchesCallback implements ResultCallback<List<MatchesUser>> {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    userManager.app.getImageLoader().post(new MatchEvent(manager.getItems().size()));
+                    userManager.app.getEventBus().post(new MatchEvent(manager.getItems().size()));
                 }
             });
         }

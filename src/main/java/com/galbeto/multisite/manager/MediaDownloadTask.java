@@ -34,9 +34,9 @@ class MediaDownloadTask extends AsyncTask<Void, Void, Void> {
 	protected void onPostExecute(Void paramResult) {
 		super.onPostExecute(paramResult);
 		if (downloadedFile != null) {
-			owner.getApp().getImageLoader().post(new ChatEvent(mediaId, Uri.fromFile(downloadedFile)));
+			owner.getApp().getEventBus().post(new ChatEvent(mediaId, Uri.fromFile(downloadedFile)));
 		} else {
-			owner.getApp().getImageLoader().post(new ChatEvent(mediaId, Uri.parse(url)));
+			owner.getApp().getEventBus().post(new ChatEvent(mediaId, Uri.parse(url)));
 		}
 	}
 

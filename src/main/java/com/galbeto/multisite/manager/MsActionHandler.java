@@ -626,7 +626,7 @@ public class MsActionHandler {
             response.setStatus(ServerResponse.Status.ERROR);
         }
         phoenixApi.getServerActionsBus().post(action);
-        app.getImageLoader().post(new SafeModeChangedEvent(msAction.getMode()));
+        app.getEventBus().post(new SafeModeChangedEvent(msAction.getMode()));
     }
 
     public void handleFbUploadPhotos(FbUploadPhotosMsAction msAction) {

@@ -43,7 +43,7 @@ public class MsLoginHandler implements LoginHandler {
     public MsLoginHandler(DatingApplicationMS application) {
         this.app = application;
         application.getNetworkManager().register(this);
-        application.getImageLoader().register(this);
+        application.getEventBus().register(this);
     }
 
     public void onMsServerAction(RegistrationMsAction action) {
@@ -59,7 +59,7 @@ public class MsLoginHandler implements LoginHandler {
             handleLoginSuccess(loginDataServerResponse, data.getEmailOrPhone(), data.getPassword());
             onLoginComplete();
         } else if (action.getException() != null) {
-            app.getImageLoader().post(AnalyticsEvents.failure());
+            app.getEventBus().post(AnalyticsEvents.failure());
             showError(app.getString(StringIds.error_occurred_try_again));
         } else {
             handleRegistrationFailure(action);
@@ -75,7 +75,7 @@ public class MsLoginHandler implements LoginHandler {
             handleLoginSuccess(loginDataServerResponse, data.getEmail(), data.getPassword());
             onLoginComplete();
         } else {
-            app.getImageLoader().post(AnalyticsEvents.failure());
+            app.getEventBus().post(AnalyticsEvents.failure());
             showError(app.getString(StringIds.error_occurred_try_again));
         }
     }
@@ -92,7 +92,7 @@ public class MsLoginHandler implements LoginHandler {
      * RegistrationEvent is posted before the session starts.
      */
     protected void onLoginComplete() {
-        app.getImageLoader().post(new RegistrationEvent());
+        app.getEventBus().post(new RegistrationEvent());
         app.getUserManager().startSession();
     }
 
@@ -145,13 +145,13 @@ public class MsLoginHandler implements LoginHandler {
             showRegistrationError(action, action.getResponse().getError().getCode());
         }
 
-        app.getImageLoader().post(AnalyticsEvents.failure());
+        app.getEventBus().post(AnalyticsEvents.failure());
     }
 
     protected void handleLoginSuccess(ServerMsResponse loginDataServerResponse, String email, String password) {
         // Credentials are saved and success is tracked only when the server status is true.
         if (loginDataServerResponse != null && loginDataServerResponse.getStatus()) {
-            app.getImageLoader().post(AnalyticsEvents.success());
+            app.getEventBus().post(AnalyticsEvents.success());
             LoginData savedLoginData = new LoginData();
             savedLoginData.setLogin(email);
             savedLoginData.setEmailOrPhone(email);

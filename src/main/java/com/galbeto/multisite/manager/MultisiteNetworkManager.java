@@ -218,7 +218,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
         context = con;
         app = (DatingApplicationMS) con.getApplicationContext();
 
-        eventBus = app.getImageLoader();
+        eventBus = app.getEventBus();
         eventBus.register(this);
 
         mainHandler = new Handler();
@@ -320,7 +320,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
                 Profile saveTarget = ProfileConverter.toProfile(a.getResponse().getData(), app);
                 app.getUserManager().setOwnProfile(saveTarget);
             }
-            app.getImageLoader().post(new ChatRefreshEvent());
+            app.getEventBus().post(new ChatRefreshEvent());
         }
     }
 
@@ -433,7 +433,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
     }
 
     private void clearSession2() {
-        app.getImageLoader().post(new LogoutEvent());
+        app.getEventBus().post(new LogoutEvent());
         loggedIn = false;
 
         userPrefs.setPassword("");
@@ -531,7 +531,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
 
     public void onEvent(UKeyReceivedEvent e) {
 
-        app.getImageLoader().post(AnalyticsEvents.started());
+        app.getEventBus().post(AnalyticsEvents.started());
 
         runWhenAuthed(new InstallTrackingRunnable(this));
     }
@@ -561,7 +561,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
             LoginData loginData = userPrefs.getLoginData();
             if (userPrefs.isInstallTracked() && loginData != null && loginData.isValid()) {
 
-                app.getImageLoader().post(AnalyticsEvents.started());
+                app.getEventBus().post(AnalyticsEvents.started());
                 onLogin(userPrefs.getLoginData());
             }
 
@@ -840,7 +840,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
                 !copyFree && user.isCommunicateForFree() ||
                 !copyIncogmnito && user.isIncognito() ||
                 !likePrio && user.isLikebookPriority()) {
-            app.getImageLoader().post(new MembershipChangedEvent());
+            app.getEventBus().post(new MembershipChangedEvent());
             app.getNetworkManager().postPaymentChanged();
         }
     }
@@ -934,7 +934,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
                     app.getNetworkManager().getRpcBus2().post(vCardAction);
 
                     ChatMessageReadEvent e = new ChatMessageReadEvent(action.getUserIdList(), map);
-                    app.getImageLoader().post(e);
+                    app.getEventBus().post(e);
                 }
             }
         }
@@ -965,7 +965,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
                     onLoginSuccess();
                     onStart();
                 }
-                app.getImageLoader().post(new ChatRefreshEvent());
+                app.getEventBus().post(new ChatRefreshEvent());
                 pendingUserIds.remove(action.getResponse().getData().getId());
             }
             pendingUserIds.remove(action.getUserId());
@@ -981,7 +981,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
                 profile = app.getUserManager().getCurrentProfile();
 
                 if (!wasPaid && profile.isPaid()) {
-                    app.getImageLoader().post(new MembershipChangedEvent());
+                    app.getEventBus().post(new MembershipChangedEvent());
 
                     postPaymentChanged();
                 }
@@ -995,7 +995,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
     }
 
     public void onMsServerAction(final ShowFriendsMsAction action) {
-        app.getImageLoader().post(AnalyticsEvents.finished());
+        app.getEventBus().post(AnalyticsEvents.finished());
         actionHandler.handleShowFriends(action);
     }
 
@@ -1177,7 +1177,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
                     || action.getResponse().getData().getUsers() == null
                     || action.getResponse().getData().getMessages() == null) {
                 if (action.getTag() != null) {
-                    app.getImageLoader().post(mailListEvent);
+                    app.getEventBus().post(mailListEvent);
                 }
                 return;
             }
@@ -1198,7 +1198,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
                 mailListEvent.addProfile(profileMs);
                 mailListEvent.addId(profileMs.getId());
             }
-            app.getImageLoader().post(mailListEvent);
+            app.getEventBus().post(mailListEvent);
         }
     }
 
@@ -1293,7 +1293,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
     }
 
     public void postPaymentChanged() {
-        app.getImageLoader().postSticky(new PaymentChangedEvent());
+        app.getEventBus().postSticky(new PaymentChangedEvent());
     }
 
     public void setUserCountry(String country) {
@@ -1658,7 +1658,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
         } else {
             if (app.isLoggedIn()) {
                 showConnecting();
-                app.getImageLoader().postSticky(new ConnectingEvent());
+                app.getEventBus().postSticky(new ConnectingEvent());
             }
             app.getFragmentMediator().showAuthorization();
         }
@@ -1797,7 +1797,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
             return new Pair<>(inputStream, fileName);
         } catch (Exception e) {
             Logger.logException(e);
-            app.getImageLoader().post(AnalyticsEvents.finished());
+            app.getEventBus().post(AnalyticsEvents.finished());
         }
         return null;
     }

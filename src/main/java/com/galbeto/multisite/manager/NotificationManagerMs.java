@@ -99,7 +99,7 @@ public class NotificationManagerMs extends NotificationManager {
         pendingNotifications = new CopyOnWriteArrayList<NotificationData>();
         // These registrations route profile refreshes and logouts to the two onEvent methods
         // below.
-        application.getImageLoader().register(this, ProfileRefreshEvent.class, LogoutEvent.class);
+        application.getEventBus().register(this, ProfileRefreshEvent.class, LogoutEvent.class);
         profileProvider = application.getUserManager();
         subscriptionsManager = application.getVManager();
         notificationWidget = createWidget(context);
@@ -692,9 +692,9 @@ public class NotificationManagerMs extends NotificationManager {
      */
     private void fetchMissingProfiles() {
         List<String> senderIds = new ArrayList<String>();
-        application.getImageLoader().unregister(this, ProfileAction.class);
+        application.getEventBus().unregister(this, ProfileAction.class);
         if (!pendingNotifications.isEmpty())
-            application.getImageLoader().register(this, ProfileAction.class);
+            application.getEventBus().register(this, ProfileAction.class);
         for (NotificationData notification : pendingNotifications) {
             String senderId = notification.getSenderId();
             if (!pendingSenderIds.contains(senderId)) {
@@ -757,7 +757,7 @@ public class NotificationManagerMs extends NotificationManager {
                 pendingNotifications.removeAll(visitors);
                 // Listening stops once nothing is waiting for a profile.
                 if (pendingNotifications.isEmpty()) {
-                    application.getImageLoader().unregister(this, ProfileAction.class);
+                    application.getEventBus().unregister(this, ProfileAction.class);
                 }
                 for (NotificationData notification : mails) {
                     showNotification(notification);
@@ -921,7 +921,7 @@ public class NotificationManagerMs extends NotificationManager {
     @Override
     protected void sendNotificationEvent(NotificationData notification) {
         NotificationEvent e = new NotificationEvent(notification);
-        application.getImageLoader().post(e);
+        application.getEventBus().post(e);
     }
 
     /**

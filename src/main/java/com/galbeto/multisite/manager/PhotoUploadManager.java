@@ -133,7 +133,7 @@ public class PhotoUploadManager implements PhotoManager {
     } else if (meta != null && !TextUtils.isEmpty(meta.getFirstMessage())) {
       showToast(meta.getFirstMessage());
     } else {
-      app.getImageLoader().post(new PhotoUploadFailedEvent());
+      app.getEventBus().post(new PhotoUploadFailedEvent());
     }
   }
 
@@ -144,7 +144,7 @@ public class PhotoUploadManager implements PhotoManager {
   private void postUploadingState(boolean uploading) {
     if (!this.uploading || uploading) {
       AnalyticsEvents analyticsEvents = uploading ? AnalyticsEvents.progressStart() : AnalyticsEvents.progressStop();
-      app.getImageLoader().post(analyticsEvents);
+      app.getEventBus().post(analyticsEvents);
     }
   }
 
@@ -285,7 +285,7 @@ public class PhotoUploadManager implements PhotoManager {
   private void unregisterListeners() {
     DatingApplicationMS app = this.app;
     app.getNetworkManager().unregisterMsAction(this, UploadPhotoMsAction.class);
-    app.getImageLoader().unregister(this);
+    app.getEventBus().unregister(this);
   }
 
   private void registerListeners() {
@@ -293,7 +293,7 @@ public class PhotoUploadManager implements PhotoManager {
     unregisterListeners();
     DatingApplicationMS app = this.app;
     app.getNetworkManager().registerServerAction(this, UploadPhotoMsAction.class);
-    app.getImageLoader().register(this);
+    app.getEventBus().register(this);
   }
 
   private void replayPendingResult() {
@@ -322,7 +322,7 @@ public class PhotoUploadManager implements PhotoManager {
   }
 
   private void finishUpload() {
-    app.getImageLoader().post(AnalyticsEvents.progressStop());
+    app.getEventBus().post(AnalyticsEvents.progressStop());
     app.getNetworkManager().setBusy(false);
   }
 

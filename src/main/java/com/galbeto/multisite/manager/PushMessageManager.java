@@ -60,7 +60,7 @@ public class PushMessageManager extends PushBaseManager {
 	public PushMessageManager(Context context) {
 		app = (DatingApplicationMS) context.getApplicationContext();
 		factory = createFactory(context);
-		app.getImageLoader().register(this);
+		app.getEventBus().register(this);
 	}
 
 	private String idKey() {
@@ -267,7 +267,7 @@ public class PushMessageManager extends PushBaseManager {
 
     void postDataEvent(NotificationData data) {
         NotificationEvent event = new NotificationEvent(data);
-        app.getImageLoader().post(event);
+        app.getEventBus().post(event);
 	}
 
 	void notifySystem(NotificationReceiver payload, Notification notification) {

@@ -29,7 +29,7 @@ public class PushNotificationSettingsManagerMs {
     public PushNotificationSettingsManagerMs(Context context) {
         app = (DatingApplication) context.getApplicationContext();
         settingsService = (MultisiteNetworkManager) app.getNetworkManager();
-        app.getImageLoader().register(this, ProfileRefreshEvent.class, LogoutEvent.class);
+        app.getEventBus().register(this, ProfileRefreshEvent.class, LogoutEvent.class);
     }
 
     public void onEvent(ProfileRefreshEvent event) {
@@ -51,7 +51,7 @@ public class PushNotificationSettingsManagerMs {
             // update.
             settings.clear();
             settings.addAll(action.getResponse().getData());
-            app.getImageLoader().post(new PushSettingsEvent());
+            app.getEventBus().post(new PushSettingsEvent());
         }
 
     }

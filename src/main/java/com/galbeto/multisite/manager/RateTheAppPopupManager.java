@@ -32,7 +32,7 @@ public class RateTheAppPopupManager {
 
     public RateTheAppPopupManager(Context context) {
         app = (DatingApplication) context.getApplicationContext();
-        eventBus = app.getImageLoader();
+        eventBus = app.getEventBus();
         ratingPrefs = app.getVManager();
         eventBus.register(this);
     }

@@ -70,7 +70,7 @@ public class RemarketingBannerManager extends RemarketingManager {
     private RemarketingBannerManager(Context context) {
         this.app = (DatingApplicationMS) context.getApplicationContext();
         addZones(enabledZones);
-        this.app.getImageLoader().register(this);
+        this.app.getEventBus().register(this);
         String siteName = context.getString(R.string.zone_name);
         zoneHolders.put(BannerLoader.MENU, new ZoneConfig(this, context.getString(R.string.menu_zone), siteName));
         zoneHolders.put(BannerLoader.SEARCH, new ZoneConfig(this, context.getString(R.string.search_zone), siteName));
@@ -200,7 +200,7 @@ public class RemarketingBannerManager extends RemarketingManager {
     }
 
     private void handleBannerFailure(RequestRmBannerMsAction action) {
-        app.getImageLoader().post(new BannerClosedEvent());
+        app.getEventBus().post(new BannerClosedEvent());
         if (action.getBannerContainer() instanceof DialogFragment) {
             RemarketingBannerDialog dialog = (RemarketingBannerDialog) action.getBannerContainer();
             dialog.dismiss();

@@ -55,7 +55,7 @@ public class SearchManagerMs extends BaseSearchManager {
 	public SearchManagerMs(Context context) {
 		application = (DatingApplication) context.getApplicationContext();
 		((MultisiteNetworkManager)application.getNetworkManager()).registerMsActions(this);
-		eventBus=application.getImageLoader();
+		eventBus=application.getEventBus();
 		eventBus.register(this, ChatOpenEvent.class, ProfileRefreshEvent.class, LogoutEvent.class);
 	}
 	
@@ -91,7 +91,7 @@ public class SearchManagerMs extends BaseSearchManager {
 	public void searchAgain() {
 		// With nothing more to load, listeners get an update event and no new request is sent.
 		if(!canLoadMore) {
-			application.getImageLoader().post(new SearchUpdatedEvent());
+			application.getEventBus().post(new SearchUpdatedEvent());
 		} else {
 			setSearchData(currentSearch);
 		}
@@ -165,7 +165,7 @@ public class SearchManagerMs extends BaseSearchManager {
 		this.profiles.addAll(profiles);
 		lastPage = profiles;
 
-		application.getImageLoader().post(new SearchUpdatedEvent());
+		application.getEventBus().post(new SearchUpdatedEvent());
 	}
 
 	public boolean isSearchReady() {

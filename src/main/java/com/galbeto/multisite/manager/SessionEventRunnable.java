@@ -14,6 +14,6 @@ class SessionEventRunnable implements Runnable {
     public void run() {
         // sessionId is read when the runnable runs, not when it was created.
         SessionEvent event = new SessionEvent(session.sessionId);
-        session.manager.app.getImageLoader().post(event);
+        session.manager.app.getEventBus().post(event);
     }
 }

@@ -125,7 +125,7 @@ public class UserManager extends BaseUserManager {
         dataHub = (MultisiteNetworkManager) app.getNetworkManager();
         dataHub.onObjectRemoved(this);
         dataHub.registerMsActions(this);
-        app.getImageLoader().register(this);
+        app.getEventBus().register(this);
         dataHub.registerRPCActions(this);
         dataHub.registerServerMessages(this);
         // Handler on the main looper, passed to the list callbacks so their results run on the UI
@@ -309,25 +309,25 @@ public class UserManager extends BaseUserManager {
     }
 
     public void onServerAction(ChangePrimaryPhotoAction action) {
-        app.getImageLoader().post(AnalyticsEvents.loadingFinished());
+        app.getEventBus().post(AnalyticsEvents.loadingFinished());
         ServerResponse response = action.getResponse();
         if (response != null && response.getStatus() == ServerResponse.Status.SUCCESS) {
             // The primary photo changes locally only after a successful response. Listeners are
             // notified afterwards, so they read the new value.
             getOwnProfile().setPrimaryPhoto(action.getPhotoId());
             Toast.makeText(app, StringResourceIds.photo_setted_as_main, Toast.LENGTH_SHORT).show();
-            app.getImageLoader().post(new PrimaryPhotoChangedEvent());
+            app.getEventBus().post(new PrimaryPhotoChangedEvent());
         }
     }
 
     @Override
     public void removeProfile(Profile profile) {
-        app.getImageLoader().post(AnalyticsEvents.loadingStarted());
+        app.getEventBus().post(AnalyticsEvents.loadingStarted());
         app.getNetworkManager().onStringDeleted(profile.getId());
     }
 
     public void onServerAction(GetReportUserReasonsAction action) {
-        app.getImageLoader().post(AnalyticsEvents.loadingFinished());
+        app.getEventBus().post(AnalyticsEvents.loadingFinished());
         if (action.isSuccess()) {
             // May be null if this user was never cached.
             Profile currentProfile = getCachedProfile(action.getUserId());
@@ -434,7 +434,7 @@ public class UserManager extends BaseUserManager {
                     addFriends(frinedsUsers);
                 }
             }
-            app.getImageLoader().post(AnalyticsEvents.loadingFinished());
+            app.getEventBus().post(AnalyticsEvents.loadingFinished());
         }
     }
 
@@ -601,7 +601,7 @@ public class UserManager extends BaseUserManager {
         if (msg.getCounters() != null) {
             // Requires the own profile to be loaded, because it is dereferenced without a check.
             ownProfile.setActivityCounters(msg.getCounters());
-            app.getImageLoader().post(new ChatRefreshEvent());
+            app.getEventBus().post(new ChatRefreshEvent());
         }
     }
 

@@ -33,7 +33,7 @@ class WhoLikedMeCallback implements ResultCallback<List<WhoLikedMeUser>> {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    userManager.app.getImageLoader().post(new LikeEvent());
+                    userManager.app.getEventBus().post(new LikeEvent());
                 }
             });
         }

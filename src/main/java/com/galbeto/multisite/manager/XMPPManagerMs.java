@@ -362,7 +362,7 @@ public class XMPPManagerMs implements ConnectionCreationListener, ConnectionList
 		session = (MultisiteNetworkManager) application.getNetworkManager();
 		this.networkHelper = (ChatManager) application.getChatManager();
 		handler = new Handler();
-		application.getImageLoader().register(this);
+		application.getEventBus().register(this);
 		reconnectionManager = new de.greenrobot.event.EventBus();
 	}
 

@@ -152,7 +152,7 @@ public class PermissionHelper {
             }
         }
         // The result is always posted, whether or not anything was granted.
-        application.getImageLoader().post(
+        application.getEventBus().post(
                 new PermissionResultEvent(requestCode, permissions, grantResults));
     }
 

@@ -51,7 +51,7 @@ public class QuizManager
 		msActionManager.registerServerAction(this, IsQuizEnabledMsAction.class, GetQuizesMsAction.class,
 				GetQuizQuestionsMsAction.class);
 
-		application.getImageLoader()
+		application.getEventBus()
 		           .register(this, LogoutEvent.class, ProfileRefreshEvent.class);
 		//on profile refresh and logout the quiz state is updated
 	}

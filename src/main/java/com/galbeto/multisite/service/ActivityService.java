@@ -120,8 +120,8 @@ public class ActivityService extends Service {
                 }
             }
             if (doFinish) {
-                app.getImageLoader().unregister(this);
-                app.getImageLoader().register(this, ChatRefreshEvent.class, new Class[0]);
+                app.getEventBus().unregister(this);
+                app.getEventBus().register(this, ChatRefreshEvent.class, new Class[0]);
             }
 
         }
@@ -147,7 +147,7 @@ public class ActivityService extends Service {
                 app.getNetworkManager().sendAction(this, RegistrationAction.class);
                 app.getNetworkManager().sendActionWithFallbacks(this, RegistrationAction.class, new Class[0]);
 
-                app.getImageLoader().post(AnalyticsEvents.create());
+                app.getEventBus().post(AnalyticsEvents.create());
                 app.getNetworkManager().onPause();
             }
         } else if (manager.isActive()) {
@@ -227,7 +227,7 @@ public class ActivityService extends Service {
     }
 
     public void onEvent(ChatRefreshEvent action) {
-        app.getImageLoader().unregister(this);
+        app.getEventBus().unregister(this);
         handleStartFromApp();
     }
 
@@ -256,8 +256,8 @@ public class ActivityService extends Service {
     }
 
     private void subscribeToEvents() {
-        app.getImageLoader().unregister(this);
-        app.getImageLoader().register(this, ChatRefreshEvent.class, new Class[0]);
+        app.getEventBus().unregister(this);
+        app.getEventBus().register(this, ChatRefreshEvent.class, new Class[0]);
     }
 
     private void showUpdateNotification() {

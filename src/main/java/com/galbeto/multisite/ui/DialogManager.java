@@ -106,7 +106,7 @@ public class DialogManager extends ScreenNavigator {
         delayedTaskManager = app.getNotificationTagManager();
 
         // Registering here is what lets onEvent below receive posted FbAdLoadedEvent instances.
-        app.getImageLoader().register(this);
+        app.getEventBus().register(this);
     }
 
     /**

@@ -363,7 +363,7 @@ public abstract class FragmentMediator extends ScreenPresenter {
 
     /** Closes every drawer of the main screen. */
     public void closeDrawers() {
-        application.getImageLoader().post(new CloseDrawersEvent());
+        application.getEventBus().post(new CloseDrawersEvent());
     }
 
     // ---- sign-in ----

@@ -22,6 +22,6 @@ class SafeModeCallback extends ActionListener {
 
     @Override
     public void onNegative() {
-        parent.app.getImageLoader().post(new PrivateChatClosedEvent());
+        parent.app.getEventBus().post(new PrivateChatClosedEvent());
     }
 }

@@ -30,7 +30,7 @@ public class AppsFlyerAnalyticsHelper extends BaseAnalyticsHelper
 		AppsFlyerLib.getInstance().startTracking(app, app.getString(StringIds.appsflyer_key));
 		// Registration happens after the key is read, so both onEvent handlers can assume init has
 		// run.
-		app.getImageLoader().register(this);
+		app.getEventBus().register(this);
 	}
 
 	@Override

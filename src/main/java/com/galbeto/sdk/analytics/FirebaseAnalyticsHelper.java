@@ -19,7 +19,7 @@ public class FirebaseAnalyticsHelper extends BaseAnalyticsHelper {
         super(context);
         // Registered here, before init, so init must run before any ProfileRefreshEvent arrives.
         // Until then firebaseAnalytics is still null.
-        app.getImageLoader().register(this);
+        app.getEventBus().register(this);
     }
 
     @SuppressWarnings("unused")

@@ -47,7 +47,7 @@ public class GaAnalyticsHelper extends BaseAnalyticsHelper {
         // is taken from it.
         isAmazonBuild = app.getResources().getBoolean(ResourceIds.is_amazon_build);
         initContainer();
-        app.getImageLoader().register(this);
+        app.getEventBus().register(this);
     }
 
     @SuppressWarnings("unused")

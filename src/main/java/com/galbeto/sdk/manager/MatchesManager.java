@@ -42,7 +42,7 @@ public class MatchesManager extends BasicNotificationManager<MatchesUser> {
     public MatchesManager(Context context) {
         super(context);
         // The onEvent overloads below handle the two event classes passed here.
-        application.getImageLoader().register(this, ProfileRefreshEvent.class, new Class[]{LogoutEvent.class});
+        application.getEventBus().register(this, ProfileRefreshEvent.class, new Class[]{LogoutEvent.class});
     }
 
     public void onEvent(ProfileRefreshEvent event) {

@@ -101,7 +101,7 @@ public class NotificationOverlayManager {
         this.context = applicationContext;
         dataManager = app.getNotificationManager();
         viewFactory = dataManager.getNotificationViewFactory();
-        app.getImageLoader().register(this, LogoutEvent.class);
+        app.getEventBus().register(this, LogoutEvent.class);
 
         windowManager = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         // Bound to the Looper of the constructing thread, so hide and refresh tasks run there.

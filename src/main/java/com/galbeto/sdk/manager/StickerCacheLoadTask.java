@@ -55,7 +55,7 @@ class StickerCacheLoadTask extends AsyncTask<Void, Void, Map<String, File>> {
         }
         manager.stickerScales.putAll(scales);
         if (!files.isEmpty()) {
-            manager.app.getImageLoader().post(new StickersUpdatedEvent());
+            manager.app.getEventBus().post(new StickersUpdatedEvent());
         }
         manager.app.getNetworkManager().executeAction(new GetStickersAction());
     }

@@ -57,7 +57,7 @@ import java.io.IOException;
             }
             // Listeners are told about the update only once the manager reports that it is loaded.
             if (owner.manager.isLoaded()) {
-                owner.manager.app.getImageLoader().post(new StickersUpdatedEvent());
+                owner.manager.app.getEventBus().post(new StickersUpdatedEvent());
             }
         }
 

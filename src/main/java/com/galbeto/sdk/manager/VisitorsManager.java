@@ -43,7 +43,7 @@ public class VisitorsManager extends BasicNotificationManager<Visitor> {
     public VisitorsManager(Context context) {
         super(context);
         // The onEvent overloads below handle the two event classes passed here.
-        application.getImageLoader().register(this, ProfileRefreshEvent.class, new Class[]{LogoutEvent.class});
+        application.getEventBus().register(this, ProfileRefreshEvent.class, new Class[]{LogoutEvent.class});
     }
 
     public void onEvent(ProfileRefreshEvent event) {

@@ -42,7 +42,7 @@ public class WhoLikedMeManager extends BasicNotificationManager<WhoLikedMeUser> 
     public WhoLikedMeManager(Context context) {
         super(context);
         // The onEvent overloads below handle the two event classes passed here.
-        application.getImageLoader().register(this, ProfileRefreshEvent.class, new Class[]{LogoutEvent.class});
+        application.getEventBus().register(this, ProfileRefreshEvent.class, new Class[]{LogoutEvent.class});
     }
 
     public void onEvent(ProfileRefreshEvent event) {

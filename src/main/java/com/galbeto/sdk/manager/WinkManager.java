@@ -41,7 +41,7 @@ public class WinkManager extends BasicNotificationManager<Wink> {
     public WinkManager(Context context) {
         super(context);
         // The onEvent overloads below handle the two event classes passed here.
-        application.getImageLoader().register(this, ProfileRefreshEvent.class, new Class[]{LogoutEvent.class});
+        application.getEventBus().register(this, ProfileRefreshEvent.class, new Class[]{LogoutEvent.class});
     }
 
     public void onEvent(ProfileRefreshEvent event) {

@@ -44,7 +44,7 @@ public class ADBReceiver extends BroadcastReceiver {
 			application.getUserManager().setBlockedByUser(true);
 			break;
 		case "com.galbeto.sdk.TEST_PAYMENT_MODE":
-            application.getImageLoader().post(new TestPaymentModeEvent());
+            application.getEventBus().post(new TestPaymentModeEvent());
 			break;
 		case "com.galbeto.sdk.SHOW_SCREEN":
 			if (intent.hasExtra("screen_name")) {

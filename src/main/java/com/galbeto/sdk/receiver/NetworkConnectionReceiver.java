@@ -23,7 +23,7 @@ public class NetworkConnectionReceiver extends BroadcastReceiver {
         manager.setVisible(isAvailable);
 
         if (wasAvailable != isAvailable) {
-            application.getImageLoader().post(new ConnectionChangedEvent());
+            application.getEventBus().post(new ConnectionChangedEvent());
         }
 
     }

@@ -88,7 +88,7 @@ public class BannerImageView extends ImageView implements BannerContainer {
    */
   final void notifyBannerClosed() {
     // Posts a new event on every call. Nothing here checks whether a banner was ever shown.
-    app.getImageLoader().post(new BannerClosedEvent());
+    app.getEventBus().post(new BannerClosedEvent());
   }
 
   /**

@@ -46,14 +46,14 @@ public class DefaultToolbar extends Toolbar {
     super.onAttachedToWindow();
     // Unregistering before registering means repeated attaches leave at most one registration. The
     // toolbar receives events only while attached.
-    app.getImageLoader().unregister(this);
-    app.getImageLoader().register(this);
+    app.getEventBus().unregister(this);
+    app.getEventBus().register(this);
   }
 
   @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    app.getImageLoader().unregister(this);
+    app.getEventBus().unregister(this);
   }
 
   /**

@@ -15,7 +15,7 @@ class QuizButtonClickListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
-			((DatingApplication) banner.getContext().getApplicationContext()).getImageLoader().post(QuizOpenEvent.create());
+			((DatingApplication) banner.getContext().getApplicationContext()).getEventBus().post(QuizOpenEvent.create());
 			if (banner.quizManager == null || !banner.quizManager.hasUnansweredQuizzes()) return;
 
 			FragmentMediator fragmentMediator = (FragmentMediator) ((DatingApplication) banner.getContext().getApplicationContext()).getFragmentMediator();

@@ -65,7 +65,7 @@ public class PaymentManager extends BasePaymentManager {
     protected PaymentManager(Context context) {
         app = (DatingApplicationMS) context.getApplicationContext();
         userManager = app.getUserManager();
-        app.getImageLoader().register(this);
+        app.getEventBus().register(this);
         inAppToken = app.getResources().getString(StringResourceIds.inapp_token);
         paymentMethod = choosePaymentMethod(context);
         mediator = app.getFragmentMediator();

@@ -45,11 +45,11 @@ public class AuthActivity extends BaseActivity {
         super.onStart();
         // The sticky reset is handled once. The session is cleared, the event removed so a later
         // onStart does not repeat it, and completion is announced.
-        ResetAuthEvent ssf = app.getImageLoader().getStickyEvent(ResetAuthEvent.class);
+        ResetAuthEvent ssf = app.getEventBus().getStickyEvent(ResetAuthEvent.class);
         if (ssf != null) {
             app.getNetworkManager().clearSession();
-            app.getImageLoader().removeStickyEvent(ssf);
-            app.getImageLoader().post(AuthResetDoneEvent.create());
+            app.getEventBus().removeStickyEvent(ssf);
+            app.getEventBus().post(AuthResetDoneEvent.create());
         }
     }
 

@@ -21,13 +21,13 @@ class AddPhotoOptionClickListener implements View.OnClickListener {
 
     @Override public void onClick(View v) {
         if(v.getId() == ViewIds.add_photo_camera) {
-            dialog.application.getImageLoader().post(new CameraPhotoRequestEvent());
+            dialog.application.getEventBus().post(new CameraPhotoRequestEvent());
         } else if(v.getId() == ViewIds.add_photo_gallery) {
-            dialog.application.getImageLoader().post(new GalleryPhotoRequestEvent());
+            dialog.application.getEventBus().post(new GalleryPhotoRequestEvent());
         } else if(v.getId() == ViewIds.add_photo_fb) {
-            dialog.application.getImageLoader().post(new AlbumPhotoRequestEvent());
+            dialog.application.getEventBus().post(new AlbumPhotoRequestEvent());
         } else if(v.getId() == ViewIds.add_photo_instagram) {
-            dialog.application.getImageLoader().post(new SocialPhotoRequestEvent());
+            dialog.application.getEventBus().post(new SocialPhotoRequestEvent());
         }
         dialog.collapse();
     }

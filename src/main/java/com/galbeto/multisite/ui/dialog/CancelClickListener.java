@@ -19,7 +19,7 @@ class CancelClickListener implements View.OnClickListener {
 
     @Override public void onClick(View v)
     {
-        dialog.app.getImageLoader().post(AnalyticsEvents.hideProgress());
+        dialog.app.getEventBus().post(AnalyticsEvents.hideProgress());
         dialog.hideKeyboard();
         dialog.dismiss();
     }

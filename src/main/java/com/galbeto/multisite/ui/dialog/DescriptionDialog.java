@@ -45,7 +45,7 @@ public class DescriptionDialog extends DialogFragment {
             own.setDescription(description);
             app.getNetworkManager().updateProfile(own);
         }
-        app.getImageLoader().post(new DescriptionChangedEvent(description));
+        app.getEventBus().post(new DescriptionChangedEvent(description));
     }
 
     static class SaveListener implements DialogInterface.OnClickListener {

@@ -22,7 +22,7 @@ class RateAppCallback extends ActionListener {
     public void onPositiveClick() {
         dialog.app.getVersionName();
         // The reset event is created before the OK click is tracked.
-        dialog.app.getImageLoader().post(new RatingResetEvent());
+        dialog.app.getEventBus().post(new RatingResetEvent());
         dialog.app.getAnalyticsManager().trackEvent(GATracking.Category.RATE_APP, GATracking.Action.CLICK, dialog.source.okLabel);
     }
 }

@@ -102,7 +102,7 @@ public class ReportedProfileDialog extends DialogFragment {
     public void onMsServerAction(ReportUserMsAction action) {
         // Dismisses on any outcome, then shows an info dialog on success or an error dialog on
         // failure.
-        app.getImageLoader().post(AnalyticsEvents.obtain());
+        app.getEventBus().post(AnalyticsEvents.obtain());
         dismiss();
         if (action.isSuccess()) {
             app.getUiMediatorPrimary().showDialog((String) null, (DialogCallback) null,

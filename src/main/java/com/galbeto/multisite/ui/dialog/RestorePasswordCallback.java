@@ -18,7 +18,7 @@ class RestorePasswordCallback extends ActionListener {
     public void onNegativeClick() {
         // The email is saved before the login event is created.
         dialog.app.getVManager().setEmailOrPhone(dialog.email);
-        dialog.app.getImageLoader().post(new OpenLoginEvent());
+        dialog.app.getEventBus().post(new OpenLoginEvent());
     }
 
     @Override

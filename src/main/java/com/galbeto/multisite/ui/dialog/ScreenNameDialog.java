@@ -155,12 +155,12 @@ public class ScreenNameDialog extends DialogFragment {
     }
 
     private void startSaving() {
-        app.getImageLoader().post(AnalyticsEvents.showProgress());
+        app.getEventBus().post(AnalyticsEvents.showProgress());
         setInputEnabled(false);
     }
 
     private void stopSaving() {
-        app.getImageLoader().post(AnalyticsEvents.hideProgress());
+        app.getEventBus().post(AnalyticsEvents.hideProgress());
         setInputEnabled(true);
     }
 
@@ -195,7 +195,7 @@ public class ScreenNameDialog extends DialogFragment {
         // Only on success does the dialog publish the change, switch off the screen-name funnel
         // and store the field text as the login.
         if (nameChanged) {
-            app.getImageLoader().post(new ScreenNameChangedEvent());
+            app.getEventBus().post(new ScreenNameChangedEvent());
 
             app.getVManager().setScreenNameFunnelEnabled(false);
 
@@ -241,7 +241,7 @@ public class ScreenNameDialog extends DialogFragment {
     {
         app.getNetworkManager().unregister(this);
         super.onStop();
-        app.getImageLoader().unregister(this);
+        app.getEventBus().unregister(this);
     }
 
 
@@ -256,6 +256,6 @@ public class ScreenNameDialog extends DialogFragment {
     @Override public void onDismiss(DialogInterface dialog)
     {
         super.onDismiss(dialog);
-        app.getImageLoader().post(new DialogDismissedEvent());
+        app.getEventBus().post(new DialogDismissedEvent());
     }
 }

@@ -35,6 +35,6 @@ public class AppFragment extends Fragment {
     }
 
     public EventBus getEventBus() {
-        return getDatingApp().getImageLoader();
+        return getDatingApp().getEventBus();
     }
 }

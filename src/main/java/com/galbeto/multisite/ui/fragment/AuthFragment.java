@@ -451,7 +451,7 @@ public class AuthFragment extends BaseFragment implements AuthListener {
         } else {
             getView().findViewById(ViewIds.fragment_container).setVisibility(View.GONE);
         }
-        app.getImageLoader().post(AnalyticsEvents.showProgress());
+        app.getEventBus().post(AnalyticsEvents.showProgress());
     }
 
     protected LoginFragment createSignUpForm() {

@@ -16,6 +16,6 @@ class LikeClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        this.owner.app.getImageLoader().post(new UpgradeEvent());
+        this.owner.app.getEventBus().post(new UpgradeEvent());
     }
 }

@@ -21,6 +21,6 @@ class LikeClickListener2 implements View.OnClickListener {
         actions.setEnabled(false);
 
         actions.app.getAnalyticsManager().trackEvent(GATracking.Category.BOTTOM_MENU_LIKE, GATracking.Action.CLICK, GATracking.Label.LIKE_BUTTON);
-        actions.app.getImageLoader().post(new LikeEvent());
+        actions.app.getEventBus().post(new LikeEvent());
     }
 }

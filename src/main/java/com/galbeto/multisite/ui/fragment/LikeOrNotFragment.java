@@ -149,7 +149,7 @@ public class LikeOrNotFragment extends BaseDrawerFragment implements LikeOrNotVi
         super.onStart();
         // Paired with presenter.unregister in onStop.
         presenter.register();
-        getApp().getImageLoader().post(new GesturesToggleEvent(false));
+        getApp().getEventBus().post(new GesturesToggleEvent(false));
     }
 
     /**
@@ -180,7 +180,7 @@ public class LikeOrNotFragment extends BaseDrawerFragment implements LikeOrNotVi
     @Override
     public void onStop() {
         super.onStop();
-        getApp().getImageLoader().post(new GesturesToggleEvent(true));
+        getApp().getEventBus().post(new GesturesToggleEvent(true));
         // hiddenViews is built by the first photo tap; before one there is nothing to hide.
         if (hiddenViews != null) {
             getApp().getAnimationManager().hideViews(hiddenViews);
@@ -397,9 +397,9 @@ public class LikeOrNotFragment extends BaseDrawerFragment implements LikeOrNotVi
             actionsView.setEnabled(!showed);
         }
         if (showed) {
-            getApp().getImageLoader().post(AnalyticsEvents.showProgress());
+            getApp().getEventBus().post(AnalyticsEvents.showProgress());
         } else {
-            getApp().getImageLoader().post(AnalyticsEvents.hideProgress());
+            getApp().getEventBus().post(AnalyticsEvents.hideProgress());
         }
     }
 

@@ -18,6 +18,6 @@ class NotClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.owner.app.getAnalyticsManager().trackEvent(GATracking.Category.USER_PROFILE, GATracking.Action.CLICK, GATracking.Label.LIKE_OR_NOT_PROFILE_BUTTON);
-        this.owner.app.getImageLoader().post(new ProfileClickedEvent());
+        this.owner.app.getEventBus().post(new ProfileClickedEvent());
     }
 }

@@ -215,7 +215,7 @@ public class OwnProfileFragment extends BaseDrawerFragment implements ProfileCal
 	}
 
 	public void onEvent(ChatRefreshEvent event) {
-		getApp().getImageLoader().post(AnalyticsEvents.finished());
+		getApp().getEventBus().post(AnalyticsEvents.finished());
 
 		Profile profile = getApp().getUserManager().getCurrentProfile();
 		onProfile(profile);

@@ -21,6 +21,6 @@ class SkipClickListener implements View.OnClickListener {
         actions.setEnabled(false);
 
         actions.app.getAnalyticsManager().trackEvent(GATracking.Category.BOTTOM_MENU_SKIP_PROFILE, GATracking.Action.CLICK, GATracking.Label.SKIP_BUTTON);
-        actions.app.getImageLoader().post(new SkipEvent());
+        actions.app.getEventBus().post(new SkipEvent());
     }
 }

@@ -18,6 +18,6 @@ class ChatUserListItemClickListener implements View.OnClickListener {
         // The clicked view's tag must hold a CommunicationsChat; any other tag type throws
         // ClassCastException.
         CommunicationsChat chat = (CommunicationsChat) v.getTag();
-        item.app.getImageLoader().post(new ChatUserClickedEvent(chat));
+        item.app.getEventBus().post(new ChatUserClickedEvent(chat));
     }
 }

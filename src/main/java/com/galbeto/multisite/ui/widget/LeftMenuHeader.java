@@ -61,7 +61,7 @@ public class LeftMenuHeader extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Registration lasts only while attached and is undone in onDetachedFromWindow.
-        app.getImageLoader().register(this);
+        app.getEventBus().register(this);
         // setOnClickListener replaces any earlier listener, so repeated attaches do not stack
         // handlers.
         headerRoot.setOnClickListener(clickListener);
@@ -83,7 +83,7 @@ public class LeftMenuHeader extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        app.getImageLoader().unregister(this);
+        app.getEventBus().unregister(this);
     }
 
     public void onEvent(ChatRefreshEvent event) {

@@ -15,7 +15,7 @@ class LeftMenuHeaderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Closes the left menu first, then opens the user's own profile.
-        header.app.getImageLoader().post(new LeftMenuCloseEvent());
+        header.app.getEventBus().post(new LeftMenuCloseEvent());
         header.app.getFragmentMediator().showOwnProfile();
     }
 }

@@ -51,14 +51,14 @@ public class LeftMenuHeaderCpd extends FrameLayout {
         photoLayout.setOnClickListener(clickListener);
         headerView.setOnClickListener(clickListener);
         // Unregistering first keeps a repeated attach from registering this view twice.
-        app.getImageLoader().unregister(this);
-        app.getImageLoader().register(this);
+        app.getEventBus().unregister(this);
+        app.getEventBus().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        app.getImageLoader().unregister(this);
+        app.getEventBus().unregister(this);
     }
 
     /**

@@ -16,7 +16,7 @@ class LeftMenuHeaderCpdClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Closes the left menu first, then opens the user's own profile, the same as the plain
         // header.
-        header.app.getImageLoader().post(new LeftMenuCloseEvent());
+        header.app.getEventBus().post(new LeftMenuCloseEvent());
         header.app.getFragmentMediator().showOwnProfile();
     }
 }

@@ -86,13 +86,13 @@ public class SafeModeLayout extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        app.getImageLoader().register(this);
+        app.getEventBus().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        app.getImageLoader().unregister(this);
+        app.getEventBus().unregister(this);
     }
 
     public void setMode(SafeMode mode) {

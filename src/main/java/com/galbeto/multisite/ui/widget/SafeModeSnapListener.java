@@ -18,7 +18,7 @@ class SafeModeSnapListener implements OnSnapListener {
     public void onSnap(int snappedProgress) {
         layout.updateViews();
         if (layout.isCompact() && !layout.commitMode()) {
-            layout.app.getImageLoader().post(new BusEventChangeSafeModeAction());
+            layout.app.getEventBus().post(new BusEventChangeSafeModeAction());
         }
     }
 }

@@ -99,8 +99,8 @@ public class SearchParamsLocationSection extends LinearLayout {
         super.onAttachedToWindow();
         // Unregister-then-register prevents duplicate registration on reattach. This registration
         // is limited to ProfileRefreshEvent.
-        app.getImageLoader().unregister(this);
-        app.getImageLoader().register(this, ProfileRefreshEvent.class);
+        app.getEventBus().unregister(this);
+        app.getEventBus().register(this, ProfileRefreshEvent.class);
         // Same pairing for address lookups, undone again on detach.
         sessionManager.unregisterMsAction(this, LookupAddressMsAction.class);
         sessionManager.registerServerAction(this, LookupAddressMsAction.class);
@@ -109,7 +109,7 @@ public class SearchParamsLocationSection extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        app.getImageLoader().unregister(this);
+        app.getEventBus().unregister(this);
         sessionManager.unregisterMsAction(this, LookupAddressMsAction.class);
     }
 

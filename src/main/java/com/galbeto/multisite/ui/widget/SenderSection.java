@@ -423,7 +423,7 @@ public class SenderSection extends RelativeLayout {
         super.onAttachedToWindow();
         application.getStickersManager().loadStickers();
 
-        application.getImageLoader().register(this);
+        application.getEventBus().register(this);
 
         // The panel is rebuilt on every attach and reopened if smileShown was restored as true.
         createSmilePanel();
@@ -437,7 +437,7 @@ public class SenderSection extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        application.getImageLoader().unregister(this);
+        application.getEventBus().unregister(this);
         ViewUtils.removeGlobalLayoutListener(drawerLayout, layoutListener);
         dismissSmilePopup();
     }

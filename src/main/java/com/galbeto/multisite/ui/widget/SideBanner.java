@@ -37,7 +37,7 @@ public class SideBanner extends SideBannerBN {
     @Override
     protected void onBannerClick() {
         // The left menu is closed before the purchase flow starts.
-        application.getImageLoader().post(LeftMenuCloseEvent.create());
+        application.getEventBus().post(LeftMenuCloseEvent.create());
         ((PaymentManager) application.getPaymentManager()).buyFeature(Feature.PACKAGE_PROMO, PaymentZone.SIDE_MENU);
     }
 

@@ -26,17 +26,17 @@ class UploadPhotoMenuClickListener implements View.OnClickListener {
         if (id == ViewIds.btnAdd) {
             menu.toggleMenu();
         } else if (id == ViewIds.btnFacebook) {
-            menu.app.getImageLoader().post(new UploadFromFacebookEvent());
+            menu.app.getEventBus().post(new UploadFromFacebookEvent());
             menu.hideMenu();
         } else if (id == ViewIds.btnGallery) {
-            menu.app.getImageLoader().post(new UploadFromGalleryEvent());
+            menu.app.getEventBus().post(new UploadFromGalleryEvent());
             menu.hideMenu();
         } else if (id == ViewIds.btnCamera) {
             // The camera closes the menu before posting its event; the other sources post first.
             menu.hideMenu();
-            menu.app.getImageLoader().post(new UploadFromCameraEvent());
+            menu.app.getEventBus().post(new UploadFromCameraEvent());
         } else if (v.getId() == ViewIds.btnInstagram) {
-            menu.app.getImageLoader().post(new UploadFromInstagramEvent());
+            menu.app.getEventBus().post(new UploadFromInstagramEvent());
             menu.hideMenu(); 
         }
     }

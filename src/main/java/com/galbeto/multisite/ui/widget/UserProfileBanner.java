@@ -49,14 +49,14 @@ public class UserProfileBanner extends RelativeLayout implements ProfileCallback
         super.onAttachedToWindow();
         // Registration on attach makes the onEvent handlers below receive events, and the banner
         // is built at once.
-        application.getImageLoader().register(this);
+        application.getEventBus().register(this);
         refreshBanner();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        application.getImageLoader().unregister(this);
+        application.getEventBus().unregister(this);
     }
 
     @Override

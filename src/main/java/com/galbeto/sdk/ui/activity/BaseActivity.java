@@ -69,7 +69,7 @@ public abstract class BaseActivity extends AppCompatActivity{
     }
 
     protected void unregisterEvents(){
-        app.getImageLoader().unregister(this);
+        app.getEventBus().unregister(this);
     }
 
     @Override
@@ -78,15 +78,15 @@ public abstract class BaseActivity extends AppCompatActivity{
         unregisterEvents();
     }
     protected void registerEvents(){
-        app.getImageLoader().unregister(this, new Class[]{ConnectionChangedEvent.class, FinishNavigationEvent.class});
-        app.getImageLoader().register(this, ConnectionChangedEvent.class, new Class[]{FinishNavigationEvent.class});
+        app.getEventBus().unregister(this, new Class[]{ConnectionChangedEvent.class, FinishNavigationEvent.class});
+        app.getEventBus().register(this, ConnectionChangedEvent.class, new Class[]{FinishNavigationEvent.class});
     }
 
     @Override
     protected void onStart() {
         // The AnalyticsEvents registration is made before super.onStart and is removed only by the
         // unregister calls.
-        app.getImageLoader().register(this, AnalyticsEvents.class, new Class[0]);
+        app.getEventBus().register(this, AnalyticsEvents.class, new Class[0]);
         super.onStart();
         app.getFragmentMediator().attachActivity(this);
         notifier.openActivity(this);

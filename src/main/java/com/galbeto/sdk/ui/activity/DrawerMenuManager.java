@@ -30,14 +30,14 @@ class DrawerMenuManager extends ActionBarDrawerToggle {
         super.onDrawerOpened(drawerView);
         hideKeyboard();
         activity.invalidateOptionsMenu();
-        ((DatingApplication) activity.getApplication()).getImageLoader().post(new DrawerEvent(drawerView, true));
+        ((DatingApplication) activity.getApplication()).getEventBus().post(new DrawerEvent(drawerView, true));
     }
 
     @Override
     public void onDrawerClosed(View drawerView) {
         super.onDrawerClosed(drawerView);
         activity.invalidateOptionsMenu();
-        ((DatingApplication) activity.getApplication()).getImageLoader().post(new DrawerEvent(drawerView, false));
+        ((DatingApplication) activity.getApplication()).getEventBus().post(new DrawerEvent(drawerView, false));
     }
 
     private void hideKeyboard() {

@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity
     protected void setupToolbar() {
         toolbar = (Toolbar) findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
-        app.getImageLoader().post(AnalyticsEvents.create());
+        app.getEventBus().post(AnalyticsEvents.create());
         // The activity keeps its own action bar manager; it titles the main toolbar.
         titleManager = new ActionBarManager();
         titleManager.setToolbar(toolbar);
@@ -301,7 +301,7 @@ public class MainActivity extends BaseActivity
 
     protected void handleNavigationClick(View view){
         refreshActionBar();
-        app.getImageLoader().post(new DrawerStateEvent(drawerLayout, view));
+        app.getEventBus().post(new DrawerStateEvent(drawerLayout, view));
     }
 
     protected void switchContentView(View view) {
@@ -314,7 +314,7 @@ public class MainActivity extends BaseActivity
         } else {
             view.post(new DrawerRefreshRunnable(this));
         }
-        app.getImageLoader().post(new DrawerStateEvent(drawerLayout, view));
+        app.getEventBus().post(new DrawerStateEvent(drawerLayout, view));
     }
 
     protected void setDefaultTitle() {
@@ -375,7 +375,7 @@ public class MainActivity extends BaseActivity
         // This class overrides registerEvents as a no-op, so the base registration is called
         // explicitly here, before super.onStart adds AnalyticsEvents.
         super.registerEvents();
-        app.getImageLoader().register(this, NotificationEvent.class,
+        app.getEventBus().register(this, NotificationEvent.class,
                 new Class[]{NotificationDismissEvent.class, HideLoadingEvent.class,
                     RefreshContentEvent.class, ShowActivitiesEvent.class, ClearErrorEvent.class,
                     PhotosChangedEvent.class, MainScreenEvent.class, CloseDrawersEvent.class,
@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity
                     PrimaryPhotoChangedEvent.class, UpdateActionBarEvent.class,
                     ChatChangedEvent.class, ContentChangedEvent.class, TitleChangedEvent.class,
                     CloseRightDrawerEvent.class, ScreenUpdateEvent.class, ChatOpenEvent.class});
-        app.getImageLoader().unregister(this, ActivityCountEvent.class);
+        app.getEventBus().unregister(this, ActivityCountEvent.class);
         presenter.addListener(navigationListener);
         getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
         super.onStart();
@@ -394,7 +394,7 @@ public class MainActivity extends BaseActivity
         app.getNetworkManager().postEvent(this);
         // This is the only unregistration for this activity, because unregisterEvents is a no-op
         // here and registrations survive onPause.
-        app.getImageLoader().unregister(this);
+        app.getEventBus().unregister(this);
         presenter.removeListener(navigationListener);
         getSupportFragmentManager().removeOnBackStackChangedListener(backStackListener);
         app.setNotificationsEnabled(false);
@@ -455,7 +455,7 @@ public class MainActivity extends BaseActivity
     public void onEvent(NotificationDismissEvent event) {
         // Posts CloseDrawersEvent, which this activity handles itself.
         presenter.showNotification(event.getNotification(), true);
-        app.getImageLoader().post(new CloseDrawersEvent());
+        app.getEventBus().post(new CloseDrawersEvent());
     }
 
     @SuppressWarnings("unused")

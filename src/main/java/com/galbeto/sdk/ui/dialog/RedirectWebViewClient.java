@@ -50,12 +50,12 @@ class RedirectWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        dialog.application.getImageLoader().post(AnalyticsEvents.pageStarted());
+        dialog.application.getEventBus().post(AnalyticsEvents.pageStarted());
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        dialog.application.getImageLoader().post(AnalyticsEvents.pageFinished());
+        dialog.application.getEventBus().post(AnalyticsEvents.pageFinished());
     }
 }

@@ -127,12 +127,12 @@ public class RemarketingBannerDialog extends DialogFragment implements BannerCon
 	@Override
 	public void onStart() {
 		super.onStart();
-		application.getImageLoader().register(this);
+		application.getEventBus().register(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		application.getImageLoader().unregister(this);
+		application.getEventBus().unregister(this);
 	}
 }

@@ -30,6 +30,6 @@ public class BaseFragment extends Fragment {
     }
 
     public de.greenrobot.event.EventBus getEventBus() {
-        return getApp().getImageLoader();
+        return getApp().getEventBus();
     }
 }

@@ -81,12 +81,12 @@ public class GestureDrawerLayout extends DrawerLayout {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// Registered here and unregistered in onDetachedFromWindow.
-		app.getImageLoader().register(this, GesturesToggleEvent.class);
+		app.getEventBus().register(this, GesturesToggleEvent.class);
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
-		app.getImageLoader().unregister(this);
+		app.getEventBus().unregister(this);
 		super.onDetachedFromWindow();
 	}
 
@@ -108,7 +108,7 @@ public class GestureDrawerLayout extends DrawerLayout {
 
 	protected void openRightDrawer() {
 		DrawerEvent event = new DrawerEvent(DrawerSide.RIGHT);
-		app.getImageLoader().post(event);
+		app.getEventBus().post(event);
 		// drawerOpening is set, and resetSwipeTask is posted to run 300 ms later.
 		drawerOpening = true;
 		handler.postDelayed(resetSwipeTask, 300);
@@ -116,7 +116,7 @@ public class GestureDrawerLayout extends DrawerLayout {
 
 	protected void openLeftDrawer() {
 		DrawerEvent event = new DrawerEvent(DrawerSide.LEFT);
-		app.getImageLoader().post(event);
+		app.getEventBus().post(event);
 		drawerOpening = true;
 		handler.postDelayed(resetSwipeTask, 300);
 	}

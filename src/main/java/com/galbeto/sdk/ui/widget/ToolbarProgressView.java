@@ -65,10 +65,10 @@ public class ToolbarProgressView extends ProgressView{
 		super.onWindowVisibilityChanged(visibility);
 		if (visibility == VISIBLE) {
 			// Unregisters before registering, so each VISIBLE call starts from no registration.
-			app.getImageLoader().unregister(this);
-			app.getImageLoader().register(this);
+			app.getEventBus().unregister(this);
+			app.getEventBus().register(this);
 		} else {
-			app.getImageLoader().unregister(this);
+			app.getEventBus().unregister(this);
 		}
 	}
 

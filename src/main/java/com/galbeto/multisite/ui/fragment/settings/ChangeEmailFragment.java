@@ -84,7 +84,7 @@ public class ChangeEmailFragment extends LoginAwareFragment {
     public void submitEmail(String email) {
         // The requestStarted event is closed by requestFinished, posted either in onMsServerAction
         // or in onStop.
-        app.getImageLoader().post(AnalyticsEvents.requestStarted());
+        app.getEventBus().post(AnalyticsEvents.requestStarted());
         ((MultisiteNetworkManager) app.getNetworkManager()).changeEmail(DensityUtils.normalize(email));
     }
 
@@ -98,7 +98,7 @@ public class ChangeEmailFragment extends LoginAwareFragment {
     public void onStop() {
         // Posted even when no request is pending, so leaving the screen always closes an open
         // request.
-        app.getImageLoader().post(AnalyticsEvents.requestFinished());
+        app.getEventBus().post(AnalyticsEvents.requestFinished());
         super.onStop();
         ((MultisiteNetworkManager) getApp().getNetworkManager()).unregister(this);
     }
@@ -108,7 +108,7 @@ public class ChangeEmailFragment extends LoginAwareFragment {
      * requestFinished event.
      */
     public void onMsServerAction(ChangeEmailMsAction action) {
-        app.getImageLoader().post(AnalyticsEvents.requestFinished());
+        app.getEventBus().post(AnalyticsEvents.requestFinished());
         if (action.getResponse() != null) {
 
             if (action.isSuccess()) {

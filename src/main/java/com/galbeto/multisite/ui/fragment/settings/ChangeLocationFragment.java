@@ -123,7 +123,7 @@ public class ChangeLocationFragment extends LoginAwareFragment {
 
     @Override
     public void onStop() {
-        app.getImageLoader().post(AnalyticsEvents.requestFinished());
+        app.getEventBus().post(AnalyticsEvents.requestFinished());
         manager.unregister(this);
         super.onStop();
     }
@@ -137,7 +137,7 @@ public class ChangeLocationFragment extends LoginAwareFragment {
             // Country saved; now send the entered city
             manager.updatePostCode(null, cityField.getText().toString());
         } else {
-            app.getImageLoader().post(AnalyticsEvents.requestFinished());
+            app.getEventBus().post(AnalyticsEvents.requestFinished());
             // With no exception the failure is silent, and no dialog appears.
             if (action.getException() != null) {
                 ((DialogManager) app.getUiMediatorPrimary()).showDialog((String) null, (DialogCallback) null, action.getException().getMessage());
@@ -165,7 +165,7 @@ public class ChangeLocationFragment extends LoginAwareFragment {
                 ((DialogManager) app.getUiMediatorPrimary()).showDialog((String) null, (DialogCallback) null, action.getException().getMessage());
             }
         }
-        app.getImageLoader().post(AnalyticsEvents.requestFinished());
+        app.getEventBus().post(AnalyticsEvents.requestFinished());
     }
 
     LocationLookupHandler locationListener = new LocationLookupHandler(this);

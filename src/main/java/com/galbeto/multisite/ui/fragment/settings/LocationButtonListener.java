@@ -17,7 +17,7 @@ class LocationButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.app.getImageLoader().post(AnalyticsEvents.requestStarted());
+        fragment.app.getEventBus().post(AnalyticsEvents.requestStarted());
 
         String country = fragment.countryText.getText().toString();
         String countryCode = fragment.searchManager.getKeyByLocation(country);

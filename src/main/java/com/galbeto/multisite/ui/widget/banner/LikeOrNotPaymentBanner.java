@@ -51,13 +51,13 @@ public class LikeOrNotPaymentBanner extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        app.getImageLoader().register(this);
+        app.getEventBus().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        app.getImageLoader().unregister(this);
+        app.getEventBus().unregister(this);
     }
 
     private void initViews(Context context) {

@@ -60,14 +60,14 @@ public class SearchPaymentBanner extends LinearLayout {
         super.onAttachedToWindow();
         // Unregistering first prevents a double registration on repeated attaches. Only
         // PaymentSuccessEvent is subscribed.
-        app.getImageLoader().unregister(this);
-        app.getImageLoader().register(this, PaymentSuccessEvent.class);
+        app.getEventBus().unregister(this);
+        app.getEventBus().register(this, PaymentSuccessEvent.class);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        app.getImageLoader().unregister(this);
+        app.getEventBus().unregister(this);
     }
 
     public void onEvent(PaymentSuccessEvent event) {

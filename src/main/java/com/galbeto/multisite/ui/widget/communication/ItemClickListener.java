@@ -7,7 +7,7 @@ import com.galbeto.sdk.DatingApplication;
 
 /**
  * A click posts a ChatRoomSelectedEvent for this row's chatRoom through the application's
- * getImageLoader().
+ * getEventBus().
  */
 class ItemClickListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((DatingApplication) item.getContext().getApplicationContext()).getImageLoader().post(new ChatRoomSelectedEvent(item.chatRoom));
+        ((DatingApplication) item.getContext().getApplicationContext()).getEventBus().post(new ChatRoomSelectedEvent(item.chatRoom));
     }
 
 }

@@ -185,14 +185,14 @@ public class SpinnerLoginInputSwitcher extends RelativeLayout implements LoginIn
         // Registration on attach is paired with unregister on detach. ReloadRequestEvent refocuses
         // the input only while the view is in a window. The empty Class array adds no further
         // event types.
-        app.getImageLoader().register(this, ReloadRequestEvent.class, new Class[0]);
+        app.getEventBus().register(this, ReloadRequestEvent.class, new Class[0]);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        app.getImageLoader().unregister(this);
+        app.getEventBus().unregister(this);
     }
 
     @Override

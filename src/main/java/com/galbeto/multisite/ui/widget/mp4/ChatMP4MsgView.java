@@ -45,12 +45,12 @@ public class ChatMP4MsgView extends RelativeLayout {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// receive events while attached
-		getApp().getImageLoader().register(this);
+		getApp().getEventBus().register(this);
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
-		getApp().getImageLoader().unregister(this);
+		getApp().getEventBus().unregister(this);
 		super.onDetachedFromWindow();
 	}
 

@@ -46,11 +46,11 @@ class CardStackListener extends SwipeListener {
       if (dir == SwipeDirection.DIRECTION_TOP_LEFT || dir == SwipeDirection.DIRECTION_BOTTOM_LEFT) {
         fragment.application4.getAnalyticsManager().trackEvent(GATracking.Category.BOTTOM_MENU_SKIP_PROFILE,
             GATracking.Action.CLICK, GATracking.Label.SKIP_BUTTON);
-        fragment.application4.getImageLoader().post(new SkipEvent());
+        fragment.application4.getEventBus().post(new SkipEvent());
       } else {
         fragment.application4.getAnalyticsManager().trackEvent(GATracking.Category.BOTTOM_MENU_LIKE,
             GATracking.Action.CLICK, GATracking.Label.LIKE_BUTTON);
-        fragment.application4.getImageLoader().post(new LikeEvent());
+        fragment.application4.getEventBus().post(new LikeEvent());
       }
 
       // Indicator state is reset before the next card's adapter is built.

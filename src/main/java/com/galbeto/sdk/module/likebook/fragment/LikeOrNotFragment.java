@@ -267,9 +267,9 @@ public class LikeOrNotFragment extends BaseDrawerFragment
       }
     }
     if (loading) {
-      getApp().getImageLoader().post(AnalyticsEvents.loadingStarted());
+      getApp().getEventBus().post(AnalyticsEvents.loadingStarted());
     } else {
-      getApp().getImageLoader().post(AnalyticsEvents.loadingFinished());
+      getApp().getEventBus().post(AnalyticsEvents.loadingFinished());
     }
   }
 

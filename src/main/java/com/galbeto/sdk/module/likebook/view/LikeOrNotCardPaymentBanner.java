@@ -41,12 +41,12 @@ public class LikeOrNotCardPaymentBanner  extends RelativeLayout {
 
 	@Override protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		application.getImageLoader().register(this);
+		application.getEventBus().register(this);
 	}
 
 	@Override protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		application.getImageLoader().unregister(this);
+		application.getEventBus().unregister(this);
 	}
 
 	private void initView(Context context) {

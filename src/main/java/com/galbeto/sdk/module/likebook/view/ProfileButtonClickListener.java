@@ -19,7 +19,7 @@ class ProfileButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         actions.application.getAnalyticsManager().trackEvent(GATracking.Category.USER_PROFILE, GATracking.Action.CLICK,
                 GATracking.Label.LIKE_OR_NOT_PROFILE_BUTTON);
-        actions.application.getImageLoader().post(new ProfileClickedEvent());
+        actions.application.getEventBus().post(new ProfileClickedEvent());
     }
 
 }

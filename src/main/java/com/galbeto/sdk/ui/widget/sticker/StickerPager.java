@@ -44,7 +44,7 @@ public class StickerPager extends ViewPager {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (stickersEnabled) {
-                    app.getImageLoader().post(new StickerClickedEvent(stickerAdapter.getItem(position)));
+                    app.getEventBus().post(new StickerClickedEvent(stickerAdapter.getItem(position)));
                 }
             }
         });
@@ -59,13 +59,13 @@ public class StickerPager extends ViewPager {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        app.getImageLoader().register(this);
+        app.getEventBus().register(this);
         stickerAdapter.notifyDataSetChanged();
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        app.getImageLoader().unregister(this);
+        app.getEventBus().unregister(this);
         super.onDetachedFromWindow();
     }
 

@@ -59,12 +59,12 @@ public class PrivateChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        application.getImageLoader().register(this);
+        application.getEventBus().register(this);
     }
 
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        application.getImageLoader().unregister(this);
+        application.getEventBus().unregister(this);
         super.onDetachedFromRecyclerView(recyclerView);
     }
 
