@@ -470,7 +470,7 @@ public class ChatManager extends BaseChatManager implements ConnectionCreationLi
         // xmppManager must already be set by register(), or the next line throws
         // NullPointerException.
         attachPacketListener(connection);
-        xmppManager.getReconnectionManager().post(new ChatHistoryEvent(true));
+        xmppManager.getChatBus().post(new ChatHistoryEvent(true));
     }
 
     /**
@@ -531,11 +531,11 @@ public class ChatManager extends BaseChatManager implements ConnectionCreationLi
 
     public void registerEventBus(Object event) {
         xmppManager = app.getXmppManager();
-        xmppManager.getReconnectionManager().register(event);
+        xmppManager.getChatBus().register(event);
     }
 
     public void unregisterEventBus(Object event) {
-        xmppManager.getReconnectionManager().unregister(event);
+        xmppManager.getChatBus().unregister(event);
     }
 
     private void attachPacketListener(XMPPConnection connection) {
@@ -676,7 +676,7 @@ public class ChatManager extends BaseChatManager implements ConnectionCreationLi
         if (allowedRooms != null) {
             chatRooms.clear();
             chatRooms.addAll(allowedRooms);
-            xmppManager.getReconnectionManager().post(new ChatRoomsUpdatedEvent());
+            xmppManager.getChatBus().post(new ChatRoomsUpdatedEvent());
         }
     }
 

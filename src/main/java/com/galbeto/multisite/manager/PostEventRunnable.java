@@ -15,6 +15,6 @@ class PostEventRunnable implements Runnable {
 
     @Override
     public void run() {
-        manager.xmppManager.getReconnectionManager().post(event);
+        manager.xmppManager.getChatBus().post(event);
     }
 }

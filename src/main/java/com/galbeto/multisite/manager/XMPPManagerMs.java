@@ -54,7 +54,7 @@ public class XMPPManagerMs implements ConnectionCreationListener, ConnectionList
 	private MultisiteNetworkManager session;
 	public XMPPConnection connection;
 	private Handler handler;
-	private de.greenrobot.event.EventBus reconnectionManager;
+	private de.greenrobot.event.EventBus chatBus;
 	private ResultCallback loginBus = new LoginResultCallback(this);
 	private XmppLoginTask loginTask;
 
@@ -363,15 +363,15 @@ public class XMPPManagerMs implements ConnectionCreationListener, ConnectionList
 		this.networkHelper = (ChatManager) application.getChatManager();
 		handler = new Handler();
 		application.getEventBus().register(this);
-		reconnectionManager = new de.greenrobot.event.EventBus();
+		chatBus = new de.greenrobot.event.EventBus();
 	}
 
 	public boolean isConnectedAndAuthenticated() {
 		return this.connection != null && this.connection.isConnected() && connection.isAuthenticated();
 	}
 
-	public de.greenrobot.event.EventBus getReconnectionManager() {
-		return reconnectionManager;
+	public de.greenrobot.event.EventBus getChatBus() {
+		return chatBus;
 	}
 
 }
