@@ -75,7 +75,7 @@ public class FlirtCastTest extends SearchTestSupport {
     private View openFlirtCastDialog() throws Exception {
         waitFor("the flirtcast texts", new Callable<Boolean>() {
             public Boolean call() {
-                return app().getFlirtCastManager().getSubjects2() != null;
+                return app().getFlirtCastManager().getSubjects() != null;
             }
         });
         click(search.getView().findViewById(R.id.send_flirtcast_button));

@@ -117,12 +117,12 @@ public class FlirtCastManagerMs extends BaseFlirtCastManager {
 
 
 	@Override
-	public List<FlirtCastSubject> getSubjects2() {
+	public List<FlirtCastSubject> getSubjects() {
 		return subjects;
 	}
 
 	@Override
-	public List<FlirtCastCategory> getCategories2() {
+	public List<FlirtCastCategory> getCategories() {
 		return categories;
 	}
 
@@ -151,7 +151,7 @@ public class FlirtCastManagerMs extends BaseFlirtCastManager {
 
 
     @Override
-    public FlirtcastForm getFlirtcastForm2() {
+    public FlirtcastForm getFlirtcastForm() {
         return flirtcastForm;
     }
 }

@@ -11,11 +11,11 @@ import tn.network.core.models.data.flirtcast.FlirtCastSubject;
  */
 public abstract class FlirtCastManager {
 
-    public abstract List<FlirtCastSubject> getSubjects2();
+    public abstract List<FlirtCastSubject> getSubjects();
 
-    public abstract List<FlirtCastCategory> getCategories2();
+    public abstract List<FlirtCastCategory> getCategories();
 
-    public abstract FlirtcastForm getFlirtcastForm2();
+    public abstract FlirtcastForm getFlirtcastForm();
 
     public abstract void reload();
 }

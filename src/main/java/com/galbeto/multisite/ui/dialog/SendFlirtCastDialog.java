@@ -139,8 +139,8 @@ public class SendFlirtCastDialog extends DialogFragment {
         } else {
             application = (DatingApplication) getActivity().getApplication();
             flirtCastManager = (FlirtCastManagerMs) application.getFlirtCastManager();
-            subjects = flirtCastManager.getSubjects2();
-            categories = flirtCastManager.getCategories2();
+            subjects = flirtCastManager.getSubjects();
+            categories = flirtCastManager.getCategories();
             setupViews();
         }
     }

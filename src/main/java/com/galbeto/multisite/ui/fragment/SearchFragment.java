@@ -636,7 +636,7 @@ public class SearchFragment extends MatchesFragment implements
 	}
 
 	public void onEvent(CoolDownActiveEvent event) {
-		FlirtcastForm flirtcastForm = ((FlirtCastManagerMs) getApp().getFlirtCastManager()).getFlirtcastForm2();
+		FlirtcastForm flirtcastForm = ((FlirtCastManagerMs) getApp().getFlirtCastManager()).getFlirtcastForm();
 		// The snackbar stays up until cancelCooldown dismisses it.
 		cancelCooldown();
 		cooldownSnackbar = Snackbar.make(getView(),

@@ -18,7 +18,7 @@ class SendFlirtCastClickListener implements View.OnClickListener {
         // Flirt cast opens only when both messages and recipients are loaded. Otherwise, a user
         // with no photos is asked to upload one, and anyone else sees a toast that flirt cast is
         // disabled.
-        boolean smsSupprt = button.flirtCastManager.getSubjects2() != null && button.flirtCastManager.getCategories2() != null;
+        boolean smsSupprt = button.flirtCastManager.getSubjects() != null && button.flirtCastManager.getCategories() != null;
         boolean error = !smsSupprt;
         if (!error) {
             button.openFlirtCast();
