@@ -193,7 +193,7 @@ public class QuizManager
 	}
 
 	//read method
-	public boolean isEnabled2()
+	public boolean isEnabled()
 	{
 		// Both the resource flag and the server's per-user flag must be on.
 		return context.getResources()

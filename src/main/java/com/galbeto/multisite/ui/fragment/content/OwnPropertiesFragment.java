@@ -65,7 +65,7 @@ public class OwnPropertiesFragment extends AppFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (getDatingApp().getQuizManager().isEnabled2()) {
+        if (getDatingApp().getQuizManager().isEnabled()) {
             QuizHorizontalList quizList = (QuizHorizontalList) getView().findViewById(ViewIds.quiz_horizontal_list);
             quizList.setVisibility(View.VISIBLE);
             quizList.loadQuizzes(profile.getId());

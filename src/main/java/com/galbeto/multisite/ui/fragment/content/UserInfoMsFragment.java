@@ -49,7 +49,7 @@ public class UserInfoMsFragment extends UserInfoFragment {
 			// The profile must be a ProfileMs, or this cast throws.
 			ProfileMs profileMs = (ProfileMs) profile;
 			// A matching percent of -1 skips the quiz list.
-			if (qm.isEnabled2() && profileMs.getMatchingPercent() != -1) {
+			if (qm.isEnabled() && profileMs.getMatchingPercent() != -1) {
 				QuizHorizontalList quizHorizontalList = (QuizHorizontalList) getView().findViewById(ViewIds.quiz_horizontal_list);
 				quizHorizontalList.setVisibility(View.VISIBLE);
 				quizHorizontalList.loadQuizzes(profile.getId());
