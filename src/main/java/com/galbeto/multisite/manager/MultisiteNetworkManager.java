@@ -931,7 +931,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
                     RPCResponse<Map<String, Profile>> vCardResult = new RPCResponse<>();
                     vCardResult.setResult(rpcResult);
                     vCardAction.setResponse(vCardResult);
-                    app.getNetworkManager().getRpcBus2().post(vCardAction);
+                    app.getNetworkManager().getRpcBus().post(vCardAction);
 
                     ChatMessageReadEvent e = new ChatMessageReadEvent(action.getUserIdList(), map);
                     app.getEventBus().post(e);
@@ -1990,7 +1990,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
         return retval;
     }
 
-    public de.greenrobot.event.EventBus getRoomMessagesBus2() {
+    public de.greenrobot.event.EventBus getRoomMessagesBus() {
         return phoenixApi.getSocketManager().getRoomMessagesBus();
     }
 
@@ -1999,7 +1999,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
         return phoenixApi.getApiBus();
     }
 
-    public de.greenrobot.event.EventBus getRpcBus2() {
+    public de.greenrobot.event.EventBus getRpcBus() {
         return phoenixApi.getSocketManager().getRpcBus();
     }
 
