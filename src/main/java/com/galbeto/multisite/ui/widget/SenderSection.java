@@ -265,7 +265,7 @@ public class SenderSection extends RelativeLayout {
      */
     final void sendText() {
         if (draft != null) {
-            draft.onSendMessage(editText.getText2());
+            draft.onSendMessage(editText.getPlainText());
         }
     }
 

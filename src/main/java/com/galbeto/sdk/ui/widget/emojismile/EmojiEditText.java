@@ -41,7 +41,7 @@ public class EmojiEditText extends EditText {
     /**
      * Returns the plain string, without emoji spans or other formatting.
      */
-    public String getText2() {
+    public String getPlainText() {
         return getText().toString();
     }
 
