@@ -9,12 +9,12 @@ import tn.multisite.api.actions.likes.LikeProfileMsAction;
 
 public class LikeResultFragment extends LikeOrNotFragment {
 
-    private DatingApplicationMS application2;
+    private DatingApplicationMS application;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        application2 = (DatingApplicationMS) getApp();
+        application = (DatingApplicationMS) getApp();
     }
 
     @Override
@@ -22,7 +22,7 @@ public class LikeResultFragment extends LikeOrNotFragment {
         super.onStart();
         // Paired with unregistering in onStop, so actions arrive only while the fragment is
         // started.
-        application2.getNetworkManager().register(this);
+        application.getNetworkManager().register(this);
         // Refreshes to pick up changes made while no listener was registered.
         onDataChanged();
 
@@ -31,7 +31,7 @@ public class LikeResultFragment extends LikeOrNotFragment {
     @Override
     public void onStop() {
         super.onStop();
-        application2.getNetworkManager().unregister(this);
+        application.getNetworkManager().unregister(this);
     }
 
     @SuppressWarnings({"UnusedDeclaration"})
