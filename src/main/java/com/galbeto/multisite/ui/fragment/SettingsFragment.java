@@ -480,7 +480,7 @@ public class SettingsFragment extends BaseDrawerFragment implements SettingsActi
         }
         if (childFragmentManager.getBackStackEntryCount() != 0) {
             if (currentFragment instanceof TermsAndConditionsFragment) {
-                if (!((TermsAndConditionsFragment)currentFragment).b()) {
+                if (!((TermsAndConditionsFragment)currentFragment).goBackInPage()) {
                     childFragmentManager.popBackStack();
                 }
             } else {

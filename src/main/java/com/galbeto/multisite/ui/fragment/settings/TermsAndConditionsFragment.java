@@ -39,7 +39,7 @@ public class TermsAndConditionsFragment extends BaseFragment {
     /**
      * Handles back inside the page: true when the page went back to the one before.
      */
-    public boolean b() {
+    public boolean goBackInPage() {
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
