@@ -116,11 +116,11 @@ public class FragmentMediator extends com.galbeto.multisite.ui.FragmentMediator 
     }
 
     public PaymentZoneFragment showWithBundle(Bundle bundle) {
-        return PaymentZoneFragment.newInstance4(bundle);
+        return PaymentZoneFragment.newInstance(bundle);
     }
 
     public PaymentFeaturesFragment showBundledFragment(Bundle bundle) {
-        return PaymentFeaturesFragment.newInstance2(bundle);
+        return PaymentFeaturesFragment.newInstance(bundle);
     }
 
     @NonNull

@@ -10,7 +10,7 @@ public class PaymentFeaturesFragment extends MembershipFragment {
     /**
      * The given bundle becomes the fragment's arguments unchanged.
      */
-    public static PaymentFeaturesFragment newInstance2(Bundle arguments) {
+    public static PaymentFeaturesFragment newInstance(Bundle arguments) {
         PaymentFeaturesFragment fragment = new PaymentFeaturesFragment();
         fragment.setArguments(arguments);
         return fragment;

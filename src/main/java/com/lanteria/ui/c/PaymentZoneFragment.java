@@ -8,7 +8,7 @@ import com.galbeto.sdk.model.payment.PaymentZone;
 
 public class PaymentZoneFragment extends NewMembershipFragment {
 
-    public static PaymentZoneFragment newInstance4(Bundle arguments) {
+    public static PaymentZoneFragment newInstance(Bundle arguments) {
         PaymentZoneFragment fragment = new PaymentZoneFragment();
         fragment.setArguments(arguments);
         return fragment;

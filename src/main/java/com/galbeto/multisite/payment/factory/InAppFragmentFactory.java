@@ -72,7 +72,7 @@ public class InAppFragmentFactory implements Parcelable {
             case FEATURE_FREE_TO_COMMUNICATE:
             case FEATURE_VIP_CONNECT:
             case FEATURE_VIP_IN_SEARCH:
-                fragment = FeaturesPaymentFragment.newInstance5(arguments);
+                fragment = FeaturesPaymentFragment.newInstance(arguments);
                 break;
             case EXCLUSIVE_MEMBERSHIPS:
                 fragment = ExclusiveMembershipFragment.newInstance(arguments);
@@ -82,7 +82,7 @@ public class InAppFragmentFactory implements Parcelable {
                 break;
             case FEATURE_LIKEBOOK_PRIORITY:
             case FEATURE_PACKAGE_PROMO:
-                fragment = FeaturesPaymentFragment.newInstance5(arguments);
+                fragment = FeaturesPaymentFragment.newInstance(arguments);
                 break;
             default:
                 fragment = InAppPaymentProcessFragment.newInstance(arguments);

@@ -28,7 +28,7 @@ public class FeaturesPaymentFragment extends InAppPaymentProcessFragment {
     FeaturesAdapter adapter2;
     final String selectedIndexKey = "selected_index";
 
-    public static FeaturesPaymentFragment newInstance5(Bundle arguments) {
+    public static FeaturesPaymentFragment newInstance(Bundle arguments) {
         FeaturesPaymentFragment fragment = new FeaturesPaymentFragment();
         fragment.setArguments(arguments);
         return fragment;

@@ -25,7 +25,7 @@ public class NewMembershipFragment extends MembershipFragment {
     private RadioButton creditRadio;
     private RadioButton googleRadio;
 
-    public static NewMembershipFragment newInstance3(Bundle arguments) {
+    public static NewMembershipFragment newInstance(Bundle arguments) {
         NewMembershipFragment fragment = new NewMembershipFragment();
         fragment.setArguments(arguments);
         return fragment;
