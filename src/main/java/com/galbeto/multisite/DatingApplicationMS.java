@@ -520,7 +520,7 @@ public abstract class DatingApplicationMS extends DatingApplication {
 	private MultisiteAdapterFactory uiMediator;
 	private DrawerController analyticsTracker;
 
-	private ScaleTypes widgetUtil;
+	private ScaleTypes imageLoader;
 	private PaymentManager paymentManager;
 
 	public MultisiteAdapterFactory getUiMediator() {
@@ -558,15 +558,15 @@ public abstract class DatingApplicationMS extends DatingApplication {
 	}
 
 	@Override
-	public ScaleTypes getBannerManager() {
-		if (widgetUtil == null) {
+	public ScaleTypes getImageLoader() {
+		if (imageLoader == null) {
 			synchronized (AnalyticsManagerMS.class) {
-				if (widgetUtil == null) {
-					widgetUtil = new ScaleTypes();
+				if (imageLoader == null) {
+					imageLoader = new ScaleTypes();
 				}
 			}
 		}
-		return widgetUtil;
+		return imageLoader;
 	}
 
 	private PhotoUploadManager photoUploadManager;

@@ -62,7 +62,7 @@ public abstract class DatingApplication extends MultiDexApplication {
 
     abstract public NotificationOverlayManager getNotificationOverlayManager();
 
-    abstract public ScaleTypes getBannerManager();
+    abstract public ScaleTypes getImageLoader();
 
     abstract public boolean isEnabled();
 

@@ -88,7 +88,7 @@ class QuizAnswersAdapter extends RecyclerView.Adapter {
 
         String avatarUrl = fragment.myProfile.getPrimaryPhoto() == null ? null : fragment.myProfile.getPrimaryPhoto().getPreviewUrl();
 
-        fragment.getApp().getBannerManager().loadUserPhoto(holder.myAvatar.getPhotoView(), avatarUrl,
+        fragment.getApp().getImageLoader().loadUserPhoto(holder.myAvatar.getPhotoView(), avatarUrl,
                 fragment.myProfile.getGender());
 
 
@@ -116,7 +116,7 @@ class QuizAnswersAdapter extends RecyclerView.Adapter {
             holder.userAnswer.setBackgroundResource(id);
             avatarUrl = fragment.userProfile.getPrimaryPhoto() == null ? null : fragment.userProfile.getPrimaryPhoto().getPreviewUrl();
 
-            fragment.getApp().getBannerManager().loadUserPhoto(holder.userAvatar.getPhotoView(), avatarUrl,
+            fragment.getApp().getImageLoader().loadUserPhoto(holder.userAvatar.getPhotoView(), avatarUrl,
                     fragment.userProfile.getGender());
         }
 

@@ -242,7 +242,7 @@ public class QuizFragment extends BaseDrawerFragment {
 
     private void loadAvatar(Profile myProfile, UserBasePhotoLayout myAvatar) {
         String avatarUrl = myProfile.getPrimaryPhoto() == null ? null : myProfile.getPrimaryPhoto().getPreviewUrl();
-        getApp().getBannerManager().loadUserPhoto(myAvatar.getPhotoView(), avatarUrl,
+        getApp().getImageLoader().loadUserPhoto(myAvatar.getPhotoView(), avatarUrl,
                 myProfile.getGender());
     }
 

@@ -89,7 +89,7 @@ public class HorizontalPhotoAdapterWithBlur extends HorizontalPhotoAdapter {
                 String photoUrl = getPhoto(position).getFullSizeUrl();
 
                 if (type == TYPE_FIRST_UNLOCKED) {
-                    app.getBannerManager().loadUserPhoto(
+                    app.getImageLoader().loadUserPhoto(
                             photo.getPhotoView(), photoUrl, profile.getGender());
                 } else if (!photoUrl.equals(convertView.getTag())) {
                     convertView.findViewById(ViewIds.btnPay).setOnClickListener(onBlurredPaymentClick);
@@ -97,7 +97,7 @@ public class HorizontalPhotoAdapterWithBlur extends HorizontalPhotoAdapter {
                     // widthPixels / 3 is integer division before rounding, so 1080 gives 360 and
                     // 1081 also gives 360.
                     int size = Math.round(app.getResources().getDisplayMetrics().widthPixels / 3);
-                    app.getBannerManager().loadTransformedThumbnail(
+                    app.getImageLoader().loadTransformedThumbnail(
                             photo.getPhotoView(), photoUrl, profile.getGender(), new BlurTransformation(app), size, size);
                 }
 

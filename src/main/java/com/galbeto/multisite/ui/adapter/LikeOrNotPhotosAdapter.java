@@ -57,7 +57,7 @@ public class LikeOrNotPhotosAdapter extends GalleryPagerAdapter {
         // The photo is loaded square, with both sides set to the screen manager's photo size.
         int size = application.getEmojiImageLoader().getCacheSize();
 
-        application.getBannerManager().displayPhoto(
+        application.getImageLoader().displayPhoto(
                 photoLayout.getPhotoView(), photo.getFullSizeUrl(),
                 gender,
                 size, size, ImageView.ScaleType.CENTER_CROP);

@@ -63,7 +63,7 @@ public class LikeOrNotPhotosAdapterWithBlur extends LikeOrNotPhotosAdapter {
         // Integer division: a 1080-px-wide screen gives a 360-px square.
         int size = Math.round(app.getResources().getDisplayMetrics().widthPixels / 3);
 
-        app.getBannerManager().loadTransformedThumbnail(
+        app.getImageLoader().loadTransformedThumbnail(
                 photoLayout.getPhotoView(),
                 photo.getAvatarUrl(),
                 gender,

@@ -98,7 +98,7 @@ public class WhoLikedMeAdapter extends BaseAdapter {
         if (!isPaidUser()) {
             transformation = new BlurTransformation(app);
         }
-        app.getBannerManager().loadTransformedThumbnail(holder.photo.getPhotoView(),
+        app.getImageLoader().loadTransformedThumbnail(holder.photo.getPhotoView(),
                 photo, userProfile.getGender(),
                 transformation, size, size);
 

@@ -71,7 +71,7 @@ class ChatPhotoPagerAdapter extends PagerAdapter {
         // destroyItem.
         View inflated = inflater.inflate(LayoutResources.gallery_item_chat_photo, container, false);
         UserBasePhotoLayout layout = (UserBasePhotoLayout)inflated.findViewById(ViewIds.photo);
-        chatPhotoFragment.getApp().getBannerManager().loadUserPhoto(layout.getPhotoView(), ((ImageMailMessage) chatPhotoFragment.imageMessages.get(position)).getImbImage().getFullSize(), chatPhotoFragment.partner.getGender());
+        chatPhotoFragment.getApp().getImageLoader().loadUserPhoto(layout.getPhotoView(), ((ImageMailMessage) chatPhotoFragment.imageMessages.get(position)).getImbImage().getFullSize(), chatPhotoFragment.partner.getGender());
         View tapToOpenLayer = inflated.findViewById(ViewIds.tap_to_open_layer);
         ImageMailMessage message = (ImageMailMessage) chatPhotoFragment.imageMessages.get(position);
         final boolean opened = message.isSentPhotoOpened();

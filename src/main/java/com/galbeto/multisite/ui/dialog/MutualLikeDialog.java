@@ -191,7 +191,7 @@ public class MutualLikeDialog extends DialogFragment {
      */
     private void loadAvatar(Profile profile, UserBasePhotoLayout avatar) {
         String previewUrl = profile.getPrimaryPhoto() == null ? null : profile.getPrimaryPhoto().getPreviewUrl();
-        app.getBannerManager().loadUserPhoto(avatar.getPhotoView(), previewUrl, profile.getGender());
+        app.getImageLoader().loadUserPhoto(avatar.getPhotoView(), previewUrl, profile.getGender());
     }
 
     /**

@@ -73,7 +73,7 @@ public class LeftMenuHeader extends FrameLayout {
         // For example, login "sam" with age 29 shows as "sam, 29".
         nameView.setText(String.format("%s, %d", profile.getLogin(), profile.getAge()));
         String url = profile.getPrimaryPhoto() == null ? null : profile.getPrimaryPhoto().getPreviewUrl();
-        app.getBannerManager().loadUserPhoto(photoLayout.getPhotoView(), url, profile.getGender());
+        app.getImageLoader().loadUserPhoto(photoLayout.getPhotoView(), url, profile.getGender());
         // Not every layout has a location view. When it is present, getGeo() must be non-null.
         if (locationView != null) {
             locationView.setText(String.format("%s, %s", profile.getGeo().getCity(), profile.getGeo().getCountry()));

@@ -68,7 +68,7 @@ public class LeftMenuHeaderCpd extends FrameLayout {
     public void bindProfile(ProfileMs profile) {
         nameView.setText(profile.getLogin());
         String url = profile.getPrimaryPhoto() == null ? null : profile.getPrimaryPhoto().getPreviewUrl();
-        app.getBannerManager().loadUserPhoto(photoLayout.getPhotoView(), url, profile.getGender());
+        app.getImageLoader().loadUserPhoto(photoLayout.getPhotoView(), url, profile.getGender());
     }
 
     public void onEvent(ChatRefreshEvent event) {

@@ -78,7 +78,7 @@ public class FacebookPhotoAdapter extends BaseAdapter implements StickyGridHeade
     String url = photos.get(position).getUrl();
     // Records which url is currently bound to this recycled photo view.
     holder.photo.setTag(url);
-    app.getBannerManager().loadImage(holder.photo.getPhotoView(), url);
+    app.getImageLoader().loadImage(holder.photo.getPhotoView(), url);
 
     return convertView;
   }

@@ -75,7 +75,7 @@ public class InstagramPhotoAdapter extends BaseAdapter {
         // Each cell loads the thumbnail url, not a full-size image.
         String url = item.getThumbnailPhotoUrl();
 
-        app.getBannerManager().loadImage(holder.photo.getPhotoView(), url);
+        app.getImageLoader().loadImage(holder.photo.getPhotoView(), url);
 
         return convertView;
     }

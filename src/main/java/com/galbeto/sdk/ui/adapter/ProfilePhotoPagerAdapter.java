@@ -85,7 +85,7 @@ public class ProfilePhotoPagerAdapter extends GalleryPagerAdapter {
    * profile's gender to the loader.
    */
   protected void bindPhoto(UserBasePhotoLayout photoLayout, final Photo photo, final int position) {
-    application.getBannerManager().loadUserPhoto(photoLayout.getPhotoView(), photo.getFullSizeUrl(), profile.getGender());
+    application.getImageLoader().loadUserPhoto(photoLayout.getPhotoView(), photo.getFullSizeUrl(), profile.getGender());
   }
 
   @Override

@@ -71,7 +71,7 @@ public class GoToFeaturesDialog extends DialogFragment {
         if (user == null) return;
         // A profile with no primary photo passes a null URL to loadImage along with the gender.
         String previewUrl = user.getPrimaryPhoto() == null ? null : user.getPrimaryPhoto().getPreviewUrl();
-        application.getBannerManager().loadUserPhoto(photoContainer.getPhotoView(), previewUrl, user.getGender());
+        application.getImageLoader().loadUserPhoto(photoContainer.getPhotoView(), previewUrl, user.getGender());
     }
 
     /**

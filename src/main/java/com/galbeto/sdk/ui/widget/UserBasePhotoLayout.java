@@ -108,7 +108,7 @@ public class UserBasePhotoLayout extends RelativeLayout {
         // Minimums reserve a square of photoSize on both axes before the image arrives.
         photoView.setMinimumHeight(photoSize);
         photoView.setMinimumWidth(photoSize);
-        app.getBannerManager()
+        app.getImageLoader()
                 .displayPhoto(photoView, url, profile.getGender(), photoSize, photoSize, ScaleTypes.VALUES[scaleType]);
     }
 

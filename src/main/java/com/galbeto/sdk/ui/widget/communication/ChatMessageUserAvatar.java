@@ -43,7 +43,7 @@ public class ChatMessageUserAvatar extends FrameLayout {
                     ? profile.getPrimaryPhoto().getFullSizeUrl() : profile.getPrimaryPhoto().getAvatarUrl();
         }
         DatingApplication app = (DatingApplication) getContext().getApplicationContext();
-        app.getBannerManager().loadUserPhoto(avatarView, url, profile.getGender());
+        app.getImageLoader().loadUserPhoto(avatarView, url, profile.getGender());
     }
 
     public Profile getProfile() {

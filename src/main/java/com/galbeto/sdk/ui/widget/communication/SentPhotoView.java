@@ -188,7 +188,7 @@ public class SentPhotoView extends BaseMessageView {
             // A message without an image passes a null URL to the loader, together with the broken
             // icon.
             String imgUrl = image == null ? null : image.getSmallSize();
-            app.getBannerManager().loadImage(sentPhotoView, imgUrl, currentMessage.getProfile().getGender(), brokenIconRes);
+            app.getImageLoader().loadImage(sentPhotoView, imgUrl, currentMessage.getProfile().getGender(), brokenIconRes);
             // The disclaimer views do not exist for own messages.
             if (!isSelf) {
                 hideDisclaimer();

@@ -96,7 +96,7 @@ public class HorizontalPhotoAdapter extends BaseAdapter {
         } else {
             photoView.clearColorFilter();
         }
-        application.getBannerManager().loadUserPhoto(photoView, getPhoto(position).getFullSizeUrl(), profile.getGender());
+        application.getImageLoader().loadUserPhoto(photoView, getPhoto(position).getFullSizeUrl(), profile.getGender());
         return item;
     }
 }
