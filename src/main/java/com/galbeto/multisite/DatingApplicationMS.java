@@ -518,7 +518,7 @@ public abstract class DatingApplicationMS extends DatingApplication {
 	}
 
 	private MultisiteAdapterFactory uiMediator;
-	private DrawerController analyticsTracker;
+	private DrawerController drawerController;
 
 	private ScaleTypes imageLoader;
 	private PaymentManager paymentManager;
@@ -547,14 +547,14 @@ public abstract class DatingApplicationMS extends DatingApplication {
 
 	@Override
 	public DrawerController getDrawerController() {
-		if (analyticsTracker == null) {
+		if (drawerController == null) {
 			synchronized (DrawerController.class) {
-				if (analyticsTracker == null) {
-					analyticsTracker = createDrawerController();
+				if (drawerController == null) {
+					drawerController = createDrawerController();
 				}
 			}
 		}
-		return analyticsTracker;
+		return drawerController;
 	}
 
 	@Override
