@@ -21,7 +21,7 @@ public class DatingApplicationMS extends com.galbeto.multisite.DatingApplication
 
     @Override
     protected com.galbeto.multisite.ui.FragmentMediator createFragmentMediator() {
-        return registerAdbReceiver();
+        return createLanteriaFragmentMediator();
     }
 
     @Override
@@ -29,12 +29,12 @@ public class DatingApplicationMS extends com.galbeto.multisite.DatingApplication
         // getNetworkManager and getAppCallbacks return the same CupidLikesManager singleton.
         // PaymentManagerMs casts getNetworkManager() to CupidLikesManager, so this override must
         // keep that type.
-        return scheduleNotificationTagReminder();
+        return getLikesManager();
     }
 
     @Override
     public AppCallbacks getAppCallbacks() {
-        return scheduleNotificationTagReminder();
+        return getLikesManager();
     }
 
     @Override
@@ -44,7 +44,7 @@ public class DatingApplicationMS extends com.galbeto.multisite.DatingApplication
         return getUiMediatorPrimary();
     }
 
-    protected com.lanteria.ui.FragmentMediator registerAdbReceiver() {
+    protected com.lanteria.ui.FragmentMediator createLanteriaFragmentMediator() {
         // A new mediator is built on every call. LeftMenuManager casts its mediator to this class.
         return new com.lanteria.ui.FragmentMediator(this);
     }
@@ -64,7 +64,7 @@ public class DatingApplicationMS extends com.galbeto.multisite.DatingApplication
         return new com.lanteria.ui.CupidWidgetFactory(this);
     }
 
-    public CupidLikesManager scheduleNotificationTagReminder() {
+    public CupidLikesManager getLikesManager() {
         // The first call's context is the one the singleton keeps.
         return CupidLikesManager.getInstance(this);
     }
