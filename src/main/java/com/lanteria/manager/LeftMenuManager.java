@@ -47,7 +47,7 @@ public class LeftMenuManager extends LeftMenuManagerMs {
     public void selectItem(String tag) {
         switch (tag) {
             case "COMING_SOON":
-                ((FragmentMediator) mediator).showHomeFragment();
+                ((FragmentMediator) mediator).showComingSoonFragment();
                 break;
             default:
                 super.selectItem(tag);

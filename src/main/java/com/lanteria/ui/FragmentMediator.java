@@ -26,8 +26,7 @@ import com.galbeto.sdk.ui.fragments.BaseFragment;
 import com.galbeto.sdk.ui.fragments.BaseUserProfileFragment;
 
 /**
- * Maps the base mediator's factory hooks to this app's fragments. Several hooks delegate to
- * helpers whose names differ from the fragment they build.
+ * Maps the base mediator's factory hooks to this app's fragments.
  */
 public class FragmentMediator extends com.galbeto.multisite.ui.FragmentMediator {
 
@@ -37,39 +36,37 @@ public class FragmentMediator extends com.galbeto.multisite.ui.FragmentMediator 
 
     @Override
     public NewMembershipFragment createPaymentStatusFragment(Bundle bundle) {
-        // showWithBundle only builds a PaymentZoneFragment; it shows nothing.
-        return showWithBundle(bundle);
+        return createPaymentZoneFragment(bundle);
     }
 
     @Override
     public MembershipFragment createPaymentFragment(Bundle bundle) {
-        // showBundledFragment only builds a PaymentFeaturesFragment; it shows nothing.
-        return showBundledFragment(bundle);
+        return createPaymentFeaturesFragment(bundle);
     }
 
     @Override
     protected Fragment createFragment() {
         // This slot receives the own-profile screen.
-        return findContactsFragment();
+        return createOwnProfileFragment();
     }
 
     @Override
     protected BaseDrawerFragment createUserFragment() {
         // This slot receives the other-user profile screen.
-        return createEditFragment();
+        return createUserProfileFragment();
     }
 
     @Override
     protected SearchFragment createContactsFragment() {
         // The contacts slot receives a SingleTabFragment.
-        return createWelcomeFragment();
+        return createSingleTabFragment();
     }
 
-    protected BaseFragment findContactsFragment() {
+    protected BaseFragment createOwnProfileFragment() {
         return new OwnProfileFragment();
     }
 
-    protected BaseUserProfileFragment createEditFragment() {
+    protected BaseUserProfileFragment createUserProfileFragment() {
         return new UserProfileFragment();
     }
 
@@ -78,7 +75,7 @@ public class FragmentMediator extends com.galbeto.multisite.ui.FragmentMediator 
         return MainActivity.class;
     }
 
-    public void showHomeFragment() {
+    public void showComingSoonFragment() {
         // Opened by the COMING_SOON side-menu item.
         showFragment(new ComingSoonFragment(), true);
     }
@@ -95,7 +92,7 @@ public class FragmentMediator extends com.galbeto.multisite.ui.FragmentMediator 
         return new QuizTabsFragment();
     }
 
-    protected SingleTabFragment createWelcomeFragment() {
+    protected SingleTabFragment createSingleTabFragment() {
         return new SingleTabFragment();
     }
 
@@ -115,11 +112,11 @@ public class FragmentMediator extends com.galbeto.multisite.ui.FragmentMediator 
         }
     }
 
-    public PaymentZoneFragment showWithBundle(Bundle bundle) {
+    public PaymentZoneFragment createPaymentZoneFragment(Bundle bundle) {
         return PaymentZoneFragment.newInstance(bundle);
     }
 
-    public PaymentFeaturesFragment showBundledFragment(Bundle bundle) {
+    public PaymentFeaturesFragment createPaymentFeaturesFragment(Bundle bundle) {
         return PaymentFeaturesFragment.newInstance(bundle);
     }
 
