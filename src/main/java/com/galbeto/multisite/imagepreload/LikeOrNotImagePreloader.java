@@ -50,7 +50,7 @@ public class LikeOrNotImagePreloader extends BaseImagePreloader {
 
     @Override
     protected void configureRequest(RequestCreator requestCreator) {
-        int size = application.getEmojiImageLoader().getCacheSize();
+        int size = application.getEmojiImageLoader().getHalfScreenSize();
         requestCreator.resize(size, size)
                 .centerCrop()
                 .onlyScaleDown();

@@ -36,7 +36,7 @@ public class SearchImagePreloader extends BaseImagePreloader {
 
     public SearchImagePreloader(DatingApplication datingApplication) {
         super(datingApplication);
-        imageSize = datingApplication.getEmojiImageLoader().getCacheSize();
+        imageSize = datingApplication.getEmojiImageLoader().getHalfScreenSize();
     }
 
     public void setProfiles(List<Profile> profiles) {

@@ -59,7 +59,7 @@ public class ResourceManagerMs extends EmojiImageLoader {
 		// HTTP client from it.
 		initEmojis();
 		initPicasso();
-		// Half the shorter screen side in pixels, e.g. 1080x1920 gives 540. getCacheSize returns
+		// Half the shorter screen side in pixels, e.g. 1080x1920 gives 540. getHalfScreenSize returns
 		// this value.
 		halfScreenSize = (int) (Math.min(application.getResources().getDisplayMetrics().widthPixels,
                 application.getResources().getDisplayMetrics().heightPixels)*0.5f);
@@ -206,7 +206,7 @@ public class ResourceManagerMs extends EmojiImageLoader {
 	}
     
     @Override
-    public int getProfileIndex(Profile profile) {
+    public int getOnlineStatusIcon(Profile profile) {
     	// A null profile or null status falls back to the offline icon.
     	if(profile != null && profile.getStatus() != null) {
     		if(profile.getStatus().isOnline()) {
@@ -222,8 +222,8 @@ public class ResourceManagerMs extends EmojiImageLoader {
     }
     
     @Override
-    public Integer getProfileScore(Profile profile) {
-    	// Same mapping as getProfileIndex, except that offline or unknown status yields null
+    public Integer getOnlineStatusIconOrNull(Profile profile) {
+    	// Same mapping as getOnlineStatusIcon, except that offline or unknown status yields null
     	// instead of an icon.
     	if(profile != null && profile.getStatus() != null) {
     		if(profile.getStatus().isOnline()) {
@@ -239,7 +239,7 @@ public class ResourceManagerMs extends EmojiImageLoader {
     }
 
 	@Override
-	public int getCacheSize() {
+	public int getHalfScreenSize() {
 		return halfScreenSize;
 	}
 }

@@ -36,7 +36,7 @@ class InvitesAdapter extends RecyclerView.Adapter<ActivityViewHolder> {
             holder.screenNameText.setText(userProfile.getLogin());
 
             if (fragment.getResources().getBoolean(BooleanResources.Activities_Item_Name_OnlineStatus)) {
-                holder.screenNameText.setCompoundDrawablesWithIntrinsicBounds(fragment.getApp().getEmojiImageLoader().getProfileIndex((userProfile)), 0, 0, 0);
+                holder.screenNameText.setCompoundDrawablesWithIntrinsicBounds(fragment.getApp().getEmojiImageLoader().getOnlineStatusIcon((userProfile)), 0, 0, 0);
             }
 
             holder.messageText.setText(fragment.getString(StringResourceIds.quiz_invite_activity) + " \"" + invite.getQuizData().getTitle() + "\"");

@@ -33,11 +33,11 @@ public abstract class EmojiImageLoader {
 
     public abstract LruCache getImageCache();
 
-    public abstract int getCacheSize();
+    public abstract int getHalfScreenSize();
 
-    public abstract int getProfileIndex(Profile profile);
+    public abstract int getOnlineStatusIcon(Profile profile);
 
-    public abstract Integer getProfileScore(Profile profile);
+    public abstract Integer getOnlineStatusIconOrNull(Profile profile);
 
     public abstract PhotoSize getPhotoSize();
 

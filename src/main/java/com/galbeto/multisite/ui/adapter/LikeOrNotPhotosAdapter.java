@@ -55,7 +55,7 @@ public class LikeOrNotPhotosAdapter extends GalleryPagerAdapter {
 
     protected void bindPhoto(UserBasePhotoLayout photoLayout, Photo photo, int position) {
         // The photo is loaded square, with both sides set to the screen manager's photo size.
-        int size = application.getEmojiImageLoader().getCacheSize();
+        int size = application.getEmojiImageLoader().getHalfScreenSize();
 
         application.getImageLoader().displayPhoto(
                 photoLayout.getPhotoView(), photo.getFullSizeUrl(),

@@ -92,7 +92,7 @@ public class WhoLikedMeAdapter extends BaseAdapter {
 
         BlurTransformation transformation = null;
 
-        int size = app.getEmojiImageLoader().getCacheSize();
+        int size = app.getEmojiImageLoader().getHalfScreenSize();
 
         // Paid status is read on every bind. A null transformation means no blur.
         if (!isPaidUser()) {

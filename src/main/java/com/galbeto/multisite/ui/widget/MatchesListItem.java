@@ -68,7 +68,7 @@ public class MatchesListItem extends FrameLayout {
             app.getNetworkManager().requestProfile(match.getId(), "MatchesListItem.bindMatchUser");
         } else {
             if (showOnlineStatus) {
-                nameView.setCompoundDrawablesWithIntrinsicBounds(app.getEmojiImageLoader().getProfileIndex(otherUser), 0, 0, 0);
+                nameView.setCompoundDrawablesWithIntrinsicBounds(app.getEmojiImageLoader().getOnlineStatusIcon(otherUser), 0, 0, 0);
             }
             String userName = otherUser.getLogin();
             // An empty login clears the name view.

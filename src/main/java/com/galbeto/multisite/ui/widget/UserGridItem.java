@@ -41,11 +41,11 @@ public class UserGridItem extends com.galbeto.sdk.ui.widget.UserGridItem {
     @Override
     protected void bindBasics(Profile profile) {
         // With no status background the badge is INVISIBLE, so it keeps its space in the layout.
-        if (app.getEmojiImageLoader().getProfileScore(profile) == null){
+        if (app.getEmojiImageLoader().getOnlineStatusIconOrNull(profile) == null){
             onlineStatusView.setVisibility(INVISIBLE);
         }else{
             onlineStatusView.setVisibility(VISIBLE);
-            onlineStatusView.setBackgroundResource(app.getEmojiImageLoader().getProfileScore(profile));
+            onlineStatusView.setBackgroundResource(app.getEmojiImageLoader().getOnlineStatusIconOrNull(profile));
         }
     }
 

@@ -335,7 +335,7 @@ public class BaseUserProfileFragment extends BaseDrawerFragment implements Profi
         final ActionBarConfig configuration = super.createActionBarConfig();
         // The status icon; null (offline or unknown status) or 0 means no icon, so the default
         // title-only config is kept.
-        final Integer iconRes = getApp().getEmojiImageLoader().getProfileScore(profile);
+        final Integer iconRes = getApp().getEmojiImageLoader().getOnlineStatusIconOrNull(profile);
         if (iconRes != null && iconRes != 0) {
             configuration.setIcon(getResources().getDrawable(iconRes));
         }

@@ -104,7 +104,7 @@ public class UserBasePhotoLayout extends RelativeLayout {
                 ? null : TextUtils.isEmpty(profile.getPrimaryPhoto().getAvatarUrl())
                 ? profile.getPrimaryPhoto().getFullSizeUrl()
                 : profile.getPrimaryPhoto().getAvatarUrl();
-        int photoSize = app.getEmojiImageLoader().getCacheSize();
+        int photoSize = app.getEmojiImageLoader().getHalfScreenSize();
         // Minimums reserve a square of photoSize on both axes before the image arrives.
         photoView.setMinimumHeight(photoSize);
         photoView.setMinimumWidth(photoSize);
@@ -133,7 +133,7 @@ public class UserBasePhotoLayout extends RelativeLayout {
             }
             // The status background is set even when the indicator is hidden.
             onlineStatusView.setBackgroundResource(((DatingApplication) onlineStatusView.getContext().getApplicationContext())
-                    .getEmojiImageLoader().getProfileIndex(profile));
+                    .getEmojiImageLoader().getOnlineStatusIcon(profile));
         }
     }
 

@@ -142,7 +142,7 @@ public class UserGridItem extends FrameLayout implements ProfileCallback {
             // At least one of basicsView or nameView must exist when attrsVisible is false, or
             // this throws.
             TextView online = basicsView != null ? basicsView : nameView;
-            online.setCompoundDrawablesWithIntrinsicBounds(app.getEmojiImageLoader().getProfileIndex(profile), 0, 0, 0);
+            online.setCompoundDrawablesWithIntrinsicBounds(app.getEmojiImageLoader().getOnlineStatusIcon(profile), 0, 0, 0);
         } else
             photoLayout.setOnlineIndicatorVisible(attrsVisible);
     }

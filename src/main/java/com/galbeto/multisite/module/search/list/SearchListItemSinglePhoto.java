@@ -95,7 +95,7 @@ public class SearchListItemSinglePhoto extends FrameLayout implements ProfileCal
         bindPhoto(profile);
         actionsView.onProfile(profile);
         if (onlineStatus != null)
-            onlineStatus.setImageResource(app.getEmojiImageLoader().getProfileIndex(profile));
+            onlineStatus.setImageResource(app.getEmojiImageLoader().getOnlineStatusIcon(profile));
         if (locationText != null) {
             locationText.setText(profile.getGeo().getCity());
             // The profile rides on the tag so the shared text click listener knows which row was

@@ -114,7 +114,7 @@ public class ActivityListItem extends FrameLayout {
         // The online status icon is set only when this boolean resource is true. Otherwise the
         // name's compound drawables are left as they were.
         if (getResources().getBoolean(BooleanResources.Activities_Item_Name_OnlineStatus)) {
-            nameView.setCompoundDrawablesWithIntrinsicBounds(app.getEmojiImageLoader().getProfileIndex(profile), 0, 0, 0);
+            nameView.setCompoundDrawablesWithIntrinsicBounds(app.getEmojiImageLoader().getOnlineStatusIcon(profile), 0, 0, 0);
         }
     }
 

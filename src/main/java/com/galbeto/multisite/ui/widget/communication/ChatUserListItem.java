@@ -133,7 +133,7 @@ public class ChatUserListItem extends FrameLayout {
         // Produces login and age joined by a comma, e.g. "anna, 27".
         screenName.setText(String.format("%s, %s", profile.getLogin(), profile.getAge()));
         if (!avatarVisible) {
-            int amTypeIcon = app.getEmojiImageLoader().getProfileIndex(profile);
+            int amTypeIcon = app.getEmojiImageLoader().getOnlineStatusIcon(profile);
             screenName.setCompoundDrawablesWithIntrinsicBounds(amTypeIcon, 0, 0, 0);
         }
     }
