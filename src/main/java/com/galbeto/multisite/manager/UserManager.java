@@ -321,7 +321,7 @@ public class UserManager extends BaseUserManager {
     }
 
     @Override
-    public void removeProfile(Profile profile) {
+    public void requestReportReasons(Profile profile) {
         app.getEventBus().post(AnalyticsEvents.loadingStarted());
         app.getNetworkManager().onStringDeleted(profile.getId());
     }

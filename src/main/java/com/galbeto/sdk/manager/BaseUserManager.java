@@ -41,7 +41,7 @@ public abstract class BaseUserManager {
 
     public abstract void markSeen(String userId);
 
-    public abstract void removeProfile(Profile profile);
+    public abstract void requestReportReasons(Profile profile);
 
     public abstract void setPendingOtherUserId(String userId);
 

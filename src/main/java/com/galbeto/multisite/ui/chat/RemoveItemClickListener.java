@@ -3,8 +3,8 @@ package com.galbeto.multisite.ui.chat;
 import android.view.View;
 
 /**
- * Drops the chat mate's profile from the user manager, then re-evaluates whether the promotion
- * shows.
+ * Asks the server for the report reasons for the chat mate, then re-evaluates whether the
+ * promotion shows.
  */
 class RemoveItemClickListener implements View.OnClickListener {
     final ActivePrivateChatFragment fragment;
@@ -15,7 +15,7 @@ class RemoveItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.getApp().getUserManager().removeProfile(fragment.chatMate);
+        fragment.getApp().getUserManager().requestReportReasons(fragment.chatMate);
         fragment.updatePromotionVisibility();
     }
 }

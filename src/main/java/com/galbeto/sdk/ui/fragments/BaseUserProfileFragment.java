@@ -256,8 +256,7 @@ public class BaseUserProfileFragment extends BaseDrawerFragment implements Profi
     }
 
     private void reportProfile() {
-        // The user manager's removeProfile asks the server for the report reasons of this user.
-        profileManager.removeProfile(profile);
+        profileManager.requestReportReasons(profile);
     }
 
     protected void initDependencies() {
