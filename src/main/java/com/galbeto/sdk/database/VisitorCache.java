@@ -47,7 +47,7 @@ public class VisitorCache extends ContentCache {
 
     @Override
     protected Object fromContentValues(ContentValues values) {
-        return fromContentValues2(values);
+        return toVisitor(values);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class VisitorCache extends ContentCache {
 
     /**
      * Returns null when the visitor or either id is null. Boolean flags are bound by SQLite as 1
-     * or 0, which fromContentValues2 relies on.
+     * or 0, which toVisitor relies on.
      */
     protected ContentValues toContentValues(Visitor visitor) {
         ContentValues values = null;
@@ -82,7 +82,7 @@ public class VisitorCache extends ContentCache {
      * A flag counts as true only when stored as exactly 1. A missing time or flag column makes the
      * unboxing throw NullPointerException.
      */
-    protected Visitor fromContentValues2(ContentValues values) {
+    protected Visitor toVisitor(ContentValues values) {
         Visitor visitor = new Visitor();
         long time = values.getAsLong("time");
         boolean unread = values.getAsInteger("unread") == 1;

@@ -43,7 +43,7 @@ public class WhoLikedMeCache extends ContentCache {
 
     @Override
     protected Object fromContentValues(ContentValues values) {
-        return fromContentValues2(values);
+        return toWhoLikedMeUser(values);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class WhoLikedMeCache extends ContentCache {
      * Only the sender id is restored onto a fresh profile; all other profile fields stay at their
      * defaults.
      */
-    protected WhoLikedMeUser fromContentValues2(ContentValues values) {
+    protected WhoLikedMeUser toWhoLikedMeUser(ContentValues values) {
         long time = values.getAsLong("time");
         // A flag counts as true only when stored as exactly 1.
         boolean unread = values.getAsInteger("unread") == 1;

@@ -37,7 +37,7 @@ public class WinkCache extends ContentCache {
 
     @Override
     protected Object fromContentValues(ContentValues values) {
-        return fromContentValues2(values);
+        return toWink(values);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class WinkCache extends ContentCache {
     /**
      * Any positive flag value counts as true, unlike the caches that test for exactly 1.
      */
-    protected Wink fromContentValues2(ContentValues values) {
+    protected Wink toWink(ContentValues values) {
         Wink wink = new Wink();
         long time = values.getAsLong("time");
         boolean unread = values.getAsInteger("unread") > 0;
