@@ -20,8 +20,8 @@ class FirstSessionTask implements Runnable {
   @Override
   public void run() {
     Integer session = null;
-    String letter = owner.app.getUserManager().getCurrentUserId();
-    String args[] = new String[] { otherUserId, letter, letter, otherUserId };
+    String currentUserId = owner.app.getUserManager().getCurrentUserId();
+    String args[] = new String[] { otherUserId, currentUserId, currentUserId, otherUserId };
     String sql = "SELECT MIN(session_id) FROM " + MessagesTable.TABLE_NAME + " WHERE ( ( from_id=? AND to_id=? ) or ( from_id=? and to_id=? ))";
     Cursor c = owner.database.rawQuery(sql, args);
     if (c != null) {

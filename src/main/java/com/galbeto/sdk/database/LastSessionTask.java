@@ -21,8 +21,8 @@ class LastSessionTask implements Runnable {
   public void run() {
     // Stays 0 when no cursor is returned, so the callback always receives a value.
     int session = 0;
-    String letter = owner.app.getUserManager().getCurrentUserId();
-    String args[] = new String[] { otherUserId, letter, letter, otherUserId };
+    String currentUserId = owner.app.getUserManager().getCurrentUserId();
+    String args[] = new String[] { otherUserId, currentUserId, currentUserId, otherUserId };
     // Takes the highest session_id over both directions of the conversation.
     String sql = "SELECT MAX(session_id) FROM " + MessagesTable.TABLE_NAME + " WHERE ( ( from_id=? AND to_id=? ) or ( from_id=? and to_id=? ))";
     Cursor c = owner.database.rawQuery(sql, args);

@@ -139,10 +139,10 @@ public class MessagesTable extends ContentCache {
 	}
 
 	public void loadAll(ResultCallback<List<MailMessage>> callback) {
-		String letter = app.getUserManager().getCurrentUserId();
+		String currentUserId = app.getUserManager().getCurrentUserId();
 		// Returns every message the current user sent or received, across all sessions.
 		final String where = "from_id=? or to_id=?";
-		final String[] args = new String[] {letter, letter};
+		final String[] args = new String[] {currentUserId, currentUserId};
 		query(where, args, null, null, null, callback);
 	}
 
@@ -156,9 +156,9 @@ public class MessagesTable extends ContentCache {
 	 * The photo messages (IMB_IMAGE) between the current user and the user, oldest first.
 	 */
 	public void loadImages(String userId, ResultCallback<List<MailMessage>> callback) {
-		String letter = app.getUserManager().getCurrentUserId();
+		String currentUserId = app.getUserManager().getCurrentUserId();
 		String where = "( ( from_id=? AND to_id=? ) OR ( from_id=? AND to_id=? )) AND type=?";
-		String[] args = { userId, letter, letter, userId, String.valueOf(MailType.IMB_IMAGE.ordinal()) };
+		String[] args = { userId, currentUserId, currentUserId, userId, String.valueOf(MailType.IMB_IMAGE.ordinal()) };
 		query(where, args, null, null, "time", callback);
 	}
 
@@ -196,10 +196,10 @@ public class MessagesTable extends ContentCache {
 	}
 
 	public void loadConversationSession(String targetUserId, int sessionId, ResultCallback<List<MailMessage>> callback) {
-		String letter = app.getUserManager().getCurrentUserId();
+		String currentUserId = app.getUserManager().getCurrentUserId();
 		String where = "( ( from_id=? AND to_id=? ) OR ( from_id=? AND to_id=? )) AND session_id=?";
 		// Matches both directions of the conversation, limited to one session.
-		String[] args = { targetUserId, letter, letter, targetUserId, String.valueOf(sessionId) } ;
+		String[] args = { targetUserId, currentUserId, currentUserId, targetUserId, String.valueOf(sessionId) } ;
 		query(where, args, null, null, null, callback);
 	}
 
@@ -221,9 +221,9 @@ public class MessagesTable extends ContentCache {
 	}
 
 	public void deleteConversationMessages(String senderId) {
-		String letter = app.getUserManager().getCurrentUserId();
+		String currentUserId = app.getUserManager().getCurrentUserId();
 		String where = " ( from_id=? and to_id=? ) or ( from_id=? and to_id=? )";
-		String[] args = new String[] {senderId, letter, letter, senderId};
+		String[] args = new String[] {senderId, currentUserId, currentUserId, senderId};
 		delete(where, args);
 	}
 
@@ -284,9 +284,9 @@ public class MessagesTable extends ContentCache {
 	 * the server and updates its copy.
 	 */
 	public void markConversationRead(String userId) {
-		String letter = app.getUserManager().getCurrentUserId();
+		String currentUserId = app.getUserManager().getCurrentUserId();
 		String where = "from_id=? AND to_id=? AND unread>0";
-		String[] args = { userId, letter };
+		String[] args = { userId, currentUserId };
 		query(where, args, null, null, null, new ResultCallback<List<MailMessage>>() {
 			@Override
 			public void onResult(ResultHolder<List<MailMessage>> result) {

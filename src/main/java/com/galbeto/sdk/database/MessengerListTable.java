@@ -65,12 +65,12 @@ public class MessengerListTable extends ContentCache {
         delete(where, whereArgs);
     }
 
-    public void addIncoming(String confirmationId) {
-        insertEntry(confirmationId, "incoming");
+    public void addIncoming(String userId) {
+        insertEntry(userId, "incoming");
     }
 
-    public void addOutgoing(String like) {
-        insertEntry(like, "outgoing");
+    public void addOutgoing(String userId) {
+        insertEntry(userId, "outgoing");
     }
 
     private void insertEntry(String userId, String direction) {

@@ -23,8 +23,8 @@ class SessionCountCallback implements ResultCallback<Integer>
 		if(result.value != null)
 		{
 			int lastSessionId = result.value;
-			String letter = owner.app.getUserManager().getCurrentUserId();
-			String[] args = { otherUserId, letter, letter, otherUserId, String.valueOf(lastSessionId) };
+			String currentUserId = owner.app.getUserManager().getCurrentUserId();
+			String[] args = { otherUserId, currentUserId, currentUserId, otherUserId, String.valueOf(lastSessionId) };
 			// The strict "<" keeps the last session. For example, with lastSessionId 3, sessions 0
 			// to 2 are deleted and session 3 stays.
 			String where = "( ( from_id=? and to_id=? ) or ( from_id=? and to_id=? ))and session_id<?";
