@@ -211,7 +211,7 @@ public class MessagesTable extends ContentCache {
 	 * Hands over the oldest session id still stored for the conversation with this user (null
 	 * when none is stored), so the chat can drop what is older.
 	 */
-	public void trimMessages(String targetUserId, ResultCallback<Integer> callback) {
+	public void loadFirstSession(String targetUserId, ResultCallback<Integer> callback) {
 		execute(new FirstSessionTask(this, targetUserId, callback));
 	}
 

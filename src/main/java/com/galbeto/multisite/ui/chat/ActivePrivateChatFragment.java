@@ -813,7 +813,7 @@ public class ActivePrivateChatFragment extends ActiveChatBaseFragment implements
 
     @SuppressWarnings("unused")
     public void onEvent(MessagesChangedEvent action) {
-        getApp().getDatabaseManager().getMessagesTable().trimMessages(chatMate.getId(), new SessionTrimCallback(this, this));
+        getApp().getDatabaseManager().getMessagesTable().loadFirstSession(chatMate.getId(), new SessionTrimCallback(this, this));
     }
 
     @SuppressWarnings("unused")
