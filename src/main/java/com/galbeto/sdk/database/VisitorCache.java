@@ -93,7 +93,7 @@ public class VisitorCache extends ContentCache {
         visitor.setRecipientId(values.getAsString("recepient_id"));
         visitor.setTime(time);
         visitor.setUnread(unread);
-        visitor.setIsdeleted(deleted);
+        visitor.setDeleted(deleted);
         visitor.setIncognito(incognito);
 
         return visitor;

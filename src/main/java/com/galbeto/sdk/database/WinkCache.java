@@ -79,7 +79,7 @@ public class WinkCache extends ContentCache {
         wink.setRecipientId(values.getAsString("recepient_id"));
         wink.setTime(time);
         wink.setUnread(unread);
-        wink.setIsdeleted(deleted);
+        wink.setDeleted(deleted);
 
         return wink;
     }

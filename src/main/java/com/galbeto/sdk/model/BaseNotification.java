@@ -57,7 +57,7 @@ public class BaseNotification {
         return deleted;
     }
 
-    public void setIsdeleted(boolean deleted) {
+    public void setDeleted(boolean deleted) {
         this.deleted = deleted;
     }
 
