@@ -125,7 +125,7 @@ public class OwnPhotosFragment extends PhotoPagerFragment {
         } else {
             Photo removedPhoto = (Photo) msg.getTag();
             getCurrentProfile().getPhotos().remove(removedPhoto);
-            insertPhoto(removedPhoto);
+            removePhoto(removedPhoto);
             getEventBus().post(new PhotosChangedEvent());
             getApp().getUserManager().refresh();
             showToastResource(StringResourceIds.photo_removed);

@@ -212,7 +212,7 @@ public class PhotoPagerFragment extends BaseDrawerFragment {
 	 * Removes the photo from the adapter. The counter total still comes from the profile's photo
 	 * list, not from the adapter.
 	 */
-	protected void insertPhoto(Photo photo) {
+	protected void removePhoto(Photo photo) {
 		adapter.removePhoto(photo);
 		updateCounter();
 	}
