@@ -13,7 +13,7 @@ public abstract class DataListener {
     /**
      * A sticker's code to send.
      */
-    public void onSendText(String text) {
+    public void onSendSticker(String text) {
     }
 
     public void onSendPhotoClick() {
@@ -29,6 +29,6 @@ public abstract class DataListener {
     }
 
     public void onStickerSelected(String sticker) {
-        onSendText(sticker);
+        onSendSticker(sticker);
     }
 }

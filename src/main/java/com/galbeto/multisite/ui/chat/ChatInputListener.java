@@ -25,7 +25,7 @@ class ChatInputListener extends DataListener {
     }
 
     @Override
-    public void onSendText(String text) {
+    public void onSendSticker(String text) {
         chat.sendStickerMessage(text);
     }
 
