@@ -297,7 +297,7 @@ public class CommunicationsFragment
                 p.setInited(false);
             }
             ActivePrivateChatFragment chatFragment = getOrCreatePrivateFragment(p);
-            // The tag lets getOrCreatePrivateFragment reuse this fragment and onBackPressed2 find
+            // The tag lets getOrCreatePrivateFragment reuse this fragment and onChatBackPressed find
             // it.
             childFragmentManager.beginTransaction().replace(ViewIds.active_chat_root, chatFragment, "private_chats_fragment").commit();
 
@@ -489,7 +489,7 @@ public class CommunicationsFragment
     TabLayout.OnTabSelectedListener tabSelectedListener = new TabSelectedListener(this);
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean onChatBackPressed() {
         // Back is handled in order: close the right drawer, open the list pane, handle an empty
         // activity back stack, let the visible private chat consume it, then super.
         boolean result;
@@ -508,7 +508,7 @@ public class CommunicationsFragment
             // "chat_rooms_fragment".
             result = chatFragment != null && chatFragment.isVisible() && chatFragment.handleBackPress();
             if (!result) {
-                result = super.onBackPressed2();
+                result = super.onChatBackPressed();
             }
         }
         return result;

@@ -101,13 +101,13 @@ public abstract class CommunicationsFragment extends BaseDrawerFragment {
     /**
      * The screen's own back handling; true when it consumed the press.
      */
-    public boolean onBackPressed2() {
+    public boolean onChatBackPressed() {
         return super.handleBackPress();
     }
 
     @Override
     public boolean handleBackPress() {
-        return onBackPressed2();
+        return onChatBackPressed();
     }
 
     @Override
