@@ -14,6 +14,6 @@ class PhotoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.releaseViews();
+        adapter.toggleOverlayViews();
     }
 }

@@ -125,7 +125,7 @@ public class ProfilePhotoPagerAdapter extends GalleryPagerAdapter {
     super.notifyDataSetChanged();
   }
 
-  final void releaseViews() {
+  final void toggleOverlayViews() {
     // A null array makes this a no-op.
     if (views != null) {
       application.getAnimationManager().toggle(views);
