@@ -110,13 +110,13 @@ public class MatchesManager extends BasicNotificationManager<MatchesUser> {
     /**
      * <p>
      * Looks for the same user in current manager and marks it as read. <br>
-     * Data observers are notified only if setReadField equals true.
+     * Data observers are notified only if notifyListeners equals true.
      * </p>
      *
      * @param match        - receives match user to mark as read
-     * @param setReadField - if true, data observers are notified
+     * @param notifyListeners - if true, data observers are notified
      */
-    public void markAsRead(MatchesUser match, boolean setReadField) {
+    public void markAsRead(MatchesUser match, boolean notifyListeners) {
         // The unread check uses the argument. An already-read copy is a no-op even if the cached
         // instance is still unread.
         if (match.isUnread()) {
@@ -128,7 +128,7 @@ public class MatchesManager extends BasicNotificationManager<MatchesUser> {
                 matchesUser.setUnread(false);
                 matchesDatabase.markRead(matchesUser);
                 // Passing false lets batch callers send a single notification at the end.
-                if (setReadField) {
+                if (notifyListeners) {
                     items.notifyChanged();
                 }
             } catch (NullPointerException ex) {

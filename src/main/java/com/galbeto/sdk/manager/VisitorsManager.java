@@ -113,13 +113,13 @@ public class VisitorsManager extends BasicNotificationManager<Visitor> {
     /**
      * <p>
      * Looks for the same visitor inside current manager and marks it as read.
-     * Data observers are notified only if setReadField equals true.
+     * Data observers are notified only if notifyListeners equals true.
      * </p>
      *
      * @param visitor      - receives visitor to mark as read
-     * @param setReadField - if true, data observers are notified
+     * @param notifyListeners - if true, data observers are notified
      */
-    public void markAsRead(Visitor visitor, boolean setReadField) {
+    public void markAsRead(Visitor visitor, boolean notifyListeners) {
         // The unread check uses the argument, not the cached instance.
         if (visitor.isUnread()) {
             int i = items.indexOf(visitor);
@@ -130,7 +130,7 @@ public class VisitorsManager extends BasicNotificationManager<Visitor> {
                 v.setUnread(false);
                 visitorsDatabase.markRead(v);
                 // False suppresses the notification so markVisitorsRead can notify once.
-                if (setReadField) {
+                if (notifyListeners) {
                     items.notifyChanged();
                 }
             } catch (NullPointerException ex) {

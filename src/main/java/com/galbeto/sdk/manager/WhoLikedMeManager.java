@@ -108,13 +108,13 @@ public class WhoLikedMeManager extends BasicNotificationManager<WhoLikedMeUser> 
     /**
      * <p>
      * Looks for the same user in current manager and marks it as read. <br>
-     * Data observers are notified only if setReadField equals true.
+     * Data observers are notified only if notifyListeners equals true.
      * </p>
      *
      * @param whoLikedMeUser - receives who liked me user to mark as read
-     * @param setReadField   - if true, data observers are notified
+     * @param notifyListeners   - if true, data observers are notified
      */
-    public void markAsRead(WhoLikedMeUser whoLikedMeUser, boolean setReadField) {
+    public void markAsRead(WhoLikedMeUser whoLikedMeUser, boolean notifyListeners) {
         // The unread check uses the argument, not the cached instance.
         if (whoLikedMeUser.isUnread()) {
             int i = items.indexOf(whoLikedMeUser);
@@ -124,7 +124,7 @@ public class WhoLikedMeManager extends BasicNotificationManager<WhoLikedMeUser> 
             try {
                 whoLikedMeUserResult.setUnread(false);
                 whoLikedMeDatabase.markRead(whoLikedMeUserResult);
-                if (setReadField) {
+                if (notifyListeners) {
                     items.notifyChanged();
                 }
             } catch (NullPointerException ex) {

@@ -108,14 +108,14 @@ public class WinkManager extends BasicNotificationManager<Wink> {
     /**
      * <p>
      * Looks for the same wink in current manager and marks it as read. <br>
-     * Data observers are notified only if setReadField equals true. <br>
+     * Data observers are notified only if notifyListeners equals true. <br>
      * Possible to use it together with {@link WinkManager#markWinksRead(List)} for triggering data update just once
      * </p>
      *
      * @param wink         - receives wink to mark as read
-     * @param setReadField - if true, data observers are notified
+     * @param notifyListeners - if true, data observers are notified
      */
-    public void markAsRead(Wink wink, boolean setReadField) {
+    public void markAsRead(Wink wink, boolean notifyListeners) {
         // The unread check uses the argument, not the cached instance.
         if (wink.isUnread()) {
             int i = items.indexOf(wink);
@@ -125,7 +125,7 @@ public class WinkManager extends BasicNotificationManager<Wink> {
             try {
                 w.setUnread(false);
                 winkDatabase.markRead(w);
-                if (setReadField) {
+                if (notifyListeners) {
                     items.notifyChanged();
                 }
             } catch (NullPointerException ex) {
