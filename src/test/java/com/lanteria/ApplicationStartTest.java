@@ -73,7 +73,7 @@ public class ApplicationStartTest {
         assertSame(EventBus.getDefault(), app.getEventBus());
         assertTrue(app.getFragmentMediator() instanceof com.lanteria.ui.FragmentMediator);
         assertTrue(app.getPaymentManager() instanceof com.lanteria.manager.PaymentManagerMs);
-        assertTrue(app.getFFManager() instanceof com.lanteria.ui.CupidWidgetFactory);
+        assertTrue(app.getItemFactory() instanceof com.lanteria.ui.CupidWidgetFactory);
         assertTrue(app.getSettingsProvider() instanceof com.lanteria.factory.LikeActionFactory);
         // The network manager is built while the resource manager is (it installs Picasso with the
         // manager's HTTP client): the singleton exists before anyone asks for it here.

@@ -98,7 +98,7 @@ public abstract class DatingApplicationMS extends DatingApplication {
 	private XMPPManagerMs xmppManager;
 
 	@Override
-	public ListItemFactory getFFManager() {
+	public ListItemFactory getItemFactory() {
 		return getSideMenuMediator();
 	}
 

@@ -139,7 +139,7 @@ public abstract class DatingApplication extends MultiDexApplication {
 
     abstract public WinkManager getWinkManager();
 
-    abstract public ItemFactory getFFManager();
+    abstract public ItemFactory getItemFactory();
 
     abstract public AdapterFactory getAdapterFactory();
 

@@ -48,7 +48,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        ActivityListItem res = app.getFFManager().createActivityListItem();
+        ActivityListItem res = app.getItemFactory().createActivityListItem();
         res.setOnClickListener(clickListener);
         res.setOnLongClickListener(longClickListener);
         res.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -26,7 +26,7 @@ public class ProfileAdapter extends BaseProfileAdapter<Profile> {
     }
 
     @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = app.getFFManager().createSearchListItem();
+        View view = app.getItemFactory().createSearchListItem();
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new ProfileViewHolder(this, view);
     }

@@ -26,7 +26,7 @@ public class ChatRoomListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ChatRoomListItem view = context.getFFManager().createChatRoomListItem();
+        ChatRoomListItem view = context.getItemFactory().createChatRoomListItem();
         view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
                 RecyclerView.LayoutParams.WRAP_CONTENT));
         return new ChatRoomViewHolder(this, view);

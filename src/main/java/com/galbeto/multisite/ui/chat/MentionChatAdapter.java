@@ -29,7 +29,7 @@ public class MentionChatAdapter extends ActiveChatAdapter {
     @Override protected BaseMessageView createItemView(ChatItemType2 type) {
         // DEFAULT_SELF selects the view variant used for the user's own messages.
         boolean display = type == ChatItemType2.DEFAULT_SELF;
-        ChatMessageListItem result = (ChatMessageListItem) ((com.galbeto.multisite.ui.ListItemFactory) application.getFFManager()).
+        ChatMessageListItem result = (ChatMessageListItem) ((com.galbeto.multisite.ui.ListItemFactory) application.getItemFactory()).
                 createNoCommunicationItem(display);
         result.setSearchText(mentionPrefix);
         return result;

@@ -131,7 +131,7 @@ public class ActiveChatAdapter  extends RecyclerView.Adapter {
 
 	protected BaseMessageView createItemView(ChatItemType2 viewType) {
         boolean self = viewType == ChatItemType2.DEFAULT_SELF;
-		return application.getFFManager().createChatMessageView(self);
+		return application.getItemFactory().createChatMessageView(self);
 	}
 
 	@Override

@@ -98,7 +98,7 @@ public class PrivateChatAdapter extends ActiveChatAdapter {
 			case IMAGE_SELF:
 			case IMAGE:
 				boolean self = type == ChatItemType2.IMAGE_SELF;
-				SentPhotoView photoView = (SentPhotoView) application.getFFManager().createPhotoMessageView(self);
+				SentPhotoView photoView = (SentPhotoView) application.getItemFactory().createPhotoMessageView(self);
 				itemView = photoView;
 				// The image listener is read at creation time, so it has to be set before rows are
 				// created.
@@ -108,7 +108,7 @@ public class PrivateChatAdapter extends ActiveChatAdapter {
 			case STICKER_SELF:
 			case STICKER:
 				self = type == ChatItemType2.STICKER_SELF;
-				itemView = (StickerMessageView) application.getFFManager().createStickerMessageView(self);
+				itemView = (StickerMessageView) application.getItemFactory().createStickerMessageView(self);
 				break;
 
 			case MP4_SELF:
@@ -124,7 +124,7 @@ public class PrivateChatAdapter extends ActiveChatAdapter {
 
 	private BaseMessageView createMp4View(ChatItemType2 type) {
 		boolean self = type == ChatItemType2.MP4_SELF;
-		return application.getFFManager().createMp4MessageView(self);
+		return application.getItemFactory().createMp4MessageView(self);
 	}
 
 	public void setImageClickListener(ChatImageClickListener listener) {

@@ -56,7 +56,7 @@ class MembershipAdapter extends ArrayAdapter<Membership> {
      * design is active.
      */
     private MembershipViewHolder createHolder(View view) {
-        ListItemFactory factory = fragment.application.getFFManager();
+        ListItemFactory factory = fragment.application.getItemFactory();
         if (fragment.application.getUserManager().isFeatureEnabled("new_payment_enabled") && fragment.application.getResources().getBoolean(BooleanResources.Payment_New_Design_Enabled)) {
             return factory.createPaymentViewHolderAlt(view);
         } else {

@@ -23,7 +23,7 @@ public class ProfileGridAdapter extends ProfileAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View view = app.getFFManager().createUserGridItem();
+        View view = app.getItemFactory().createUserGridItem();
         return new GridItemHolder(view);
     }
 

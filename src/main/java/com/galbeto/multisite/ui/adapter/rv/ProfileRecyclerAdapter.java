@@ -54,7 +54,7 @@ public class ProfileRecyclerAdapter extends HeaderRecyclerAdapter<RecyclerView.V
 
     @Override
     public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
-        View view = viewType == TYPE_BANNER ? application.getFFManager().createFeatureBannerItem() : application.getFFManager().createSearchListItem();
+        View view = viewType == TYPE_BANNER ? application.getItemFactory().createFeatureBannerItem() : application.getItemFactory().createSearchListItem();
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new ItemHolder(view);
     }

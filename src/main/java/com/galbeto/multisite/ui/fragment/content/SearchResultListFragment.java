@@ -176,7 +176,7 @@ public class SearchResultListFragment extends BaseFragment implements ProfilePho
 	}
 
 	protected View getListHeader(){
-		return ((ListItemFactory)getApp().getFFManager()).createOptionalView();
+		return ((ListItemFactory)getApp().getItemFactory()).createOptionalView();
 	}
 
 	protected void initNoMatchesView() {
