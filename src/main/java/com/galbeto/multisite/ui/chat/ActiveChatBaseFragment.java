@@ -131,7 +131,7 @@ public abstract class ActiveChatBaseFragment extends BaseFragment {
         // The parent must be a BaseDrawerFragment whose connection helper is a DialogManager;
         // otherwise the casts throw. The "Connection" key is shared with ConnectionStatusRunnable.
         DialogManager dialogManager = (DialogManager) ((BaseDrawerFragment) getParentFragment()).
-                getConnectionHelper();
+                getScreenNavigator();
         dialogManager.obtainProgressDialog("Connection", getString(StringResourceIds.notification_connecting));
     }
 

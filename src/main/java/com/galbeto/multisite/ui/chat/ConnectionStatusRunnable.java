@@ -13,6 +13,6 @@ class ConnectionStatusRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.getConnectionHelper().showConnectionStatus("Connection");
+        fragment.getScreenNavigator().showConnectionStatus("Connection");
     }
 }

@@ -12,6 +12,6 @@ class StopCleanupRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.getConnectionHelper().showConnectionStatus("Connection");
+        fragment.getScreenNavigator().showConnectionStatus("Connection");
     }
 }

@@ -17,6 +17,6 @@ class AgeRangeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((DialogManager) fragment.getConnectionHelper()).showNumberPicker(fragment.minAge, fragment.maxAge, new AgeRangePickedListener(this));
+        ((DialogManager) fragment.getScreenNavigator()).showNumberPicker(fragment.minAge, fragment.maxAge, new AgeRangePickedListener(this));
     }
 }

@@ -227,7 +227,7 @@ public class AuthFragment extends BaseFragment implements AuthListener {
                 checkSession();
                 authManager.start();
             } else {
-                ((DialogManager) getConnectionHelper()).showNoNetworkDialog(new ConnectionRetryListener(this));
+                ((DialogManager) getScreenNavigator()).showNoNetworkDialog(new ConnectionRetryListener(this));
             }
         }
     }
@@ -350,7 +350,7 @@ public class AuthFragment extends BaseFragment implements AuthListener {
             // dialog.
             if (serverAction.getException() instanceof UnknownHostException ||
                     serverAction.getException() instanceof SocketException) {
-                ((DialogManager) getConnectionHelper()).showNoNetworkDialog(new ServerRetryListener(this));
+                ((DialogManager) getScreenNavigator()).showNoNetworkDialog(new ServerRetryListener(this));
                 showError = false;
             }
         }
@@ -489,6 +489,6 @@ public class AuthFragment extends BaseFragment implements AuthListener {
             }
         }
         getEventBus().post(AnalyticsEvents.hideProgress());
-        ((DialogManager) getConnectionHelper()).showErrorDialog(errorMessage);
+        ((DialogManager) getScreenNavigator()).showErrorDialog(errorMessage);
     }
 }

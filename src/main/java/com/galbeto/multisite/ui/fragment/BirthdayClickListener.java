@@ -23,6 +23,6 @@ class BirthdayClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.fragment.setBirthdayHintColor(this.fragment.getResources().getColor(ResourceIds2.auth_textColorPrimary));
         long currentBirthdayTime = this.fragment.registrationData.getBirthdayTime() != 0L ? this.fragment.registrationData.getBirthdayTime() : this.fragment.getDefaultBirthdayTime();
-        ((DialogManager)this.fragment.getConnectionHelper()).showDatePicker(currentBirthdayTime, this.dateListener);
+        ((DialogManager)this.fragment.getScreenNavigator()).showDatePicker(currentBirthdayTime, this.dateListener);
     }
 }

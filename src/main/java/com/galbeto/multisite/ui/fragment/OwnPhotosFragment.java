@@ -147,7 +147,7 @@ public class OwnPhotosFragment extends PhotoPagerFragment {
 
     public void onEvent(RemovePhotoEvent event) {
         String message = getApp().getResources().getString(StringResourceIds.remove_photo);
-        DialogManager dialogMgr = ((DialogManager) getConnectionHelper());
+        DialogManager dialogMgr = ((DialogManager) getScreenNavigator());
         String tag = "remove_photo_confirm_dialog_tag";
         dialogMgr.showDialogWithButtonTypes(tag, new RemovePhotoConfirmListener(this), null, message,
                 new DialogButton[]{DialogButton.POSITIVE, DialogButton.NEGATIVE});

@@ -17,7 +17,7 @@ class OwnProfileToolbarListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((DialogManager) fragment.getConnectionHelper()).showScreennameDialog();
+        ((DialogManager) fragment.getScreenNavigator()).showScreennameDialog();
     }
 
 }

@@ -441,7 +441,7 @@ public class RegistrationFragment extends BaseFragment {
      */
     public void sendRegistration(RegistrationData data) {
         if(this.getActivity() != null) {
-            this.getConnectionHelper().showProgressDialog("Connection", this.getString(StringIds.notification_connecting));
+            this.getScreenNavigator().showProgressDialog("Connection", this.getString(StringIds.notification_connecting));
         }
 
         this.getApp().getNetworkManager().onRegistration(data);

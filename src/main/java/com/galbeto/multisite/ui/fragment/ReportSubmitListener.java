@@ -27,7 +27,7 @@ class ReportSubmitListener implements View.OnClickListener {
 
         // With "other" and empty text, an error is shown and nothing is sent.
         if (fragment.otherReasonId.equals(reasonItem.getId()) && TextUtils.isEmpty(reason)) { // "other" reason
-            ((DialogManager) fragment.getConnectionHelper()).showErrorDialog(
+            ((DialogManager) fragment.getScreenNavigator()).showErrorDialog(
                     fragment.getString(StringResourceIds.cs_cancel_confirm_request_enter_custom_reason));
             return;
         }

@@ -202,15 +202,15 @@ public class ReportUserFragment extends BaseDrawerFragment {
 		// failure.
 		finishReport();
 		if (msAction.isSuccess()) {
-			( (DialogManager) getConnectionHelper()).showDialogWithButtons(null,
+			( (DialogManager) getScreenNavigator()).showDialogWithButtons(null,
 					null,
 					getResources().getString(StringResourceIds.report_user_dialog_success_title),
 					getResources().getString(StringResourceIds.report_user_dialog_success_text));
 		} else {
 			if (hasTooShortError(action.getResponse())) {
-				((DialogManager) getConnectionHelper()).showErrorDialog(getString(StringResourceIds.report_user_dialog_message_too_short));
+				((DialogManager) getScreenNavigator()).showErrorDialog(getString(StringResourceIds.report_user_dialog_message_too_short));
 			} else {
-				getConnectionHelper().showServerError();
+				getScreenNavigator().showServerError();
 			}
 		}
 	}
@@ -252,7 +252,7 @@ public class ReportUserFragment extends BaseDrawerFragment {
 	private AdapterView.OnItemClickListener itemClickListener = new ReasonItemClickListener(this);
 
 	public void onEvent(ReportErrorEvent response) {
-		getConnectionHelper().showServerError();
+		getScreenNavigator().showServerError();
 	}
 
 	private void finishReport() {

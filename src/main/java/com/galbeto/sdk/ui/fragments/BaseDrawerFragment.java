@@ -187,7 +187,7 @@ public abstract class BaseDrawerFragment extends BaseFragment {
     }
 
     public void onEvent(ProfileRefreshEvent event) {
-        getConnectionHelper().openScreen("Connection");
+        getScreenNavigator().openScreen("Connection");
         getEventBus().post(AnalyticsEvents.loadingFinished());
         if (isTopLevel()) {
             processIntent();
@@ -195,7 +195,7 @@ public abstract class BaseDrawerFragment extends BaseFragment {
     }
 
     public void onEvent(ConnectionRetryEvent event) {
-        getConnectionHelper().goBack();
+        getScreenNavigator().goBack();
     }
 
     @Override

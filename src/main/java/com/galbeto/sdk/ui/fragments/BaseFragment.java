@@ -20,7 +20,7 @@ public class BaseFragment extends Fragment {
         return application;
     }
 
-    public ScreenNavigator getConnectionHelper() {
+    public ScreenNavigator getScreenNavigator() {
         return getApp().getUiMediatorPrimary();
     }
 

@@ -26,7 +26,7 @@ class NotificationClickListener implements AdapterView.OnItemClickListener {
             if (item.isIncognito()) {
                 // incognito notifications are only opened for paid users
                 if (owner.getApp().getUserManager().getCurrentUser().isPaid()) {
-                    ((DialogManager)owner.getConnectionHelper()).showNotificationDialog(item);
+                    ((DialogManager)owner.getScreenNavigator()).showNotificationDialog(item);
                 }
             }
             else {
