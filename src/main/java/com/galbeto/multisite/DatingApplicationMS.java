@@ -159,25 +159,25 @@ public abstract class DatingApplicationMS extends DatingApplication {
 	}
 
 	@Override
-	public boolean isLoggedIn() {
+	public boolean isInForeground() {
 		return inForeground;
 	}
 
 	@Override
-	public void setNotificationsEnabled(boolean notificationsEnabled) {
-		if (inForeground != notificationsEnabled) {
-			inForeground = notificationsEnabled;
+	public void setInForeground(boolean foreground) {
+		if (inForeground != foreground) {
+			inForeground = foreground;
 
 			if (inForeground) {
 				if (getNetworkManager().isAuthorized()) getNetworkManager().onAppForeground();
 				onAppStart();
-				logout();
+				clearAppBadge();
 			} else {
 				onAppStop();
-				if (getNetworkManager().isAuthorized()) initialize();
+				if (getNetworkManager().isAuthorized()) updateAppBadge();
 			}
 			for (ForegroundListener listener : listeners) {
-				listener.onForegroundChanged(notificationsEnabled);
+				listener.onForegroundChanged(foreground);
 			}
 		}
 
@@ -226,7 +226,7 @@ public abstract class DatingApplicationMS extends DatingApplication {
 	}
 
 	@Override
-	public void logout() {
+	public void clearAppBadge() {
 		me.leolin.shortcutbadger.ShortcutBadger.removeCount(this);
 	}
 
@@ -245,7 +245,7 @@ public abstract class DatingApplicationMS extends DatingApplication {
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean isLiveServer() {
 		return getServerSettings().getServerUrl().equals(getString(StringIds.server_url_live));
 	}
 
@@ -378,7 +378,7 @@ public abstract class DatingApplicationMS extends DatingApplication {
 		com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
 		com.facebook.appevents.AppEventsLogger.activateApp(this);
 
-		Logger.init(this, !isEnabled());
+		Logger.init(this, !isLiveServer());
 		if (!Logger.isEnabled()) {
 			Fabric.with(this, new Crashlytics());
 		}
@@ -612,7 +612,7 @@ public abstract class DatingApplicationMS extends DatingApplication {
 	}
 
 	@Override
-	public String getVersionName() {
+	public String getStoreUrl() {
 		if (getResources().getBoolean(BooleanResources.is_amazon_build)) {
 			return getString(StringIds.amazon_market_prefix) + getPackageName();
 		}
@@ -707,7 +707,7 @@ public abstract class DatingApplicationMS extends DatingApplication {
 	}
 
 	@Override
-	public void initialize() {
+	public void updateAppBadge() {
 		// apply app badge
 		if (getUserManager().getOwnProfile().getActivityCounters() != null) {
 			MailCacheManager mailCacheManager = (MailCacheManager) getMailManager();

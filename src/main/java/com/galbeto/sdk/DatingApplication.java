@@ -64,9 +64,9 @@ public abstract class DatingApplication extends MultiDexApplication {
 
     abstract public ScaleTypes getImageLoader();
 
-    abstract public boolean isEnabled();
+    abstract public boolean isLiveServer();
 
-    abstract public String getVersionName();
+    abstract public String getStoreUrl();
 
     abstract public StickersManager getStickersManager();
 
@@ -78,10 +78,7 @@ public abstract class DatingApplication extends MultiDexApplication {
 
     abstract public UserPreferences getVManager();
 
-    /**
-     * Only the setter is declared here; no getter for this flag exists on this base.
-     */
-    abstract public void setNotificationsEnabled(boolean notificationsEnabled);
+    abstract public void setInForeground(boolean foreground);
 
     /**
      * Protected, so the intent is built and used only within the subclass hierarchy.
@@ -94,7 +91,7 @@ public abstract class DatingApplication extends MultiDexApplication {
      * Declared apart from onAppStart and onAppStop; the order in which callers use them is up to
      * the subclass and its callers.
      */
-    abstract public void initialize();
+    abstract public void updateAppBadge();
 
     abstract public PhotoManager getPhotoManager();
 
@@ -118,12 +115,9 @@ public abstract class DatingApplication extends MultiDexApplication {
 
     abstract public void onAppStop();
 
-    /**
-     * Declared next to logout; each subclass chooses how both read and change the session state.
-     */
-    abstract public boolean isLoggedIn();
+    abstract public boolean isInForeground();
 
-    abstract public void logout();
+    abstract public void clearAppBadge();
 
     abstract public de.greenrobot.event.EventBus getEventBus();
 

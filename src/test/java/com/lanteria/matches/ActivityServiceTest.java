@@ -37,7 +37,7 @@ public class ActivityServiceTest extends MatchesTestSupport {
 
         // what the main screen tells the Application when it comes to the foreground (MainActivity.onResume):
         // the Application sets its alarm
-        app().setNotificationsEnabled(true);
+        app().setInForeground(true);
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         assertNotNull("the Application set its alarm", alarm);

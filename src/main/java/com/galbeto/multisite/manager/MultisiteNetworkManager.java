@@ -254,7 +254,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
 
         this.phoenixApi = new PhoenixAPI.Builder(app)
                 .setServerUrl(serverConfig.getServerUrl())
-                .setDebug(Logger.isDebug() || !app.isEnabled())
+                .setDebug(Logger.isDebug() || !app.isLiveServer())
                 .setUserAgent(getToken())
                 .setIsTrunk(isTrunk)
                 .create();
@@ -1656,7 +1656,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
             showConnecting();
             app.getNetworkManager().setBusy(true);
         } else {
-            if (app.isLoggedIn()) {
+            if (app.isInForeground()) {
                 showConnecting();
                 app.getEventBus().postSticky(new ConnectingEvent());
             }

@@ -538,7 +538,7 @@ public class NotificationManagerMs extends NotificationManager {
      */
     private void dispatchNotification(NotificationData notification) {
         if (notification != null) {
-            if (!application.isLoggedIn()) {
+            if (!application.isInForeground()) {
                 String senderId = notification.getSenderId();
                 Profile sender = application.getUserManager().getProfile(senderId);
                 if (sender != null && sender.getPrimaryPhoto() != null && sender.getPrimaryPhoto().getPreviewUrl() != null) {

@@ -156,7 +156,7 @@ public class PushMessageManager extends PushBaseManager {
     }
 
 	private void handlePayload(NotificationReceiver payload) {
-		if (app.isLoggedIn()) {
+		if (app.isInForeground()) {
 			showNotification(payload);
 		} else {
 			showSystemNotification(payload);

@@ -109,7 +109,7 @@ public class ActivityService extends Service {
         boolean doFinish = true;
 
         if (intent != null && intent.getExtras() != null && intent.getExtras().containsKey("startFromApp")) {
-            if (!app.isLoggedIn()) {
+            if (!app.isInForeground()) {
                 doFinish = false;
             } else if (app.getNetworkManager().isPremium()) {
                 if (manager.isActive()) {
@@ -160,8 +160,8 @@ public class ActivityService extends Service {
     // Stops the service once every requested activity action has answered
     private synchronized void checkAllResponses() {
         if (responseCount == pendingActions.size()) {
-            if (app.getNetworkManager().isPremium() && !app.isLoggedIn()) {
-                app.initialize();
+            if (app.getNetworkManager().isPremium() && !app.isInForeground()) {
+                app.updateAppBadge();
             }
             finishService();
         }
@@ -261,9 +261,9 @@ public class ActivityService extends Service {
     }
 
     private void showUpdateNotification() {
-        if (!app.isLoggedIn()) {
+        if (!app.isInForeground()) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(app.getVersionName()));
+            intent.setData(Uri.parse(app.getStoreUrl()));
             app.getNotificationManager().showCustomNotification(getString(StringIds.update_app_motivation), 2003, intent);
         }
     }

@@ -63,7 +63,7 @@ public class ADBReceiver extends BroadcastReceiver {
 			}
 			break;
 		case "com.galbeto.sdk.SHOW_USER":
-			if (application.isLoggedIn()) {
+			if (application.isInForeground()) {
 				if (intent.hasExtra("user_id")) {
 					String userId = intent.getStringExtra("user_id");
 					Profile profile = application.getUserManager().createProfile();

@@ -194,7 +194,7 @@ public abstract class ActiveChatBaseFragment extends BaseFragment {
 
 
     public void onEvent(HideChatInputEvent event) {
-        if (((com.galbeto.multisite.DatingApplicationMS) getApp()).isEnabled()) {
+        if (((com.galbeto.multisite.DatingApplicationMS) getApp()).isLiveServer()) {
             sectionView.hideSmilePanel();
             getNavigator().hideKeyboard();
         }

@@ -20,7 +20,7 @@ class RateAppCallback extends ActionListener {
 
     @Override
     public void onPositiveClick() {
-        dialog.app.getVersionName();
+        dialog.app.getStoreUrl();
         // The reset event is created before the OK click is tracked.
         dialog.app.getEventBus().post(new RatingResetEvent());
         dialog.app.getAnalyticsManager().trackEvent(GATracking.Category.RATE_APP, GATracking.Action.CLICK, dialog.source.okLabel);

@@ -133,7 +133,7 @@ public class AuthFragment extends BaseFragment implements AuthListener {
             // Clears the logout-requested flag after logging out, so the logout runs once per
             // request. Notifications are then cancelled, and the login runnable follows 500 ms
             // later.
-            getApp().logout();
+            getApp().clearAppBadge();
             app.getVManager().setLogoutRequested(false);
             NotificationManagerCompat.from(app).cancelAll();
 

@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity
     protected void onResume() {
         super.onResume();
         // Notifications are disabled again in onStop, not in onPause.
-        app.setNotificationsEnabled(true);
+        app.setInForeground(true);
         presenter.attachActivity(this);
         // A session signed in before this screen existed had its ProfileRefreshEvent then.
         if (!menuAttached && app.getNetworkManager().isPremium()) {
@@ -397,7 +397,7 @@ public class MainActivity extends BaseActivity
         app.getEventBus().unregister(this);
         presenter.removeListener(navigationListener);
         getSupportFragmentManager().removeOnBackStackChangedListener(backStackListener);
-        app.setNotificationsEnabled(false);
+        app.setInForeground(false);
         ((DatingApplication)getApplication()).getNotificationOverlayManager().clear();
         super.onStop();
     }

@@ -126,11 +126,11 @@ public class PaymentWebFragment extends BaseSdkFragment {
     }
 
     /**
-     * Applies only when isEnabled() is true. Every "http:" becomes "https:". A URL with no "http"
+     * Applies only when isLiveServer() is true. Every "http:" becomes "https:". A URL with no "http"
      * at all, an empty one included, gets the network domain put in front.
      */
     private String ensureSecureUrl(String url) {
-        if (getApp().isEnabled()) {
+        if (getApp().isLiveServer()) {
             url = url.replace("http:", "https:");
             if (!url.contains("http")) {
                 String apiHost = getApp().getServerSettings().getBaseUrl();
@@ -150,8 +150,8 @@ public class PaymentWebFragment extends BaseSdkFragment {
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);
         // WebView.setWebContentsDebuggingEnabled needs API 19 (KitKat) and is turned on only while
-        // isEnabled() is false.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !getApp().isEnabled()) {
+        // isLiveServer() is false.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !getApp().isLiveServer()) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         loadingDialog = new ProgressDialog(getActivity());
