@@ -64,8 +64,7 @@ public abstract class BaseDrawerFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
-        View view = inflater.inflate(getLayoutId(), container, false);
-        return view;
+        return inflater.inflate(getLayoutId(), container, false);
     }
 
     protected abstract int getLayoutId();
@@ -79,7 +78,7 @@ public abstract class BaseDrawerFragment extends BaseFragment {
         // Order matters: the margin needs the view, which exists by now. The profile is restored
         // before refreshConnection so that a restored profile does not count as missing.
         setupDrawer();
-        onDataChanged();
+        applyTopMargin();
         restoreProfile(savedInstanceState);
         if (isTopLevel()) {
             mainActivity.setCurrentFragment(this);
@@ -118,7 +117,7 @@ public abstract class BaseDrawerFragment extends BaseFragment {
      * Pushes the content below the system bars. It only applies when the view's layout params
      * carry margins; other params are left as they are.
      */
-    private void onDataChanged() {
+    private void applyTopMargin() {
         if (getView() != null) {
             final ViewGroup.LayoutParams layoutParams = getView().getLayoutParams();
             if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
@@ -204,7 +203,7 @@ public abstract class BaseDrawerFragment extends BaseFragment {
         getApp().getNetworkManager().addListener(this);
         // The screen's server actions (onServerAction) too.
         getApp().getNetworkManager().register(this);
-        // Paired with removeListener, unregister and b(this) in onStop.
+        // Paired with removeListener and the two unregister calls in onStop.
         getEventBus().register(this);
         getApp().getAnalyticsManager().trackPage(getTrackingPage());
     }
@@ -218,11 +217,11 @@ public abstract class BaseDrawerFragment extends BaseFragment {
     }
 
     protected void refreshConnection() {
-        AppCallbacks profileEventManager = getApp().getNetworkManager();
+        AppCallbacks networkManager = getApp().getNetworkManager();
         Profile currentUser = getApp().getUserManager().getCurrentProfile();
         // Reconnection is needed when not logged in or when no profile is held. With a
         // notification intent pending the session is refreshed; otherwise it is cleared.
-        boolean reconnectionNeeded = !profileEventManager.isLoggedIn() || currentUser == null;
+        boolean reconnectionNeeded = !networkManager.isLoggedIn() || currentUser == null;
         boolean shouldBeConnected = mainActivity.hasNotificationIntent();
         if (reconnectionNeeded) {
             if (shouldBeConnected) {
