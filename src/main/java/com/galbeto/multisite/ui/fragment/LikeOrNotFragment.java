@@ -534,7 +534,7 @@ public class LikeOrNotFragment extends BaseDrawerFragment implements LikeOrNotVi
     }
 
     @Override
-    public boolean isNavigationEnabled() {
+    public boolean onBackPressed() {
         if (isSearchDrawerOpen()) {
             closeDrawer();
         } else {

@@ -323,7 +323,7 @@ public class SettingsFragment extends BaseDrawerFragment implements SettingsActi
     private void handleSettingArgument() {
 
         if (getArguments() != null && getArguments().containsKey("setting_action")) {
-            // Makes isNavigationEnabled return false after it pops back from the action opened
+            // Makes onBackPressed return false after it pops back from the action opened
             // here.
             openedFromArguments = true;
             if (currentAction == null) {
@@ -474,9 +474,9 @@ public class SettingsFragment extends BaseDrawerFragment implements SettingsActi
      * arguments.
      */
     @Override
-    public boolean isNavigationEnabled() {
+    public boolean onBackPressed() {
         if (ListUtils.isLandscape(getApp())) {
-            return super.isNavigationEnabled();
+            return super.onBackPressed();
         }
         if (childFragmentManager.getBackStackEntryCount() != 0) {
             if (currentFragment instanceof TermsAndConditionsFragment) {
@@ -490,7 +490,7 @@ public class SettingsFragment extends BaseDrawerFragment implements SettingsActi
             setTitle(getSettingsTitle());
             return !openedFromArguments;
         }
-        return super.isNavigationEnabled();
+        return super.onBackPressed();
     }
 
     @Override

@@ -523,12 +523,12 @@ public class MainActivity extends BaseActivity
     @Override
     public void onBackPressed() {
         // An open drawer is closed first. Default back handling runs only when there is no
-        // fragment, or when an attached fragment has navigation disabled; in every other case the
+        // fragment, or when an attached fragment does not consume the press; in every other case the
         // press does nothing.
         if (hasOpenDrawer()) {
             drawerManager.toggle();
         } else if (currentFragment == null
-                || !currentFragment.isNavigationEnabled() && currentFragment.isAdded()) {
+                || !currentFragment.onBackPressed() && currentFragment.isAdded()) {
             super.onBackPressed();
         }
     }

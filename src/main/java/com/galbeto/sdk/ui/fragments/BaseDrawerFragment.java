@@ -242,7 +242,7 @@ public abstract class BaseDrawerFragment extends BaseFragment {
     /**
      * What the activity asks on back: true when the screen consumed the press.
      */
-    public boolean isNavigationEnabled() {
+    public boolean onBackPressed() {
         return handleBackPress();
     }
 

@@ -434,7 +434,7 @@ public class LikeOrNotFragment extends BaseDrawerFragment
    * Always consumes the navigation: an open drawer is closed, otherwise it goes back.
    */
   @Override
-  public boolean isNavigationEnabled() {
+  public boolean onBackPressed() {
     if (isBackAvailable()) {
       closeDrawer();
     } else {
