@@ -69,9 +69,9 @@ public class MainActivity extends BaseActivity
 
     protected UserPreferences accountManager;
     protected DrawerController drawerManager;
-    protected AppCallbacks loginManager;
-    protected FeedbackTracker appStateManager;
-    protected ActionBarManager titleManager;
+    protected AppCallbacks networkManager;
+    protected FeedbackTracker analyticsManager;
+    protected ActionBarManager actionBarManager;
     protected ScreenPresenter presenter;
     private PaymentManager featureManager;
     protected DrawerLayout drawerLayout;
@@ -149,8 +149,8 @@ public class MainActivity extends BaseActivity
     protected void initManagers(){
         accountManager = app.getVManager();
         drawerManager = app.getDrawerController();
-        loginManager = app.getNetworkManager();
-        appStateManager = app.getAnalyticsManager();
+        networkManager = app.getNetworkManager();
+        analyticsManager = app.getAnalyticsManager();
         featureManager = app.getPaymentManager();
     }
 
@@ -177,8 +177,8 @@ public class MainActivity extends BaseActivity
         setSupportActionBar(toolbar);
         app.getEventBus().post(AnalyticsEvents.create());
         // The activity keeps its own action bar manager; it titles the main toolbar.
-        titleManager = new ActionBarManager();
-        titleManager.setToolbar(toolbar);
+        actionBarManager = new ActionBarManager();
+        actionBarManager.setToolbar(toolbar);
         activeToolbar = toolbar;
     }
 
@@ -332,7 +332,7 @@ public class MainActivity extends BaseActivity
         // Has no effect while no fragment is set.
         if (currentFragment != null) {
             ActionBarConfig titleData = new ActionBarConfig(text);
-            titleManager.applyConfig(titleData);
+            actionBarManager.applyConfig(titleData);
         }
     }
 
@@ -344,7 +344,7 @@ public class MainActivity extends BaseActivity
             titleData = currentFragment.createActionBarConfig();
         }
         if (titleData != null) {
-            titleManager.applyConfig(titleData);
+            actionBarManager.applyConfig(titleData);
         }
     }
 
