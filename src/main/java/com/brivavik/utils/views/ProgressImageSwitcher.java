@@ -122,7 +122,7 @@ public class ProgressImageSwitcher extends ViewSwitcher {
      */
     public void setProgressBarSize(int pixelWidth, int pixelHeight) {
         // Index 0 is always the progress bar, because of the order used in init.
-        ProgressBar progressBar = (ProgressBar) this.getChildAt(0);
+        ProgressBar progressBar = (ProgressBar) this.getChildAt(PROGRESS_BAR_INDEX);
         progressBar.getLayoutParams().width = pixelWidth;
         progressBar.getLayoutParams().height = pixelHeight;
         progressBar.requestLayout();

@@ -551,7 +551,7 @@ implements UserManager.UserInfoReceiveListener {
 
 			viewHolder.nameTextView.setText("...");
 			viewHolder.onlineTextView.setVisibility(View.INVISIBLE);
-			viewHolder.photoImageSwitcher.setCurrentState(2);
+			viewHolder.photoImageSwitcher.setCurrentState(ProgressImageSwitcher.STATE_LOADING);
 		}
 
 		// Set unread marker to unread messages
@@ -560,17 +560,15 @@ implements UserManager.UserInfoReceiveListener {
 		else
 			viewHolder.unreadImageView.setVisibility(View.GONE);
 		
-		// The time is in seconds. The cast to long comes before the multiply, so 1,500,000,000 s
-		// becomes 1,500,000,000,000 ms without int overflow.
-		viewHolder.dateTextView.setText(DateFormat.format("MMM dd, yyyy", (long)message.getTime() * 1000L));
+		// The time is in seconds.
+		viewHolder.dateTextView.setText(DateFormat.format("MMM dd, yyyy", message.getTime() * 1000L));
 		
-		// State 1 is selection mode, state 0 is normal mode
 		switch (parentActivity.getCurrentState()) {
-			case 1: {
+			case MailboxActivity.STATE_MARK: {
 				viewHolder.checkBox.setVisibility(View.VISIBLE);
 				viewHolder.checkBox.setChecked(checkedMessages.get(position));
 			} break;
-			case 0: {
+			case MailboxActivity.STATE_NORMAL: {
 				viewHolder.checkBox.setVisibility(View.INVISIBLE);
 			} break;
 		}

@@ -94,9 +94,9 @@ public class StarMembersGallery extends Gallery implements SensorManager.Acceler
 			super.drawChild(canvas, child, drawingTime);
 		} catch (RuntimeException e) {
 			FrameLayout layout = (FrameLayout) child;
-			ProgressImageSwitcher child2 = (ProgressImageSwitcher) layout
+			ProgressImageSwitcher imageSwitcher = (ProgressImageSwitcher) layout
 					.getChildAt(0);
-			child2.setCurrentState(2);
+			imageSwitcher.setCurrentState(ProgressImageSwitcher.STATE_LOADING);
 		}
 
 		canvas.restore();
