@@ -60,10 +60,10 @@ public class ActiveChatsListAdapter extends BaseAdapter {
 	 * Incremented once in the constructor and once in initGroups, so it is 2 after construction.
 	 * That matches the two cases in getGroup, and getCount and getGroupCount both read it.
 	 */
-	private int GROUP_COUNT = 0; 
+	private int groupCount = 0; 
 	
 	public ActiveChatsListAdapter(ListView view) {
-		GROUP_COUNT++;
+		groupCount++;
 		listView = view;
 		inflater = LayoutInflater.from(listView.getContext());
 		initGroups();
@@ -168,7 +168,7 @@ public class ActiveChatsListAdapter extends BaseAdapter {
 		chatsGroup = new ActiveChatGroup(listView.getContext().getString(R.string.active_chats));
 		roomsGroup = new ActiveRoomGroup(listView.getContext().getString(R.string.active_rooms));
 		
-		this.GROUP_COUNT++;
+		this.groupCount++;
 	}
 	
 	
@@ -211,7 +211,7 @@ public class ActiveChatsListAdapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		int type = -1;
-		Group g = getGroup(0);
+		Group g = getGroup(GROUP_CHATS);
 		
 		// Separators sit at position 0 and at chat count + 1. Rows after the second separator take
 		// the room group's type.
@@ -220,11 +220,11 @@ public class ActiveChatsListAdapter extends BaseAdapter {
 		} else if (position < g.getCount() + 1) {
 			type = g.getItemType(position - 1);
 		} else {
-			if (GROUP_COUNT > 0) {
+			if (groupCount > 0) {
 				if (position == g.getCount() + 1) {
 					type = ITEM_TYPE_SEPARATOR;
 				} else {
-					Group nextGroup = getGroup(1);
+					Group nextGroup = getGroup(GROUP_ROOMS);
 					type = nextGroup.getItemType(position - 1 - g.getCount());
 				}
 			} else {
@@ -237,20 +237,20 @@ public class ActiveChatsListAdapter extends BaseAdapter {
 	
 	// Maps an absolute list position to the index inside its group, skipping separators
 	private int getChildPosition(int pos) {
-		int posd = -1;
-		Group g = getGroup(0);
+		int childPosition = -1;
+		Group g = getGroup(GROUP_CHATS);
 		
 		// With 3 chats, position 2 gives 1 and position 6 gives 6 - 2 - 3 = 1. Both separator
 		// positions give -1.
 		if (pos < g.getCount() + 1) {
-			posd = pos - 1;
+			childPosition = pos - 1;
 		} else {
-			posd = pos - 2 - g.getCount();
+			childPosition = pos - 2 - g.getCount();
 		}
 		
-		Debug.logD(TAG, pos + "->" + posd);
+		Debug.logD(TAG, pos + "->" + childPosition);
 		
-		return posd;
+		return childPosition;
 	}
 	
 	public Object getChild(int groupPosition, int childPosition) {
@@ -379,10 +379,10 @@ public class ActiveChatsListAdapter extends BaseAdapter {
 		
 		// Indices other than 0 and 1 return null.
 		switch (groupPosition) {
-		case 0:
+		case GROUP_CHATS:
 			g = chatsGroup;
 			break;
-		case 1:
+		case GROUP_ROOMS:
 			g = roomsGroup;
 			break;
 		}
@@ -391,7 +391,7 @@ public class ActiveChatsListAdapter extends BaseAdapter {
 	}
 	
 	public int getGroupCount() {
-		return GROUP_COUNT;
+		return groupCount;
 	}
 	
 	public View getGroupView(int groupPosition, View convertView) {
@@ -427,7 +427,7 @@ public class ActiveChatsListAdapter extends BaseAdapter {
 	public int getCount() {
 		int cnt = 0;
 		
-		for (int i = 0; i < GROUP_COUNT; ++i) {
+		for (int i = 0; i < groupCount; ++i) {
 			// Each group adds one separator row. An empty room group still counts 2 (separator
 			// plus placeholder), while an empty chat group counts 1.
 			cnt += this.getGroup(i).getCount() + 1;
@@ -437,15 +437,15 @@ public class ActiveChatsListAdapter extends BaseAdapter {
 	
 	@Override
 	public Object getItem(int position) {
-		Group g = getGroup(0);
-		int pos2 = getChildPosition(position);
+		Group g = getGroup(GROUP_CHATS);
+		int childPosition = getChildPosition(position);
 		
 		// Positions past the chat count belong to the room group.
 		if (position > g.getCount()) {
-			g = getGroup(1);
+			g = getGroup(GROUP_ROOMS);
 		}
 		
-		return g.getChildAt(pos2);
+		return g.getChildAt(childPosition);
 	
 	}
 	
@@ -460,13 +460,13 @@ public class ActiveChatsListAdapter extends BaseAdapter {
 		View view = convertView;
 		
 		int type = getItemViewType(position);
-		int groupPosition = 0;
-		Group g = getGroup(0);
+		int groupPosition = GROUP_CHATS;
+		Group g = getGroup(GROUP_CHATS);
 		
 		// The same split applies to separators: position 0 gets group 0's header and chat count +
 		// 1 gets group 1's.
 		if (position > g.getCount()) {
-			groupPosition = 1;
+			groupPosition = GROUP_ROOMS;
 		}
 		
 		switch(type) {
