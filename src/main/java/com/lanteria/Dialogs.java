@@ -1106,7 +1106,7 @@ public class Dialogs {
 			// unregisters itself on the first broadcast. It casts the stored activity to
 			// ChatRoomActivity.
 			pendingSendPhotoActivity.unregisterReceiver(this);
-			((ChatRoomActivity)pendingSendPhotoActivity).forceActivityResult(3, intent);
+			((ChatRoomActivity)pendingSendPhotoActivity).forceActivityResult(ChatRoomActivity.REQUEST_CODE_PICK_MY_PHOTO, intent);
 			pendingSendPhotoActivity = null;
 		}
 		

@@ -44,12 +44,12 @@ public class ActiveChatsActivity extends LocalizableActivity {
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                long id) {
             int viewType = adapter.getItemViewType(position);
             User child;
             switch (viewType) {
-            case 0:
+            case ActiveChatsListAdapter.ITEM_TYPE_PRIVATE_CHAT:
                 child = (User) adapter.getItem(position);
                 // The last argument is the number of open private chats at the time of the click,
                 // not the clicked position.
@@ -59,7 +59,7 @@ public class ActiveChatsActivity extends LocalizableActivity {
                 ComponentManager.getActivityManager().showPrivateChatActivity(child);
                 break;
                 
-            case 1:
+            case ActiveChatsListAdapter.ITEM_TYPE_REGULAR_ROOMS:
                 RoomInfo roomChild = (RoomInfo) adapter.getItem(position);
                 // Here the count passed is the number of joined rooms.
                 ComponentManager.getTrackingManager().trackEventFrom("",
@@ -68,7 +68,7 @@ public class ActiveChatsActivity extends LocalizableActivity {
                 ComponentManager.getActivityManager().showChatRoomActivity(roomChild);
                 break;
                 
-            case 2:
+            case ActiveChatsListAdapter.ITEM_TYPE_EMPTY_ROOMS:
                 ComponentManager.getActivityManager().setCurrentSelectedTab(R.id.main_tabs_chat_rooms);
                 break;
             }

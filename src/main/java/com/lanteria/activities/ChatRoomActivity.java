@@ -107,7 +107,7 @@ public class ChatRoomActivity extends LocalizableActivity implements UserInfoRec
       switch (msg.what) {
         // What 1 drains every queued message into the adapter; what 2 copies the listener's title
         // into the top bar.
-        case 1: // new messages received
+        case ChatListener.MESSAGE_HANDLER_TYPE_UPDATE: // new messages received
           while (chatListener.hasMessages()) {
             ChatMessage message = chatListener.pollMessage();
             adapter.add(message);
@@ -125,7 +125,7 @@ public class ChatRoomActivity extends LocalizableActivity implements UserInfoRec
             }
           }
           break;
-        case 2: // title update
+        case ChatListener.MESSAGE_HANDLER_TYPE_ENTER: // title update
           String title = chatListener.getTitle();
           ComponentManager.getActivityManager().setCurrentTopTitle(title);
           break;

@@ -129,8 +129,7 @@ public class GeoSearchResultsActivity extends LocalizableActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// view type 0 is a user cell
-				if (adapter.getItemViewType(position) == 0) {
+				if (adapter.getItemViewType(position) == GeoSearchResultsGridAdapter.ITEM_TYPE_PHOTO) {
 					User user = (User) adapter.getItem(position);
 					Intent intent = new Intent();
 					intent.putExtra("show_on_map_enabled", true);
