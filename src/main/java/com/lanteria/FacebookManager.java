@@ -275,7 +275,7 @@ public class FacebookManager {
 				int userAge = currentYear - userYear;
 				// On refusal the Facebook session is ended, an error dialog is shown and the
 				// stored Facebook user id extra is removed. registerCallback is not called.
-				if (userAge <= 18) {
+				if (userAge <= Settings.USER_MIN_AGE_YEARS) {
 					Debug.logI(TAG, "User is "+ userAge +" years old, not allowed to register.");
 					ComponentManager.getFacebookManager().logout(context);
 					AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);

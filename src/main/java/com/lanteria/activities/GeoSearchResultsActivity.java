@@ -143,9 +143,8 @@ public class GeoSearchResultsActivity extends LocalizableActivity {
 
 	void initSearchParams() {
 		Debug.logD(TAG, "Reading search params");
-		// 18 and 93 are the age bounds used when nothing is stored.
-		minAge = ComponentManager.getDatabaseHelper().getIntExtra("searchParam.min_age", 18);
-		maxAge = ComponentManager.getDatabaseHelper().getIntExtra("searchParam.max_age", 93);
+		minAge = ComponentManager.getDatabaseHelper().getIntExtra("searchParam.min_age", SearchUserActivity.MIN_AGE);
+		maxAge = ComponentManager.getDatabaseHelper().getIntExtra("searchParam.max_age", SearchUserActivity.MAX_AGE);
 		location = ComponentManager.getDatabaseHelper().getStringExtra("searchParam.location");
 		country = ComponentManager.getDatabaseHelper().getStringExtra("searchParam.country");
 		withPhotos = ComponentManager.getDatabaseHelper().getBooleanExtra("searchParam.with_photos", true);

@@ -104,8 +104,8 @@ public class SearchResultsActivity extends LocalizableActivity implements Operat
 	private void readParamsFromIntent() {
 		Debug.logD(TAG, "readParamsFromIntent");
 		gender = getIntent().getBooleanExtra("searchParam.gender", false);
-		minAge = getIntent().getIntExtra("searchParam.min_age", 18);
-		maxAge = getIntent().getIntExtra("searchParam.max_age", 93);
+		minAge = getIntent().getIntExtra("searchParam.min_age", SearchUserActivity.MIN_AGE);
+		maxAge = getIntent().getIntExtra("searchParam.max_age", SearchUserActivity.MAX_AGE);
 		online = getIntent().getBooleanExtra("searchParam.online", false);
 		// Photos default to false here but to true in readParamsFromProps.
 		withPhotos = getIntent().getBooleanExtra("searchParam.with_photos",	false);
@@ -120,9 +120,9 @@ public class SearchResultsActivity extends LocalizableActivity implements Operat
 				.getBooleanExtra("searchParam.gender",
 						!currentUser.getVCard().isTargetGenderFemale());
 		minAge = ComponentManager.getDatabaseHelper().getIntExtra(
-				"searchParam.min_age", 18);
+				"searchParam.min_age", SearchUserActivity.MIN_AGE);
 		maxAge = ComponentManager.getDatabaseHelper().getIntExtra(
-				"searchParam.max_age", 93);
+				"searchParam.max_age", SearchUserActivity.MAX_AGE);
 		location = ComponentManager.getDatabaseHelper().getStringExtra(
 				"searchParam.location");
 		country = ComponentManager.getDatabaseHelper().getStringExtra(

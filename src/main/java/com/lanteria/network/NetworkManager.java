@@ -24,6 +24,7 @@ import com.lanteria.ComponentManager;
 import com.lanteria.DatingApplication;
 import com.lanteria.Debug;
 import com.lanteria.LocalizationManager;
+import com.lanteria.MailManager;
 import com.lanteria.Settings;
 import com.lanteria.exceptions.NotRespondingException;
 import com.lanteria.models.Icebreaker;
@@ -597,7 +598,7 @@ public class NetworkManager implements NetworkRequestHandler {
 		// The first page is fetched with 25 per page. period is the number of seconds since the
 		// folder was last updated: 90000 ms ago gives period=90. A lastUpdateTime of 0 gives the
 		// whole epoch in seconds.
-		requestEntry.requestStr = String.format(Settings.serverMailboxGetMessages, folder.name, 0, 25);
+		requestEntry.requestStr = String.format(Settings.serverMailboxGetMessages, folder.name, 0, MailManager.PAGE_LOAD_SIZE);
 		
 		long now = System.currentTimeMillis();
 		requestEntry.requestStr += "&period=" + ((now - folder.lastUpdateTime) / 1000);
@@ -621,7 +622,7 @@ public class NetworkManager implements NetworkRequestHandler {
 		requestEntry.callback = callback;
 		requestEntry.parser = new MailboxFolderMessagesParser(context);
 		requestEntry.requestStr = Utils.encodeUrlString(
-										String.format(Settings.serverMailboxGetMessages, folder.name, folder.loadedPages, 25));
+										String.format(Settings.serverMailboxGetMessages, folder.name, folder.loadedPages, MailManager.PAGE_LOAD_SIZE));
 		requestEntry.tag = folder;
 		
 		executeRequest(requestEntry);
@@ -991,7 +992,7 @@ public class NetworkManager implements NetworkRequestHandler {
 			stringRequest += "&_country=" + country;
 		}
 		
-		stringRequest += "&per_page=24";
+		stringRequest += "&per_page=" + Settings.SEARCH_USERS_PER_PAGE;
 		stringRequest = stringRequest.replace(" ", "%20");
 	
 		RequestEntry<List<User>> requestEntry = new RequestEntry<List<User>>();
