@@ -140,7 +140,7 @@ public class ProfileUpdateBuilder {
 	}
 	
 	public void setBirthday(Date date) {
-		birthday = (Date) date;
+		birthday = date;
 		setDirty(true);
 	}
 	

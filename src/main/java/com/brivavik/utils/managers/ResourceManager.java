@@ -282,7 +282,7 @@ public class ResourceManager implements ResourceRequestHandler {
                     // A reused entry is pointed at the new url, and the old url will no longer
                     // reach this view.
                     loadingEntry.url = url;
-                    ((ImageSwitcherLoadingEntry) loadingEntry).imageSwitcher = imageSwitcher;
+                    loadingEntry.imageSwitcher = imageSwitcher;
                     networkRequestHandler.requestPhotoDownload(url);
                 }
             }

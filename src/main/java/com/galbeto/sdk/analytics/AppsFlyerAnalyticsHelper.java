@@ -48,7 +48,7 @@ public class AppsFlyerAnalyticsHelper extends BaseAnalyticsHelper
 	public void onEvent(RegistrationEvent data)
 	{
 		AppsFlyerLib.getInstance().trackEvent(app, "af_complete_registration", null);
-		AppEventsLogger logger = AppEventsLogger.newLogger((Context) app);
+		AppEventsLogger logger = AppEventsLogger.newLogger(app);
 		Bundle parameters = new Bundle();
 		parameters.putString("fb_registration_method", "default");
 		logger.logEvent("fb_mobile_complete_registration", parameters);

@@ -218,7 +218,7 @@ public class ChatRoomListAdapter extends ArrayAdapter<ChatMessage> {
 			view = layoutInflater.inflate(R.layout.chat_message_photo_self, null);
 			holder = new PhotoViewHolder();
 			holder.photoImageSwitcher = (ProgressImageSwitcher) view.findViewById(R.id.chat_message_photo_image);
-			holder.photoFrame = (View) view.findViewById(R.id.chat_message_photo_image_frame);
+			holder.photoFrame = view.findViewById(R.id.chat_message_photo_image_frame);
 			view.setTag(holder);
 		} else {
 			holder = (PhotoViewHolder) view.getTag();
@@ -262,7 +262,7 @@ public class ChatRoomListAdapter extends ArrayAdapter<ChatMessage> {
 			holder.photoImageSwitcher = (ProgressImageSwitcher) view.findViewById(R.id.chat_message_photo_image);
 			holder.userPhotoImageView = (ProgressImageSwitcher) view.findViewById(R.id.chat_message_photo_image_view);
 			holder.userPhotoImageView.setOnClickListener(photoClickListener);
-			holder.photoFrame = (View) view.findViewById(R.id.chat_message_photo_image_frame);
+			holder.photoFrame = view.findViewById(R.id.chat_message_photo_image_frame);
 			view.setTag(holder);
 		} else {
 			holder = (PhotoViewHolder) view.getTag();

@@ -87,7 +87,7 @@ public class MembershipUpgradeHeader extends LinearLayout {
 		super.onFinishInflate();
 		// The inflated layout must contain membership_header_view, or the next line throws a
 		// NullPointerException.
-		imageButton = (View) findViewById(R.id.membership_header_view);
+		imageButton = findViewById(R.id.membership_header_view);
 		imageButton.setOnClickListener(upgradeClickListener);
 	}
 

@@ -102,7 +102,7 @@ public class EmojiPagerAdapter extends PagerAdapter {
                     colCount = 0;
                 }
 
-                final EmojiItem emoji = (EmojiItem) emojiManager.getEmojis().get(colCount);
+                final EmojiItem emoji = emojiManager.getEmojis().get(colCount);
 
                 ImageView iv = new ImageView(activity);
                 iv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
