@@ -412,8 +412,7 @@ public class FacebookManager {
 	 * Builds the same batch entry that requestFriends writes with JSONStringer.
 	 */
 	private String constructUserRequest(FacebookUser user) {
-		String result = "{\"method\" : \"GET\", \"relative_url\" : \"" + user.id + "\"}";
-		return result;
+		return "{\"method\" : \"GET\", \"relative_url\" : \"" + user.id + "\"}";
 	}
 	/**
 	 * Sends a one-entry batch for "me" and returns the raw response text unparsed.

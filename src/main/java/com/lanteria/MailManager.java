@@ -205,9 +205,7 @@ public class MailManager
 
     public boolean addMessage(MailboxMessage message)
     {
-    	boolean r = _addMessage(message);
-    	
-    	return r;
+    	return _addMessage(message);
     }
 
     /**

@@ -589,9 +589,7 @@ public class ResourceManager extends com.brivavik.utils.managers.ResourceManager
 		opts.inPurgeable = true;
 		opts.inInputShareable = true;
 
-		Bitmap result = decodeImageStream(uri, opts);
-
-		return result;
+		return decodeImageStream(uri, opts);
 	}
 
 	private Bitmap decodeImageByteStream(byte[] buffer, BitmapFactory.Options opts) {

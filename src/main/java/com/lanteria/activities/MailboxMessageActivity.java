@@ -265,8 +265,7 @@ public class MailboxMessageActivity extends LocalizableActivity {
 	}
 
 	private View createItem(){
-        ViewStub view = new ViewStub(this, R.layout.mailbox_view_message_item);
-		return view;
+        return new ViewStub(this, R.layout.mailbox_view_message_item);
 	}
 
 	//-----------------NEXT------------------------

@@ -29,8 +29,7 @@ public class SponsormobHelper {
 	}
 	
 	protected static boolean is4plus() {
-		boolean flag = !"3".equals(android.os.Build.VERSION.SDK);
-		return flag;
+		return !"3".equals(android.os.Build.VERSION.SDK);
 	}
 
 }

@@ -251,8 +251,7 @@ public class ProfileUpdateBuilder {
 		}
 				
 		builder.append(extraParams);
-		String constructed = Utils.encodeUrlString(builder.toString());
-		return constructed;
+		return Utils.encodeUrlString(builder.toString());
 	}
 
 	public String getChatUpLine() {

@@ -93,8 +93,7 @@ public class MailboxFolderMessagesParser implements BaseParser<List<MailboxMessa
 		String folder= o.getString("folder");
 		boolean fromAdmin = o.optBoolean("from_admin");
 
-		MailboxMessage mm= new MailboxMessage(msgId, from_id, to_id, subject, content, time, unread, folder, fromAdmin);
-		return mm;
+		return new MailboxMessage(msgId, from_id, to_id, subject, content, time, unread, folder, fromAdmin);
 	}
 
 }

@@ -78,8 +78,7 @@ public abstract class BasicNotificationManager<T> {
             // Removes already-held entries from the caller's list in place. The argument must
             // therefore be mutable, and afterwards it holds only the new items.
             items.removeAll(this.items);
-            boolean addedNewItems = this.items.addAll(items);
-            result = addedNewItems;
+            result = this.items.addAll(items);
         }
         // False when the user is not available or when nothing new was added.
         return result;

@@ -399,8 +399,7 @@ public abstract class UserPreferences extends BasePreferences {
     }
 
     public String getCrossImbAppInstallReferrer() {
-        String referrer = getString("cross_imb_app_install_referrer", true);
-        return referrer;
+        return getString("cross_imb_app_install_referrer", true);
     }
 
     public void setCrossImbAppInstallBundle(String bundle) {

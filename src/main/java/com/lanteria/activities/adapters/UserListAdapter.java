@@ -276,8 +276,7 @@ public class UserListAdapter extends BaseAdapter implements
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		View v = getUserView(position, convertView);
-		return v;
+		return getUserView(position, convertView);
 	}
 
 	/**

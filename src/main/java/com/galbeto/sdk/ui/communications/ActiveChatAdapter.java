@@ -125,8 +125,7 @@ public class ActiveChatAdapter  extends RecyclerView.Adapter {
         itemView.setActionClickListener(actionClickListener);
 		itemView.setAnimationsEnabled(isAnimationsEnabled());
 
-        ChatViewHolder holder = new ChatViewHolder(this, itemView);
-        return holder;
+        return new ChatViewHolder(this, itemView);
 	}
 
 	protected BaseMessageView createItemView(ChatItemType2 viewType) {

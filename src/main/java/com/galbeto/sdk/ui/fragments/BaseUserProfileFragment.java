@@ -282,8 +282,7 @@ public class BaseUserProfileFragment extends BaseDrawerFragment implements Profi
     }
 
     protected void showToast(final String text) {
-        final Toast toast = Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
     }
 
     protected void showFavoriteToast(final boolean add) {

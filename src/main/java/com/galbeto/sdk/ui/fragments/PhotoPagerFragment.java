@@ -204,8 +204,7 @@ public class PhotoPagerFragment extends BaseDrawerFragment {
 	}
 
 	protected void showToast(String message) {
-		Toast toast = Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT);
-		toast.show();
+		Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
