@@ -54,8 +54,8 @@ public class FileWorkerThread extends QueueThread<FileWorkerThread.FileRequestEn
 		// Only ".image" files are counted and evicted. Other files in the cache dir are left
 		// alone.
 		public boolean accept(File pathname) {
-			String ext = pathname.getPath();
-			return (ext.endsWith(".image"));
+			String path = pathname.getPath();
+			return (path.endsWith(".image"));
 		}
 	};
 

@@ -109,12 +109,12 @@ public class UserInfoTextsParser implements BaseParser {
                     }
                 } catch (JSONException e) {
                     // values may also come as a plain array, indexed by position
-                    JSONArray values2 = o.getJSONArray("values");
+                    JSONArray valuesArray = o.getJSONArray("values");
                     // Positions become keys, e.g. ["a","b"] maps 0 to "a" and 1 to "b". A "values"
                     // that is neither an object nor an array throws and fails the parse.
                     prop.values = new HashMap();
-                    for (int q = 0; q < values2.length(); q++) {
-                        prop.values.put(Integer.valueOf(q), values2.getString(q));
+                    for (int q = 0; q < valuesArray.length(); q++) {
+                        prop.values.put(Integer.valueOf(q), valuesArray.getString(q));
                     }
                 }
 
