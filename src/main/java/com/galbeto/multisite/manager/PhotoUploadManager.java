@@ -1,5 +1,6 @@
 package com.galbeto.multisite.manager;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -228,10 +229,10 @@ public class PhotoUploadManager implements PhotoManager {
     pendingActivityResult = null;
     switch (requestCode) {
       case 1:
-      case 6709:
-      case 6710:
-        // -1 is Activity.RESULT_OK; a cancelled pick uploads nothing.
-        if (resultCode == -1) {
+      case PhotoPickerUtils.REQUEST_GALLERY:
+      case PhotoPickerUtils.REQUEST_CAMERA:
+        // A cancelled pick uploads nothing.
+        if (resultCode == Activity.RESULT_OK) {
           uploadPhoto(getPickedUri(data), null);
         }
       default:
