@@ -15,11 +15,11 @@ public class LikesTabsFragment extends MatchesFragment {
      */
     private final int youLikedTabIndex = 2;
 
-    private int[] tabTitles2 = {R.string.liked_you, R.string.mutual_likes, R.string.you_liked};
+    private int[] likesTabTitles = {R.string.liked_you, R.string.mutual_likes, R.string.you_liked};
 
     @Override
     protected int[] getTabTitles() {
-        return tabTitles2;
+        return likesTabTitles;
     }
 
     @Override
