@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.galbeto.multisite.ui.widget.communication.ChatMessageListItem;
 import com.galbeto.sdk.ui.communications.ActiveChatAdapter;
-import com.galbeto.sdk.ui.communications.ChatItemType2;
+import com.galbeto.sdk.ui.communications.ChatRowType;
 import com.galbeto.sdk.ui.widget.communication.BaseMessageView;
 
 /**
@@ -26,9 +26,9 @@ public class MentionChatAdapter extends ActiveChatAdapter {
         item.setSearchText(mentionPrefix);
     }
 
-    @Override protected BaseMessageView createItemView(ChatItemType2 type) {
+    @Override protected BaseMessageView createItemView(ChatRowType type) {
         // DEFAULT_SELF selects the view variant used for the user's own messages.
-        boolean display = type == ChatItemType2.DEFAULT_SELF;
+        boolean display = type == ChatRowType.DEFAULT_SELF;
         ChatMessageListItem result = (ChatMessageListItem) ((com.galbeto.multisite.ui.ListItemFactory) application.getItemFactory()).
                 createNoCommunicationItem(display);
         result.setSearchText(mentionPrefix);

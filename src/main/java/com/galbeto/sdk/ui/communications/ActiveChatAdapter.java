@@ -19,7 +19,7 @@ import java.util.List;
 import tn.network.core.models.data.profile.Profile;
 
 /**
- * Adapter for chat message rows. View types are ChatItemType2 ordinals, and onCreateViewHolder
+ * Adapter for chat message rows. View types are ChatRowType ordinals, and onCreateViewHolder
  * turns them back into the enum through values().
  */
 public class ActiveChatAdapter  extends RecyclerView.Adapter {
@@ -57,21 +57,21 @@ public class ActiveChatAdapter  extends RecyclerView.Adapter {
 
 	/**
 	 * Final so that subclasses pick view types by overriding resolveViewType; the ordinal returned
-	 * here must match the ChatItemType2 that onCreateViewHolder rebuilds.
+	 * here must match the ChatRowType that onCreateViewHolder rebuilds.
 	 */
 	@Override
 	public final int getItemViewType(int position) {
 		return resolveViewType(position).ordinal();
 	}
 
-	protected ChatItemType2 resolveViewType(int position) {
+	protected ChatRowType resolveViewType(int position) {
 		ChatItem item = getItem(position);
 		
 		Profile sender = item.getProfile();
 		// A null sender is treated as a message from another user.
 		boolean self   = sender != null && manager.isSelfProfile(sender);
 		
-		return self ? ChatItemType2.DEFAULT_SELF : ChatItemType2.DEFAULT;
+		return self ? ChatRowType.DEFAULT_SELF : ChatRowType.DEFAULT;
 	}
 
 	public void setClickListener(View.OnClickListener listener) {
@@ -111,11 +111,11 @@ public class ActiveChatAdapter  extends RecyclerView.Adapter {
 
 	@Override
 	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		ChatItemType2 type = ChatItemType2.values()[viewType];
+		ChatRowType type = ChatRowType.values()[viewType];
 		return createViewHolder(parent, type);
 	}
 
-	protected RecyclerView.ViewHolder createViewHolder(ViewGroup parent, ChatItemType2 viewType) {
+	protected RecyclerView.ViewHolder createViewHolder(ViewGroup parent, ChatRowType viewType) {
         BaseMessageView itemView = createItemView(viewType);
         // Full width, with height following the message content.
         itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
@@ -128,8 +128,8 @@ public class ActiveChatAdapter  extends RecyclerView.Adapter {
         return new ChatViewHolder(this, itemView);
 	}
 
-	protected BaseMessageView createItemView(ChatItemType2 viewType) {
-        boolean self = viewType == ChatItemType2.DEFAULT_SELF;
+	protected BaseMessageView createItemView(ChatRowType viewType) {
+        boolean self = viewType == ChatRowType.DEFAULT_SELF;
 		return application.getItemFactory().createChatMessageView(self);
 	}
 

@@ -33,7 +33,7 @@ public class PrivateChatAdapter extends ActiveChatAdapter {
 	}
 
 	@Override
-	protected ChatItemType2 resolveViewType(int position) {
+	protected ChatRowType resolveViewType(int position) {
 		ChatItem item = getItem(position);
 		// Every item's message must be a MailMessage, or this cast throws.
 		MailType msgType = ((MailMessage) item.getMessage()).getType();
@@ -45,12 +45,12 @@ public class PrivateChatAdapter extends ActiveChatAdapter {
 		boolean stickerImage = msgType == MailType.STICKER;
 
 		if(showImage){
-			return self ? ChatItemType2.IMAGE_SELF : ChatItemType2.IMAGE;
+			return self ? ChatRowType.IMAGE_SELF : ChatRowType.IMAGE;
 		}else if(stickerImage){
-			return self ? ChatItemType2.STICKER_SELF : ChatItemType2.STICKER;
+			return self ? ChatRowType.STICKER_SELF : ChatRowType.STICKER;
 
 		}else if(isGif(item)){
-			return self ? ChatItemType2.MP4_SELF : ChatItemType2.MP4;
+			return self ? ChatRowType.MP4_SELF : ChatRowType.MP4;
 
 		}
 
@@ -66,13 +66,13 @@ public class PrivateChatAdapter extends ActiveChatAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Only other users' text rows are highlighted, and the flag is set before the base bind
         // runs.
-        if (resolveViewType(position) == ChatItemType2.DEFAULT) {
+        if (resolveViewType(position) == ChatRowType.DEFAULT) {
             ((TextMessageView) holder.itemView).setHighlighted(highlighted);
         }
         super.onBindViewHolder(holder, position);
         // Only images from other users get this state. Precedence is reported, then blocked, then
         // refresh; with all three flags false, the view stays as it was bound.
-        if (resolveViewType(position) == ChatItemType2.IMAGE) {
+        if (resolveViewType(position) == ChatRowType.IMAGE) {
             SentPhotoView view = (SentPhotoView) holder.itemView;
             if (resetImages) {
                 view.showReported();
@@ -92,12 +92,12 @@ public class PrivateChatAdapter extends ActiveChatAdapter {
 	}
 
 	@Override
-	protected BaseMessageView createItemView(ChatItemType2 type) {
+	protected BaseMessageView createItemView(ChatRowType type) {
 		BaseMessageView itemView;
 		switch (type) {
 			case IMAGE_SELF:
 			case IMAGE:
-				boolean self = type == ChatItemType2.IMAGE_SELF;
+				boolean self = type == ChatRowType.IMAGE_SELF;
 				SentPhotoView photoView = (SentPhotoView) application.getItemFactory().createPhotoMessageView(self);
 				itemView = photoView;
 				// The image listener is read at creation time, so it has to be set before rows are
@@ -107,7 +107,7 @@ public class PrivateChatAdapter extends ActiveChatAdapter {
 
 			case STICKER_SELF:
 			case STICKER:
-				self = type == ChatItemType2.STICKER_SELF;
+				self = type == ChatRowType.STICKER_SELF;
 				itemView = (StickerMessageView) application.getItemFactory().createStickerMessageView(self);
 				break;
 
@@ -122,8 +122,8 @@ public class PrivateChatAdapter extends ActiveChatAdapter {
 		return itemView;
 	}
 
-	private BaseMessageView createMp4View(ChatItemType2 type) {
-		boolean self = type == ChatItemType2.MP4_SELF;
+	private BaseMessageView createMp4View(ChatRowType type) {
+		boolean self = type == ChatRowType.MP4_SELF;
 		return application.getItemFactory().createMp4MessageView(self);
 	}
 

@@ -4,7 +4,7 @@ package com.galbeto.sdk.ui.communications;
  * View type of a chat row. The ordinal is the RecyclerView view type, so the order must stay
  * fixed.
  */
-public enum ChatItemType2 {
+public enum ChatRowType {
     DEFAULT,
     DEFAULT_SELF,
     IMAGE,
