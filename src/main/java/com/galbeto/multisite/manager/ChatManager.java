@@ -86,7 +86,7 @@ public class ChatManager extends BaseChatManager implements ConnectionCreationLi
      */
     private final int delayMs = 500;
 
-    MsActionHandler chatHelper;
+    MsActionHandler actionHandler;
 
     XMPPManagerMs xmppManager;
 
@@ -138,7 +138,7 @@ public class ChatManager extends BaseChatManager implements ConnectionCreationLi
     private ChatManager(Context context) {
         ((DatingApplicationMS) context.getApplicationContext()).getNetworkManager().addListener(this);
         app = (DatingApplicationMS) context.getApplicationContext();
-        chatHelper = app.getNetworkManager().getActionHandler();
+        actionHandler = app.getNetworkManager().getActionHandler();
         mainHandler = new Handler(Looper.getMainLooper());
         initRoomNames();
         eventBus = app.getNetworkManager().getEventBus();

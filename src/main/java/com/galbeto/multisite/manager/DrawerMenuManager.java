@@ -38,11 +38,11 @@ public abstract class DrawerMenuManager extends DrawerController {
 	protected AnalyticsManagerMS analytics;
 	protected boolean menuOpen;
 
-	private ChatManager sessionState;
+	private ChatManager chatManager;
 	private List<String> visibleKeys;
 
 	/**
-	 * Order matters: app must be set before initDependencies reads it, and sessionState must be
+	 * Order matters: app must be set before initDependencies reads it, and chatManager must be
 	 * set before reload uses it. Because reload runs from this constructor, subclass overrides of
 	 * getMenuKeys and onItemsChanged run before the subclass's own field initializers.
 	 */
@@ -66,7 +66,7 @@ public abstract class DrawerMenuManager extends DrawerController {
 	private void updateChatRoomItem(){
 		// Any one of these removes the room item: no rooms, chat rooms disabled for the account,
 		// or the current user flagged as a scammer.
-		if(sessionState.getChatRooms().isEmpty() || !app.getNetworkManager().isChatRoomsEnabled() || app.getUserManager().getCurrentUser().isScammer()) {
+		if(chatManager.getChatRooms().isEmpty() || !app.getNetworkManager().isChatRoomsEnabled() || app.getUserManager().getCurrentUser().isScammer()) {
 			removeItem("COMMUNICATIONS_ROOM");
 			return;
 		}
@@ -127,7 +127,7 @@ public abstract class DrawerMenuManager extends DrawerController {
 	protected void initDependencies() {
 		analytics = app.getAnalyticsManager();
 		mediator = app.getFragmentMediator();
-		sessionState  = app.getChatManager();
+		chatManager  = app.getChatManager();
 		// Registering here lets the onEvent methods receive bus events from construction on.
 		app.getEventBus().register(this);
 		app.getNetworkManager().register(this);

@@ -56,8 +56,8 @@ public class MailCacheManager extends MailManager {
 	private static final String TAG = MailCacheManager.class.getSimpleName();
 	MessagesTable mailDatabase;
 	protected DatingApplicationMS msApplication;
-	private UserPreferences sessionManager;
-	private AppCallbacks serverManager;
+	private UserPreferences preferences;
+	private AppCallbacks networkManager;
 	private static MailManager instance;
 	private MailMessage pendingMessage;
 	private ChatManager chatManager;
@@ -80,8 +80,8 @@ public class MailCacheManager extends MailManager {
 		super(context);
 		msApplication = (DatingApplicationMS) context.getApplicationContext();
 		mailDatabase = msApplication.getDatabaseManager().getMessagesTable();
-		sessionManager = msApplication.getVManager();
-		serverManager = msApplication.getNetworkManager();
+		preferences = msApplication.getVManager();
+		networkManager = msApplication.getNetworkManager();
 		msApplication.getEventBus().register(this);
 		msApplication.getNetworkManager().registerRPCActions(this);
 		msApplication.getNetworkManager().registerServerMessages(this);
@@ -235,7 +235,7 @@ public class MailCacheManager extends MailManager {
 
 		} else {
 			message.setType(MailType.DEFAULT);
-			serverManager.onMailRemoved(message);
+			networkManager.onMailRemoved(message);
 		}
 
 	}
@@ -374,7 +374,7 @@ public class MailCacheManager extends MailManager {
 		id.setBody(message.getMessage());
 		id.setSubject(message.getSubject());
 		id.setTime(message.getTime().getTime());
-		id.setSessionId(sessionManager.getMailSessionId());
+		id.setSessionId(preferences.getMailSessionId());
 		if (message instanceof ImageMailMessagePhoenix && id instanceof ImageMailMessage) {
 			ImageMailMessagePhoenix phoenixImage = (ImageMailMessagePhoenix) message;
 			ImageMailMessage image = (ImageMailMessage) id;
@@ -447,7 +447,7 @@ public class MailCacheManager extends MailManager {
 	@Override
 	public void sendToServer(MailMessage message) {
 		if (msApplication.getUserManager().getCurrentProfile().isPaid())
-			serverManager.onMailUpdated(message);
+			networkManager.onMailUpdated(message);
 		else {
 			pendingMessage = message;
 			msApplication.getPaymentManager().startPayment(PaymentZone.SIDE_MENU, message.getRecipientId());
@@ -490,7 +490,7 @@ public class MailCacheManager extends MailManager {
 	 * or the given object if it is not cached.
 	 */
 	final void markAsRead(final MailMessage message) {
-		serverManager.onMailReceived(message);
+		networkManager.onMailReceived(message);
 		int index = items.indexOf(message);
 		if (index < 0)
 			message.setUnread(false);

@@ -19,7 +19,7 @@ public class MutualLikeMessageManager {
 
     private final DatingApplicationMS app;
 
-    private MultisiteNetworkManager messageSource;
+    private MultisiteNetworkManager networkManager;
 
     private static MutualLikeMessageManager instance;
 
@@ -29,8 +29,8 @@ public class MutualLikeMessageManager {
 
     public MutualLikeMessageManager(Context context) {
         app = (DatingApplicationMS) context.getApplicationContext();
-        messageSource = app.getNetworkManager();
-        messageSource.registerMsActions(this);
+        networkManager = app.getNetworkManager();
+        networkManager.registerMsActions(this);
     }
 
     public static MutualLikeMessageManager getInstance(Context context) {

@@ -84,7 +84,7 @@ public class NotificationManagerMs extends NotificationManager {
     private final int loginNotificationId = 2002;
 
     private NotificationSubscriptionsData subscriptions;
-    private UserPreferences subscriptionsManager;
+    private UserPreferences userPreferences;
     private NotificationViewFactory notificationWidget;
     protected List<NotificationType> notificationTypes = new ArrayList<NotificationData.NotificationType>();
     String status;
@@ -101,13 +101,13 @@ public class NotificationManagerMs extends NotificationManager {
         // below.
         application.getEventBus().register(this, ProfileRefreshEvent.class, LogoutEvent.class);
         profileProvider = application.getUserManager();
-        subscriptionsManager = application.getVManager();
+        userPreferences = application.getVManager();
         notificationWidget = createWidget(context);
         initNotificationTypes();
         application.getNetworkManager().register(this);
         // This may be null until the server returns subscriptions. The isXNotificationEnabled
         // checks treat null as disabled.
-        subscriptions = subscriptionsManager.getNotificationSubscriptions();
+        subscriptions = userPreferences.getNotificationSubscriptions();
     }
 
     public NotificationViewFactory createWidget(Context context) {
@@ -819,7 +819,7 @@ public class NotificationManagerMs extends NotificationManager {
     public void onServerAction(NotificationSubscriptionsAction action) {
         if (action.isSuccess()) {
             subscriptions = action.getResponse().getData();
-            subscriptionsManager.setNotificationSubscriptions(subscriptions);
+            userPreferences.setNotificationSubscriptions(subscriptions);
         }
     }
 

@@ -48,12 +48,12 @@ public class ResourceManagerMs extends EmojiImageLoader {
 	protected List<EmojiItem> emojis;
 	private LruCache picassoCache;
 	private int halfScreenSize;
-	private MultisiteNetworkManager appComponent;
+	private MultisiteNetworkManager networkManager;
 	
 	public ResourceManagerMs(Context context) {
 		this.context=context;
 		this.application = ((DatingApplicationMS)context.getApplicationContext());
-		this.appComponent = application.getNetworkManager();
+		this.networkManager = application.getNetworkManager();
 		mainHandler=new Handler(Looper.getMainLooper());
 		// initPicasso must run after application is set, because it reads the account manager's
 		// HTTP client from it.
@@ -197,7 +197,7 @@ public class ResourceManagerMs extends EmojiImageLoader {
 
 		// Tablets and the reduce flag step down one size, never below SMALL. This relies on
 		// PhotoSize declaring sizes smallest first.
-		if (ListUtils.isTablet(application) || appComponent.isOnMobileNetwork()) {
+		if (ListUtils.isTablet(application) || networkManager.isOnMobileNetwork()) {
 			int ind = Math.max(res.ordinal()-1, PhotoSize.SMALL.ordinal());
 			res = PhotoSize.values()[ind];
 		}

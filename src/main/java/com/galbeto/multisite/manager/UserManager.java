@@ -73,7 +73,7 @@ public class UserManager extends BaseUserManager {
 
     protected Handler mainHandler;
     protected DatingApplicationMS app;
-    private MultisiteNetworkManager dataHub;
+    private MultisiteNetworkManager networkManager;
     protected ProfileMs ownProfile;
     private String pendingOtherUserId;
 
@@ -122,12 +122,12 @@ public class UserManager extends BaseUserManager {
         // non-null id.
         profileCache = new ConcurrentHashMap<>();
         app = (DatingApplicationMS) context.getApplicationContext();
-        dataHub = (MultisiteNetworkManager) app.getNetworkManager();
-        dataHub.onObjectRemoved(this);
-        dataHub.registerMsActions(this);
+        networkManager = (MultisiteNetworkManager) app.getNetworkManager();
+        networkManager.onObjectRemoved(this);
+        networkManager.registerMsActions(this);
         app.getEventBus().register(this);
-        dataHub.registerRPCActions(this);
-        dataHub.registerServerMessages(this);
+        networkManager.registerRPCActions(this);
+        networkManager.registerServerMessages(this);
         // Handler on the main looper, passed to the list callbacks so their results run on the UI
         // thread.
         mainHandler = new Handler(app.getMainLooper());
@@ -631,13 +631,13 @@ public class UserManager extends BaseUserManager {
     private void blockProfile(Profile profile) {
         profile.setBlockedUser(true);
         blockedUsers.add(profile);
-        dataHub.blockUser(profile);
+        networkManager.blockUser(profile);
     }
 
     private void unblockProfile(Profile profile) {
         profile.setBlockedUser(false);
         blockedUsers.remove(profile);
-        dataHub.unblockUser(profile);
+        networkManager.unblockUser(profile);
     }
 
     @Override
@@ -706,13 +706,13 @@ public class UserManager extends BaseUserManager {
     @Override
     public void addFriend(Profile profile) {
         friends.add(profile);
-        dataHub.addFriend(profile);
+        networkManager.addFriend(profile);
     }
 
     @Override
     public void removeFriend(Profile profile) {
         friends.remove(profile);
-        dataHub.removeFriend(profile);
+        networkManager.removeFriend(profile);
     }
 
     @Override
@@ -784,8 +784,8 @@ public class UserManager extends BaseUserManager {
      * user key were saved.
      */
     public void onEvent(ProfileRefreshEvent event) {
-        dataHub.showFriends(1);
-        dataHub.showBlockList();
+        networkManager.showFriends(1);
+        networkManager.showBlockList();
 
         // The crash-report user id is set only when logging is disabled.
         if (!Logger.isEnabled()) {

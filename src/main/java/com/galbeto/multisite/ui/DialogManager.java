@@ -79,7 +79,7 @@ public class DialogManager extends ScreenNavigator {
      * Built once from the first context passed to getInstance; later contexts are ignored.
      */
     private static DialogManager instance;
-    protected AppCallbacks dataManager;
+    protected AppCallbacks networkManager;
 
     private final AdPlacement dialogType = AdPlacement.POPUP;
     private boolean facebookPopupEnabled;
@@ -99,7 +99,7 @@ public class DialogManager extends ScreenNavigator {
 
     protected DialogManager(Context context) {
         this.app = (DatingApplicationMS) context.getApplicationContext();
-        this.dataManager = app.getNetworkManager();
+        this.networkManager = app.getNetworkManager();
         facebookPopupEnabled = context.getResources().getBoolean(BooleanResources.Facebook_Popup_Enabled);
         audienceNetworkManager = app.getFbAudienceNetworkManager();
 

@@ -31,7 +31,7 @@ import tn.multisite.api.actions.LookupAddressMsAction;
 public class LocationAutocompleteEditText extends AutoCompleteTextView {
 
     private MultisiteNetworkManager addressManager;
-    private com.galbeto.sdk.manager.BaseSearchManager dataManager;
+    private com.galbeto.sdk.manager.BaseSearchManager searchManager;
     ArrayAdapter<String> adapter;
     com.galbeto.multisite.ui.fragment.content.CriteriaListener listener;
     SearchData searchData;
@@ -54,7 +54,7 @@ public class LocationAutocompleteEditText extends AutoCompleteTextView {
     private void init() {
         DatingApplicationMS application = (DatingApplicationMS) getContext().getApplicationContext();
         addressManager = application.getNetworkManager();
-        dataManager = application.getSearchManager();
+        searchManager = application.getSearchManager();
 
         // Starts from a mutable ArrayList so clear() and addAll() work later. An adapter backed by
         // a fixed array would throw on clear().

@@ -44,7 +44,7 @@ public class SearchParamsLocationSection extends LinearLayout {
     protected AutoCompleteTextView locationInput;
     protected CriteriaListener listener;
     private SearchManagerMs searchManager;
-    private MultisiteNetworkManager sessionManager;
+    private MultisiteNetworkManager networkManager;
     /**
      * This value sets both the autocomplete threshold and the minimum length for a server lookup.
      */
@@ -74,7 +74,7 @@ public class SearchParamsLocationSection extends LinearLayout {
         inflate(context, getLayoutId(), this);
 
         app = (DatingApplicationMS) context.getApplicationContext();
-        sessionManager = app.getNetworkManager();
+        networkManager = app.getNetworkManager();
         searchManager = (SearchManagerMs) app.getSearchManager();
         // The spinner lists these names in order, so a spinner position equals its index in
         // countries.
@@ -82,7 +82,7 @@ public class SearchParamsLocationSection extends LinearLayout {
 
         // When logged out, locationInput and countrySpinner stay null until a ProfileRefreshEvent
         // builds them.
-        if (sessionManager.isLoggedIn()) {
+        if (networkManager.isLoggedIn()) {
             setupLocationInput();
             setupCountrySpinner();
         }
@@ -102,15 +102,15 @@ public class SearchParamsLocationSection extends LinearLayout {
         app.getEventBus().unregister(this);
         app.getEventBus().register(this, ProfileRefreshEvent.class);
         // Same pairing for address lookups, undone again on detach.
-        sessionManager.unregisterMsAction(this, LookupAddressMsAction.class);
-        sessionManager.registerServerAction(this, LookupAddressMsAction.class);
+        networkManager.unregisterMsAction(this, LookupAddressMsAction.class);
+        networkManager.registerServerAction(this, LookupAddressMsAction.class);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         app.getEventBus().unregister(this);
-        sessionManager.unregisterMsAction(this, LookupAddressMsAction.class);
+        networkManager.unregisterMsAction(this, LookupAddressMsAction.class);
     }
 
     protected int getLayoutId() {
@@ -196,7 +196,7 @@ public class SearchParamsLocationSection extends LinearLayout {
     protected void requestLookup(String enteredLocation) {
         // searchData must be bound before a lookup. A null code is sent as an empty string.
         String countryCode = searchData.getCountryCode();
-        sessionManager.lookupAddress(countryCode == null ? "" : countryCode, enteredLocation);
+        networkManager.lookupAddress(countryCode == null ? "" : countryCode, enteredLocation);
     }
 
     protected void selectCountry(int index) {
