@@ -41,7 +41,7 @@ import tn.network.core.models.messages.SocketConnectedMessage;
  */
 public class XMPPManagerMs implements ConnectionCreationListener, ConnectionListener, PacketListener {
 
-	public static PreferencesManagerMs componentFactory;
+	public static PreferencesManagerMs preferences;
 	private  boolean loginPresenceReceived = false;
 	private DatingApplication application;
 	private static String host;
@@ -50,12 +50,12 @@ public class XMPPManagerMs implements ConnectionCreationListener, ConnectionList
 	boolean connecting = false;
 	private boolean disconnectPending = false;
 	private final long RECONNECT_DELAY_MS = 20000L;
-	public ChatManager networkHelper;
-	private MultisiteNetworkManager session;
+	public ChatManager chatManager;
+	private MultisiteNetworkManager networkManager;
 	public XMPPConnection connection;
 	private Handler handler;
 	private de.greenrobot.event.EventBus chatBus;
-	private ResultCallback loginBus = new LoginResultCallback(this);
+	private ResultCallback loginCallback = new LoginResultCallback(this);
 	private XmppLoginTask loginTask;
 
 	/**
@@ -65,7 +65,7 @@ public class XMPPManagerMs implements ConnectionCreationListener, ConnectionList
 	public void onEvent(LogoutEvent eventLogout) {
 		disconnectPending = true;
 		connecting = false;
-		if (!session.isLoggedIn()) {
+		if (!networkManager.isLoggedIn()) {
 			Logger.warn("XMPP", "Logout: not logged in");
 			return;
 		}
@@ -102,16 +102,16 @@ public class XMPPManagerMs implements ConnectionCreationListener, ConnectionList
 	 * Otherwise the call does nothing.
 	 */
 	public void connect() {
-		if (session.isLoggedIn()) {
+		if (networkManager.isLoggedIn()) {
 
 			if (connection == null || !connection.isConnected()) {
 				if (TextUtils.isEmpty(host))
 					return;
-				networkHelper.register();
+				chatManager.register();
 				XMPPConnection.addConnectionCreationListener(this);
 				final String jabberUserName = application.getUserManager().getCurrentUser().getLogin();
 				final String jabberUserPass = ((PreferencesManagerMs) application.getVManager()).getPassword();
-				final String currentUserId = componentFactory.getCurrentUserId();
+				final String currentUserId = preferences.getCurrentUserId();
 				loginTask = new XmppLoginTask(jabberUserName, jabberUserPass, currentUserId);
 				// The login task must exist before the connection is built, because
 				// connectionCreated hands it to login().
@@ -160,7 +160,7 @@ public class XMPPManagerMs implements ConnectionCreationListener, ConnectionList
 	/**
 	 * The guards run in this order. A pending disconnect is consumed and declines exactly one
 	 * attempt. A connect already in flight, or an authenticated connection, makes this a no-op. A
-	 * missing current user is reported as a failure to loginBus. The connecting flag is raised
+	 * missing current user is reported as a failure to loginCallback. The connecting flag is raised
 	 * only right before the task starts.
 	 */
 	final void connectNow() {
@@ -181,7 +181,7 @@ public class XMPPManagerMs implements ConnectionCreationListener, ConnectionList
 
 		if (application.getUserManager().getCurrentUser() == null) {
 			Logger.debug("XMPP", "CurerntUser is null");
-			this.loginBus.onResult(new ResultHolder<Object>(new IllegalStateException("CurrentUser is null")));
+			this.loginCallback.onResult(new ResultHolder<Object>(new IllegalStateException("CurrentUser is null")));
 			return;
 		}
 
@@ -234,10 +234,10 @@ public class XMPPManagerMs implements ConnectionCreationListener, ConnectionList
 	}
 
 	/**
-	 * Reads the static componentFactory, so an instance must have been constructed first.
+	 * Reads the static preferences, so an instance must have been constructed first.
 	 */
-	public final static String getUserAgent() {
-		return componentFactory.getCurrentUserId();
+	public final static String getCurrentUserId() {
+		return preferences.getCurrentUserId();
 	}
 
 	private String buildResource() {
@@ -309,13 +309,13 @@ public class XMPPManagerMs implements ConnectionCreationListener, ConnectionList
 
 	/**
 	 * The creation listener is registered on XMPPConnection statically, so this fires for any
-	 * connection created afterwards. Success is reported to loginBus before login starts. login()
+	 * connection created afterwards. Success is reported to loginCallback before login starts. login()
 	 * uses the field connection, not this parameter.
 	 */
 	@Override
 	public void connectionCreated(final XMPPConnection connection) {
 		Logger.info("XMPP", "connectionCreated()");
-		this.loginBus.onResult(new ResultHolder<>());
+		this.loginCallback.onResult(new ResultHolder<>());
 		login(loginTask);
 	}
 
@@ -352,15 +352,14 @@ public class XMPPManagerMs implements ConnectionCreationListener, ConnectionList
 	}
 
 	/**
-	 * The preferences object is also stored in the static componentFactory that getUserAgent
+	 * The preferences object is also stored in the static field that getCurrentUserId
 	 * reads. Handler() binds to the looper of the constructing thread.
 	 */
 	public XMPPManagerMs(Context context) {
 		this.application = (DatingApplication) context.getApplicationContext();
-		PreferencesManagerMs componentFactory = (PreferencesManagerMs) this.application.getVManager();
-		this.componentFactory = componentFactory;
-		session = (MultisiteNetworkManager) application.getNetworkManager();
-		this.networkHelper = (ChatManager) application.getChatManager();
+		preferences = (PreferencesManagerMs) this.application.getVManager();
+		networkManager = (MultisiteNetworkManager) application.getNetworkManager();
+		this.chatManager = (ChatManager) application.getChatManager();
 		handler = new Handler();
 		application.getEventBus().register(this);
 		chatBus = new de.greenrobot.event.EventBus();
