@@ -203,7 +203,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
     private Handler mainHandler;
     private ConnectivityManager connectivityManager;
 
-    private boolean paused;
+    private boolean networkAvailable;
     protected boolean loggedIn;
     private boolean loginInProgress;
     protected BaseServerSettings serverConfig;
@@ -243,7 +243,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
 
     @Override
     public void onRefresh() {
-        if(hasPhotos()) {
+        if(checkNetworkConnected()) {
             sendInit();
         }
     }
@@ -408,14 +408,14 @@ public class MultisiteNetworkManager extends AppCallbacks {
     }
 
     @Override
-    public void onPageSelected(int page) {
+    public void requestWhoLikedMe(int page) {
         requestProfileLikes(GetProfileLikes.LikesType.WHO_LIKED_ME, page);
     }
 
 
     @Override
-    public void onCountChanged(int data) {
-        requestProfileLikes(GetProfileLikes.LikesType.MATCHES, data);
+    public void requestMatches(int page) {
+        requestProfileLikes(GetProfileLikes.LikesType.MATCHES, page);
     }
 
     @Override
@@ -694,7 +694,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean hasValidLoginData() {
         return userPrefs.getLoginData().isValid();
     }
 
@@ -1477,7 +1477,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isChatConnected() {
         return app.getXmppManager().isConnectedAndAuthenticated();
     }
 
@@ -1524,7 +1524,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
      * Chat rooms can be used while the chat connection is up.
      */
     public boolean isChatRoomsEnabled() {
-        return isReady();
+        return isChatConnected();
     }
 
     public MsActionHandler getActionHandler() {
@@ -1652,7 +1652,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
             return;
         }
 
-        if (isActive() && isPremium()) {
+        if (hasValidLoginData() && isPremium()) {
             showConnecting();
             app.getNetworkManager().setBusy(true);
         } else {
@@ -1718,9 +1718,9 @@ public class MultisiteNetworkManager extends AppCallbacks {
     }
 
     @Override
-    public boolean hasPhotos() {
+    public boolean checkNetworkConnected() {
         boolean isConnected = connectivityManager.getActiveNetworkInfo() != null;
-        setVisible(isConnected);
+        setNetworkAvailable(isConnected);
         return isConnected;
     }
 
@@ -1874,12 +1874,12 @@ public class MultisiteNetworkManager extends AppCallbacks {
 
     @Override
     public boolean isNetworkAvailable() {
-        return paused;
+        return networkAvailable;
     }
 
     @Override
-    public void setVisible(boolean visible) {
-        paused = visible;
+    public void setNetworkAvailable(boolean available) {
+        networkAvailable = available;
     }
 
     @Override

@@ -15,7 +15,7 @@ public class RemindToFinishRegReceiver extends WakefulBroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         DatingApplicationMS app = (DatingApplicationMS) context.getApplicationContext();
 
-        if (app.getNetworkManager().isActive() || app.getNetworkManager().isLoggedIn())
+        if (app.getNetworkManager().hasValidLoginData() || app.getNetworkManager().isLoggedIn())
             return;
 
         showNotification(

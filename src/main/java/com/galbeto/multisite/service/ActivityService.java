@@ -61,8 +61,8 @@ public class ActivityService extends Service {
 
     private void loadWinksAndAdmirers() {
         PreferencesManagerMs prefs = (PreferencesManagerMs) app.getVManager();
-        manager.onPageSelected(-1);
-        manager.onCountChanged(-1);
+        manager.requestWhoLikedMe(-1);
+        manager.requestMatches(-1);
 
         ((MultisiteNetworkManager) manager).executeMsAction(new GetUserWinksMsAction());
         ((MultisiteNetworkManager) manager).executeMsAction(new GetUserAdmirersMsAction(prefs.getAdmirersLastUpdate()));
@@ -112,7 +112,7 @@ public class ActivityService extends Service {
             if (!app.isInForeground()) {
                 doFinish = false;
             } else if (app.getNetworkManager().isPremium()) {
-                if (manager.isActive()) {
+                if (manager.hasValidLoginData()) {
                     handleStartFromApp();
                     doFinish = false;
                 } else {
@@ -150,7 +150,7 @@ public class ActivityService extends Service {
                 app.getEventBus().post(AnalyticsEvents.create());
                 app.getNetworkManager().onPause();
             }
-        } else if (manager.isActive()) {
+        } else if (manager.hasValidLoginData()) {
             loginWithStoredCredentials();
         } else {
             finishService();

@@ -49,7 +49,7 @@ public abstract class AppCallbacks {
 
     public abstract String getUserId();
 
-    public abstract boolean hasPhotos();
+    public abstract boolean checkNetworkConnected();
 
     public abstract boolean isUpdateRequired(VersionCheckAction ingoreAction);
 
@@ -69,7 +69,7 @@ public abstract class AppCallbacks {
 
     public abstract void onListUpdated(List<String> matchesIds, String string);
 
-    public abstract void onCountChanged(int unreadCount);
+    public abstract void requestMatches(int page);
 
     public abstract void onProfileLoaded(Profile profile);
 
@@ -113,7 +113,7 @@ public abstract class AppCallbacks {
      */
     public abstract void onResume();
 
-    public abstract boolean isActive();
+    public abstract boolean hasValidLoginData();
 
     public abstract void onStart();
 
@@ -147,7 +147,7 @@ public abstract class AppCallbacks {
 
     public abstract void changePassword(String oldPassword, String newPassword);
 
-    public abstract void onPageSelected(int position);
+    public abstract void requestWhoLikedMe(int page);
 
     /**
      * The object callbacks take Object, so implementations must check the runtime type
@@ -163,9 +163,9 @@ public abstract class AppCallbacks {
 
     public abstract void onObjectChanged(Object o);
 
-    public abstract boolean isReady();
+    public abstract boolean isChatConnected();
 
-    public abstract void setVisible(boolean visible);
+    public abstract void setNetworkAvailable(boolean available);
 
 
     /**

@@ -19,8 +19,8 @@ public class NetworkConnectionReceiver extends BroadcastReceiver {
         AppCallbacks manager = application.getNetworkManager();
 
         boolean wasAvailable = manager.isNetworkAvailable();
-        boolean isAvailable = manager.hasPhotos();
-        manager.setVisible(isAvailable);
+        boolean isAvailable = manager.checkNetworkConnected();
+        manager.setNetworkAvailable(isAvailable);
 
         if (wasAvailable != isAvailable) {
             application.getEventBus().post(new ConnectionChangedEvent());

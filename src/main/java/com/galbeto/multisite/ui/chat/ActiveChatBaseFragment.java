@@ -102,7 +102,7 @@ public abstract class ActiveChatBaseFragment extends BaseFragment {
         getEventBus().register(this);
         // The notice is shown only if the network is not ready at start. Later changes arrive
         // through SocketConnectedMessage.
-        if (!getApp().getNetworkManager().isReady()) {
+        if (!getApp().getNetworkManager().isChatConnected()) {
             showConnectingNotice();
         }
         getApp().getNetworkManager().getEventBus().register(this, "onApiMessage");

@@ -851,7 +851,7 @@ public class ActivePrivateChatFragment extends ActiveChatBaseFragment implements
             // chatId is set even offline; a session is created only when connected, and this
             // method runs again only on the next onStart.
             chatId = chatMate.getId();
-            if(getApp().getNetworkManager().isReady()) {
+            if(getApp().getNetworkManager().isChatConnected()) {
                 getEventBus().post(AnalyticsEvents.createStartEvent());
 
                 ChatManager chatManager = (ChatManager) getApp().getChatManager();

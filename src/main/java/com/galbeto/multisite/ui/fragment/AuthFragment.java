@@ -222,7 +222,7 @@ public class AuthFragment extends BaseFragment implements AuthListener {
     final void startLoginFlow() {
         if (!isLoggingIn) {
             // Set only when the flow starts; a LoginMsAction result clears it.
-            if (app.getNetworkManager().hasPhotos()) {
+            if (app.getNetworkManager().checkNetworkConnected()) {
                 isLoggingIn = true;
                 checkSession();
                 authManager.start();
@@ -237,7 +237,7 @@ public class AuthFragment extends BaseFragment implements AuthListener {
             getEventBus().post(AnalyticsEvents.showProgress());
             // Goes straight to the main activity only when credentials exist and the social login
             // is connected. Otherwise the progress fallback screen is shown.
-            if (app.getNetworkManager().isActive() && app.getFacebookManager().hasActiveToken()) {
+            if (app.getNetworkManager().hasValidLoginData() && app.getFacebookManager().hasActiveToken()) {
                 startMainActivity();
             } else {
                 completeAuthFlow();

@@ -94,9 +94,9 @@ public abstract class BaseActivity extends AppCompatActivity{
 
     @SuppressWarnings("unused")
     public void onEvent(ConnectionChangedEvent event){
-        // When hasPhotos is true, the screen opens without the message argument and the callbacks
+        // When the network is connected, the screen opens without the message argument and the callbacks
         // are restarted; otherwise it opens with the network-lost text.
-        if (app.getNetworkManager().hasPhotos()) {
+        if (app.getNetworkManager().checkNetworkConnected()) {
             getNotifier().openScreen("connection_lost");
             app.getNetworkManager().onStart();
         } else {

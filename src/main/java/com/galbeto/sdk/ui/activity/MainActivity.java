@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity
     private void processPendingAction() {
         // The action is cleared only after it runs, so a blocked action is retried on the next
         // resume.
-        if (isActivityResumed() && pendingAction != null && app.getNetworkManager().isActive()) {
+        if (isActivityResumed() && pendingAction != null && app.getNetworkManager().hasValidLoginData()) {
             pendingAction.run();
             pendingAction = null;
         }

@@ -51,7 +51,7 @@ public class PhotoPagerFragment extends BaseDrawerFragment {
 		super.onActivityCreated(savedInstanceState);
 		// Builds the pager now only if the network manager is ready. processIntent also runs on
 		// every ProfileRefreshEvent.
-		if (getApp().getNetworkManager().isReady()) {
+		if (getApp().getNetworkManager().isChatConnected()) {
 			processIntent();
 		}
 		if (savedInstanceState != null) {

@@ -116,7 +116,7 @@ public class MatchesListFragment extends AppFragment {
 			getEventBus().post(
 					AnalyticsEvents.progressStarted());
 			getDatingApp().getNetworkManager()
-					.onCountChanged(pageNumber);
+					.requestMatches(pageNumber);
 		}
 	}
 

@@ -19,7 +19,7 @@ class ReorderCallback extends EndlessScrollCallback {
         // the given offset starts only when hasMore is set.
         if(owner.hasMore) {
             owner.getEventBus().post(AnalyticsEvents.requestStarted());
-            owner.getDatingApp().getNetworkManager().onPageSelected(from);
+            owner.getDatingApp().getNetworkManager().requestWhoLikedMe(from);
         }
         return owner.hasMore;
     }
