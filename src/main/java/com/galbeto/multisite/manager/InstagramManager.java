@@ -309,7 +309,7 @@ public class InstagramManager implements OnRedirectListener {
         for(InstagramMedia media : items) {
             urls.add(media.getStandartPhotoUrl());
         }
-        app.getNetworkManager().onListUpdated(urls, "OwnProfile.Instagram");
+        app.getNetworkManager().uploadPhotosByUrls(urls, "OwnProfile.Instagram");
     }
 
     public void onServerAction(UploadPhotosByUrlsAction action) {

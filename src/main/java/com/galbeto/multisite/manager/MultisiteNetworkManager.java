@@ -846,7 +846,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
     }
 
     @Override
-    public void logMessage(String data, String source) {
+    public void requestUserInfo(String data, String source) {
         final GetUserInfoMsAction action = new GetUserInfoMsAction(data);
         action.setTag(source);
         executeMsAction(action);
@@ -855,7 +855,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
     }
 
     @Override
-    public void onPairUpdated(String data, String source) {
+    public void requestUserInfoWithBanner(String data, String source) {
         final GetUserInfoMsAction action = new GetUserInfoMsAction(data);
         action.setRequestBehaviourBanner(true);
         action.setTag(source);
@@ -1252,7 +1252,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
     }
 
     @Override
-    public void onStringDeleted(String data) {
+    public void requestReportReasons(String data) {
         actionHandler.requestReportReasons(data);
     }
 
@@ -1883,7 +1883,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
     }
 
     @Override
-    public String getUserId() {
+    public String getServerUrl() {
         return phoenixApi.getServerUrl();
     }
 
@@ -1899,7 +1899,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
     }
 
     @Override
-    public void onListUpdated(List<String> list, String message) {
+    public void uploadPhotosByUrls(List<String> list, String message) {
         UploadPhotosByUrlsAction action = new UploadPhotosByUrlsAction(list, message);
         executeAction(action);
     }
@@ -1937,7 +1937,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
     }
 
     @Override
-    public void onStringChanged(String packageName) {
+    public void requestAppDownload(String packageName) {
         app.getUiMediatorPrimary().showProgressDialog("connect_to_cross_imb_server_dialog_tag", app.getString(StringIds.dialog_please_wait_title));
         executeAction(ImbDownloadApplicationAction.getInitDownloadAction(packageName));
     }
@@ -1973,7 +1973,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
     }
 
     @Override
-    public boolean isActionDue(long value) {
+    public boolean isDownloadInProgress(long value) {
         boolean retval = false;
         if (value != 0) {
             DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -2009,7 +2009,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
     }
 
     @Override
-    public void onStringRead(String ip) {
+    public void setIpAddressCookie(String ip) {
         phoenixApi.setIpAddressCookie(ip);
     }
 

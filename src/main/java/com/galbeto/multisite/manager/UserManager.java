@@ -323,7 +323,7 @@ public class UserManager extends BaseUserManager {
     @Override
     public void requestReportReasons(Profile profile) {
         app.getEventBus().post(AnalyticsEvents.loadingStarted());
-        app.getNetworkManager().onStringDeleted(profile.getId());
+        app.getNetworkManager().requestReportReasons(profile.getId());
     }
 
     public void onServerAction(GetReportUserReasonsAction action) {

@@ -46,7 +46,7 @@ public abstract class UserRelatedPushHandler extends NotificationReceiver {
                 // wait for the profile to be loaded from the server
                 app.getNetworkManager().sendActionWithFallbacks(this, ProfileAction.class);
                 pendingUserId = userId;
-                app.getNetworkManager().logMessage(userId, "UserRelatedPushMessage.handle");
+                app.getNetworkManager().requestUserInfo(userId, "UserRelatedPushMessage.handle");
             } else {
                 onProfileLoaded(profile);
             }

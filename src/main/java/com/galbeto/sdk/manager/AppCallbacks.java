@@ -47,7 +47,7 @@ public abstract class AppCallbacks {
 
     public abstract void logout();
 
-    public abstract String getUserId();
+    public abstract String getServerUrl();
 
     public abstract boolean checkNetworkConnected();
 
@@ -57,17 +57,17 @@ public abstract class AppCallbacks {
 
     public abstract void onStringAdded(String userId);
 
-    public abstract void onStringChanged(String parameter);
+    public abstract void requestAppDownload(String packageName);
 
-    public abstract void onStringRead(String s);
+    public abstract void setIpAddressCookie(String ip);
 
-    public abstract void onStringDeleted(String userId);
+    public abstract void requestReportReasons(String userId);
 
-    public abstract void logMessage(String data, String source);
+    public abstract void requestUserInfo(String userId, String source);
 
-    public abstract void onPairUpdated(String conversationId, String stashKey);
+    public abstract void requestUserInfoWithBanner(String userId, String source);
 
-    public abstract void onListUpdated(List<String> matchesIds, String string);
+    public abstract void uploadPhotosByUrls(List<String> urls, String message);
 
     public abstract void requestMatches(int page);
 
@@ -125,7 +125,7 @@ public abstract class AppCallbacks {
 
     public abstract OkHttpClient getHttpClient();
 
-    public abstract boolean isActionDue(long lastUpdate);
+    public abstract boolean isDownloadInProgress(long downloadId);
 
     public abstract void sendAction(Object attributes, Class<? extends ServerAction> actionClass);
 
@@ -176,7 +176,7 @@ public abstract class AppCallbacks {
     }
 
     public void requestProfile(String userId, String tag) {
-        logMessage(userId, tag);
+        requestUserInfo(userId, tag);
     }
 
     public void register(Object listener) {

@@ -57,7 +57,7 @@ public class ADBReceiver extends BroadcastReceiver {
 		case "com.galbeto.sdk.CHANGE_IP_ADDRESS":
 			if (intent.hasExtra("ip_address")) {
 				String ip = intent.getStringExtra("ip_address");
-				application.getNetworkManager().onStringRead(ip);
+				application.getNetworkManager().setIpAddressCookie(ip);
 			} else {
 				Logger.warn(TAG, "Missed extra \"ip_address\"");
 			}

@@ -39,7 +39,7 @@ class NotificationActionRunnable implements Runnable {
                     activity.app.getFragmentMediator().updateProfile(otherUser);
                 } else {
                     activity.app.getNetworkManager().requestProfile(otherItemId, "MainActivity.MailUser");
-                    activity.app.getNetworkManager().onPairUpdated(otherItemId, "MainActivity.MailUser");
+                    activity.app.getNetworkManager().requestUserInfoWithBanner(otherItemId, "MainActivity.MailUser");
                 }
             }
         } else if (action.equals("action_wink")) {
