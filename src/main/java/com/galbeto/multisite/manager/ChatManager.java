@@ -95,7 +95,7 @@ public class ChatManager extends BaseChatManager implements ConnectionCreationLi
      * Rooms whose name equals one of these, ignoring case, are dropped from every room list
      * received.
      */
-    private List<String> roomNames = new CopyOnWriteArrayList<String>();
+    private List<String> excludedRoomNames = new CopyOnWriteArrayList<String>();
 
     private MailMessage pendingPrivateMessage;
 
@@ -160,10 +160,10 @@ public class ChatManager extends BaseChatManager implements ConnectionCreationLi
      * matter.
      */
     private void initRoomNames() {
-        roomNames = new CopyOnWriteArrayList<String>();
-        roomNames.add("Gay & lesbian");
-        roomNames.add("Threesomes and couples");
-        roomNames.add("Hello world");
+        excludedRoomNames = new CopyOnWriteArrayList<String>();
+        excludedRoomNames.add("Gay & lesbian");
+        excludedRoomNames.add("Threesomes and couples");
+        excludedRoomNames.add("Hello world");
     }
 
     /**
@@ -657,10 +657,10 @@ public class ChatManager extends BaseChatManager implements ConnectionCreationLi
 
         List<ChatRoom> response = packet.getRooms();
 
-        // rooms whose name matches an entry of roomNames are left out
+        // rooms whose name matches an entry of excludedRoomNames are left out
         for (ChatRoom room : response) {
             boolean found = false;
-            for (String st : roomNames) {
+            for (String st : excludedRoomNames) {
                 // A room with a null name makes this comparison throw NullPointerException.
                 if (st.toLowerCase().equals(room.getName().toLowerCase())) {
                     found = true;

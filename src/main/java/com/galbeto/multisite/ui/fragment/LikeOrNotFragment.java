@@ -54,7 +54,7 @@ public class LikeOrNotFragment extends BaseDrawerFragment implements LikeOrNotVi
      */
     private final String pageFormat = "%s/%s";
     private final String extrasPhotoIndexKey = "extras_opened_photo_index";
-    protected LikeOrNotImagePreloader userCardsAdapter;
+    protected LikeOrNotImagePreloader imagePreloader;
     protected LikeOrNotActions actionsView;
     protected LikeOrNotPhotosAdapter photosAdapter;
     protected ZoomGalleryViewPager photoGallery;
@@ -112,7 +112,7 @@ public class LikeOrNotFragment extends BaseDrawerFragment implements LikeOrNotVi
         setHasOptionsMenu(false);
         // Built over the shared users list before super.onActivityCreated runs. onStop and
         // PhotoPageListener use it without a null check.
-        userCardsAdapter = new LikeOrNotImagePreloader(getApp(), users);
+        imagePreloader = new LikeOrNotImagePreloader(getApp(), users);
         getApp().getAnalyticsManager().trackPage(GATracking.Pages.LIKE_OR_NOT);
         super.onActivityCreated(savedInstanceState);
     }
@@ -187,7 +187,7 @@ public class LikeOrNotFragment extends BaseDrawerFragment implements LikeOrNotVi
         }
         presenter.unregister();
         // Stops pending preloads while the fragment is not visible.
-        userCardsAdapter.clear();
+        imagePreloader.clear();
     }
 
     @Override
@@ -445,7 +445,7 @@ public class LikeOrNotFragment extends BaseDrawerFragment implements LikeOrNotVi
         if (this.currentUserIndex != currentUserIndex) {
             this.currentUserIndex = currentUserIndex;
             // Preloading starts from the new index before its photos are shown.
-            userCardsAdapter.preloadBatch(this.currentUserIndex);
+            imagePreloader.preloadBatch(this.currentUserIndex);
             showCurrentUser(animate);
         }
         // The parameter is checked here, not the field. Undo is offered for every user except the

@@ -33,7 +33,7 @@ class LocationWatcher implements TextWatcher {
                 fragment.locationProgress.setVisibility(View.VISIBLE);
             }
             String countryCode = fragment.searchData.getCountryCode();
-            fragment.searchHost.lookupAddress(s.toString(), countryCode == null ? "" : countryCode);
+            fragment.networkManager.lookupAddress(s.toString(), countryCode == null ? "" : countryCode);
         }
     }
 }

@@ -15,6 +15,6 @@ class PhotoPageListener extends ViewPager.SimpleOnPageChangeListener {
         fragment.currentPhotoIndex = position;
         fragment.updatePhotoCounter();
         // Lets the preloader follow the photo being viewed for the current user.
-        fragment.userCardsAdapter.onPhotoChanged(fragment.currentUserIndex, position);
+        fragment.imagePreloader.onPhotoChanged(fragment.currentUserIndex, position);
     }
 }

@@ -74,7 +74,7 @@ public class SearchCriteriaFragment extends BaseFragment implements LikeOrNotCal
     private final String advancedTag = "search_advanced_criteria_fragment_tag";
     private final String rangeFormat = "%d - %d";
     private final String locationTag = "search_location_criteria_fragment_tag";
-    protected MultisiteNetworkManager searchHost;
+    protected MultisiteNetworkManager networkManager;
     private TextView locationText;
     protected AgeRangeSeekBar<Integer> ageRangeBar;
     SearchActionListener actionListener = new SearchActionListener(this);
@@ -106,7 +106,7 @@ public class SearchCriteriaFragment extends BaseFragment implements LikeOrNotCal
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        searchHost = (MultisiteNetworkManager) getApp().getNetworkManager();
+        networkManager = (MultisiteNetworkManager) getApp().getNetworkManager();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class SearchCriteriaFragment extends BaseFragment implements LikeOrNotCal
         getEventBus().register(this);
         // Paired with the removals in onStop, so onMsServerAction callbacks only arrive while the
         // fragment is started.
-        searchHost.register(this);
+        networkManager.register(this);
         SafeModeLayout.attachTo(getView(), getApp());
     }
 
@@ -128,7 +128,7 @@ public class SearchCriteriaFragment extends BaseFragment implements LikeOrNotCal
     public void onStop() {
         super.onStop();
         getEventBus().unregister(this);
-        searchHost.unregister(this);
+        networkManager.unregister(this);
     }
 
     @Override
@@ -324,7 +324,7 @@ public class SearchCriteriaFragment extends BaseFragment implements LikeOrNotCal
         // With no cached names, countries are requested. On success the callback runs this method
         // again and fills the spinner.
         if (locationNames == null || locationNames.isEmpty()) {
-            searchHost.loadCountries();
+            networkManager.loadCountries();
         } else {
             setupCountrySpinner(locationNames);
         }

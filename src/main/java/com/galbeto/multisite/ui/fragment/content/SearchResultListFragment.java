@@ -44,7 +44,7 @@ public class SearchResultListFragment extends BaseFragment implements ProfilePho
 	// RECYCLER VIEW
 	LinearLayoutManager layoutManager;
 	//SearchImagePreloader
-	SearchImagePreloader pager;
+	SearchImagePreloader imagePreloader;
 	// State
 	protected final String fragmentTag = SearchResultListFragment.class.getSimpleName();
 	private final String scrollStateKey = "scroll_state_y";
@@ -101,8 +101,8 @@ public class SearchResultListFragment extends BaseFragment implements ProfilePho
 		// adapter and preloader are given it.
 		restoreState(savedInstanceState);
 		setupViews();
-		// The pager is created inside setupViews, so this has to come after it.
-		pager.setProfiles(profiles);
+		// The imagePreloader is created inside setupViews, so this has to come after it.
+		imagePreloader.setProfiles(profiles);
 	}
 
 	//====================================================================================================================
@@ -113,7 +113,7 @@ public class SearchResultListFragment extends BaseFragment implements ProfilePho
 		super.onStop();
 		// Kept so a rebuilt view scrolls back here and onSaveInstanceState can store it.
 		scrollPosition = layoutManager.findFirstVisibleItemPosition();
-		pager.clear();
+		imagePreloader.clear();
 		getEventBus().unregister(this);
 	}
 
@@ -121,12 +121,12 @@ public class SearchResultListFragment extends BaseFragment implements ProfilePho
 		return itemsPerPage;
 	}
 
-	private void createPager() {
-		pager = new SearchImagePreloader(getApp());
-		pager.setPreloadRange(getItemsPerPage());
+	private void createImagePreloader() {
+		imagePreloader = new SearchImagePreloader(getApp());
+		imagePreloader.setPreloadRange(getItemsPerPage());
 		// This runs after setupRecyclerView, so the instanceof check sees the adapter that is
 		// actually set.
-		if (adapter instanceof IndexMapper)pager.setIndexMapper((IndexMapper)adapter);
+		if (adapter instanceof IndexMapper)imagePreloader.setIndexMapper((IndexMapper)adapter);
 	}
 
 	protected void setupViews() {
@@ -137,9 +137,9 @@ public class SearchResultListFragment extends BaseFragment implements ProfilePho
 			ResettableAdapter resettableAdapter = (ResettableAdapter) adapter;
 			resettableAdapter.reset();
 		}
-		// The pager outlives the view and is built once per fragment instance.
-		if(pager==null)
-			createPager();
+		// The imagePreloader outlives the view and is built once per fragment instance.
+		if(imagePreloader==null)
+			createImagePreloader();
 
 		// Shows the loading state only while there is nothing to display.
 		setLoading(profiles.isEmpty());
@@ -222,7 +222,7 @@ public class SearchResultListFragment extends BaseFragment implements ProfilePho
 	@Override
 	public void setItems(List<Profile> profiles) {
 		// The contents are replaced in place, so the list object already handed to the adapter and
-		// pager stays the same.
+		// imagePreloader stays the same.
 		if (this.profiles != null) {
 			this.profiles.clear();
 			this.profiles.addAll(profiles);
@@ -237,7 +237,7 @@ public class SearchResultListFragment extends BaseFragment implements ProfilePho
 		checkData();
 		if(adapter != null) {
 			// Asks the preloader for the next images before the adapter redraws.
-			pager.preloadNext();
+			imagePreloader.preloadNext();
 			adapter.notifyDataSetChanged();
 		}
 		updateListVisibility();

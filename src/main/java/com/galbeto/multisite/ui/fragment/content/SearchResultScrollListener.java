@@ -41,7 +41,7 @@ class SearchResultScrollListener extends RecyclerView.OnScrollListener {
         }
 
         fragment.saveScrollPosition();
-        fragment.pager.onScrolled(firstVisibleItem, lastVisibleItem);
+        fragment.imagePreloader.onScrolled(firstVisibleItem, lastVisibleItem);
     }
 
 }
