@@ -20,7 +20,7 @@ import com.galbeto.sdk.util.Logger;
  */
 public class PermissionHelper {
 
-    public static void requestCameraPermission(Activity activity, int id) {
+    public static void requestCameraPermission(Activity activity, int requestCode) {
         DatingApplication application = (DatingApplication) activity.getApplication();
         final String[] permissionsToRequest;
         // CAMERA is requested only if the manifest declares it; otherwise only storage is asked
@@ -45,7 +45,7 @@ public class PermissionHelper {
             dialogManager
                     .showDialogWithButtonTypes(
                             null,
-                            new RequestPermissionsDialogListener(activity, permissionsToRequest, id),
+                            new RequestPermissionsDialogListener(activity, permissionsToRequest, requestCode),
                             null,
                             externalCameraPermissionRationale,
                             new DialogButton[]{DialogButton.POSITIVE, DialogButton.NEGATIVE});
@@ -91,7 +91,7 @@ public class PermissionHelper {
      * Asks for the storage (write) permission under the given request code, with the gallery
      * explanation.
      */
-    public static void requestStoragePermission(Activity activity, int id) {
+    public static void requestStoragePermission(Activity activity, int requestCode) {
         final String[] permissions = new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
         DatingApplication application = (DatingApplication) activity.getApplication();
@@ -101,7 +101,7 @@ public class PermissionHelper {
         } else {
             dialogManager.showDialogWithButtonTypes(
                     null,
-                    new RequestPermissionsDialogListener(activity, permissions, id),
+                    new RequestPermissionsDialogListener(activity, permissions, requestCode),
                     null,
                     application.getResources().getString(StringIds.dialog_ask_use_gallery_permission_description),
                     new DialogButton[]{DialogButton.POSITIVE, DialogButton.NEGATIVE});

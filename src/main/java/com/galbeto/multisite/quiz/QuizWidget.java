@@ -164,12 +164,12 @@ public class QuizWidget extends FrameLayout
 	}
 
 	//bind the quiz to the view. The bind the user for whom the quiz is linked (ex. Quiz 2 of Alice)
-	public void bindQuiz(final String bnId2, final Quiz quiz)
+	public void bindQuiz(final String userId, final Quiz quiz)
 	{
 		this.quiz = quiz;
-		this.userId = bnId2;
+		this.userId = userId;
 		// hasAnswers maps to the YOU side of QuizAnswerState and hasUserAnswers to the USER side.
-		this.isOwnQuiz = application.getUserManager().isCurrentUser(bnId2);
+		this.isOwnQuiz = application.getUserManager().isCurrentUser(userId);
 
 		//check the quiz state between the session user and the quiz user
 		if(this.quiz.hasAnswers() && this.quiz.hasUserAnswers())

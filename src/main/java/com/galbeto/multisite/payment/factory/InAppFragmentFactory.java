@@ -91,8 +91,8 @@ public class InAppFragmentFactory implements Parcelable {
         return fragment;
     }
 
-    public Fragment createUsernameFragment(String regId2) {
-        return PaymentUsernameFragment.newInstance(regId2);
+    public Fragment createUsernameFragment(String message) {
+        return PaymentUsernameFragment.newInstance(message);
     }
 
     public StartPaymentInfo getStartPaymentInfo() {

@@ -452,14 +452,14 @@ public class RegistrationFragment extends BaseFragment {
     }
 
     /**
-     * Field 1 is Calendar.YEAR. The result is the year difference only, so someone born in
+     * The result is the year difference only, so someone born in
      * December reads one higher in January than a count of full years.
      */
     protected String formatAge(long birthday) {
         Calendar birthdayTime = Calendar.getInstance();
         birthdayTime.setTimeInMillis(birthday);
         Calendar now = Calendar.getInstance();
-        return String.valueOf(now.get(1) - birthdayTime.get(1));
+        return String.valueOf(now.get(Calendar.YEAR) - birthdayTime.get(Calendar.YEAR));
     }
 
     /**
@@ -470,7 +470,7 @@ public class RegistrationFragment extends BaseFragment {
     final long getDefaultBirthdayTime() {
         long birthday = this.registrationData.getBirthdayTime();
         Calendar limit = Calendar.getInstance();
-        limit.add(1, -this.getContext().getResources().getInteger(NotificationDimens.user_limit_age));
+        limit.add(Calendar.YEAR, -this.getContext().getResources().getInteger(NotificationDimens.user_limit_age));
         limit.add(Calendar.DAY_OF_YEAR, -1);
         return birthday == 0L || birthday > limit.getTimeInMillis() ? limit.getTimeInMillis() : birthday;
     }

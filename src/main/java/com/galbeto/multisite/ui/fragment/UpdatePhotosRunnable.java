@@ -1,5 +1,7 @@
 package com.galbeto.multisite.ui.fragment;
 
+import android.view.View;
+
 import com.galbeto.sdk.events.AnalyticsEvents;
 
 class UpdatePhotosRunnable implements Runnable {
@@ -19,10 +21,10 @@ class UpdatePhotosRunnable implements Runnable {
         // Emptiness is read from the fragment's photos list, which backs the adapter. When it is
         // empty, the no-photos block and dialog are shown and the method returns early.
         if (this.waitForUploadRunnable.fragment.photos.size() == 0) {
-            this.waitForUploadRunnable.fragment.noPhotosBlock.setVisibility(0);
+            this.waitForUploadRunnable.fragment.noPhotosBlock.setVisibility(View.VISIBLE);
             this.waitForUploadRunnable.fragment.showNoPhotosDialog();
             return;
         }
-        this.waitForUploadRunnable.fragment.noPhotosBlock.setVisibility(8);
+        this.waitForUploadRunnable.fragment.noPhotosBlock.setVisibility(View.GONE);
     }
 }

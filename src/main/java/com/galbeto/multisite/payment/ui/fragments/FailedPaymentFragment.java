@@ -33,9 +33,9 @@ public class FailedPaymentFragment extends Fragment {
     /**
      * The value is stored under "username" and shown as-is in usernameText.
      */
-    public static FailedPaymentFragment newInstance(String regId2) {
+    public static FailedPaymentFragment newInstance(String username) {
         Bundle args = new Bundle();
-        args.putString("username", regId2);
+        args.putString("username", username);
         FailedPaymentFragment fragment = new FailedPaymentFragment();
         fragment.setArguments(args);
         return fragment;
