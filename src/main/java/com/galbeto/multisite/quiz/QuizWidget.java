@@ -68,7 +68,7 @@ public class QuizWidget extends FrameLayout
 	boolean isOwnQuiz;
 
 	//called when user presses the widget to view the Answers page.
-	private OnClickListener takeQuizListener = new QuizWidgetClickListener(this);
+	private OnClickListener showAnswersListener = new QuizWidgetClickListener(this);
 
 	//called when user touches the invite button
 	private OnClickListener inviteListener = new QuizTakeDialogListener(this);
@@ -154,7 +154,7 @@ public class QuizWidget extends FrameLayout
 		invitationView = (TextView) findViewById(ViewIds.quiz_invitation);
 		actionView = (TextView) findViewById(ViewIds.quiz_action);
 
-		setOnClickListener(takeQuizListener);
+		setOnClickListener(showAnswersListener);
 	}
 
 	final void sendInvite()
@@ -233,7 +233,7 @@ public class QuizWidget extends FrameLayout
 				// branch keep the previous text and listener, but exactly those states took the
 				// main style above, so the action is hidden.
 				actionView.setText(StringResourceIds.quiz_take);
-				actionView.setOnClickListener(takeQuizListener);
+				actionView.setOnClickListener(showAnswersListener);
 			}
 
 			//depending on the action change button tint

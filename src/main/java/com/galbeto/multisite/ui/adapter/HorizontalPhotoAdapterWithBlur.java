@@ -81,7 +81,7 @@ public class HorizontalPhotoAdapterWithBlur extends HorizontalPhotoAdapter {
                 photoRoot.setOnClickListener(onPhotoClick);
 
                 // setTransitionName needs API 21.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     photo.getPhotoView().setTransitionName(String.valueOf(position));
                 }
 

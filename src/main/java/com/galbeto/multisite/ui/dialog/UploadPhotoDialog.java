@@ -65,7 +65,7 @@ public class UploadPhotoDialog extends DialogFragment implements UploadPhotoButt
         super.onCreate(savedInstanceState);
         // Only API 21+ gets the full-screen theme. positionAt handles the status bar offset
         // differently per version, so keep the two checks in step.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setStyle(STYLE_NO_FRAME, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         } else {
             setStyle(STYLE_NO_FRAME, android.R.style.Theme_Black_NoTitleBar);
@@ -166,7 +166,7 @@ public class UploadPhotoDialog extends DialogFragment implements UploadPhotoButt
         int[] location = new int[2];
         anchor.getLocationInWindow(location);
         anchorX = location[0];
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             anchorMargin = anchorY = location[1];
         } else {
             anchorY = location[1];

@@ -420,7 +420,7 @@ public class MainActivity extends BaseActivity
         // unchanged.
         if (activeToolbar != null) {
             setSupportActionBar(activeToolbar);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 int statusBarHeight = ViewUtils.getStatusBarHeight(this);
                 // The height and padding are assigned rather than added, so repeated calls do not
                 // grow the toolbar. Example: a 24 px status bar and a 56 px action bar give an 80

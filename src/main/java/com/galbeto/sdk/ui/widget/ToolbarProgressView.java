@@ -52,7 +52,7 @@ public class ToolbarProgressView extends ProgressView{
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) getLayoutParams();
 			// From API 21 the top margin is set to the status bar height each time the view is
 			// attached.
