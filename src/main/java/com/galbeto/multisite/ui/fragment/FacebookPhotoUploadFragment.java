@@ -65,7 +65,7 @@ public class FacebookPhotoUploadFragment extends BaseDrawerFragment {
     final CountDownLatch uploadLatch = new CountDownLatch(1);
 
     View.OnClickListener addPhotosClickListener = new AddPhotosClickListener(this);
-    AdapterView.OnItemClickListener photoItemClickListener = new PhotoItemClickListener2(this);
+    AdapterView.OnItemClickListener photoItemClickListener = new FacebookPhotoItemClickListener(this);
 
 
     /**

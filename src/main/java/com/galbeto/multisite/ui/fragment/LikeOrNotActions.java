@@ -44,7 +44,7 @@ public class LikeOrNotActions extends FrameLayout {
         profileButton = findViewById(ViewIds.like_or_not_button_profile);
         skipButton = findViewById(ViewIds.like_or_not_button_skip);
         undoButton = findViewById(ViewIds.like_or_not_button_undo);
-        likeButton.setOnClickListener(new LikeClickListener2(this));
+        likeButton.setOnClickListener(new LikeButtonClickListener(this));
         profileButton.setOnClickListener(new NotClickListener(this));
         skipButton.setOnClickListener(new SkipClickListener(this));
         // Undo is a paid feature: it asks for the upgrade.

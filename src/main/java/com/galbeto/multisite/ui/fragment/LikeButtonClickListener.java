@@ -5,11 +5,11 @@ import android.view.View;
 import com.galbeto.sdk.events.actions.LikeEvent;
 import com.galbeto.sdk.model.GATracking;
 
-class LikeClickListener2 implements View.OnClickListener {
+class LikeButtonClickListener implements View.OnClickListener {
 
     final LikeOrNotActions actions;
 
-    LikeClickListener2(LikeOrNotActions actions)
+    LikeButtonClickListener(LikeOrNotActions actions)
     {
         this.actions = actions;
     }

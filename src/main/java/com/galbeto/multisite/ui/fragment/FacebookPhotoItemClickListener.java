@@ -8,10 +8,10 @@ import com.galbeto.sdk.model.FacebookPhoto;
 /**
  * Toggles the photo at the clicked position. The adapter item there must be a FacebookPhoto.
  */
-class PhotoItemClickListener2 implements AdapterView.OnItemClickListener {
+class FacebookPhotoItemClickListener implements AdapterView.OnItemClickListener {
     final FacebookPhotoUploadFragment fragment;
 
-    PhotoItemClickListener2(FacebookPhotoUploadFragment fragment) {
+    FacebookPhotoItemClickListener(FacebookPhotoUploadFragment fragment) {
         this.fragment = fragment;
     }
 
