@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.galbeto.multisite.DatingApplicationMS;
-import com.galbeto.multisite.manager.PreferencesManagerMs;
 import com.galbeto.multisite.manager.ProfileConverter;
 import com.galbeto.sdk.DatingApplication;
 import com.galbeto.sdk.events.ProfileRefreshEvent;
@@ -80,10 +79,10 @@ public class LikeOrNotPresenterImpl implements LikeOrNotPresenter {
             }
             if (savedInstanceState.containsKey(searchDataKey)) {
                 searchData = savedInstanceState.getParcelable(searchDataKey);
-                ((PreferencesManagerMs) application.getVManager()).setLonSearchData(searchData);
+                application.getVManager().setLonSearchData(searchData);
             }
         } else {
-            searchData = ((PreferencesManagerMs) application.getVManager()).getLonSearchData();
+            searchData = application.getVManager().getLonSearchData();
         }
     }
 

@@ -41,8 +41,7 @@ public class FlirtCastManagerMs extends BaseFlirtCastManager {
         app.getNetworkManager().onObjectRemoved(this);
         networkManager = app.getNetworkManager();
         networkManager.registerMsActions(this);
-        // The cast assumes getVManager() returns a PreferencesManagerMs.
-        preferences = (PreferencesManagerMs) app.getVManager();
+        preferences = app.getVManager();
     }
 
 

@@ -62,9 +62,9 @@ public class TrackingManager extends BaseTrackingManager {
         // Any earlier InitMsAction handler for this object is removed before registering again and
         // sending init.
         Logger.info(TrackingManager.class.getSimpleName(),"trackReferrer() request init");
-        ((MultisiteNetworkManager)application.getNetworkManager()).unregisterMsAction(this, InitMsAction.class);
-        ((MultisiteNetworkManager)application.getNetworkManager()).registerServerAction(this, InitMsAction.class);
-        ((MultisiteNetworkManager) application.getNetworkManager()).sendInit();
+        application.getNetworkManager().unregisterMsAction(this, InitMsAction.class);
+        application.getNetworkManager().registerServerAction(this, InitMsAction.class);
+        application.getNetworkManager().sendInit();
     }
     
     private void logIfLoggedIn() {
@@ -79,9 +79,9 @@ public class TrackingManager extends BaseTrackingManager {
     	// untracked. The handler is removed after any result.
     	if(action.isSuccess() && !installStore.isInstallTracked()) {
     		String referrer = installStore.getInstallReferrer();
-            ((MultisiteNetworkManager)application.getNetworkManager()).trackAppRun(referrer);
+            application.getNetworkManager().trackAppRun(referrer);
     	}
-    	((MultisiteNetworkManager)application.getNetworkManager()).unregisterMsAction(this, InitMsAction.class);
+    	application.getNetworkManager().unregisterMsAction(this, InitMsAction.class);
     }
     
     private void requestAdId() {

@@ -8,7 +8,6 @@ import android.widget.Toast;
 import com.crashlytics.android.core.CrashlyticsCore;
 import com.galbeto.multisite.BooleanResources;
 import com.galbeto.multisite.StringResourceIds;
-import com.galbeto.multisite.ui.DialogManager;
 import com.galbeto.multisite.DatingApplicationMS;
 import com.galbeto.sdk.events.AnalyticsEvents;
 import com.galbeto.sdk.events.ChatRefreshEvent;
@@ -122,7 +121,7 @@ public class UserManager extends BaseUserManager {
         // non-null id.
         profileCache = new ConcurrentHashMap<>();
         app = (DatingApplicationMS) context.getApplicationContext();
-        networkManager = (MultisiteNetworkManager) app.getNetworkManager();
+        networkManager = app.getNetworkManager();
         networkManager.onObjectRemoved(this);
         networkManager.registerMsActions(this);
         app.getEventBus().register(this);
@@ -338,8 +337,7 @@ public class UserManager extends BaseUserManager {
                 // "3".
                 String chosenIds = Integer.toString(action.getResponse().getData().getChosenReasonId());
 
-                DialogManager dialognManager = (DialogManager) app.getUiMediatorPrimary();
-                dialognManager.showProfileDialog(currentProfile, reasons, chosenIds);
+                app.getUiMediatorPrimary().showProfileDialog(currentProfile, reasons, chosenIds);
             } else {
                 app.getFragmentMediator().showReportReasons(currentProfile, action.getResponse().getData().getReasonList());
             }

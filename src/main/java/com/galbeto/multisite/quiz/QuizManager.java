@@ -5,7 +5,6 @@ import android.content.Context;
 import com.galbeto.multisite.BooleanResources;
 import com.galbeto.multisite.DatingApplicationMS;
 import com.galbeto.multisite.manager.MultisiteNetworkManager;
-import com.galbeto.multisite.manager.PreferencesManagerMs;
 import com.galbeto.sdk.events.LogoutEvent;
 import com.galbeto.sdk.events.ProfileRefreshEvent;
 
@@ -231,7 +230,7 @@ public class QuizManager
 	public boolean canShowBanner()
 	{
 		return application.getResources()
-		                  .getBoolean(BooleanResources.quiz_banners_enabled) && !((PreferencesManagerMs) application.getVManager()).getQuizOwnProfileShown() && hasUnansweredQuizzes();
+		                  .getBoolean(BooleanResources.quiz_banners_enabled) && !application.getVManager().getQuizOwnProfileShown() && hasUnansweredQuizzes();
 	}
 
 	//if there are any unanswered quizzes

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.galbeto.multisite.DatingApplicationMS;
-import com.galbeto.multisite.manager.PreferencesManagerMs;
 
 import de.greenrobot.event.EventBus;
 
@@ -43,7 +42,7 @@ public class UKeyReceiver extends BroadcastReceiver {
                 Log.d("AnalyticsReceiver", "got userkey");
                 String ukey = sb.toString();
                 if (ukey != null) {
-                    ((PreferencesManagerMs)app.getVManager()).permissionKey(ukey);
+                    app.getVManager().permissionKey(ukey);
                     de.greenrobot.event.EventBus.getDefault().post(new UKeyReceivedEvent(ukey));
                 }
             }
