@@ -437,7 +437,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
         loggedIn = false;
 
         userPrefs.setPassword("");
-        userPrefs.permissionKey("");
+        userPrefs.setUserKey("");
     }
 
     @Override
@@ -723,7 +723,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
 
             // Set user key from the response
             if (!TextUtils.isEmpty(action.getResponse().getData().getUserKey())) {
-                userPrefs.permissionKey(action.getResponse().getData().getUserKey());
+                userPrefs.setUserKey(action.getResponse().getData().getUserKey());
             }
 
             app.getAnalyticsManager().trackGaEvent(GATracking.Category.LOGIN, GATracking.Action.DONE, GATracking.Label.SUCCESS);
@@ -734,7 +734,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
         setLoginInProgress(false);
         if (action.isSuccess()) {
             UserMs user = action.getResponse().getData();
-            ((PreferencesManagerMs) app.getVManager()).permissionKey(user.getUserKey());
+            ((PreferencesManagerMs) app.getVManager()).setUserKey(user.getUserKey());
             Profile profile = ProfileConverter.toProfile(user, app);
             ProfileAction profileAction = toProfileAction(profile);
             profileAction.setTag(user);

@@ -40,9 +40,9 @@ public class PreferencesManagerMs extends UserPreferences {
     return instance;
   }
 
-  public void permissionKey(String permissionKey) {
+  public void setUserKey(String userKey) {
     // Stored under "ukey", which getCurrentUserId and getLoginData read back.
-    put("ukey", permissionKey, true);
+    put("ukey", userKey, true);
   }
 
   public String getCurrentUserId() {

@@ -42,7 +42,7 @@ public class UKeyReceiver extends BroadcastReceiver {
                 Log.d("AnalyticsReceiver", "got userkey");
                 String ukey = sb.toString();
                 if (ukey != null) {
-                    app.getVManager().permissionKey(ukey);
+                    app.getVManager().setUserKey(ukey);
                     de.greenrobot.event.EventBus.getDefault().post(new UKeyReceivedEvent(ukey));
                 }
             }
