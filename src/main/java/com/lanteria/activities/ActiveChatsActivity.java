@@ -235,9 +235,9 @@ public class ActiveChatsActivity extends LocalizableActivity {
     BroadcastReceiver newChatBroadcastReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
+        public void onReceive(Context context, Intent intent) {
             // A missing "from_oid" extra yields -1, which is passed to the lookup as it is.
-            int userId = paramIntent.getIntExtra("from_oid", -1);
+            int userId = intent.getIntExtra("from_oid", -1);
             User user = ComponentManager.getUserManager().findUserById(userId);
             Debug.logD(TAG,"new chat received: " + user);
             adapter.addChat(user);
@@ -249,8 +249,8 @@ public class ActiveChatsActivity extends LocalizableActivity {
      */
     BroadcastReceiver chatLeaveBroadcastReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
-            int userId = paramIntent.getIntExtra("from_oid", -1);
+        public void onReceive(Context context, Intent intent) {
+            int userId = intent.getIntExtra("from_oid", -1);
             User user = ComponentManager.getUserManager().findUserById(userId);
             adapter.removeChat(user);
         }
@@ -263,8 +263,8 @@ public class ActiveChatsActivity extends LocalizableActivity {
     BroadcastReceiver roomEnterBroadcastReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
-            String roomJid = paramIntent.getStringExtra("com.lanteria.ROOM_ENTERED.room_jid");
+        public void onReceive(Context context, Intent intent) {
+            String roomJid = intent.getStringExtra("com.lanteria.ROOM_ENTERED.room_jid");
             Debug.logD(TAG,"room entered: " + roomJid);
             RoomInfo roomInfo = XMPPManager.chatManager.findRoomInfo(roomJid);
             // Rooms that the chat manager cannot find are ignored instead of being added as a null
@@ -281,8 +281,8 @@ public class ActiveChatsActivity extends LocalizableActivity {
      */
     BroadcastReceiver roomLeftBroadcastReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
-            String roomJid = paramIntent.getStringExtra("com.lanteria.ROOM_ENTERED.room_jid");
+        public void onReceive(Context context, Intent intent) {
+            String roomJid = intent.getStringExtra("com.lanteria.ROOM_ENTERED.room_jid");
             Debug.logD(TAG,"room entered: " + roomJid);
             RoomInfo roomInfo = XMPPManager.chatManager.findRoomInfo(roomJid);
             if (roomInfo != null) {

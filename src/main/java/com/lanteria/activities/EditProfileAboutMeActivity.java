@@ -35,10 +35,10 @@ public class EditProfileAboutMeActivity extends LocalizableActivity {
 	private EditText chatUpLineEditText;
 	public View.OnClickListener itemClicked=new View.OnClickListener() {
 		@Override
-		public void onClick(View paramView) {
+		public void onClick(View v) {
 			// The tag is the ProfileProperty attached to the button in init(). Dialogs are shown
 			// on getParent(), the hosting EditProfileMainActivity.
-			ProfileProperty p=(ProfileProperty)(paramView.getTag());
+			ProfileProperty p=(ProfileProperty)(v.getTag());
 			if (p.multipleSelection) {
 
 				List<Integer> checkedIndexes=EditProfileMainActivity.profileUpdateBuilder.getAboutMeMultipleProp(p.key);
@@ -128,14 +128,14 @@ public class EditProfileAboutMeActivity extends LocalizableActivity {
 		chatUpLineEditText.setText(user.getVCard().getDesc());
 		chatUpLineEditText.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+			public void onTextChanged(CharSequence s, int start, int before, int count) {}
 
 			@Override
-			public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
 			@Override
-			public void afterTextChanged(Editable paramEditable) {
-				String text=paramEditable.toString();
+			public void afterTextChanged(Editable s) {
+				String text=s.toString();
 				// Each edit stores the whole current text, not the changed range.
 				EditProfileMainActivity.profileUpdateBuilder.setChatUpLine(text);
 			}

@@ -31,8 +31,8 @@ class MediaDownloadTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	@Override
-	protected void onPostExecute(Void paramResult) {
-		super.onPostExecute(paramResult);
+	protected void onPostExecute(Void result) {
+		super.onPostExecute(result);
 		if (downloadedFile != null) {
 			owner.getApp().getEventBus().post(new ChatEvent(mediaId, Uri.fromFile(downloadedFile)));
 		} else {
