@@ -119,8 +119,8 @@ public class FacebookAlbumPhotosActivity extends BaseUserPhotosActivity {
 	protected AdapterView.OnItemClickListener getClickListener() {
 		return new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View itemView,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View itemView,
+					int position, long id) {
 				UserPhotoEntry entry = adapter.getItem(position);
 				// A tap toggles selection. The button animates out only when the last photo is
 				// deselected.

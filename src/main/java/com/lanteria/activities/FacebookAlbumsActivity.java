@@ -66,8 +66,8 @@ public class FacebookAlbumsActivity extends BaseUserPhotosActivity {
     protected AdapterView.OnItemClickListener getClickListener() {
         return new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                    int position, long id) {
                 UserPhotoEntry albumEntry = adapter.getItem(position);
                 Intent intent = new Intent();
                 // FacebookAlbumPhotosActivity.loadPhotos reads this extra back to request the

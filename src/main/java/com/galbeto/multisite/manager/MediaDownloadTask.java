@@ -41,7 +41,7 @@ class MediaDownloadTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	@Override
-	protected Void doInBackground(Void... arg0) {
+	protected Void doInBackground(Void... params) {
 		try {
 			// When the file already exists, createTargetFile sets downloadedFile before throwing.
 			// The existing file is then reused and the download skipped.
