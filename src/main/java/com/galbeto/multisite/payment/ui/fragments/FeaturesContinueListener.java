@@ -21,7 +21,7 @@ class FeaturesContinueListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Membership selMembership = fragment.adapter2.getSelectedMembership();
+        Membership selMembership = fragment.featuresAdapter.getSelectedMembership();
         PaymentType paymentType = fragment.application.getUserManager().getOwnProfile().getPaymentType();
         ((PaymentActivityNew) fragment.getActivity()).setPaymentType(paymentType);
         fragment.selectionListener.onMembershipSelected(selMembership);

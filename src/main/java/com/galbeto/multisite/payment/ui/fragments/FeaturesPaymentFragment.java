@@ -25,7 +25,7 @@ public class FeaturesPaymentFragment extends InAppPaymentProcessFragment {
     protected RecyclerView featuresList;
     protected Button continueButton;
 
-    FeaturesAdapter adapter2;
+    FeaturesAdapter featuresAdapter;
     final String selectedIndexKey = "selected_index";
 
     public static FeaturesPaymentFragment newInstance(Bundle arguments) {
@@ -71,18 +71,18 @@ public class FeaturesPaymentFragment extends InAppPaymentProcessFragment {
         Bundle args = getArguments();
         if (args.containsKey(selectedIndexKey)) {
             int selIndex = args.getInt(selectedIndexKey);
-            adapter2 = new FeaturesAdapter(this, memberships, selIndex);
+            featuresAdapter = new FeaturesAdapter(this, memberships, selIndex);
         } else if (args.containsKey(PaymentZone.class.getName()) && args.getSerializable(PaymentZone.class.getName()) == PaymentZone.SIDE_MENU) {
-            adapter2 = new FeaturesAdapter(this, memberships, PackageType.FEATURE_VIP_CONNECT);
+            featuresAdapter = new FeaturesAdapter(this, memberships, PackageType.FEATURE_VIP_CONNECT);
         } else {
             PackageType type = (PackageType) args.getSerializable("type");
-            adapter2 = new FeaturesAdapter(this, memberships, type);
+            featuresAdapter = new FeaturesAdapter(this, memberships, type);
         }
-        featuresList.setAdapter(adapter2);
+        featuresList.setAdapter(featuresAdapter);
     }
 
     /**
-     * Created when the field is initialised. It reads adapter2 only on click, which happens after
+     * Created when the field is initialised. It reads featuresAdapter only on click, which happens after
      * setupAdapter has set it.
      */
     private View.OnClickListener continueClickListener = new FeaturesContinueListener(this);
