@@ -19,7 +19,7 @@ public class BusListener implements LifecycleHooks {
 
     @Override
     public void onPause() {
-        application.getNetworkManager().onPause();
+        application.getNetworkManager().loginWithFacebook();
     }
 
     /**

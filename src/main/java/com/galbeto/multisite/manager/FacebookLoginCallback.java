@@ -31,10 +31,10 @@ class FacebookLoginCallback implements com.facebook.FacebookCallback<com.faceboo
                 // Both branches finish the login; profilePending is set only when "user_photos" is
                 // present, no photo is stored yet and the photos permission was never asked.
                 if (!accessToken.getPermissions().contains("user_photos") || manager.app.getVManager().getPhotoCount() != 0 || manager.app.getVManager().isPhotosPermissionAsked()) {
-                    manager.app.getNetworkManager().onPause();
+                    manager.app.getNetworkManager().loginWithFacebook();
                 } else {
                     manager.profilePending = true;
-                    manager.app.getNetworkManager().onPause();
+                    manager.app.getNetworkManager().loginWithFacebook();
                 }
             } else if (!deniedPermissions.containsAll(manager.getRequiredPermissions())) {
                 FacebookPermissionListener permissionListener = new FacebookPermissionListener(this, deniedPermissions);

@@ -447,7 +447,7 @@ public class MailCacheManager extends MailManager {
 	@Override
 	public void sendToServer(MailMessage message) {
 		if (msApplication.getUserManager().getCurrentProfile().isPaid())
-			networkManager.onMailUpdated(message);
+			networkManager.sendStickerMessage(message);
 		else {
 			pendingMessage = message;
 			msApplication.getPaymentManager().startPayment(PaymentZone.SIDE_MENU, message.getRecipientId());
@@ -490,7 +490,7 @@ public class MailCacheManager extends MailManager {
 	 * or the given object if it is not cached.
 	 */
 	final void markAsRead(final MailMessage message) {
-		networkManager.onMailReceived(message);
+		networkManager.markMailAsRead(message);
 		int index = items.indexOf(message);
 		if (index < 0)
 			message.setUnread(false);

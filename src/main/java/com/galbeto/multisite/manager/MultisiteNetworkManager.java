@@ -584,7 +584,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
     }
 
     @Override
-    public void onPause() {
+    public void loginWithFacebook() {
         runWhenAuthed(new FbLoginRunnable(this));
     }
 
@@ -963,7 +963,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
                         PropertyHelper.fillProperties(action.getResponse().getData().getDictionaries(), app);
                     }
                     onLoginSuccess();
-                    onStart();
+                    connectChat();
                 }
                 app.getEventBus().post(new ChatRefreshEvent());
                 pendingUserIds.remove(action.getResponse().getData().getId());
@@ -1067,7 +1067,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
     }
 
     @Override
-    public void onPhotoUpdated(Photo data) {
+    public void setPrimaryPhoto(Photo data) {
         executeMsAction(new SetPrimaryPhotoMsAction(data.getPhotoId()));
     }
 
@@ -1088,7 +1088,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
     }
 
     @Override
-    public void onProfileUpdated(Profile data) {
+    public void markProfileViewed(Profile data) {
         executeMsAction(new MarkUsersAsViewedMsAction(data.getId()));
     }
 
@@ -1203,7 +1203,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
     }
 
     @Override
-    public void onMailReceived(MailMessage data) {
+    public void markMailAsRead(MailMessage data) {
         executeMsAction(new MarkInternalMailAsReadMsAction(data.getId()));
     }
 
@@ -1341,7 +1341,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
     }
 
     @Override
-    public void onSafeModeChanged(SafeMode data) {
+    public void updateSafeMode(SafeMode data) {
         UpdateSafeModeMsAction action = new UpdateSafeModeMsAction(data);
         executeMsAction(action);
     }
@@ -1472,7 +1472,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
     }
 
     @Override
-    public void onStart() {
+    public void connectChat() {
         app.getXmppManager().connect();
     }
 
@@ -1503,7 +1503,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
      * profile.
      */
     public void onAppForeground() {
-        onStart();
+        connectChat();
         setBusy(true);
     }
 
@@ -1615,12 +1615,12 @@ public class MultisiteNetworkManager extends AppCallbacks {
     }
 
     @Override
-    public void onObjectChanged(Object data) {
+    public void registerRoomMessages(Object data) {
         phoenixApi.registerRoomMessage(data);
     }
 
     @Override
-    public void onObjectLoaded(Object data) {
+    public void unregisterRoomMessages(Object data) {
         phoenixApi.unregisterRoomMessages(data);
     }
 
@@ -1766,7 +1766,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
     }
 
     @Override
-    public void onLogout() {
+    public void stopRequests() {
         phoenixApi.stopRequests();
     }
 
@@ -1848,7 +1848,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
     }
 
     @Override
-    public void onMailUpdated(MailMessage data) {
+    public void sendStickerMessage(MailMessage data) {
         SendStickerMessageAction action = new SendStickerMessageAction(data.getRecipientId(), data.getBody());
         action.setTag(data);
         phoenixApi.executeRPCAction(action);
@@ -1893,7 +1893,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
             app.getNetworkManager().setBusy(true);
             PreferencesManagerMs manager = (PreferencesManagerMs) app.getVManager();
             manager.setLoginData((LoginData) action.getTag());
-            onStart();
+            connectChat();
             app.getAnalyticsManager().trackGaEvent(GATracking.Category.LOGIN, GATracking.Action.DONE, GATracking.Label.SUCCESS);
         }
     }
@@ -1907,7 +1907,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
     public void onServerAction(RegistrationAction action) {
         ServerResponse<AuthData> response = action.getResponse();
         if (response != null && response.getStatus() == ServerResponse.Status.SUCCESS) {
-            onStart();
+            connectChat();
         }
     }
 
@@ -1920,7 +1920,7 @@ public class MultisiteNetworkManager extends AppCallbacks {
     public void onServerAction(RefreshTokenAction action) {
         ServerResponse<AuthData> response = action.getResponse();
         if (response != null && response.getStatus() == ServerResponse.Status.SUCCESS) {
-            onStart();
+            connectChat();
         }
     }
 

@@ -63,7 +63,7 @@ public class PhotoUploadManager implements PhotoManager {
 
   @Override
   public void setMainPhoto(Photo photo) {
-    app.getNetworkManager().onPhotoUpdated(photo);
+    app.getNetworkManager().setPrimaryPhoto(photo);
   }
 
   @Override

@@ -130,7 +130,7 @@ public class ActivityService extends Service {
 
     private void handleStartFromApp() {
         if (!app.getNetworkManager().isPremium()) {
-            app.getNetworkManager().onLogout();
+            app.getNetworkManager().stopRequests();
             continueStartup();
         } else {
             app.getNetworkManager().setBusy(false);
@@ -148,7 +148,7 @@ public class ActivityService extends Service {
                 app.getNetworkManager().sendActionWithFallbacks(this, RegistrationAction.class, new Class[0]);
 
                 app.getEventBus().post(AnalyticsEvents.create());
-                app.getNetworkManager().onPause();
+                app.getNetworkManager().loginWithFacebook();
             }
         } else if (manager.hasValidLoginData()) {
             loginWithStoredCredentials();

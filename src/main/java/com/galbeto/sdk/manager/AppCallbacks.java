@@ -73,19 +73,19 @@ public abstract class AppCallbacks {
 
     public abstract void onProfileLoaded(Profile profile);
 
-    public abstract void onProfileUpdated(Profile profile);
+    public abstract void markProfileViewed(Profile profile);
 
-    public abstract void onPhotoUpdated(Photo photo);
+    public abstract void setPrimaryPhoto(Photo photo);
 
     public abstract void onPhotoDeleted(Photo photo);
 
-    public abstract void onSafeModeChanged(SafeMode safeMode);
+    public abstract void updateSafeMode(SafeMode safeMode);
 
-    public abstract void onMailReceived(MailMessage mail);
+    public abstract void markMailAsRead(MailMessage mail);
 
     public abstract void onMailRemoved(MailMessage mail);
 
-    public abstract void onMailUpdated(MailMessage mail);
+    public abstract void sendStickerMessage(MailMessage mail);
 
     public abstract void onPhotoListUpdated(List<String> photoIds, String action);
 
@@ -115,11 +115,11 @@ public abstract class AppCallbacks {
 
     public abstract boolean hasValidLoginData();
 
-    public abstract void onStart();
+    public abstract void connectChat();
 
-    public abstract void onPause();
+    public abstract void loginWithFacebook();
 
-    public abstract void onLogout();
+    public abstract void stopRequests();
 
     public abstract void onRefresh();
 
@@ -153,7 +153,7 @@ public abstract class AppCallbacks {
      * The object callbacks take Object, so implementations must check the runtime type
      * themselves.
      */
-    public abstract void onObjectLoaded(Object item);
+    public abstract void unregisterRoomMessages(Object item);
 
     public abstract void onObjectDeleted(Object item);
 
@@ -161,7 +161,7 @@ public abstract class AppCallbacks {
 
     public abstract void onObjectAdded(Object o);
 
-    public abstract void onObjectChanged(Object o);
+    public abstract void registerRoomMessages(Object o);
 
     public abstract boolean isChatConnected();
 

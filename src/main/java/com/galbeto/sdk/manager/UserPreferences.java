@@ -533,7 +533,7 @@ public abstract class UserPreferences extends BasePreferences {
     public void saveSafeMode(SafeMode mode) {
         put(prefixedKey("safe_mode"), mode.name(), false);
         // The mode is the account's: the server keeps it (UpdateSafeModeMsAction).
-        ((DatingApplication) context.getApplicationContext()).getNetworkManager().onSafeModeChanged(mode);
+        ((DatingApplication) context.getApplicationContext()).getNetworkManager().updateSafeMode(mode);
     }
 
     public int getPhotoCount() {

@@ -98,7 +98,7 @@ public abstract class BaseActivity extends AppCompatActivity{
         // are restarted; otherwise it opens with the network-lost text.
         if (app.getNetworkManager().checkNetworkConnected()) {
             getNotifier().openScreen("connection_lost");
-            app.getNetworkManager().onStart();
+            app.getNetworkManager().connectChat();
         } else {
             getNotifier().openScreenWithArgs("connection_lost",
                     getString(StringIds.notification_network_connection_lost));

@@ -151,12 +151,12 @@ public class BaseUserProfileFragment extends BaseDrawerFragment implements Profi
     }
 
     /**
-     * Requires a non-null profile. onProfileUpdated is skipped for the user's own profile.
+     * Requires a non-null profile. markProfileViewed is skipped for the user's own profile.
      */
     protected void logProfileView(final String name) {
         getEventBus().post(AnalyticsEvents.loadingStarted());
         if (!getApp().getUserManager().isSelf(profile)) {
-            getApp().getNetworkManager().onProfileUpdated(profile);
+            getApp().getNetworkManager().markProfileViewed(profile);
         }
         AppEventsLogger.newLogger(getContext()).logEvent("fb_mobile_content_view");
         getApp().getNetworkManager().requestProfile(profile.getId(), name);
