@@ -191,12 +191,12 @@ public class ProfileUpdateBuilder {
 		builder.append(Settings.serverUpdateProfile);
 		
 		if (screenname != null && !screenname.equals("")) {
-			builder.append(String.format("&screenname=%s", screenname));
+			builder.append(String.format("&screenname=%s", Uri.encode(screenname)));
 		}
 		
 		if (password != null && !password.equals("")) {
 			String oldPassword = ComponentManager.getResourceManager().getSavedPassword();
-			builder.append(String.format("&password=%s&old_password=%s&check_password=%s", password, oldPassword, password));
+			builder.append(String.format("&password=%s&old_password=%s&check_password=%s", Uri.encode(password), Uri.encode(oldPassword), Uri.encode(password)));
 		}
 		
 		if (birthday != null) {

@@ -80,6 +80,19 @@ public class OldEditProfileTest extends OldAppTestSupport {
     }
 
     @Test
+    public void aNewPasswordIsStoredAsTyped() throws Exception {
+        MainTabActivity main = registerThroughApp("keeper@mail.example").get();
+        EditProfileProfileActivity profile = tab(openMyProfile(main), EditProfileProfileActivity.class);
+        button(profile, profile.getString(R.string.edit_profile_change_password)).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_password_change_password)).setText("rose&thorn=1");
+        ((EditText) dialog.findViewById(R.id.dialog_password_change_repeat_password)).setText("rose&thorn=1");
+        ok(dialog);
+        save(profile);
+        assertEquals("rose&thorn=1", server.findMember("keeper@mail.example").password);
+    }
+
+    @Test
     public void aboutMeTabStoresTheAnswers() throws Exception {
         MainTabActivity main = registerThroughApp("athlete@mail.example").get();
         EditProfileMainActivity editor = openMyProfile(main);
