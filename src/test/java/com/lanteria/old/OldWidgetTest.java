@@ -5,6 +5,7 @@ import static com.lanteria.old.OldChatTest.signInController;
 import static com.lanteria.old.OldChatTest.waitForTab;
 import static com.lanteria.old.OldNotificationTest.startedService;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,14 @@ public class OldWidgetTest extends OldAppTestSupport {
         // the home tab in its map mode: the map of the members nearby
         click(main, widget, R.id.widget_bar_geosearch_image);
         waitForTab(main.get(), GeoSearchMapActivity.class);
+
+        // the user takes the last widget off the home screen: the system disables the provider, whose alarm goes
+        new BarWidgetProvider().onReceive(RuntimeEnvironment.getApplication(), new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            assertFalse("the widget's alarm", alarm.operation != null && String.valueOf(shadowOf(alarm.operation).getSavedIntent()
+                    .getComponent()).contains(BarWidgetProvider.UpdateService.class.getName()));
+        }
     }
 
     @Test

@@ -231,6 +231,9 @@ public class BarWidgetProvider extends AppWidgetProvider {
 	@Override
 	public void onDisabled(Context context) {
 		Debug.logD(TAG, "onDisabled");
+		// the last widget is gone: the alarm set in onUpdate stops starting the update service
+		((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getService(context,
+				0, new Intent(context, UpdateService.class), PendingIntent.FLAG_UPDATE_CURRENT));
 
 		super.onDisabled(context);
 	}
