@@ -24,8 +24,8 @@ public class UserGroup {
     }
 
     public void addUser(User member) {
-        // Duplicates are decided by User.equals. The member stays in the local list even if
-        // creating the roster entry fails, because that failure is swallowed.
+        // Duplicates are decided by User.equals. If creating the roster entry fails, the member
+        // leaves the local list again, so that it shows what the server holds.
         if (!this.members.contains(member)) {
             this.members.add(member);
 
@@ -34,13 +34,14 @@ public class UserGroup {
                 String name = member.getName();
                 ComponentManager.getXmppManager().connection.getRoster().createEntry(jid, name, new String[] { groupName });
             } catch (Exception e) {
+                this.members.remove(member);
             }
         }
     }
 
     public void removeUser(User member) {
         if (this.members.contains(member)) {
-            // The member is removed locally first; a roster failure below does not restore it.
+            // The member is removed locally first; a roster failure below restores it.
             this.members.remove(member);
 
             try {
@@ -67,6 +68,7 @@ public class UserGroup {
                     }
                 }
             } catch (Exception e) {
+                this.members.add(member);
             }
         }
     }

@@ -143,6 +143,27 @@ public class OldUserInfoTest extends OldAppTestSupport {
     }
 
     @Test
+    public void aFriendTheChatServerCouldNotTakeIsNoFriend() throws Exception {
+        MainTabActivity main = registerThroughApp("lonely@mail.example").get();
+        waitFor("the chat login", new Callable<Boolean>() {
+            public Boolean call() {
+                return ComponentManager.getXmppManager().isLoggedIn();
+            }
+        });
+        chat.stop();
+        waitFor("the lost chat", new Callable<Boolean>() {
+            public Boolean call() {
+                return !ComponentManager.getXmppManager().isLoggedIn();
+            }
+        });
+        ((CheckBox) openProfile(main, "chloe").findViewById(R.id.user_info_friend_check_box)).setChecked(true);
+        main.findViewById(R.id.main_tabs_friends).performClick();
+        waitForFrame(main, FriendListActivity.class);
+        main.findViewById(R.id.main_tabs_geo_search).performClick();
+        assertFalse(((CheckBox) openProfile(main, "chloe").findViewById(R.id.user_info_friend_check_box)).isChecked());
+    }
+
+    @Test
     public void unfriendingAMemberTakesHerOutOfTheFriendsGroupBesideOtherContacts() throws Exception {
         MainTabActivity main = registerThroughApp("choosy@mail.example").get();
         // the roster also holds a contact whose name is no member id
