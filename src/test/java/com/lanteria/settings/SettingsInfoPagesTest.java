@@ -97,6 +97,7 @@ public class SettingsInfoPagesTest extends SettingsTestSupport {
         });
         assertEquals(PaymentZone.INCOGNITO_SETTINGS, info[0].getPaymentZone());
         assertFalse(me.incognito);
+        assertFalse(((android.widget.Checkable) incognito).isChecked());
     }
 
     @Test

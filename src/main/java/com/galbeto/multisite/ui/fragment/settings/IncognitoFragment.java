@@ -104,5 +104,9 @@ public class IncognitoFragment extends BaseFragment {
         } else if (!action.isSuccess() && "redirect_to_pp".equals(action.getResponse().getError().getCode())) {
             ((PaymentManager) getApp().getPaymentManager()).buyFeature(Feature.INCOGNITO, PaymentZone.INCOGNITO_SETTINGS);
         }
+        // a refused update puts the switch back to the profile's setting
+        if (!action.isSuccess()) {
+            refreshView();
+        }
     }
 }
