@@ -17,6 +17,7 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -89,13 +90,18 @@ public class PrivateChatScreenTest extends MatchesTestSupport {
         annasApp = new OtherMember("anna@mail.example");
         anna = annasApp.member;
         me.paid = paid;
-        main = logInAs("me@mail.example");
+        return openAnnasChatAs(me);
+    }
+
+    /** The member logs in; Anna writes to her, and COMMUNICATIONS opens Anna's chat. */
+    private ActivePrivateChatFragment openAnnasChatAs(final Store.Member member) throws Exception {
+        main = logInAs(member.email);
         waitFor("the app on the chat server", new Callable<Boolean>() {
             public Boolean call() {
-                return chat.isOnline(me.id);
+                return chat.isOnline(member.id);
             }
         });
-        chat.sendMessage(anna.id, me.id, "Hello from Anna");
+        chat.sendMessage(anna.id, member.id, "Hello from Anna");
         waitFor("Anna's message in the app", messageArrived("Hello from Anna"));
         communications = openFromMenu(main.get(), "COMMUNICATIONS", CommunicationsFragment.class);
         waitFor("Anna's chat", new Callable<Boolean>() {
@@ -503,6 +509,34 @@ public class PrivateChatScreenTest extends MatchesTestSupport {
         pager = (ViewPager) openPhotos(chatScreen).getView().findViewById(ViewIds.photos_pager);
         assertEquals(2, pager.getChildCount());
         assertTrue("Anna's photo stays opened", coveredPages(pager).isEmpty());
+    }
+
+    /** Seeing Anna's photos always is each account's own choice on a shared phone. */
+    @Test
+    public void alwaysSeeingAnnasPhotosStaysTheChoiceOfTheAccountThatMadeIt() throws Exception {
+        tickAlwaysShowPhotos(openAnnasChat(), "me@mail.example");
+        logOutFromSettings(main);
+        tickAlwaysShowPhotos(openAnnasChatAs(registerOnServer("you@mail.example", PASSWORD)), "you@mail.example");
+        logOutFromSettings(main);
+        ActivePrivateChatFragment chatScreen = openAnnasChatAs(me);
+        waitFor("her photo in the chat", showsInChat(chatScreen, ViewIds.sent_photo));
+        final CheckBox always = (CheckBox) openPhotos(chatScreen).getView().findViewById(ViewIds.always_show_photos_checkbox);
+        waitFor("her choice", new Callable<Boolean>() {
+            public Boolean call() {
+                return always.isChecked();
+            }
+        });
+    }
+
+    /** The account sends Anna a photo, opens it and ticks "always show photos". */
+    private void tickAlwaysShowPhotos(ActivePrivateChatFragment chatScreen, String email) throws Exception {
+        sendPhoto(sessionOf(email), anna.id, Color.BLUE);
+        waitFor("the photo in the chat", showsInChat(chatScreen, ViewIds.sent_photo));
+        View always = openPhotos(chatScreen).getView().findViewById(ViewIds.always_show_photos_checkbox);
+        // past the stored choice's load
+        Thread.sleep(500);
+        idle();
+        click(always);
     }
 
     @Test

@@ -12,7 +12,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
     private static final String DATABASE_NAME = "dating_cache.db";
 
-    private static final int DATABASE_VERSION = 1;
+    private static final int DATABASE_VERSION = 2;
 
     private static final String[] TABLES = {
             MatchesDatabase.TABLE_NAME,

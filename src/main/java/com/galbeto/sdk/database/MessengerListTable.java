@@ -16,9 +16,9 @@ import java.util.List;
 public class MessengerListTable extends ContentCache {
     static final String TABLE_NAME = "messenger_list";
     /**
-     * _id alone is the primary key; current_user_id only narrows the queries.
+     * The other user's _id and the account's current_user_id together are the primary key.
      */
-    static final String CREATE_TABLE_SQL = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " ( " + "_id TEXT PRIMARY KEY, " + "current_user_id TEXT, " + "direction TEXT)";
+    static final String CREATE_TABLE_SQL = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " ( " + "_id TEXT, " + "current_user_id TEXT, " + "direction TEXT, PRIMARY KEY (_id, current_user_id))";
     private DatingApplication app;
 
     @Override

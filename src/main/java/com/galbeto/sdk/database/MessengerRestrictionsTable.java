@@ -16,11 +16,11 @@ public class MessengerRestrictionsTable extends ContentCache {
 
     static final String CREATE_TABLE_SQL =
             "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " ( " +
-                    "_id TEXT PRIMARY KEY, " +
+                    "_id TEXT, " +
                     "current_user_id TEXT, " +
                     "can_be_read INTEGER DEFAULT 1, " +
-                    "open_all_photos INTEGER DEFAULT 0" +
-                    ")";
+                    "open_all_photos INTEGER DEFAULT 0, " +
+                    "PRIMARY KEY (_id, current_user_id))";
     private final int version = 0;
     private DatingApplication app;
 
