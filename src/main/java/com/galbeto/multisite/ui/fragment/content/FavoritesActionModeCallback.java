@@ -8,6 +8,8 @@ import android.view.MenuItem;
 import com.galbeto.multisite.MenuResources;
 import com.galbeto.sdk.ViewIds;
 
+import java.util.Collections;
+
 /**
  * Contextual action bar for the favorites list. When it ends, the owner's mode goes back to NORMAL
  * and the checked set is cleared.
@@ -38,7 +40,9 @@ class FavoritesActionModeCallback implements ActionMode.Callback {
         // Only the remove action changes data. Any other item just closes the action mode and
         // redraws.
         if(menuItem.getItemId() == ViewIds.action_remove) {
-            // checked items are positions in the list
+            // checked items are positions in the list, removed from the last so that each removal
+            // leaves the positions still to remove in place
+            Collections.sort(owner.getCheckedItems(), Collections.<Integer>reverseOrder());
             for(int item: owner.getCheckedItems()) {
                 // A checked position past the end of the list is skipped rather than passed to
                 // remove.
