@@ -45,7 +45,7 @@ public class AnimationManager extends BaseManager {
 
 	/**
 	 * This does not start the animator; the caller must do that. Each call adds one more listener
-	 * to the same shared animator.
+	 * to the same shared animator, which the login's listener removes once it has run.
 	 */
 	public final void animateViewWithListener(View view, Animator.AnimatorListener listener) {
 		if (defaultAnimator == null) {

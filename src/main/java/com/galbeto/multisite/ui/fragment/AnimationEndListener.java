@@ -13,6 +13,8 @@ class AnimationEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
+        // Taken off the shared animator, so it runs once and does not keep the fragment.
+        animation.removeListener(this);
         // Starts the main activity only while the fragment is still added to its activity.
         if (this.fragment.isAdded()) {
             this.fragment.startMainActivity();
