@@ -314,6 +314,8 @@ public class GeoSearchMapActivity extends MapActivity
 		super.onNewIntent(newIntent);
 		Debug.logI(TAG, "onNewIntent: " + newIntent);
 		
+		// kept as the current intent, so that the next onResume reloads these ids
+		setIntent(newIntent);
 		loadData(newIntent);
 	}
 
@@ -417,7 +419,8 @@ public class GeoSearchMapActivity extends MapActivity
 			{
 				Debug.logE(TAG, "pageLoadCallback exception: ", result.exception);
 			}
-			else
+			// mapView is nulled in onDestroy; a page that arrives after it is not shown.
+			else if (mapView != null)
 			{
 				mapView.filterAndLoad(result.item);
 			}

@@ -193,6 +193,7 @@ public class GeoSearchResultsActivity extends LocalizableActivity {
 		private boolean inProgress = false;
 		private boolean ended = false;
 		private final int PAGE_SIZE = 20;
+		private final int RETRY_DELAY = 5000;
 		private boolean empty;
 
 		@Override
@@ -224,7 +225,7 @@ public class GeoSearchResultsActivity extends LocalizableActivity {
 					Debug.logE(TAG, "requestSearchCallback exception: ", response.exception);
 					// Auth-type errors show the auth screen unless a reconnect is running. Any
 					// other error, including these during a reconnect, restarts from page 1 with
-					// the same map callback.
+					// the same map callback after RETRY_DELAY.
 					if (!ComponentManager.getActivityManager().isReconnecting() && response.exception instanceof NotLoggedInException) {
 						ComponentManager.getActivityManager().showAuthException(GeoSearchResultsActivity.this);
 					} else if (!ComponentManager.getActivityManager().isReconnecting() && response.exception instanceof NotRespondingException) {
@@ -233,7 +234,11 @@ public class GeoSearchResultsActivity extends LocalizableActivity {
 						Debug.logE(TAG, "resetting page loader");
 						pageLoader.reset();
 						adapter.clear();
-						pageLoader.loadNextPage(mapCallback);
+						gridView.postDelayed(new Runnable() {
+							public void run() {
+								pageLoader.loadNextPage(mapCallback);
+							}
+						}, RETRY_DELAY);
 					}
 				} else {
 					// Checked before addPage: an empty adapter means this response is the first

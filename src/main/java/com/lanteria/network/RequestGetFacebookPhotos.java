@@ -15,6 +15,7 @@ public class RequestGetFacebookPhotos extends AsyncTask<Void, Void, Throwable>
 {
 
 	private OperationCallback<List<UserPhotoEntry>> callback;
+	private ResultEntry<List<UserPhotoEntry>> responseEntry = new ResultEntry<List<UserPhotoEntry>>();
 	
 	public RequestGetFacebookPhotos(OperationCallback<List<UserPhotoEntry>> callback)
 	{
@@ -23,7 +24,6 @@ public class RequestGetFacebookPhotos extends AsyncTask<Void, Void, Throwable>
 	
 	@Override
 	protected Throwable doInBackground(Void... params) {
-		ResultEntry<List<UserPhotoEntry>> responseEntry = new ResultEntry<List<UserPhotoEntry>>();
 		Throwable ret = null;
 		try
 		{
@@ -42,6 +42,8 @@ public class RequestGetFacebookPhotos extends AsyncTask<Void, Void, Throwable>
 	
 	@Override
 	protected void onPostExecute(Throwable result) {
+		if(callback!=null)
+			callback.callback(responseEntry);
 		super.onPostExecute(result);
 	}
 }

@@ -56,7 +56,7 @@ public class RequestUpdateProfileTask extends AsyncTask<Void, Void, Throwable>
 				if(birthdate!=null)
 				{
 					builder.append("&birthday_year="+birthdate.getYear());
-					builder.append("&birthday_month="+birthdate.getMonth());
+					builder.append("&birthday_month="+(birthdate.getMonth() + 1));
 					builder.append("&birthday_day="+birthdate.getDate());
 				}
 				

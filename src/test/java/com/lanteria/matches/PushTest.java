@@ -1,6 +1,7 @@
 package com.lanteria.matches;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -9,10 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.galbeto.sdk.service.FcmListenerService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -22,13 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import server.Store;
 import tn.network.core.models.data.profile.Profile;
 
 /**
  * A push message delivered to the app's FcmListenerService shows the app's notification; tapping
- * it opens the screen the push names.
+ * it opens the screen the push names. With the app on screen it shows as a banner over the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends MatchesTestSupport {
@@ -62,18 +67,28 @@ public class PushTest extends MatchesTestSupport {
         waitForProfile(main, anna);
     }
 
+    @Test
+    public void aPushWhileTheAppIsOnScreenShowsItsBannerWhichGoesWithTheScreen() throws Exception {
+        registerOnServer("me@mail.example", PASSWORD);
+        Store.Member anna = registerOnServer("anna@mail.example", PASSWORD);
+        ActivityController<com.lanteria.ui.MainActivity> main = logInAs("me@mail.example");
+        final ShadowWindowManagerImpl windows = Shadow.extract(main.get().getWindowManager());
+        final List<View> before = new ArrayList<View>(windows.getViews());
+        sendPush(anna);
+        waitFor("the banner over the screen", new Callable<Boolean>() {
+            public Boolean call() {
+                return windows.getViews().size() > before.size();
+            }
+        });
+        List<View> banner = new ArrayList<View>(windows.getViews());
+        banner.removeAll(before);
+        main.pause().stop().destroy(); // the user leaves the app
+        assertFalse(windows.getViews().contains(banner.get(0)));
+    }
+
     /** The push of a profile visit reaches FcmListenerService; answers the intent of its notification. */
     private Intent deliverPush(Store.Member anna) throws Exception {
-        Bundle push = new Bundle();
-        push.putString("from", "sender-id");
-        push.putString("action", "show_profile");
-        push.putString("id", "push-1");
-        push.putString("from_oid", anna.id);
-        push.putString("title", "New visitor");
-        push.putString("message", "Somebody viewed your profile");
-        FcmListenerService service = Robolectric.buildService(FcmListenerService.class).create().get();
-        service.onMessageReceived(new RemoteMessage(push));
-
+        sendPush(anna);
         final NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor("the notification", new Callable<Boolean>() {
@@ -92,6 +107,18 @@ public class PushTest extends MatchesTestSupport {
         assertEquals(anna.id, tapped.getStringExtra("from_oid"));
         assertEquals("view", tapped.getStringExtra("action"));
         return tapped;
+    }
+
+    private static void sendPush(Store.Member anna) {
+        Bundle push = new Bundle();
+        push.putString("from", "sender-id");
+        push.putString("action", "show_profile");
+        push.putString("id", "push-1");
+        push.putString("from_oid", anna.id);
+        push.putString("title", "New visitor");
+        push.putString("message", "Somebody viewed your profile");
+        FcmListenerService service = Robolectric.buildService(FcmListenerService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(push));
     }
 
     private Intent startedMainIntent() throws Exception {

@@ -15,11 +15,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.Menu;
 
 import com.lanteria.C2DMReceiver;
 import com.lanteria.DatingApplication;
 import com.lanteria.R;
 import com.lanteria.activities.ChatRoomActivity;
+import com.lanteria.activities.GeoSearchMapActivity;
 import com.lanteria.activities.GeoSearchResultsActivity;
 import com.lanteria.activities.MailboxActivity;
 import com.lanteria.activities.MailboxMessageActivity;
@@ -41,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /**
  * C2DM: the registration id the Google services hand to C2DMReceiver goes to the server, and a
  * pushed message reaches PushMessageManager: with the app on screen it asks and then runs the
- * push's action, without it the push becomes the app's notification.
+ * push's action (the chat, the map), without it the push becomes the app's notification.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DatingApplication.class)
@@ -83,6 +85,33 @@ public class OldPushTest extends OldAppTestSupport {
         waitFor("the tracked click", new Callable<Boolean>() {
             public Boolean call() {
                 return server.getRequestedActions().contains("push_notification_receive_click");
+            }
+        });
+    }
+
+    @Test
+    public void aMapPushOpensTheMapAndAPageForAMapClosedMeanwhileIsLeft() throws Exception {
+        final ActivityController<MainTabActivity> main = signInController(this, "tom");
+        final GeoSearchMapActivity map;
+        final GeoSearchResultsActivity list;
+        synchronized (server) { // the server is slow to answer the map's first page
+            push(new Intent().putExtra("title", "Nearby").putExtra("message", "See who is near you")
+                    .putExtra("action", "show_map").putExtra("id", "81").putExtra("com.lanteria.is_push", "1"));
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            map = waitForFrame(main.get(), GeoSearchMapActivity.class);
+            // the user goes to the list and opens the map again
+            map.findViewById(R.id.geo_search_results_map_list_view_button).performClick();
+            list = waitForFrame(main.get(), GeoSearchResultsActivity.class);
+            shadowOf(list).clickMenuItem(Menu.FIRST + 1);
+            waitFor("a new map", new Callable<Boolean>() {
+                public Boolean call() {
+                    return currentFrame(main.get()) instanceof GeoSearchMapActivity && currentFrame(main.get()) != map;
+                }
+            });
+        }
+        waitFor("the page on the list", new Callable<Boolean>() {
+            public Boolean call() {
+                return !OldGeoMenuTest.names(list).isEmpty();
             }
         });
     }

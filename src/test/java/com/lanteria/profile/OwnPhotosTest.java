@@ -14,19 +14,23 @@ import android.net.Uri;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.galbeto.multisite.R;
 import com.galbeto.multisite.ui.dialog.AlertDialogFragment;
 import com.galbeto.multisite.ui.dialog.UploadPhotoDialog;
 import com.galbeto.multisite.ui.fragment.OwnPhotosFragment;
+import com.galbeto.sdk.ui.dialog.RedirectDialog;
 import com.lanteria.ui.MainActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.time.Duration;
 import java.util.Base64;
@@ -35,6 +39,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -43,7 +48,7 @@ import server.Store;
 
 /**
  * The own profile's photos: one picked from the gallery through the empty photo placeholder is
- * uploaded and shows, one too small (through the upload button) is refused with the app's message; of two photos the second, opened from the
+ * uploaded and shows, so is one taken with the camera; Instagram's sign-in page stays through a rotation; one too small (through the upload button) is refused with the app's message; of two photos the second, opened from the
  * profile, is set as main, then one is removed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +74,50 @@ public class OwnPhotosTest extends ProfileTestSupport {
             }
         });
         waitForText(main, "1/1");
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraUploads() throws Exception {
+        final Store.Member me = registerOnServer("me@mail.example", PASSWORD);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        final MainActivity main = logInAs("me@mail.example").get();
+        openOwnProfile(main);
+        touch(main.getWindow().getDecorView(), bounds(main.findViewById(R.id.empty_view_image)));
+        idle();
+        UploadPhotoDialog menu = (UploadPhotoDialog) waitForDialogFragment(main, UploadPhotoDialog.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(menu.getDialog().getWindow().getDecorView(), bounds(menu.getView().findViewById(R.id.add_photo_camera)));
+        idle();
+        ShadowActivity.IntentForResult shot = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        // the camera app writes its photo where the app told it to
+        OutputStream out = main.getContentResolver().openOutputStream((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        out.write(jpeg(Color.GREEN, 200));
+        out.close();
+        shadowOf(main).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        waitFor("the photo on the server", new Callable<Boolean>() {
+            public Boolean call() {
+                return me.photoIds.size() == 1;
+            }
+        });
+    }
+
+    @Test
+    public void theInstagramSignInPageStaysThroughARotation() throws Exception {
+        registerOnServer("me@mail.example", PASSWORD);
+        ActivityController<MainActivity> main = logInAs("me@mail.example");
+        openOwnProfile(main.get());
+        touch(main.get().getWindow().getDecorView(), bounds(main.get().findViewById(R.id.empty_view_image)));
+        idle();
+        UploadPhotoDialog menu = (UploadPhotoDialog) waitForDialogFragment(main.get(), UploadPhotoDialog.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(menu.getDialog().getWindow().getDecorView(), bounds(menu.getView().findViewById(R.id.add_photo_instagram)));
+        idle();
+        String page = shadowOf((WebView) waitForDialogFragment(main.get(), RedirectDialog.class).getView()).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("https://api.instagram.com/oauth/authorize/"));
+        main.recreate();
+        assertEquals(page, shadowOf((WebView) waitForDialogFragment(main.get(), RedirectDialog.class).getView()).getLastLoadedUrl());
     }
 
     @Test

@@ -251,6 +251,19 @@ public class NotificationOverlayManager {
         windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
     }
 
+    /**
+     * The window goes with the activity it was added to, and the activity is let go; a newer
+     * activity set in the meantime keeps both.
+     */
+    public void releaseActivity(MainActivity activity) {
+        if (this.activity == activity) {
+            if (container != null && container.getParent() != null) {
+                windowManager.removeView(container);
+            }
+            this.activity = null;
+        }
+    }
+
     protected void showView(NotificationData data) {
         final NotificationView view = viewFactory.createView(data);
         view.setAnimationListener(animationListener);

@@ -5,13 +5,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
 /**
  * Opens the gallery or the camera to pick a photo. The result comes back to the activity under
- * {@link #REQUEST_GALLERY} or {@link #REQUEST_CAMERA}; a camera photo is written to
- * {@link #getCameraOutputUri()}.
+ * {@link #REQUEST_GALLERY} or {@link #REQUEST_CAMERA}; a camera photo is written to the file of
+ * {@link #getCameraOutputUri()}, which the camera app is handed through the app's FileProvider.
  */
 public class PhotoPickerUtils {
 
@@ -32,7 +33,8 @@ public class PhotoPickerUtils {
         File file = new File(folder, "camera_" + System.currentTimeMillis() + ".jpg");
         cameraOutputUri = Uri.fromFile(file);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraOutputUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, REQUEST_CAMERA);
     }
 

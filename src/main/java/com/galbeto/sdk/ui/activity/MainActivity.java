@@ -491,6 +491,7 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        app.getNotificationOverlayManager().releaseActivity(this);
         releaseViews(findViewById(ViewIds.activity_main_root));
     }
 

@@ -40,6 +40,22 @@ public class RedirectDialog extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Kept through a rotation, so the rebuilt page has its URL, redirect prefix and listener.
+        setRetainInstance(true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The old dialog goes with the old view; its dismissal must not remove the kept fragment.
+        if (getDialog() != null) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         WebView webView = new WebView(getActivity());
         webView.setWebViewClient(new RedirectWebViewClient(this));
